@@ -1,0 +1,4 @@
+package com.quavizo.btgame.base;
+
+public interface PresenterView {
+}

@@ -1,0 +1,65 @@
+package com.quavizo.btgame.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.widget.imageview.BaseImageView;
+
+/**
+ * Binds the splash views and the skip click. Every view is required, so a missing id fails when
+ * the binding is created.
+ */
+public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
+  protected T target;
+
+  private View skipView;
+
+  @UiThread
+  public SplashActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    target.img_welcome = Utils.findRequiredViewAsType(source, R.id.img_welcome, "field 'img_welcome'", BaseImageView.class);
+    target.flWelcome = Utils.findRequiredViewAsType(source, R.id.fl_welcome, "field 'flWelcome'", FrameLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip' and method 'skip'");
+    target.mTvSkip = Utils.castView(view, R.id.tv_skip, "field 'mTvSkip'", TextView.class);
+    skipView = view;
+    // Debounced so rapid taps on skip do not queue several jumps at once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.skip();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mViewPager = null;
+    target.img_welcome = null;
+    target.flWelcome = null;
+    target.mTvSkip = null;
+
+    // Drops the listener so the view no longer holds a reference to the activity through the click
+    // callback.
+    skipView.setOnClickListener(null);
+    skipView = null;
+
+    this.target = null;
+  }
+}

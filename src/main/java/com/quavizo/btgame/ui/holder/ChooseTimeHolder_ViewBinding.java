@@ -1,0 +1,41 @@
+package com.quavizo.btgame.ui.holder;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quavizo.btgame.R;
+
+/**
+ * Binds the tv and addCheckBox fields of a ChooseTimeHolder from its view; unbind sets them back
+ * to null.
+ */
+public class ChooseTimeHolder_ViewBinding<T extends ChooseTimeHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ChooseTimeHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.addCheckBox = Utils.findRequiredViewAsType(source, R.id.add_checkbox, "field 'addCheckBox'", CheckBox.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the first one already set target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv = null;
+    target.addCheckBox = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,97 @@
+package com.quavizo.btgame.ui.holder;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.google.a.a.a.a.a.a_2;
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.model.bean.CpsGameInfoBean;
+import com.quavizo.btgame.ui.fragment.MyCpsGameFragment;
+import com.quavizo.btgame.util.image.ImageLoaderHelper;
+
+import java.util.List;
+
+/**
+ * Row for a CPS game. The action button either recharges or deletes, depending on the fragment's
+ * manager mode.
+ */
+public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+
+    CpsGameInfoBean cpsGame;
+    BaseFragment fragment;
+
+    private ImageView iconView;
+    private TextView nameText;
+    private TextView clientText;
+    private TextView actionButton;
+
+    public MyCpsGameHolder(View view) {
+        super(view);
+    }
+
+    /**
+     * The same handler serves both recharge and delete. MyCpsGameFragment decides which one
+     * applies.
+     */
+    @OnClick(R.id.btn_detail)
+    public void toCpsRechargeOrDelete() {
+        if (fragment != null && fragment instanceof MyCpsGameFragment) {
+            ((MyCpsGameFragment) fragment).toCpsRechargeOrDelete(cpsGame);
+        }
+    }
+
+    @OnClick(R.id.gameIconIV)
+    public void toCpsDetail() {
+        if (fragment != null && fragment instanceof MyCpsGameFragment) {
+            ((MyCpsGameFragment) fragment).toCpsDetail(cpsGame.getCid());
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+
+        iconView = a.findViewById(R.id.gameIconIV);
+        nameText = a.findViewById(R.id.tv_game_name);
+        clientText = a.findViewById(R.id.tv_game_client);
+        actionButton = a.findViewById(R.id.btn_detail);
+    }
+
+    @Override
+    public void a(List<CpsGameInfoBean> list, int position) {
+        super.a(list, position);
+
+        cpsGame = list.get(position);
+        ImageLoaderHelper.getInstance().loadCornerImage(cpsGame.getGameicon(), iconView);
+
+        nameText.setText(cpsGame.getGamename());
+
+        clientText.setText(cpsGame.getPlat_name());
+        // An unparseable plat_color is caught and leaves the text color unchanged.
+        try {
+            clientText.setTextColor(Color.parseColor(cpsGame.getPlat_color()));
+        } catch (Exception e) {
+            a_2.b(e);
+        }
+
+        // Recharge styling is reapplied on every bind, so a reused row leaves the delete look.
+        // Manager mode then overrides it, so this order must stay.
+        actionButton.setText("充值");
+        actionButton.setBackgroundResource(R.drawable.btn_shape_game_discount);
+        actionButton.setTextColor(Color.parseColor("#FFFFFF"));
+
+        if (fragment != null && fragment instanceof MyCpsGameFragment) {
+            if (((MyCpsGameFragment) fragment).isManager()) {
+                actionButton.setText("删除");
+                actionButton.setTextColor(Color.parseColor("#FF5151"));
+                actionButton.setBackgroundResource(R.drawable.shape_red_tag_stroke_2);
+            }
+        }
+    }
+}

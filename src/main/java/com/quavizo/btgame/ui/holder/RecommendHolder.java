@@ -1,0 +1,44 @@
+package com.quavizo.btgame.ui.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.bean.SearchGameBean;
+
+import java.util.List;
+
+/**
+ * Recommended game entry: the name plus a description chosen by game type.
+ */
+public class RecommendHolder extends d_2<SearchGameBean> {
+
+    SearchGameBean gameBean;
+    @BindView(R.id.tv_text)
+    TextView tvText;
+    @BindView(R.id.tv_game_des)
+    TextView tvGameDes;
+
+    public RecommendHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void a(List<SearchGameBean> datas, int position) {
+        super.a(datas, position);
+
+        gameBean = datas.get(position);
+
+        tvText.setText(gameBean.getGamename());
+        // Type "1" shows bttxt and type "2" shows zheketxt. The comparison is on strings, so a
+        // null type matches neither.
+        if ("1".equals(gameBean.getGame_type())) {
+            tvGameDes.setText(gameBean.getBttxt());
+        } else if ("2".equals(gameBean.getGame_type())) {
+            tvGameDes.setText(gameBean.getZheketxt());
+        }
+    }
+}

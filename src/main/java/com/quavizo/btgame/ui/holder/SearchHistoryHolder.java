@@ -1,0 +1,58 @@
+package com.quavizo.btgame.ui.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.OnClick;
+
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.db.SearchHistoryItem;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameNewListFragment;
+
+import java.util.List;
+
+/**
+ * Row of the search history list. Views are found by id in b(), and only the delete icon is wired
+ * by the view binding.
+ */
+public class SearchHistoryHolder extends com.jcodecraeer.xrecyclerview.a.d_2<SearchHistoryItem> {
+
+    SearchHistoryItem item;
+
+    private TextView tvGameName;
+
+    private ImageView ivDeleteView;
+
+    BaseFragment fragment;
+
+    public SearchHistoryHolder(View view) {
+        super(view);
+
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        tvGameName = (TextView) a.findViewById(R.id.tv_game_name);
+        ivDeleteView = (ImageView) a.findViewById(R.id.iv_delete);
+    }
+
+    @OnClick({R.id.iv_delete})
+    public void ivDelete() {
+        // Deletion happens only when hosted in GameNewListFragment. Any other fragment ignores the
+        // tap. item is whatever the last bind set.
+        if (fragment != null && fragment instanceof GameNewListFragment) {
+            ((GameNewListFragment) fragment).deleteSearchHistory(item.getGameName(), d);
+        }
+    }
+
+    @Override
+    public void a(List<SearchHistoryItem> items, int pos) {
+        super.a(items, pos);
+        item = items.get(pos);
+        tvGameName.setText(item.getGameName());
+    }
+}

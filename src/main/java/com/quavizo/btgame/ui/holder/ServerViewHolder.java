@@ -1,0 +1,81 @@
+package com.quavizo.btgame.ui.holder;
+
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.a.a.a.a.a.a_2;
+import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.bean.GameInfoBean;
+import com.quavizo.btgame.util.DateUtils;
+
+import java.util.List;
+
+/**
+ * A server row. Its time, tag and colors depend on whether the open time falls today.
+ */
+public class ServerViewHolder extends d_2<GameInfoBean.ServerlistBean> {
+
+    private TextView timeView;
+    private TextView serverView;
+    private View tagView;
+
+    GameInfoBean.ServerlistBean server;
+
+    public ServerViewHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        timeView = a.findViewById(R.id.tv_time);
+        serverView = a.findViewById(R.id.tv_server);
+        tagView = a.findViewById(R.id.view_tag);
+    }
+
+    @Override
+    public void a(List<GameInfoBean.ServerlistBean> data, int position) {
+        super.a(data, position);
+        server = data.get(position);
+        serverView.setText(server.getServername());
+        try {
+            // begintime holds seconds, and multiplying by 1000 gives milliseconds, so "1500000000"
+            // becomes 1500000000000. A null or non-numeric value throws here and skips all styling
+            // below.
+            long beginTimeLong = Long.parseLong(server.getBegintime()) * 1000;
+            // a non-zero day offset means the server does not open today
+            if (DateUtils.daysFromToday(beginTimeLong) != 0) {
+                // Both branches set the text, colors, tag and border, so a reused row never keeps
+                // the other branch's look.
+                timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm"));
+
+                tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
+                timeView.setTextColor(ContextCompat.getColor(c, R.color.color_868686));
+                serverView.setTextColor(ContextCompat.getColor(c, R.color.color_868686));
+
+                // A fresh drawable per bind keeps the stroke color from being shared between rows.
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setCornerRadius(50);
+                gradientDrawable.setStroke(2, ContextCompat.getColor(c, R.color.color_868686));
+                serverView.setBackground(gradientDrawable);
+            } else {
+                timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm    今日"));
+
+                tagView.setBackgroundResource(R.drawable.drawable_blue_concentric_circles);
+                timeView.setTextColor(ContextCompat.getColor(c, R.color.colorPrimary));
+                serverView.setTextColor(ContextCompat.getColor(c, R.color.colorPrimary));
+
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setCornerRadius(50);
+                gradientDrawable.setStroke(2, ContextCompat.getColor(c, R.color.colorPrimary));
+                serverView.setBackground(gradientDrawable);
+            }
+        } catch (Exception e) {
+            // When parsing fails, only the server name has been updated for this row.
+            a_2.b(e);
+        }
+    }
+}
