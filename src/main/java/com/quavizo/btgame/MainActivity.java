@@ -66,7 +66,7 @@ import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.HomePageInfoBean;
 import com.quavizo.btgame.model.SDKAction;
 import com.quavizo.btgame.model.BadgeNotifier;
-import com.quavizo.btgame.model.EventBus2;
+import com.quavizo.btgame.model.EventBusManager;
 import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.HideInfoBean;
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), PushIntentService.class);
 
         UserManager.getInstance().addObserver(this);
-        EventBus2.getInstance().addObserver(this);
+        EventBusManager.getInstance().addObserver(this);
         BadgeNotifier.getInstance().addObserver(this);
         GameMenuManager.getInstance().addObserver(this);
 
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intent.removeExtra("json");
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         UserManager.getInstance().deleteObserver(this);
-        EventBus2.getInstance().deleteObserver(this);
+        EventBusManager.getInstance().deleteObserver(this);
         BadgeNotifier.getInstance().deleteObserver(this);
         AppGlobals.sFeatureToggleB = false;
         GameMenuManager.getInstance().deleteObserver(this);
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void update(Observable observable, Object o) {
         if (o != null && !(o instanceof UserInfoBean)) {
-            if (o instanceof EventBus2.RechargeFinishedEvent) {
+            if (o instanceof EventBusManager.RechargeFinishedEvent) {
                 selectMineTab();
             }
         }
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             showUpdateDialog((VersionBean) bean.getData());
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ps.putBoolean("isDownLoadApk", false);
             }
         });
@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     protected void loadReceivedIntegral() {
         receiveIntegral = 0;
-        AccountApi.getInstance().getHideInfo(null, new DataCallback() {
+        AccountApi.getInstance().appInit(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<HideInfoBean>>() {
@@ -1361,7 +1361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setTabTextColor(homePageInfo, tabMessagePage);
             setTabTextColor(homePageInfo, tabMinePage);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             useCustomTabs = false;
             applyDefaultTabStyle();
         }
@@ -1401,7 +1401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             radioButton.setTextColor(colorStateList);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1873,10 +1873,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
                 addDisposable(GameApiService.getInstance().getKefuMessages(maxId)
-                        .h((c.a.f.g<c.a.c.c_2>) disposable -> showDefaultLoading())
-                        .c(c.a.a.b.a_2.a())
-                        .g((c.a.f.g<BaseBean<List<CommonMessageInfoBean>>>) bean -> dismissLoading())
-                        .b(new LoginRequiredConsumer(MainActivity.this) {
+                        .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showDefaultLoading())
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext((io.reactivex.functions.Consumer<BaseBean<List<CommonMessageInfoBean>>>) bean -> dismissLoading())
+                        .subscribe(new LoginRequiredConsumer(MainActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
                                 handleResult((BaseBean) data);
@@ -1949,7 +1949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 llContainer.addView(v);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         try {
             int points = Integer.parseInt(bean.getGold());
@@ -1958,7 +1958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 llContainer.addView(v);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         if (bean.getCoupon_names() != null) {
@@ -1997,7 +1997,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadVipContent() {
-        AccountApi.getInstance().vipContent(null, new DataCallback() {
+        AccountApi.getInstance().kefuVipPop(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<VipContentInfoBean>>() {

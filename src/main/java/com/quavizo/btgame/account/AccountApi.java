@@ -2202,6 +2202,17 @@ public class AccountApi {
         sendRequest(fragment, map, callback);
     }
 
+    //转游点数记录：某一次转游申请的明细
+    public void pointsRecordByApply(final BaseFragment fragment, String apply_id, int page, int pagecount, DataCallback callback) {
+        Map<String, String> map = new TreeMap<>();
+        map.put("api", "points_record");
+        map.put("client_type", "android");
+        map.put("apply_id", apply_id);
+        map.put("page", String.valueOf(page));
+        map.put("pagecount", String.valueOf(pagecount));
+        sendRequest(fragment, map, callback);
+    }
+
     /**
      * Default path for requests. It passes true for the user flag and an empty uriKey.
      */

@@ -37,16 +37,16 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
-import com.ss.android.a.b.d_2;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.ss.android.common.applog.TeaAgent;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
@@ -64,12 +64,12 @@ import com.quavizo.btgame.util.common.PermissionUtils;
 import com.quavizo.btgame.util.common.PreferenceStore;
 import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.util.common.DensityUtil;
-import com.quavizo.btgame.util.FileUtils;
+import com.quavizo.btgame.util.common.FileUtil;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.QrCodeUtils;
 import com.quavizo.btgame.util.ResourceUtil;
 import com.quavizo.btgame.util.RomUtils;
-import com.quavizo.btgame.util.ToastUtil;
+import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.EventBusManager;
@@ -127,6 +127,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
     protected BasePresenter presenter;
 
     protected float statusBarHeight;
+    protected float density;
 
     protected View contentView;
 
@@ -141,13 +142,14 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
 
     protected CompositeSubscription subscriptions;
 
-    protected c.a.c.b_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This is read before super.onCreate and kept for the activity's life. The same helper
         // gives the pixel height used for fl_status_bar and for the injected bar view.
         statusBarHeight = DateUtils.getStatusBarHeight(this);
+        density = DateUtils.getDensity(this);
         super.onCreate(savedInstanceState);
         presenter = getPresenter();
         // The presenter is attached only when the subclass itself implements BaseView. onDestroy
@@ -252,7 +254,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         // The check is enabled only while the activity is resumed; onPause turns it off again.
         TinkerChecks.setCheckDisabled(false);
 
-        d_2.a(this);
+        TeaAgent.onResume(this);
     }
 
     @Override
@@ -263,7 +265,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
 
         TinkerChecks.setCheckDisabled(true);
 
-        d_2.b(this);
+        TeaAgent.onPause(this);
     }
 
     @Override
@@ -288,7 +290,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         try {
             super.onDestroy();
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -500,15 +502,15 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                     mth.invoke(window, 0, darkModeFlag);
                 }
             } catch (NoSuchMethodException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (InvocationTargetException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NoSuchFieldException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (ClassNotFoundException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (RomUtils.isFlyme()) {// 魅族
@@ -534,9 +536,9 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 // setAttributes.
                 window.setAttributes(lp);
             } catch (IllegalAccessException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NoSuchFieldException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0判断字体颜色
@@ -693,9 +695,9 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 // and the callback is not called. switchMode only picks the toast text.
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
                     if (switchMode) {
-                        ToastUtil.toUserMessage("切换账号成功");
+                        ToastHelper.toUserMessage("切换账号成功");
                     } else {
-                        ToastUtil.toUserMessage("登录成功");
+                        ToastHelper.toUserMessage("登录成功");
                     }
                     UserInfoBean info = baseBean.getData();
                     PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "BTGame_GeneralSettings");
@@ -735,13 +737,13 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         @Override
         public void onComplete(Object obj) {
             // Only completion calls onShareSuccess; errors and cancels just show a toast.
-            ToastUtil.toUserMessage("分享成功");
+            ToastHelper.toUserMessage("分享成功");
             onShareSuccess();
         }
 
         @Override
         public void onError(UiError arg0) {
-            ToastUtil.toUserMessage("分享失败");
+            ToastHelper.toUserMessage("分享失败");
             Logger.log("errorCode=" + arg0.errorCode + "\n" + "errorMessage="
                     + arg0.errorMessage + "\n" + "errorDetail="
                     + arg0.errorDetail);
@@ -749,7 +751,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
 
         @Override
         public void onCancel() {
-            ToastUtil.toUserMessage("分享取消");
+            ToastHelper.toUserMessage("分享取消");
         }
     };
 
@@ -879,7 +881,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                     tips += "\n" + inviteInfo.getInvite_info().getUrl();
 
                     if (DateUtils.copyText(activity, tips)) {
-                        ToastUtil.toUserMessage("链接已复制");
+                        ToastHelper.toUserMessage("链接已复制");
                     }
                     if (inviteDialog != null && inviteDialog.isShowing()) {
                         inviteDialog.dismiss();
@@ -919,13 +921,13 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                         public void onClick(View v) {
                             String dir = CacheManager.getInstance().getImageDir().getPath();
                             String fileName = "btgame_share.png";
-                            String path = FileUtils.saveBitmap(qrBitmap, dir, fileName);
+                            String path = FileUtil.saveBitmap(qrBitmap, dir, fileName);
                             // An empty or null path from saveBitmap is treated as a failed save.
                             if (!TextUtils.isEmpty(path)) {
-                                FileUtils.notifyGallery(context, path, fileName);
-                                ToastUtil.toUserMessage("二维码保存成功");
+                                FileUtil.notifyGallery(context, path, fileName);
+                                ToastHelper.toUserMessage("二维码保存成功");
                             } else {
-                                ToastUtil.toUserMessage("保存失败");
+                                ToastHelper.toUserMessage("保存失败");
                             }
                             if (saveQrDialog != null && saveQrDialog.isShowing()) {
                                 saveQrDialog.dismiss();
@@ -972,7 +974,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                             inviteInfo = baseBean.getData();
                             showInviteDialog(activity);
                         } else {
-                            ToastUtil.toUserMessage(baseBean.getMsg());
+                            ToastHelper.toUserMessage(baseBean.getMsg());
                         }
                     }
                 });
@@ -998,7 +1000,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 @Override
                 public void onError(UiError e) {
                     Logger.log("shareToQQ------分享失败");
-                    ToastUtil.toUserMessage("分享失败");
+                    ToastHelper.toUserMessage("分享失败");
                     Logger.log("errorCode=" + e.errorCode + "\n" + "errorMessage="
                             + e.errorMessage + "\n" + "errorDetail="
                             + e.errorDetail);
@@ -1007,18 +1009,18 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 @Override
                 public void onComplete(Object response) {
                     Logger.log("shareToQQ------分享成功");
-                    ToastUtil.toUserMessage("分享成功");
+                    ToastHelper.toUserMessage("分享成功");
                     onShareSuccess();
                 }
 
                 @Override
                 public void onCancel() {
                     Logger.log("shareToQQ------分享取消");
-                    ToastUtil.toUserMessage("分享取消");
+                    ToastHelper.toUserMessage("分享取消");
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1044,7 +1046,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 @Override
                 public void onError(UiError e) {
                     Logger.log("shareToQzone------分享失败");
-                    ToastUtil.toUserMessage("分享失败");
+                    ToastHelper.toUserMessage("分享失败");
                     Logger.log("errorCode=" + e.errorCode + "\n" + "errorMessage="
                             + e.errorMessage + "\n" + "errorDetail="
                             + e.errorDetail);
@@ -1053,18 +1055,18 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 @Override
                 public void onComplete(Object response) {
                     Logger.log("shareToQzone------分享成功");
-                    ToastUtil.toUserMessage("分享成功");
+                    ToastHelper.toUserMessage("分享成功");
                     onShareSuccess();
                 }
 
                 @Override
                 public void onCancel() {
                     Logger.log("shareToQzone------分享取消");
-                    ToastUtil.toUserMessage("分享取消");
+                    ToastHelper.toUserMessage("分享取消");
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1078,7 +1080,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         }
         try {
             if (!DateUtils.isWeixinInstalled(this)) {
-                ToastUtil.toUserMessage("未安装微信");
+                ToastHelper.toUserMessage("未安装微信");
                 return;
             }
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
@@ -1112,7 +1114,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                         }
                     });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1125,7 +1127,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         }
         try {
             if (!DateUtils.isWeixinInstalled(this)) {
-                ToastUtil.toUserMessage("未安装微信");
+                ToastHelper.toUserMessage("未安装微信");
                 return;
             }
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
@@ -1156,7 +1158,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
 
                     });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1283,16 +1285,16 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         subscriptions.add(subscription);
     }
 
-    protected void addDisposable(c.a.c.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables == null) {
-            disposables = new c.a.c.b_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 
@@ -1338,7 +1340,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                     break;
             }
         } else {//无网络
-            ToastUtil.toUserMessage("当前无网络链接，请先链接网络");
+            ToastHelper.toUserMessage("当前无网络链接，请先链接网络");
         }
     }
 

@@ -48,10 +48,10 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BitmapCallback;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ import com.quavizo.btgame.ui.fragment.kefu.NewKefuFragment;
 import com.quavizo.btgame.ui.fragment.user.NewMineFragment;
 import com.quavizo.btgame.ui.listener.Updatable;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.FileUtils;
+import com.quavizo.btgame.util.common.FileUtil;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.QrCodeUtils;
 import com.quavizo.btgame.util.ResourceUtil;
@@ -148,7 +148,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
     PopupWindow floatPop;
 
     protected CompositeSubscription mCompositeSubscription;
-    protected c.a.c.b_2 mCompositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     /**
      * 提醒绑定手机号对话框
@@ -254,7 +254,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
      * @param id 视图id
      * @return
      */
-    protected View findViewById(int id) {
+    protected <V extends View> V findViewById(int id) {
         // Returns null until the root view exists.
         if (mRootView != null) {
             return mRootView.findViewById(id);
@@ -874,9 +874,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                     // The QR image goes to the image cache directory under a fixed name. On
                     // success it is scanned so that gallery apps can list it.
                     String filePath = CacheManager.getInstance().getImageDir().getPath();
-                    String resultPath = FileUtils.saveBitmap(bitmap, filePath, "btgame_share.png");
+                    String resultPath = FileUtil.saveBitmap(bitmap, filePath, "btgame_share.png");
                     if (!TextUtils.isEmpty(resultPath)) {
-                        FileUtils.scanFile(_mActivity, resultPath, "btgame_share.png");
+                        FileUtil.scanFile(_mActivity, resultPath, "btgame_share.png");
                         ToastHelper.toUserMessage("二维码保存成功");
                     } else {
                         ToastHelper.toUserMessage("保存失败");
@@ -945,16 +945,16 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
         this.mCompositeSubscription.add(subscription);
     }
 
-    protected void addDisposable(c.a.c.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new c.a.c.b_2();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        this.mCompositeDisposable.a(disposable);
+        this.mCompositeDisposable.add(disposable);
     }
 
     protected void dispose() {
         if (this.mCompositeDisposable != null) {
-            this.mCompositeDisposable.a();
+            this.mCompositeDisposable.dispose();
         }
     }
 
@@ -1016,7 +1016,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             }
             _mActivity.startActivityForResult(pickIntent, 1);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             ToastHelper.toUserMessage("很抱歉，当前您的手机不支持相册选择功能，请安装相册软件");
         }
 
@@ -1075,7 +1075,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                         cursor.moveToFirst();
                         filePath = cursor.getString(cursor.getColumnIndex(proj[0]));
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         filePath = originalUri.getPath();
                     }
                     if (cursor != null) {
@@ -1517,7 +1517,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap compressedBitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), o);
             int radius = 20;
-            Bitmap blurBitmap = net.robinx.lib.blurview.a.h.INSTANCE.a(compressedBitmap, radius);
+            Bitmap blurBitmap = net.robinx.lib.blurview.processor.JavaBoxBlurProcessor.INSTANCE.process(compressedBitmap, radius);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageBitmap(blurBitmap);
         }
@@ -1525,12 +1525,12 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
 
     protected void setBlurImage(Context context, ImageView imageView, String imageUrl, BlurBitmapListener blurBitmapListener) {
 
-        com.bumptech.glide.l.c(context)
-                .a(imageUrl)
-                .j()
-                .b(new com.bumptech.glide.f.b.j<Bitmap>() {
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrl)
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // The listener receives the loaded bitmap unchanged before the view is
                         // given the downsampled version.
                         if (resource != null) {
@@ -1612,7 +1612,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1656,7 +1656,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1695,7 +1695,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 ToastHelper.toUserMessage("未安装微信");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1729,7 +1729,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 ToastHelper.toUserMessage("未安装微信");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1786,7 +1786,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 ToastHelper.toUserMessage("未安装微信");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
     /**
@@ -2058,18 +2058,18 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
         if(TextUtils.isEmpty(fileUrl)) return;
         ArrayList<Image> images = new ArrayList<>();
         Image imageBean = new Image();
-        imageBean.a(position);
-        imageBean.a(fileUrl);
+        imageBean.setType(position);
+        imageBean.setPath(fileUrl);
         images.add(imageBean);
         //预览界面
-        PreviewActivity.a(_mActivity,
+        PreviewActivity.openActivity(_mActivity,
                 images,
                 true,
                 0, true);
     }
 
     public void showPicListDetail(ArrayList<Image> picList, int position) {
-        PreviewActivity.a(_mActivity,
+        PreviewActivity.openActivity(_mActivity,
                 picList,
                 true,
                 position, true);
@@ -2215,9 +2215,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 // name, so every call targets the same path. Null is returned when there is no
                 // bitmap or the save throws.
                 File fileDir = Environment.getExternalStorageDirectory();
-                path = FileUtils.saveBitmap(shootBitmap, fileDir.getPath(), "screenshot.png");
+                path = FileUtil.saveBitmap(shootBitmap, fileDir.getPath(), "screenshot.png");
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 path = null;
             }
         } else {
@@ -2233,12 +2233,12 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
     protected void AppJumpAction(String json) {
         Logger.log("AppJumpAction Json = " + json);
         AppJumpAction appJumpAction = new AppJumpAction(_mActivity);
-        appJumpAction.jumpByJson(json);
+        appJumpAction.handleJson(json);
     }
 
     protected void AppJumpAction(AppJumpInfoBean appJumpInfoBean) {
         AppJumpAction appJumpAction = new AppJumpAction(_mActivity);
-        appJumpAction.jump(appJumpInfoBean);
+        appJumpAction.handle(appJumpInfoBean);
     }
 
     /**
@@ -2260,9 +2260,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             TextView mTitleView = (TextView) mTitle.get(mAlertController);
             return mTitleView;
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -2283,9 +2283,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             TextView temView = (TextView) mTitleView.get(mAlertController);
             return temView;
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

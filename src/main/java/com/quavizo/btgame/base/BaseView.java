@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface BaseView {
+public interface BaseView extends PresenterView {
 
     int getContentLayout();
     void bindView(Bundle savedInstanceState);

@@ -2,10 +2,10 @@ package com.quavizo.btgame.base;
 
 import android.view.View;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 
-public abstract class LevelBadgeViewHolder<T> extends d_2<T> {
+public abstract class LevelBadgeViewHolder<T> extends BaseViewHolder<T> {
     public LevelBadgeViewHolder(View itemView) {
         super(itemView);
     }

@@ -51,12 +51,12 @@ public class GlideHelper {
 
     // 基础加载方法
     public void loadActivity(Activity activity, String url, ImageView imageView) {
-        // The same placeholder id goes to both d and j; keep them in step when changing either.
+        // The same placeholder id goes to both placeholder and error; keep them in step when changing either.
         Glide.with(activity)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .into(imageView);
     }
 
     // 自定义占位符
@@ -65,10 +65,10 @@ public class GlideHelper {
                                             ImageView imageView,
                                             int placeholderResId) {
         Glide.with(activity)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .into(imageView);
     }
 
     // 自定义尺寸
@@ -77,14 +77,14 @@ public class GlideHelper {
                                      ImageView imageView,
                                      int width,
                                      int height) {
-        // width and height are passed to e unchanged; zero or negative values are not checked
+        // width and height are passed to override unchanged; zero or negative values are not checked
         // here.
         Glide.with(activity)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(width, height)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(width, height)
+                .into(imageView);
     }
 
     // 自定义占位符+尺寸
@@ -95,11 +95,11 @@ public class GlideHelper {
                                                 int width,
                                                 int height) {
         Glide.with(activity)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .e(width, height)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(width, height)
+                .into(imageView);
     }
 
     // ==================== Fragment相关方法 ====================
@@ -107,10 +107,10 @@ public class GlideHelper {
     // 基础加载方法
     public void loadFragment(Fragment fragment, String url, ImageView imageView) {
         Glide.with(fragment)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .into(imageView);
     }
 
     // 自定义占位符
@@ -119,10 +119,10 @@ public class GlideHelper {
                                             ImageView imageView,
                                             int placeholderResId) {
         Glide.with(fragment)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .into(imageView);
     }
 
     // 自定义尺寸
@@ -132,11 +132,11 @@ public class GlideHelper {
                                      int width,
                                      int height) {
         Glide.with(fragment)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(width, height)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(width, height)
+                .into(imageView);
     }
 
     // 自定义占位符+尺寸
@@ -147,44 +147,44 @@ public class GlideHelper {
                                                 int width,
                                                 int height) {
         Glide.with(fragment)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .e(width, height)
-                .a(imageView);
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(width, height)
+                .into(imageView);
     }
 
     // 缩略图加载
     public void loadFragmentThumbnail(Fragment fragment, String url, ImageView imageView) {
         // Thumbnail size is fixed at 100 by 100 and does not depend on the view.
         Glide.with(fragment)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(100, 100)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(100, 100)
+                .into(imageView);
     }
 
     // 缩略图加载
     public void loadFragmentThumbnailCrop(Fragment fragment, String url, ImageView imageView) {
         // Builds exactly the same request as loadFragmentThumbnail.
         Glide.with(fragment)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(100, 100)
-                .a(imageView);
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(100, 100)
+                .into(imageView);
     }
 
     // ==================== Context相关方法 ====================
 
     // 基础加载方法
     public void loadContext(Context context, String url, ImageView imageView) {
-        Glide.c(context)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .into(imageView);
     }
 
     // 自定义占位符
@@ -192,11 +192,11 @@ public class GlideHelper {
                                            String url,
                                            ImageView imageView,
                                            int placeholderResId) {
-        Glide.c(context)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .into(imageView);
     }
 
     // 自定义尺寸
@@ -205,12 +205,12 @@ public class GlideHelper {
                                     ImageView imageView,
                                     int width,
                                     int height) {
-        Glide.c(context)
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(width, height)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(width, height)
+                .into(imageView);
     }
 
     // 自定义占位符+尺寸
@@ -220,12 +220,12 @@ public class GlideHelper {
                                                int placeholderResId,
                                                int width,
                                                int height) {
-        Glide.c(context)
-                .a(url)
-                .d(placeholderResId)
-                .j(placeholderResId)
-                .e(width, height)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(width, height)
+                .into(imageView);
     }
 
     // ==================== Bitmap相关方法 ====================
@@ -234,33 +234,33 @@ public class GlideHelper {
     public void loadBitmap(String url, ImageView imageView) {
         // The Context comes from the view itself, so a null imageView throws NullPointerException
         // here.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .j()
-                .f()
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(imageView);
     }
 
     // 加载Bitmap并设置占位符
     public void loadBitmapWithPlaceholder(String url, ImageView imageView, int placeholderResId) {
-        // The placeholder id goes to both b and d, while the plain loaders use d and j.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .j()
-                .f()
-                .b(placeholderResId)
-                .d(placeholderResId)
-                .a(imageView);
+        // The placeholder id goes to both placeholder and error, as in the plain loaders.
+        Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .into(imageView);
     }
 
     // 加载Bitmap到Target
     public void loadBitmapTarget(Context context, String url, Target target) {
         // The result is delivered to the given Target, not to an ImageView.
-        Glide.c(context)
-                .a(url)
-                .j()
-                .f()
-                .b(target);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .into(target);
     }
 
     // 加载Bitmap到Target并设置占位符
@@ -268,13 +268,13 @@ public class GlideHelper {
                                                 String url,
                                                 int placeholderResId,
                                                 Target target) {
-        Glide.c(context)
-                .a(url)
-                .j()
-                .f()
-                .b(placeholderResId)
-                .d(placeholderResId)
-                .b(target);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .into(target);
     }
 
     // ==================== 其他实用方法 ====================
@@ -286,14 +286,14 @@ public class GlideHelper {
             return;
         }
 
-        // Uses targetWidth and targetHeight, 250 by 250, passed to a rather than e.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .j()
-                .b(R.mipmap.ic_placeholder)
-                .d(R.mipmap.ic_placeholder)
-                .a(targetWidth, targetHeight)
-                .a(imageView);
+        // Uses targetWidth and targetHeight, 250 by 250, passed to override after asBitmap().
+        Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap()
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(targetWidth, targetHeight)
+                .into(imageView);
     }
 
     // 加载小图
@@ -301,13 +301,13 @@ public class GlideHelper {
         if (imageView == null) {
             return;
         }
-        // Unlike loadUrlSized, this has no j() step and passes the 250 by 250 size to e.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .d(R.mipmap.ic_placeholder)
-                .j(R.mipmap.ic_placeholder)
-                .e(targetWidth, targetHeight)
-                .a(imageView);
+        // Unlike loadUrlSized, this has no asBitmap() step and passes the 250 by 250 size to override.
+        Glide.with(imageView.getContext())
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(targetWidth, targetHeight)
+                .into(imageView);
     }
 
     // 加载指定尺寸的图片
@@ -317,13 +317,13 @@ public class GlideHelper {
         }
 
         // Builds the same chain as loadUrlSized.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .j()
-                .b(R.mipmap.ic_placeholder)
-                .d(R.mipmap.ic_placeholder)
-                .a(targetWidth, targetHeight)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .asBitmap()
+                .placeholder(R.mipmap.ic_placeholder)
+                .error(R.mipmap.ic_placeholder)
+                .override(targetWidth, targetHeight)
+                .into(imageView);
     }
 
     // 加载水平占位图
@@ -331,13 +331,13 @@ public class GlideHelper {
         if (imageView == null) {
             return;
         }
-        // ic_placeholder_horizontal is used for both d and j, followed by e() with no arguments.
-        Glide.c(imageView.getContext())
-                .a(url)
-                .d(R.mipmap.ic_placeholder_horizontal)
-                .j(R.mipmap.ic_placeholder_horizontal)
-                .e()
-                .a(imageView);
+        // ic_placeholder_horizontal is used for both placeholder and error, followed by crossFade().
+        Glide.with(imageView.getContext())
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder_horizontal)
+                .error(R.mipmap.ic_placeholder_horizontal)
+                .crossFade()
+                .into(imageView);
     }
 
     // 加载水平半图占位
@@ -345,14 +345,14 @@ public class GlideHelper {
         if (imageView == null) {
             return;
         }
-        // Same shape as loadHorizontalPlaceholder, but with ic_placeholder_horizontal_1_2 and d()
-        // in place of e().
-        Glide.c(imageView.getContext())
-                .a(url)
-                .d(R.mipmap.ic_placeholder_horizontal_1_2)
-                .j(R.mipmap.ic_placeholder_horizontal_1_2)
-                .d()
-                .a(imageView);
+        // Same shape as loadHorizontalPlaceholder, but with ic_placeholder_horizontal_1_2 and dontAnimate()
+        // in place of crossFade().
+        Glide.with(imageView.getContext())
+                .load(url)
+                .placeholder(R.mipmap.ic_placeholder_horizontal_1_2)
+                .error(R.mipmap.ic_placeholder_horizontal_1_2)
+                .dontAnimate()
+                .into(imageView);
     }
 
     // 加载文件
@@ -361,13 +361,13 @@ public class GlideHelper {
         // the catch below, so the view shows nothing and the caller gets no signal.
         try {
             File file = new File(path);
-            Glide.c(imageView.getContext())
-                    .a(file)
-                    .j()
-                    .f()
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(file)
+                    .asBitmap()
+                    .centerCrop()
+                    .into(imageView);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.quavizo.btgame.image.Priority;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e_2;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -107,93 +107,93 @@ public class ImageLoader {
             //设置图片加载类型
             if (requestOptions.isAnimated()) {
                 //加载动画
-                k gifTypeRequestBuilder = Glide.c(context)
-                        .a(loadObj).p();
+                GifTypeRequest gifTypeRequestBuilder = Glide.with(context)
+                        .load(loadObj).asGif();
                 requestManager = gifTypeRequestBuilder;
                 // animationType 0 (LOAD_NORMAL) takes the first call; any other value takes the
                 // second.
                 if (requestOptions.getAnimationType() == 0) {
-                    gifTypeRequestBuilder.d();
+                    gifTypeRequestBuilder.dontAnimate();
                 } else {
-                    gifTypeRequestBuilder.e();
+                    gifTypeRequestBuilder.crossFade();
                 }
             } else {
 
                 if (requestOptions.isFitCenter()) {
-                    com.bumptech.glide.c_2 dra = Glide.c(context)
-                            .a(loadObj).j();
+                    com.bumptech.glide.BitmapTypeRequest dra = Glide.with(context)
+                            .load(loadObj).asBitmap();
                     requestManager = dra;
 
                     if (requestOptions.getAnimationType() == 0) {
-                        dra.f();
+                        dra.centerCrop();
                     } else {
-                        dra.g();
+                        dra.fitCenter();
                     }
                     // noAnimation is tested before blurred, so it wins when both are set.
                     // RoundedCornerTransform receives 50 and 50.
                     if (requestOptions.isNoAnimation()) {
-                        e_2[] transform = {new RoundedCornerTransform(context, 50, 50)};
-                        dra.a(transform);
+                        BitmapTransformation[] transform = {new RoundedCornerTransform(context, 50, 50)};
+                        dra.transform(transform);
                     } else if (requestOptions.isBlurred()) {
-                        e_2[] transform = {new f(context)};
-                        dra.a(transform);
+                        BitmapTransformation[] transform = {new CenterCrop(context)};
+                        dra.transform(transform);
                     } else if (!requestOptions.isDontTransform() && !requestOptions.isSkipMemoryCache()) {
                         requestOptions.isKeepSize();
                     }
 
                 } else if (requestOptions.isCenterCrop()) {
-                    f_2 drawableTypeRequestBuilder = Glide.c(context)
-                            .a(loadObj).f();
+                    DrawableRequestBuilder drawableTypeRequestBuilder = Glide.with(context)
+                            .load(loadObj).centerCrop();
                     requestManager = drawableTypeRequestBuilder;
                     if (requestOptions.getAnimationType() == 0) {
-                        drawableTypeRequestBuilder.d();
+                        drawableTypeRequestBuilder.dontAnimate();
                     } else {
-                        drawableTypeRequestBuilder.e();
+                        drawableTypeRequestBuilder.crossFade();
                     }
                 }
             }
 
             // Disk strategy, circle flag and priority apply in every branch.
-            requestManager.b(requestOptions.getDiskCacheStrategy().getGlideStrategy())
-                    .b(requestOptions.isCircle())
-                    .b(requestOptions.getPriority().getGlidePriority());
-            requestManager.n();
+            requestManager.diskCacheStrategy(requestOptions.getDiskCacheStrategy().getGlideStrategy())
+                    .skipMemoryCache(requestOptions.isCircle())
+                    .priority(requestOptions.getPriority().getGlidePriority());
+            requestManager.dontAnimate();
 
             // The signature keys the cache. Without a tag, loadObj.toString() is used, so two
             // sources with equal strings share cached entries.
             if (requestOptions.getTag() != null) {
                 //标记请求在磁盘缓存中的唯一性
-                requestManager.b(new StringSignature(requestOptions.getTag()));
+                requestManager.signature(new StringSignature(requestOptions.getTag()));
             } else {
-                requestManager.b(new StringSignature(loadObj.toString()));
+                requestManager.signature(new StringSignature(loadObj.toString()));
             }
 
             // A target from the options excludes the fallback id, which is applied only when no
             // target is set.
             if (requestOptions.getTarget() != null) {
-                requestManager.b(requestOptions.getTarget());
+                requestManager.animate(requestOptions.getTarget());
             } else {
                 if (requestOptions.getFallbackId() != null) {
-                    requestManager.h(requestOptions.getFallbackId());
+                    requestManager.fallback(requestOptions.getFallbackId());
                 }
             }
 
             //缩略图比例
             if (requestOptions.getThumbnailMultiplier() > 0) {
-                requestManager.d(requestOptions.getThumbnailMultiplier());
+                requestManager.thumbnail(requestOptions.getThumbnailMultiplier());
             }
 
             //设置加载占位
             if (requestOptions.getErrorId() != null) {
-                requestManager.e(requestOptions.getErrorId());
+                requestManager.error(requestOptions.getErrorId());
             }
             if (requestOptions.getPlaceholderId() != null) {
-                requestManager.g(requestOptions.getPlaceholderId());
+                requestManager.placeholder(requestOptions.getPlaceholderId());
             }
 
             //强制将原始图片转换为指定size
             if (requestOptions.getOverrideSize() != null) {
-                requestManager.b(requestOptions.getOverrideSize().getWidth(), requestOptions.getOverrideSize().getHeight());
+                requestManager.override(requestOptions.getOverrideSize().getWidth(), requestOptions.getOverrideSize().getHeight());
             }
 
             // The listener is attached before the load starts, so the first result is reported.
@@ -202,8 +202,8 @@ public class ImageLoader {
             }
             // 将上述参数配置好的RequestManager加载到imageview上
             if (requestOptions.getUrl() != null) {
-                requestManager.b(Glide.c(context).a(requestOptions.getUrl()).j())
-                        .a(imageView);
+                requestManager.thumbnail(Glide.with(context).load(requestOptions.getUrl()).asBitmap())
+                        .into(imageView);
             } else {
                 applyTargetOrView(requestManager, requestOptions, imageView);
             }
@@ -219,7 +219,7 @@ public class ImageLoader {
      */
     private static void attachListener(GenericRequestBuilder requestManager, final LoadListener loadListener) {
         //监听回调
-        requestManager.b(new RequestListener() {
+        requestManager.listener(new RequestListener() {
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 // A failure whose message is exactly "divide by zero" is not reported. A null
@@ -240,19 +240,19 @@ public class ImageLoader {
 
     /**
      * Only the first non-null of transition, transformation, decoder and transformOpts is passed
-     * to b. The imageView is used only when all four are null.
+     * to into. The imageView is used only when all four are null.
      */
     private static void applyTargetOrView(GenericRequestBuilder requestManager, ImageRequest requestOptions, ImageView imageView) {
         if (requestOptions.getTransition() != null) {
-            requestManager.b(requestOptions.getTransition());
+            requestManager.into(requestOptions.getTransition());
         } else if (requestOptions.getTransformation() != null) {
-            requestManager.b(requestOptions.getTransformation());
+            requestManager.into(requestOptions.getTransformation());
         } else if (requestOptions.getDecoder() != null) {
-            requestManager.b(requestOptions.getDecoder());
+            requestManager.into(requestOptions.getDecoder());
         } else if (requestOptions.getTransformOpts() != null) {
-            requestManager.b(requestOptions.getTransformOpts());
+            requestManager.into(requestOptions.getTransformOpts());
         } else {
-            requestManager.a(imageView);
+            requestManager.into(imageView);
         }
     }
 
@@ -272,11 +272,11 @@ public class ImageLoader {
 
         // NONE is passed as the disk strategy. Only onResourceReady is overridden, so a failed
         // load here never reaches callback.onFailure.
-        Glide.c(context)
-                .a(o)
-                .j()
-                .a(DiskCacheStrategy.NONE)
-                .h().b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(o)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
@@ -300,11 +300,11 @@ public class ImageLoader {
         }
 
         // The listener returns false, so results and failures still reach imageView as usual.
-        Glide.c(imageView.getContext())
-                .a(o)
-                .j()
-                .a(Priority.HIGH)
-                .h().a(new RequestListener<Object, Bitmap>() {
+        Glide.with(imageView.getContext())
+                .load(o)
+                .asBitmap()
+                .priority(Priority.HIGH)
+                .dontAnimate().listener(new RequestListener<Object, Bitmap>() {
 
             @Override
             public boolean onException(Exception e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -322,7 +322,7 @@ public class ImageLoader {
                 }
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
 
@@ -330,14 +330,14 @@ public class ImageLoader {
      * 暂停还在执行的请求
      */
     public static void pauseRequests(Context context) {
-        Glide.c(context).c();
+        Glide.with(context).pauseRequests();
     }
 
     /**
      * 恢复已经停止的任务
      */
     public static void resumeRequests(Context context) {
-        Glide.c(context).e();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -350,7 +350,7 @@ public class ImageLoader {
 
             @Override
             public void run() {
-                Glide.b(context).l();
+                Glide.get(context).clearDiskCache();
             }
         }).start();
     }
@@ -362,7 +362,7 @@ public class ImageLoader {
         clearDiskCache(context);
         // Runs on the calling thread right after the disk-clearing thread starts, so the two
         // clears are not ordered.
-        Glide.b(context).k();
+        Glide.get(context).clearMemory();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.quavizo.btgame.image;
 
-import com.quavizo.btgame.image.Priority;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b.n;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -27,11 +27,11 @@ public class ImageRequest {
     private LoadPriority priority;  // 加载优先级
     private float thumbnailMultiplier; // 缩略图比例
     private SimpleTarget transition;
-    private n transformation;
-    private h decoder;
-    private com.bumptech.glide.f.b.a_2 transformOpts;
+    private ViewTarget transformation;
+    private NotificationTarget decoder;
+    private com.bumptech.glide.request.target.AppWidgetTarget transformOpts;
     private Integer fallbackId;
-    private com.bumptech.glide.f.a.h.a_2 target;
+    private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator target;
     private boolean blurred;
     private boolean noAnimation;
     private boolean dontTransform;
@@ -159,15 +159,15 @@ public class ImageRequest {
         return transition;
     }
 
-    public n getTransformation() {
+    public ViewTarget getTransformation() {
         return transformation;
     }
 
-    public h getDecoder() {
+    public NotificationTarget getDecoder() {
         return decoder;
     }
 
-    public com.bumptech.glide.f.b.a_2 getTransformOpts() {
+    public com.bumptech.glide.request.target.AppWidgetTarget getTransformOpts() {
         return transformOpts;
     }
 
@@ -175,7 +175,7 @@ public class ImageRequest {
         return fallbackId;
     }
 
-    public com.bumptech.glide.f.a.h.a_2 getTarget() {
+    public com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator getTarget() {
         return target;
     }
 
@@ -233,11 +233,11 @@ public class ImageRequest {
         private LoadPriority priority = LoadPriority.HIGH;
         private float thumbnailMultiplier;
         private SimpleTarget transition;
-        private n transformation;
-        private h decoder;
-        private com.bumptech.glide.f.b.a_2 transformOpts;
+        private ViewTarget transformation;
+        private NotificationTarget decoder;
+        private com.bumptech.glide.request.target.AppWidgetTarget transformOpts;
         private Integer fallbackId;
-        private com.bumptech.glide.f.a.h.a_2 target;
+        private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator target;
         private boolean blurred;
         private boolean noAnimation;
         private boolean dontTransform;
@@ -323,17 +323,17 @@ public class ImageRequest {
             return this;
         }
 
-        public ImageRequestBuilder setTransformation(n transformation) {
+        public ImageRequestBuilder setTransformation(ViewTarget transformation) {
             this.transformation = transformation;
             return this;
         }
 
-        public ImageRequestBuilder setDecoder(h decoder) {
+        public ImageRequestBuilder setDecoder(NotificationTarget decoder) {
             this.decoder = decoder;
             return this;
         }
 
-        public ImageRequestBuilder setTransformOpts(com.bumptech.glide.f.b.a_2 opts) {
+        public ImageRequestBuilder setTransformOpts(com.bumptech.glide.request.target.AppWidgetTarget opts) {
             this.transformOpts = opts;
             return this;
         }
@@ -343,7 +343,7 @@ public class ImageRequest {
             return this;
         }
 
-        public ImageRequestBuilder setTarget(com.bumptech.glide.f.a.h.a_2 target) {
+        public ImageRequestBuilder setTarget(com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator target) {
             this.target = target;
             return this;
         }
@@ -432,7 +432,7 @@ public class ImageRequest {
     }
 
     /**
-     * Wraps com.quavizo.btgame.image.Priority from this package, not a Glide class of the same name.
+     * Wraps Glide's load priority (com.bumptech.glide.Priority).
      */
     public enum LoadPriority {
         LOW(Priority.LOW),

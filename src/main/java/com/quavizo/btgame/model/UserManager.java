@@ -11,9 +11,8 @@ import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.codec.ApiUtils;
 import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
-import com.quavizo.btgame.util.PrefsCache;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 
 import java.lang.reflect.Type;
 import java.util.LinkedList;
@@ -230,7 +229,7 @@ public class UserManager extends Observable {
         if (TextUtils.isEmpty(userName)) {
             return;
         }
-        final PrefsCache preferenceStore = new PrefsCache(AppApplication.getContext(), "Lehihi_GeneralSettings");
+        final PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "Lehihi_GeneralSettings");
         List<String> oldUserNames = preferenceStore.get("User_Name_List_Tag");
         if (oldUserNames == null) {
             oldUserNames = new LinkedList<>();
@@ -252,7 +251,7 @@ public class UserManager extends Observable {
         if (TextUtils.isEmpty(oldUserName) || TextUtils.isEmpty(curUserName)) {
             return;
         }
-        final PrefsCache preferenceStore = new PrefsCache(AppApplication.getContext(), "Lehihi_GeneralSettings");
+        final PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "Lehihi_GeneralSettings");
         List<String> oldUserNames = preferenceStore.get("User_Name_List_Tag");
         if (oldUserNames == null) {
             oldUserNames = new LinkedList<>();
@@ -286,7 +285,7 @@ public class UserManager extends Observable {
      * is a view on the loaded list, not a copy. Returns an empty list when nothing is stored.
      */
     public List<String> getRecentUserNames() {
-        final PrefsCache preferenceStore = new PrefsCache(AppApplication.getContext(), "Lehihi_GeneralSettings");
+        final PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "Lehihi_GeneralSettings");
         List<String> oldUserNames = preferenceStore.get("User_Name_List_Tag");
         if (oldUserNames == null) {
             return new LinkedList<>();
@@ -302,7 +301,7 @@ public class UserManager extends Observable {
      * is absent or empty.
      */
     public String getLastUserName() {
-        final PrefsCache preferenceStore = new PrefsCache(AppApplication.getContext(), "Lehihi_GeneralSettings");
+        final PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "Lehihi_GeneralSettings");
         List<String> oldUserNames = preferenceStore.get("User_Name_List_Tag");
         if (oldUserNames != null && oldUserNames.size() > 0) {
             return oldUserNames.get(0);

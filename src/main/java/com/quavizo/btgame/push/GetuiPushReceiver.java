@@ -16,7 +16,7 @@ import com.igexin.sdk.PushConsts;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.db.MessageBean;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 
 import org.json.JSONObject;
 

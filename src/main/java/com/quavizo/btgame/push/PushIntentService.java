@@ -23,7 +23,7 @@ import com.quavizo.btgame.db.MessageDao;
 import com.quavizo.btgame.model.BadgeNotifier;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class PushIntentService extends GTIntentService {
 
 					if (messageBean2.getMessageType() == 2) {
 						int messageUserId = messageBean2.getUid();
-						if (UserManager.getInstance().isLogin()) {
+						if (UserManager.getInstance().isLoggedIn()) {
 							String userId = UserManager.getInstance().getUserInfo().getUid();
 							if (String.valueOf(messageUserId).equals(userId)) {
 								//我的消息界面消息，存入SP
@@ -223,7 +223,7 @@ public class PushIntentService extends GTIntentService {
 		if (messageBean == null) {
 			return false;
 		}
-		boolean isLogin = UserManager.getInstance().isLogin();
+		boolean isLogin = UserManager.getInstance().isLoggedIn();
 		if (isLogin) {
 			//登录后，过滤只显示本账号的
 			int msgUid = messageBean.getUid();

@@ -18,9 +18,8 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.logger.LogLevel;
-import com.quavizo.btgame.util.logger.Logger;
-import com.quavizo.btgame.util.toast.ToastUtils;
+import com.quavizo.btgame.util.log.LogLevel;
+import com.quavizo.btgame.util.log.Logger;
 
 import java.util.logging.Level;
 
@@ -158,7 +157,7 @@ public class DeveloperOptionsFragment extends BaseFragment implements View.OnCli
     }
 
     private void hotFixTest() {
-        ToastUtils.show(_mActivity,"现在使用bugly热更新了......");
+        ToastHelper.postMessage("现在使用bugly热更新了......");
         // The patch file is read from a fixed path under external storage. The toast is shown
         // before the install is requested.
         TinkerInstaller.onReceiveUpgradePatch(_mActivity,

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 /**
  * Handler bound to the Looper of the thread that first calls init, so posts from any thread show
@@ -38,13 +38,26 @@ public class ToastHelper extends Handler {
         instance.sendMessage(instance.obtainMessage(MSG_TEXT, 0, 0, text));
     }
 
+    // The names callers use to show a text toast; all go through postMessage.
+    public static void toUserMessage(CharSequence text) {
+        postMessage(text);
+    }
+
+    public static void show(CharSequence text) {
+        postMessage(text);
+    }
+
+    public static void showToast(CharSequence text) {
+        postMessage(text);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
             case MSG_TEXT:
                 if (msg != null && msg.obj != null) {
-                    showToast(msg.obj.toString());
+                    displayToast(msg.obj.toString());
                 }
                 break;
             case MSG_RESOURCE:
@@ -56,13 +69,13 @@ public class ToastHelper extends Handler {
     }
 
     private void showResource(int resId) {
-        showToast(context.getResources().getString(resId));
+        displayToast(context.getResources().getString(resId));
     }
 
 
-    private void showToast(CharSequence message) {
+    private void displayToast(CharSequence message) {
 
-        String userMessage = toUserMessage(message.toString());
+        String userMessage = mapErrorText(message.toString());
         // Empty results are dropped without showing anything.
         if (TextUtils.isEmpty(userMessage)) return;
         // One Toast is reused, so a new message replaces the visible text instead of queueing
@@ -89,7 +102,7 @@ public class ToastHelper extends Handler {
     }
 
     // Replaces known exception texts with a readable network/server message.
-    private String toUserMessage(String message) {
+    private String mapErrorText(String message) {
 
         // Matches by substring, so the first matching exception name anywhere in the text wins.
         if (message.contains("UnknownHostException")) {

@@ -10,11 +10,11 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.pay.alipay.AlipayHelper;
 import com.quavizo.btgame.pay.alipay.PayResult;
-import com.quavizo.btgame.util.PrefUtils;
+import com.quavizo.btgame.util.common.PreferenceStore;
 import com.quavizo.btgame.tinker.SampleApplicationLike;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ public abstract class AbstractWxPayFragement extends BaseFragment {
                                 String msg = object.optString("msg");
                                 if (state == 1 && data != null) {
                                     Log.e("debugTag", "setWechatPay");
-                                    PrefUtils.save(_mActivity, "out_trade_no", out_trade_no);
+                                    new PreferenceStore(_mActivity, "BTGame_GeneralSettings").putString("out_trade_no", out_trade_no);
                                     setWechatPay(data);
                                 } else {
                                     setReturn("FAIL", msg);
@@ -68,8 +68,8 @@ public abstract class AbstractWxPayFragement extends BaseFragment {
                     });
         } else {
             // 其他包：检测支付插件是否准备完毕
-            SafePayPlugin safePayPlugin = SafePayPlugin.create(_mActivity);
-            if (safePayPlugin.isReady()) {
+            SafePayPlugin safePayPlugin = ZqhySafePayPlugin.create(_mActivity);
+            if (safePayPlugin.prepareSafePay()) {
                 // 通过支付插件调起微信支付
                 WechatPayHelper.getInstance().startPayWithPlugin(_mActivity, safePayPlugin, out_trade_no,
                         pay_url);
@@ -102,7 +102,7 @@ public abstract class AbstractWxPayFragement extends BaseFragment {
         intent.putExtra("out_trade_no", out_trade_no);
         intent.putExtra("return_code", return_code);
         intent.putExtra("return_msg", return_msg);
-        PrefUtils.remove(_mActivity, "out_trade_no");
+        new PreferenceStore(_mActivity, "BTGame_GeneralSettings").remove("out_trade_no");
         _mActivity.sendBroadcast(intent);
 
         Log.e("debugTag", "sendBroadcast--------->return_code:"+return_code+"----------------->return_msg:"+return_msg);
@@ -128,7 +128,7 @@ public abstract class AbstractWxPayFragement extends BaseFragment {
                     String resultStatus = payResult.resultStatus;
                     if (TextUtils.equals(resultStatus, "9000")) {
                         onAlipaySuccess();
-                        com.ss.android.a.e.b_2.a(null, null, null, 1, null, "alipay", true, 1);
+                        com.ss.android.common.lib.EventUtils.setPurchase(null, null, null, 1, null, "alipay", true, 1);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {

@@ -42,7 +42,7 @@ public class AppReciverZq extends BroadcastReceiver {
 			if (jsInterface != null) {
 				jsInterface.payBackToH5(1, "微信支付成功", 3);
 			}
-			com.ss.android.a.e.b_2.a(null, null, null, 1, null, "wechat", true, 1);
+			com.ss.android.common.lib.EventUtils.setPurchase(null, null, null, 1, null, "wechat", true, 1);
 		} else {
 			ToastHelper.toUserMessage("支付失败\n" + return_msg);
 

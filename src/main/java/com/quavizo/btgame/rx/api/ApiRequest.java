@@ -23,7 +23,7 @@ public class ApiRequest extends BaseRequest2 {
 		paramsStr.put("data", DesCipher.encryptString(ApiUtils.joinParams(targetParams)));
 		Logger.log("原串(发送)：" + paramsStr.get("data"));
 
-		return ((Rx2ANRequest.i) Rx2AndroidNetworking.d(url).g(paramsStr).a(targetParams.get("api"))).build();
+		return ((Rx2ANRequest.PostRequestBuilder) Rx2AndroidNetworking.post(url).addBodyParameter(paramsStr).setTag(targetParams.get("api"))).build();
 	}
 
 }

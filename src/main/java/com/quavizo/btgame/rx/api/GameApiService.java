@@ -2,8 +2,8 @@ package com.quavizo.btgame.rx.api;
 
 import android.text.TextUtils;
 
-import c.a.ab;
-import c.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -77,7 +77,7 @@ public class GameApiService {
      * @param password
      * @return
      */
-    public ab<BaseBean<UserInfoBean>> login(String username, String password) {
+    public Observable<BaseBean<UserInfoBean>> login(String username, String password) {
         // A TreeMap iterates keys in ascending order whatever the put order. Here that is api,
         // client_id, device_id, password, username, v2. TreeMap rejects null keys but accepts null
         // values, so a null username or password is still put.
@@ -94,9 +94,9 @@ public class GameApiService {
         // Typed requests like this one skip parseResponse. An empty or login-expired body gets no
         // no_login substitution here.
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<UserInfoBean>>(){})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<UserInfoBean>>(){})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -105,7 +105,7 @@ public class GameApiService {
      * @param auth 授权码
      * @return
      */
-    public ab<BaseBean<UserInfoBean>> loginByAuth(String username, String auth){
+    public Observable<BaseBean<UserInfoBean>> loginByAuth(String username, String auth){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "login_by_auth");
         params.put("username", username);
@@ -117,16 +117,16 @@ public class GameApiService {
         params.put("device_id", DeviceUtils.getDeviceId(AppApplication.getContext()));
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<UserInfoBean>>(){})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<UserInfoBean>>(){})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取应用初始化信息
      * @return
      */
-    public ab<BaseBean<HideInfoBean>> getAppInit() {
+    public Observable<BaseBean<HideInfoBean>> getAppInit() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "app_init");
         // username and token are sent only while a user is stored. With no user, the request
@@ -137,56 +137,56 @@ public class GameApiService {
             params.put("token", mUserInfoBean.getToken());
         }
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HideInfoBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HideInfoBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取启动页信息
      * @return
      */
-    public ab<BaseBean<SplashBean>> getSplashAd() {
+    public Observable<BaseBean<SplashBean>> getSplashAd() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "app_shanping");
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<SplashBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<SplashBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取首页扩展信息
      * @return
      */
-    public ab<BaseBean<HomePageInfoBean>> getHomePageInfo() {
+    public Observable<BaseBean<HomePageInfoBean>> getHomePageInfo() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "get_extends_info");
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomePageInfoBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomePageInfoBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取意见反馈分类列表
      * @return
      */
-    public ab<BaseBean<List<FeedBackInfoBean>>> getFeedbackCategories(){
+    public Observable<BaseBean<List<FeedBackInfoBean>>> getFeedbackCategories(){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "kefu_fankui_cate");
 
         // The raw body goes through parseResponse. An empty or login-expired response then reaches
         // the subscriber as a no_login BaseBean rather than a parse of that body.
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<FeedBackInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -196,7 +196,7 @@ public class GameApiService {
      * @param cateId 反馈分类
      * @return
      */
-    public ab<BaseBean> submitFeedback(String content, String qqNumber, String cateId){
+    public Observable<BaseBean> submitFeedback(String content, String qqNumber, String cateId){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "kefu_fankui");
         params.put("content", content);
@@ -204,12 +204,12 @@ public class GameApiService {
         params.put("cate_id", cateId);
 
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -217,7 +217,7 @@ public class GameApiService {
      * @param params
      * @return
      */
-    public ab<BaseBean<List<GameInfoBean>>> getGameList(Map<String, String> params) {
+    public Observable<BaseBean<List<GameInfoBean>>> getGameList(Map<String, String> params) {
         // A null map is replaced with a new one. A non-null map belongs to the caller and is
         // changed in place: any api value it held is overwritten, and the key stays after the
         // call.
@@ -227,9 +227,9 @@ public class GameApiService {
         params.put("api", "gamelist_v3");
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<List<GameInfoBean>>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<List<GameInfoBean>>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -237,16 +237,16 @@ public class GameApiService {
      * @param page
      * @return
      */
-    public ab<BaseBean<HomeGameIndexBean>> getBtGameIndex(int page) {
+    public Observable<BaseBean<HomeGameIndexBean>> getBtGameIndex(int page) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "bt_index_page_v3");
         // page is sent as a decimal string, e.g. 3 becomes "3". No range is checked here.
         params.put("page", String.valueOf(page));
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -254,15 +254,15 @@ public class GameApiService {
      * @param page
      * @return
      */
-    public ab<BaseBean<HomeGameIndexBean>> getZkGameIndex(int page) {
+    public Observable<BaseBean<HomeGameIndexBean>> getZkGameIndex(int page) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "zk_index_page_v3");
         params.put("page", String.valueOf(page));
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -270,15 +270,15 @@ public class GameApiService {
      * @param page
      * @return
      */
-    public ab<BaseBean<HomeGameIndexBean>> getH5GameIndex(int page) {
+    public Observable<BaseBean<HomeGameIndexBean>> getH5GameIndex(int page) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "h5_index_page_v3");
         params.put("page", String.valueOf(page));
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -286,44 +286,44 @@ public class GameApiService {
      * @param page
      * @return
      */
-    public ab<BaseBean<HomeGameIndexBean>> getDjGameIndex(int page) {
+    public Observable<BaseBean<HomeGameIndexBean>> getDjGameIndex(int page) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "dj_index_page_v3");
         params.put("page", String.valueOf(page));
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomeGameIndexBean>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 游戏类型列表
      * @return
      */
-    public ab<BaseBean<List<GameGenreBean>>> getGenreList() {
+    public Observable<BaseBean<List<GameGenreBean>>> getGenreList() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "genre_list");
 
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<List<GameGenreBean>>>() {})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<List<GameGenreBean>>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 首页弹框广告
      * @return
      */
-    public ab<BaseBean<HomeNewADBean>> getPopupAd(){
+    public Observable<BaseBean<HomeNewADBean>> getPopupAd(){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "apptanchuang");
 
         return apiClient.request(params)
-                .b(new TypeToken<BaseBean<HomeNewADBean>>(){})
-                .c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                .getParseObservable(new TypeToken<BaseBean<HomeNewADBean>>(){})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -332,7 +332,7 @@ public class GameApiService {
      * @param page 页数
      * @param pageCount 每页数量
      */
-    public ab<BaseBean<UserQuestionAnswerBean>> getQuestionCenter(String uid, int page, int pageCount){
+    public Observable<BaseBean<UserQuestionAnswerBean>> getQuestionCenter(String uid, int page, int pageCount){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "qas_question_answer_center");
         params.put("uid", uid);
@@ -340,12 +340,12 @@ public class GameApiService {
         params.put("pagecount", String.valueOf(pageCount));
 
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<UserQuestionAnswerBean>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -354,7 +354,7 @@ public class GameApiService {
      * @param page 页数
      * @param pageCount 每页条数
      */
-    public ab<BaseBean<List<UserQuestionAnswerBean.QuestionAnswerInfoBean>>> getAnsweredQuestions(String uid,int page, int pageCount){
+    public Observable<BaseBean<List<UserQuestionAnswerBean.QuestionAnswerInfoBean>>> getAnsweredQuestions(String uid,int page, int pageCount){
         // A page of 0, 1 or any negative number throws from this call itself, before any request
         // is built. It does not arrive as an error on the returned stream.
         if(page < 2){
@@ -368,12 +368,12 @@ public class GameApiService {
         params.put("pagecount", String.valueOf(pageCount));
 
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<UserQuestionAnswerBean.QuestionAnswerInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -383,7 +383,7 @@ public class GameApiService {
      * @param pageCount 每页条数
      * @return
      */
-    public ab<BaseBean<UserQuestionAnswerBean>> getAnswerableQuestions(String uid,int page, int pageCount){
+    public Observable<BaseBean<UserQuestionAnswerBean>> getAnswerableQuestions(String uid,int page, int pageCount){
         // Same page rule as getAnsweredQuestions: values below 2 throw synchronously.
         if(page < 2){
             // page 必须大于1
@@ -400,12 +400,12 @@ public class GameApiService {
         params.put("list_type", "user_can_answer");
 
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<UserQuestionAnswerBean>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -414,7 +414,7 @@ public class GameApiService {
      * @param page 页数
      * @param pageCount 每页条数
      */
-    public ab<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>> getAnswerableGames(String uid,int page, int pageCount){
+    public Observable<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>> getAnswerableGames(String uid,int page, int pageCount){
         Map<String, String> params = new TreeMap<>();
         params.put("api", "qas_can_answer_gamelist");
         params.put("uid", uid);
@@ -422,12 +422,12 @@ public class GameApiService {
         params.put("pagecount", String.valueOf(pageCount));
 
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -436,22 +436,22 @@ public class GameApiService {
      * @param page
      * @return
      */
-    public ab<BaseBean<List<BtRebateInfoBean>>> getRebateGameList(int page) {
+    public Observable<BaseBean<List<BtRebateInfoBean>>> getRebateGameList(int page) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_gamelist");
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<BtRebateInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 申请折扣
      */
-    public ab<BaseBean<Rebate>> applyRebate(Map<String, String> params) {
+    public Observable<BaseBean<Rebate>> applyRebate(Map<String, String> params) {
         // Same rule as getGameList: a null map becomes a new one, and a caller's map gets api
         // written into it.
         if (params == null) {
@@ -459,60 +459,60 @@ public class GameApiService {
         }
         params.put("api", "rebate_apply");
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<Rebate>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取折扣申请服务器
      */
-    public ab<BaseBean<List<RebateServerBean>>> getRebateServerHistory(String xh_uid, String gameid) {
+    public Observable<BaseBean<List<RebateServerBean>>> getRebateServerHistory(String xh_uid, String gameid) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_server_history");
         params.put("xh_uid", xh_uid);
         params.put("gameid", gameid);
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<RebateServerBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 折扣申请详情
      */
-    public ab<BaseBean<BtRebateInfoBean>> getRebateApplyInfo(String apply_id) {
+    public Observable<BaseBean<BtRebateInfoBean>> getRebateApplyInfo(String apply_id) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_apply_info");
         params.put("apply_id", apply_id);
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<BtRebateInfoBean>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 撤销申请理由列表
      */
-    public ab<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeRemarks() {
+    public Observable<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeRemarks() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_revoke_remark");
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<RebateRevokeInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -521,35 +521,35 @@ public class GameApiService {
      * @param apply_id 折扣申请id
      * @param rmk_id   撤销理由id
      */
-    public ab<BaseBean> revokeRebate(String apply_id, String rmk_id) {
+    public Observable<BaseBean> revokeRebate(String apply_id, String rmk_id) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_apply_revoke");
         params.put("apply_id", apply_id);
         params.put("rmk_id", rmk_id);
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取申请折扣列表
      */
-    public ab<BaseBean<List<RebateRecordInfoBean>>> getRebateApplyRecords(int page, int pageCount) {
+    public Observable<BaseBean<List<RebateRecordInfoBean>>> getRebateApplyRecords(int page, int pageCount) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "rebate_apply_record");
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<RebateRecordInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
     /**
      * 游戏变更消息
@@ -557,7 +557,7 @@ public class GameApiService {
      * @param logtime
      * @return
      */
-    public ab<BaseBean<List<CommonMessageInfoBean>>> getGameChangeMessages(long logtime) {
+    public Observable<BaseBean<List<CommonMessageInfoBean>>> getGameChangeMessages(long logtime) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "msg_gamechange");
         // logtime is sent only when positive. 0 or a negative value leaves the key out of the
@@ -566,12 +566,12 @@ public class GameApiService {
             params.put("logtime", String.valueOf(logtime));
         }
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<CommonMessageInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
     /**
      * 客服消息
@@ -579,37 +579,37 @@ public class GameApiService {
      * @param id
      * @return
      */
-    public ab<BaseBean<List<CommonMessageInfoBean>>> getKefuMessages(int id) {
+    public Observable<BaseBean<List<CommonMessageInfoBean>>> getKefuMessages(int id) {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "msg_kefumsg");
         params.put("id", String.valueOf(id));
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<List<CommonMessageInfoBean>>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
     /**
      * 官方广播
      *
      * @return
      */
-    public ab<BaseBean<ADInfo>> getAdInfo() {
+    public Observable<BaseBean<ADInfo>> getAdInfo() {
         Map<String, String> params = new TreeMap<>();
         params.put("api", "msg_adinfo");
         return apiClient.request(params)
-                .X()
-                .j(responseContent ->{
+                .getStringObservable()
+                .flatMap(responseContent ->{
                     return parseResponse(responseContent
                             , new TypeToken<BaseBean<ADInfo>>(){});
-                }).c(c.a.m.a_2.b())
-                .a(c.a.a.b.a_2.a());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
-    private void bindDisposable(c_2 disposable) { }
+    private void bindDisposable(Disposable disposable) { }
 
     /**
      * 检测返回结果是否可用 非法情况直接使用一个no_login状态的结果
@@ -618,7 +618,7 @@ public class GameApiService {
      * @param <T>
      * @return
      */
-    private <T> ab<T> parseResponse(String responseContent, TypeToken<T> typeToken){
+    private <T> Observable<T> parseResponse(String responseContent, TypeToken<T> typeToken){
         // A response that fails isResponseValid is swapped for a built JSON whose state is
         // no_login. Subscribers then get a normal item to check, not a parse failure on an empty
         // or expired body.
@@ -631,7 +631,7 @@ public class GameApiService {
         Gson gson = new Gson();
         // The cast is unchecked, but Gson parses with the token's full generic type. Nested lists
         // come out as their bean classes, not as generic maps.
-        return ab.a((T) gson.fromJson(realResponse, typeToken.getType()));
+        return Observable.just((T) gson.fromJson(realResponse, typeToken.getType()));
     }
 
 

@@ -87,9 +87,9 @@ import com.quavizo.btgame.util.PackageUtils;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.view.DensityUtil;
-import com.quavizo.btgame.util.view.KeyboardUtils;
-import com.quavizo.btgame.util.view.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.KeyboardUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.BadgeView;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.CustomScrollView;
@@ -203,7 +203,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
     //礼包
     private RecyclerView giftRecyclerView;
     private ImageView noGiftIcon;
-    private com.jcodecraeer.xrecyclerview.a.a_2 giftAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter giftAdapter;
 
     private List<ExpandableLayout> faqRows;
 
@@ -222,7 +222,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
     private List<CpsPlatAccountBean> platAccounts;
     private CenterDialog accountDialog;
     private RecyclerView accountRecycler;
-    private com.jcodecraeer.xrecyclerview.a.a_2 accountAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter accountAdapter;
 
     //货币说明对话框
     private CenterDialog currencyDialog;
@@ -730,11 +730,11 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
 
         List<CardInfoBean> datas = new ArrayList<>();
 
-        giftAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(datas, R.layout.item_gift, CpsGameGiftHolder.class)
-                .a(R.id.tag_first, this);
+        giftAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(datas, R.layout.item_gift, CpsGameGiftHolder.class)
+                .setTag(R.id.tag_first, this);
         giftRecyclerView.setAdapter(giftAdapter);
 
-        giftAdapter.a((com.jcodecraeer.xrecyclerview.a.b_2) (view, position, data) -> {
+        giftAdapter.setOnItemClickListener((com.jcodecraeer.xrecyclerview.adapter.ItemClickListener) (view, position, data) -> {
             if (data != null && data instanceof CardInfoBean) {
                 CardInfoBean cardInfoBean = (CardInfoBean) data;
             }
@@ -783,7 +783,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
                     // 展开一项时收起其他项
                     for (ExpandableLayout _faq : faqRows) {
                         if (_faq != null && expanded1 != _faq) {
-                            _faq.c();
+                            _faq.hide();
                         }
                     }
                     appBarLayout.setExpanded(false, true);
@@ -878,7 +878,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
     public void submitCharge(String account, String amount) {
         if (ensureLoggedIn()) {
             UserInfoBean u = UserManager.getInstance().getUserInfo();
-            AccountApi.getInstance().chargeOrder(null, u.getUsername(), u.getToken(), account, amount, cid, new DataCallback() {
+            AccountApi.getInstance().cpsGetCard(null, u.getUsername(), u.getToken(), account, amount, cid, new DataCallback() {
                 @Override
                 public void onData(String data) {
                     Type type = new TypeToken<BaseBean<GiftCodeBean>>() {
@@ -942,12 +942,12 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         }
 
         if (accountList != null) {
-            if (accountAdapter == null || accountAdapter.b() == null) {
+            if (accountAdapter == null || accountAdapter.getData() == null) {
                 platAccounts.clear();
                 platAccounts.addAll(accountList);
             } else {
-                accountAdapter.a();
-                accountAdapter.a(accountList);
+                accountAdapter.clear();
+                accountAdapter.addAll(accountList);
                 accountAdapter.notifyDataSetChanged();
             }
 
@@ -980,9 +980,9 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         accountRecycler.setLayoutManager(layoutManager);
 
-        accountAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(platAccounts, R.layout.item_layout_game_account, CpsPlatAccountHolder.class);
+        accountAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(platAccounts, R.layout.item_layout_game_account, CpsPlatAccountHolder.class);
         accountRecycler.setAdapter(accountAdapter);
-        accountAdapter.a((com.jcodecraeer.xrecyclerview.a.b_2) (view, position, data) -> {
+        accountAdapter.setOnItemClickListener((com.jcodecraeer.xrecyclerview.adapter.ItemClickListener) (view, position, data) -> {
             if (data != null && data instanceof CpsPlatAccountBean) {
                 CpsPlatAccountBean cpsPlatAccountBean = (CpsPlatAccountBean) data;
                 accountEdit.setText(cpsPlatAccountBean.getPlat_username());
@@ -992,7 +992,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
                 accountDialog.dismiss();
             }
         });
-        accountAdapter.a((com.jcodecraeer.xrecyclerview.a.c_2) (view, position, data) -> {
+        accountAdapter.setOnItemLongClickListener((com.jcodecraeer.xrecyclerview.adapter.ItemLongClickListener) (view, position, data) -> {
             if (data != null && data instanceof CpsPlatAccountBean) {
                 CpsPlatAccountBean cpsPlatAccountBean = (CpsPlatAccountBean) data;
                 AlertDialog.Builder builder = new AlertDialog.Builder(CpsGameDetailActivity.this)
@@ -1121,8 +1121,8 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
 
         if (gameInfoBean.getCardlist() != null && gameInfoBean.getCardlist().size() > 0) {
             noGiftIcon.setVisibility(View.GONE);
-            giftAdapter.a();
-            giftAdapter.a(gameInfoBean.getCardlist());
+            giftAdapter.clear();
+            giftAdapter.addAll(gameInfoBean.getCardlist());
             giftAdapter.notifyDataSetChanged();
         } else {
             gameInfoBean.platIdContains(gameInfoBean.getPlat_id());

@@ -14,7 +14,7 @@ import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 
 public class GuideActivity extends BaseActivity {
 

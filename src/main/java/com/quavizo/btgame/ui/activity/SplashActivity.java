@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.ab;
-import c.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -35,7 +35,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.cache.FileCache;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.HomePageInfoBean;
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity {
 
         // Waits for all four requests. The combiner runs every handler in a fixed order, and its
         // return value is only a completion signal.
-        addDisposable(ab.b(GameApiService.getInstance().loginByAuth(lastUserName, lastAuth),
+        addDisposable(Observable.zip(GameApiService.getInstance().loginByAuth(lastUserName, lastAuth),
                 GameApiService.getInstance().getAppInit(),
                 GameApiService.getInstance().getSplashAd(),
                 GameApiService.getInstance().getHomePageInfo(),
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
                     handleHomePageIcons(homePageInfoResult);
                     return 1;
                 })
-                .b(integer -> {
+                .subscribe(integer -> {
                     long now = System.currentTimeMillis();
                     // Keeps the splash up for at least splashDurationMs. If the requests took 1200
                     // ms, wait is 1800 ms. If they took 3500 ms, it is clamped to 0.
@@ -291,7 +291,7 @@ public class SplashActivity extends BaseActivity {
                     if (isDestroyed) {
                         return;
                     }
-                    l.a(SplashActivity.this).a(resultBean.getPic()).a(img_welcome);
+                    Glide.with(SplashActivity.this).load(resultBean.getPic()).into(img_welcome);
                     // Tapping the ad cancels the pending jump. It opens MainActivity with the ad
                     // JSON as an action, without the launch intent's extras.
                     img_welcome.setOnClickListener(v -> {
@@ -411,10 +411,10 @@ public class SplashActivity extends BaseActivity {
         // Neither result branch navigates. Leaving the splash depends on a jump scheduled
         // elsewhere.
         addDisposable(GameApiService.getInstance().loginByAuth(username, auth)
-                .b((g<BaseBean<UserInfoBean>>) userBean -> {
+                .subscribe((Consumer<BaseBean<UserInfoBean>>) userBean -> {
                     handleLoginByAuthResult(userBean);
                 }, throwable -> {
-                    com.google.a.a.a.a.a.a_2.b(throwable);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                     Logger.warn(throwable.getMessage());
                 }));
     }
@@ -488,7 +488,7 @@ public class SplashActivity extends BaseActivity {
                         if (isDestroyed) {
                             return;
                         }
-                        l.a(SplashActivity.this).a(pic).a(img_welcome);
+                        Glide.with(SplashActivity.this).load(pic).into(img_welcome);
                     }, 1000);
 
                     // Cached responses only show the picture. Only fresh ones attach the tap
@@ -523,7 +523,7 @@ public class SplashActivity extends BaseActivity {
                 ToastHelper.toUserMessage(msg);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -574,7 +574,7 @@ public class SplashActivity extends BaseActivity {
                 UiConstants.shareUrl = mDefaultConfig.getGame_button_color().getColor();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -618,10 +618,10 @@ public class SplashActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         // A bad body or an I/O failure only moves on to the next host.
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

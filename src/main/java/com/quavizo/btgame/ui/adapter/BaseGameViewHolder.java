@@ -87,6 +87,6 @@ public abstract class BaseGameViewHolder extends RecyclerView.ViewHolder {
         appJumpInfoBean.setPage_type(page_type);
         appJumpInfoBean.setParam(paramBean);
         AppJumpAction appJumpAction = new AppJumpAction(activity);
-        appJumpAction.handleAppJump(appJumpInfoBean);
+        appJumpAction.handle(appJumpInfoBean);
     }
 }

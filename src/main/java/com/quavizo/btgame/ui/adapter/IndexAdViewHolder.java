@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.model.bean.IndexAdBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
@@ -49,9 +49,9 @@ public class IndexAdViewHolder extends BaseGameViewHolder {
             adImage.setOnClickListener(null);
         } else {
             GlideHelper.getInstance().loadBitmapTargetWithPlaceholder(activity, bean.getPic(), R.mipmap.ic_placeholder_horizontal,
-                    new j<Bitmap>() {
+                    new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             int height = resource.getHeight();
                             int width = resource.getWidth();
 

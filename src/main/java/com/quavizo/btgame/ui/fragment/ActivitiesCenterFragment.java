@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -59,8 +59,8 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
 
     private int pageAnnouncement = 0;
 
-    a_2 mAdapter;
-    a_2 mAdapterAnnouncement;
+    BaseRecyclerAdapter mAdapter;
+    BaseRecyclerAdapter mAdapterAnnouncement;
 
     public static ActivitiesCenterFragment newInstance(int type) {
 
@@ -124,7 +124,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         mLRecyclerView.setLayoutManager(layoutManager);
         List<ActivitiesInfoBean> datas = new ArrayList<>();
-        mAdapter = new a_2<ActivitiesInfoBean>(datas, R.layout.item_activities_2, Activities2Holder.class);
+        mAdapter = new BaseRecyclerAdapter<ActivitiesInfoBean>(datas, R.layout.item_activities_2, Activities2Holder.class);
         mLRecyclerView.setAdapter(mAdapter);
 
         mLRecyclerView.setRefreshProgressStyle(3);
@@ -149,7 +149,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                 getActivitiesList();
             }
         });
-        mAdapter.a((itemView, position, item) -> {
+        mAdapter.setOnItemClickListener((itemView, position, item) -> {
             if (item != null && item instanceof ActivitiesInfoBean) {
                 ActivitiesInfoBean activitiesInfoBean = (ActivitiesInfoBean) item;
                 BrowserActivity.start(_mActivity, activitiesInfoBean.getUrl());
@@ -160,8 +160,8 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
         LinearLayoutManager layoutManagerAnnouncement = new LinearLayoutManager(_mActivity);
         mLRecyclerViewAnnouncement.setLayoutManager(layoutManagerAnnouncement);
         List<ActivitiesInfoBean> datasAnnouncement = new ArrayList<>();
-        mAdapterAnnouncement = new a_2<ActivitiesInfoBean>(datasAnnouncement, R.layout.item_activities_announcement, ActivitiesAnnouncementHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapterAnnouncement = new BaseRecyclerAdapter<ActivitiesInfoBean>(datasAnnouncement, R.layout.item_activities_announcement, ActivitiesAnnouncementHolder.class)
+                .setTag(R.id.tag_first, this);
         mLRecyclerViewAnnouncement.setAdapter(mAdapterAnnouncement);
 
         mLRecyclerViewAnnouncement.setRefreshProgressStyle(3);
@@ -184,7 +184,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                 getActivityAnnouncements();
             }
         });
-        mAdapterAnnouncement.a((itemView, position, item) -> {
+        mAdapterAnnouncement.setOnItemClickListener((itemView, position, item) -> {
             if (item != null && item instanceof ActivitiesInfoBean) {
                 ActivitiesInfoBean activitiesInfoBean = (ActivitiesInfoBean) item;
                 BrowserActivity.start(_mActivity, activitiesInfoBean.getUrl());
@@ -241,15 +241,15 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                 }.getType();
                 BaseBean<List<ActivitiesInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
-                    // On page 1 a() runs before the new items are added. Later pages only add.
+                    // On page 1 clear() runs before the new items are added. Later pages only add.
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                     }
-                    mAdapter.a(baseBean.getData());
+                    mAdapter.addAll(baseBean.getData());
                     mAdapter.notifyDataSetChanged();
                 } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.toUserMessage("没有更多记录了");
@@ -290,13 +290,13 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                 BaseBean<List<ActivitiesInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
                     if (pageAnnouncement == 1) {
-                        mAdapterAnnouncement.a();
+                        mAdapterAnnouncement.clear();
                     }
-                    mAdapterAnnouncement.a(baseBean.getData());
+                    mAdapterAnnouncement.addAll(baseBean.getData());
                     mAdapterAnnouncement.notifyDataSetChanged();
                 } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                     if (pageAnnouncement == 1) {
-                        mAdapterAnnouncement.a();
+                        mAdapterAnnouncement.clear();
                         mAdapterAnnouncement.notifyDataSetChanged();
                     } else {
                         ToastHelper.toUserMessage("没有更多记录了");

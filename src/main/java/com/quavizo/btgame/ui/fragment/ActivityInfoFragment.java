@@ -199,7 +199,7 @@ public class ActivityInfoFragment extends BaseFragment {
      * content page instead.
      */
     private void getActivityContent() {
-        AccountApi.getInstance().getActivityInfo(this, id, new DataCallback() {
+        AccountApi.getInstance().huodongInfo(this, id, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<ActivitiesInfoBean>>() {

@@ -253,7 +253,7 @@ public class AppOpinionFragment extends BaseFragment implements View.OnClickList
      * 获取建议与反馈类型
      */
     public void getFeedBackType() {
-        AccountApi.getInstance().getFeedBackTypes(null, new DataCallback() {
+        AccountApi.getInstance().kefuFankuiCate(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<FeedBackInfoBean>>>() {
@@ -287,7 +287,7 @@ public class AppOpinionFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        AccountApi.getInstance().sendFeedBack(this, userInfoBean.getUsername(), userInfoBean.getToken(), desc, wechat, feed_back_type, new DataCallback() {
+        AccountApi.getInstance().kefuFankui(this, userInfoBean.getUsername(), userInfoBean.getToken(), desc, wechat, feed_back_type, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean>() {

@@ -24,13 +24,13 @@ import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.n;
-import com.quavizo.btgame.h.c.o;
-import com.quavizo.btgame.h.c.q;
-import com.quavizo.btgame.h.g;
-import com.quavizo.btgame.h.m;
+import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.util.common.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.LayoutInflaterHelper;
+import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.model.BaseBean;
-import com.quavizo.btgame.model.j;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.RebateInfoBean;
 import com.quavizo.btgame.model.bean.RewardGameInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
@@ -85,9 +85,9 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
 
     RecyclerView chooseServerRecyclerView;
 
-    com.jcodecraeer.xrecyclerview.a.a_2 chooseServerAdapter;
+    com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter chooseServerAdapter;
 
-    com.quavizo.btgame.widget.b_2 chooseServerDialog;
+    com.quavizo.btgame.widget.CenterDialog chooseServerDialog;
 
     RewardGameInfoBean.JiangliJiluBean jiangliJiluBean;
 
@@ -141,7 +141,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
 
 
     @Override
-    public n getPresenter() {
+    public BasePresenter getPresenter() {
         return null;
     }
 
@@ -161,7 +161,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
             String xh_username = rebateInfoBean.getXh_username();
             String amount = etAmount.getText().toString().trim();
             if (TextUtils.isEmpty(amount)) {
-                com.quavizo.btgame.h.m.a("请输入充值金额");
+                ToastHelper.toUserMessage("请输入充值金额");
             } else {
                 String rechargeAmount = rebateInfoBean.getRechargeAmount();
                 // The entered amount may not exceed the recharge amount. For example, "120"
@@ -171,7 +171,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
                     double integer = Double.parseDouble(amount);
                     double parseDouble = Double.parseDouble(rechargeAmount);
                     if (integer > parseDouble) {
-                        com.quavizo.btgame.h.m.a("金额不可超过" + rechargeAmount + "元");
+                        ToastHelper.toUserMessage("金额不可超过" + rechargeAmount + "元");
                         return;
                     }
                 } catch (Exception e) {
@@ -180,11 +180,11 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
 
                 String gameServer = etGameServer.getText().toString().trim();
                 if (TextUtils.isEmpty(gameServer)) {
-                    com.quavizo.btgame.h.m.a("请输入游戏区服");
+                    ToastHelper.toUserMessage("请输入游戏区服");
                 } else {
                     String roleName = etRoleName.getText().toString().trim();
                     if (TextUtils.isEmpty(roleName)) {
-                        com.quavizo.btgame.h.m.a("请输入角色名");
+                        ToastHelper.toUserMessage("请输入角色名");
                     } else {
                         String extentsInfo = etExtentsInfo.getText().toString().trim();
                         String roleId = etRoldId.getText().toString().trim();
@@ -225,7 +225,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
         // Views must be bound before setValueView fills them.
         initViews();
         // The observer is removed again in onDestroy.
-        j.a().addObserver(this);
+        UserManager.getInstance().addObserver(this);
 
         setValueView();
         initData();
@@ -280,7 +280,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.a().deleteObserver(this);
+        UserManager.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
     }
 
     private void setUserInfo() {
-        UserInfoBean userInfoBean = j.a().b();
+        UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
 
         }
@@ -335,7 +335,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
         // From MainActivity the child opens in a separate FragmentHolderActivity. Otherwise it is
         // pushed on this fragment stack for a result.
         if (_mActivity instanceof MainActivity) {
-            FragmentHolderActivity.a(_mActivity, fragment, ApplyRewardFragment.requestCode);
+            FragmentHolderActivity.startFragmentForResult(_mActivity, fragment, ApplyRewardFragment.requestCode);
         } else {
             super.startForResult(fragment, ApplyRewardFragment.requestCode);
         }
@@ -366,13 +366,13 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
      */
     public void applyGameReward(String gameId, String rechargeTime, String amount, String gameServer, String roleName, String roleId, String extentsInfo, String xhUsername) {
         // Without a logged-in user no request is sent and nothing is shown.
-        UserInfoBean userInfoBean = j.a().b();
+        UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
-            com.quavizo.btgame.e.b_2.a().a(this,
+            com.quavizo.btgame.account.AccountApi.getInstance().jiangliSubmit(this,
                     userInfoBean.getUsername(), userInfoBean.getToken(),
                     gameId, rechargeTime, amount, gameServer, roleName, roleId, extentsInfo, xhUsername,
                     game_type,
-                    new com.quavizo.btgame.e.a_2() {
+                    new com.quavizo.btgame.account.DataCallback() {
                         @Override
                         public void onData(String data) {
                             Type type = new TypeToken<BaseBean<IDInfo>>() {
@@ -387,7 +387,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
                                 clearViewStatus();
                                 startForResult(GameRewardDetailFragment.newInstance(true, id, game_type), ApplyRewardFragment.requestCode);
                             } else {
-                                m.a(baseBean.getMsg());
+                                ToastHelper.toUserMessage(baseBean.getMsg());
                             }
                         }
 
@@ -417,10 +417,10 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
         if (rebateInfoBean != null && rebateInfoBean.getJiangli_jilu() != null) {
             // The dialog and adapter are built once and reused on later opens.
             if (chooseServerDialog == null) {
-                View contentView = g.a(_mActivity).inflate(R.layout.layout_dialog_list, null);
-                int width = o.a((Context) _mActivity) - q.a(_mActivity, 12f);
+                View contentView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_list, null);
+                int width = ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 12f);
                 int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                chooseServerDialog = new com.quavizo.btgame.widget.b_2(_mActivity, contentView, width, height, Gravity.CENTER);
+                chooseServerDialog = new com.quavizo.btgame.widget.CenterDialog(_mActivity, contentView, width, height, Gravity.CENTER);
                 TextView title = (TextView) chooseServerDialog.findViewById(R.id.tv_title);
                 title.setText("请选择游戏区服");
                 chooseServerRecyclerView = (RecyclerView) chooseServerDialog.findViewById(R.id.recyclerView);
@@ -429,17 +429,17 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
                 chooseServerRecyclerView.setLayoutManager(manager);
 
                 List<RewardGameInfoBean.JiangliJiluBean> list = new ArrayList<>();
-                chooseServerAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(list, R.layout.item_server_list, ChooseServerHolder.class)
-                        .a(R.id.tag_first, rebateInfoBean.getGamename());
+                chooseServerAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(list, R.layout.item_server_list, ChooseServerHolder.class)
+                        .setTag(R.id.tag_first, rebateInfoBean.getGamename());
                 chooseServerRecyclerView.setAdapter(chooseServerAdapter);
 
-                chooseServerAdapter.a(f_2.a(this));
+                chooseServerAdapter.setOnItemClickListener(this::onChooseServerItemClick);
             }
 
             // The list is cleared and refilled on every open, so it reflects the current
             // jiangli_jilu.
-            chooseServerAdapter.a();
-            chooseServerAdapter.a(rebateInfoBean.getJiangli_jilu());
+            chooseServerAdapter.clear();
+            chooseServerAdapter.addAll(rebateInfoBean.getJiangli_jilu());
             chooseServerAdapter.notifyDataSetChanged();
 
             chooseServerDialog.show();

@@ -20,7 +20,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.PayBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;

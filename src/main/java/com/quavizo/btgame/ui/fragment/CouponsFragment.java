@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -47,7 +47,7 @@ public class CouponsFragment extends BaseFragment {
     private RadioButton mTabCouponsUsed;
     private RadioButton mTabCouponsPastDue;
     private RecyclerView mRecyclerView;
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter;
     private ImageView mIvNoData;
     private CenterDialog couponsDialog;
     private TextView mTvDialogTitle;
@@ -124,11 +124,11 @@ public class CouponsFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         mRecyclerView.setLayoutManager(layoutManager);
         List<CouponsBean.CouponsInfoBean> list = new ArrayList<>();
-        mAdapter = new a_2<>(list, R.layout.item_coupons, CouponViewHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_coupons, CouponViewHolder.class)
+                .setTag(R.id.tag_first, this);
         mRecyclerView.setAdapter(mAdapter);
 
-        mAdapter.a((view, position, data) -> {
+        mAdapter.setOnItemClickListener((view, position, data) -> {
             if (data != null) {
                 if (data instanceof CouponsBean.CouponsInfoBean) {
                     CouponsBean.CouponsInfoBean bean = (CouponsBean.CouponsInfoBean) data;
@@ -179,21 +179,21 @@ public class CouponsFragment extends BaseFragment {
         // re-enters this method with the same id; that nested check() returns early, so the
         // recursion stops after one level.
         mRgCoupons.check(type);
-        mAdapter.a();
+        mAdapter.clear();
         switch (type) {
             case R.id.tab_coupons_unused:
                 if (couponsBean.getUnused() != null) {
-                    mAdapter.a(couponsBean.getUnused());
+                    mAdapter.addAll(couponsBean.getUnused());
                 }
                 break;
             case R.id.tab_coupons_used:
                 if (couponsBean.getUsed() != null) {
-                    mAdapter.a(couponsBean.getUsed());
+                    mAdapter.addAll(couponsBean.getUsed());
                 }
                 break;
             case R.id.tab_coupons_past_due:
                 if (couponsBean.getExpired() != null) {
-                    mAdapter.a(couponsBean.getExpired());
+                    mAdapter.addAll(couponsBean.getExpired());
                 }
                 break;
         }

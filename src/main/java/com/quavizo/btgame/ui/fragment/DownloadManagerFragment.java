@@ -28,9 +28,9 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
-import com.quavizo.btgame.model.DataObservable;
+import com.quavizo.btgame.model.DownloadNotifier;
 import com.quavizo.btgame.model.record.RecordBean;
-import com.quavizo.btgame.notification.DownloadNotifier;
+import com.quavizo.btgame.notification.DownloadNotificationHelper;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.PackageUtils;
 import com.quavizo.btgame.util.ToastHelper;
@@ -78,7 +78,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
         // destroyed fragment.
         downloadManager.getThreadPool().getExecutor().addOnAllTaskEndListener(this);
         initList();
-        DataObservable.getInstance().notifyChanged(2);
+        DownloadNotifier.getInstance().notifyChanged(2);
     }
 
     private void initList() {
@@ -146,7 +146,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
             if (bean != null) {
                 // The progress notification needs the record's id and title, so it is skipped when
                 // no record is cached.
-                DownloadNotifier.getInstance().showDownloadProgress(_mActivity, bean.getId(),
+                DownloadNotificationHelper.getInstance().showDownloadProgress(_mActivity, bean.getId(),
                         bean.getTitle(), downloadInfo);
             }
         }
@@ -168,7 +168,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
             if (errorMsg != null) Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_SHORT).show();
             RecordBean bean = ((DownloadItemHolder) getUserTag()).getBean();
             if (bean != null) {
-                DownloadNotifier.getInstance().cancelNotification(bean.getId());
+                DownloadNotificationHelper.getInstance().cancelNotification(bean.getId());
             }
         }
     }
@@ -279,7 +279,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
                 // the downloaded file still exists.
                 String packageName = null;
                 if (taskBean != null) {
-                    packageName = taskBean.getPackageName();
+                    packageName = taskBean.getType();
                 }
                 if (!TextUtils.isEmpty(packageName) && PackageUtils
                     .isPackageInstalled(_mActivity, packageName)){
@@ -371,7 +371,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
                         case DownloadManager.FINISH:
                             String packageName = null;
                             if (taskBean != null) {
-                                packageName = taskBean.getPackageName();
+                                packageName = taskBean.getType();
                             }
                             if (!TextUtils.isEmpty(packageName) && PackageUtils
                                 .isPackageInstalled(_mActivity, packageName)) {

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -28,7 +28,7 @@ import java.util.List;
 public class FAQFragment extends BaseFragment {
     @BindView(R.id.recyclerView) public RecyclerView mRecyclerView;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     @Override public int getContentLayout() {
         return R.layout.fragment_faq;
@@ -55,7 +55,7 @@ public class FAQFragment extends BaseFragment {
 
         // The adapter starts with an empty list. Rows appear once commonQuestions returns.
         List list = new ArrayList<>();
-        mAdapter = new a_2(list, R.layout.item_faq, FAQHolder.class);
+        mAdapter = new BaseRecyclerAdapter(list, R.layout.item_faq, FAQHolder.class);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -71,8 +71,8 @@ public class FAQFragment extends BaseFragment {
                 // The list is replaced only when the response is OK and carries data. Otherwise
                 // the server message is shown and the current list stays.
                 if (baseBean.isStateOK() && baseBean.getData() != null){
-                    mAdapter.a();
-                    mAdapter.a(baseBean.getData());
+                    mAdapter.clear();
+                    mAdapter.addAll(baseBean.getData());
                     mAdapter.notifyDataSetChanged();
                 }else {
                     ToastHelper.toUserMessage(baseBean.getMsg());

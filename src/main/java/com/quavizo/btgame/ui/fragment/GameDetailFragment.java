@@ -35,6 +35,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.BaseBean;
@@ -65,7 +66,7 @@ import java.util.Observer;
  *
  */
 
-public class GameDetailFragment extends BaseFragment implements Observer {
+public class GameDetailFragment extends BaseFragment<BasePresenter<PresenterView>> implements Observer {
 
     @BindView(R.id.fl_error_page)
     FrameLayout flErrorPage;

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -31,8 +31,8 @@ import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.DensityUtil;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 
 import java.lang.reflect.Type;
@@ -57,7 +57,7 @@ public class GameGiftFragment extends BaseFragment {
   private RecyclerView recyclerViewGift;
 
   private String gameid;
-  private a_2 mAdapter;
+  private BaseRecyclerAdapter mAdapter;
   CenterDialog cardDetailDialog;
 
   /**
@@ -142,7 +142,7 @@ public class GameGiftFragment extends BaseFragment {
     ArrayList values = new ArrayList();
     // The adapter starts with an empty list, and setGameDetailViews fills it once game info
     // arrives.
-    mAdapter = new a_2<>(values, R.layout.item_gift, GiftHolder.class).a(R.id.tag_first, this);
+    mAdapter = new BaseRecyclerAdapter<>(values, R.layout.item_gift, GiftHolder.class).setTag(R.id.tag_first, this);
     recyclerViewGift.setAdapter(mAdapter);
   }
 
@@ -171,8 +171,8 @@ public class GameGiftFragment extends BaseFragment {
 
     //礼包
     if (gameInfoBean.getCardlist() != null) {
-      mAdapter.a();
-      mAdapter.a(gameInfoBean.getCardlist());
+      mAdapter.clear();
+      mAdapter.addAll(gameInfoBean.getCardlist());
       mAdapter.notifyDataSetChanged();
     }
 

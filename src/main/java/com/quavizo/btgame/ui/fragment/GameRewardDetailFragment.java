@@ -92,11 +92,11 @@ public class GameRewardDetailFragment extends BaseFragment {
      */
     private int rebateType = REBATE_TYPE_UNCHECK;
 
-    private com.quavizo.btgame.widget.b_2 warmDialog;
+    private com.quavizo.btgame.widget.CenterDialog warmDialog;
 
-    private com.quavizo.btgame.widget.b_2 rebateConfirmDialog1;
+    private com.quavizo.btgame.widget.CenterDialog rebateConfirmDialog1;
 
-    private com.quavizo.btgame.widget.b_2 rebateConfirmDialog2;
+    private com.quavizo.btgame.widget.CenterDialog rebateConfirmDialog2;
 
     private EditText mEtQuestionDescription;
     private EditText mEtEmail;
@@ -129,7 +129,7 @@ public class GameRewardDetailFragment extends BaseFragment {
     }
 
     @Override
-    public com.quavizo.btgame.base.n getPresenter() {
+    public com.quavizo.btgame.base.BasePresenter getPresenter() {
 
         return null;
     }
@@ -275,7 +275,7 @@ public class GameRewardDetailFragment extends BaseFragment {
             // checks below use this value. Long.parseLong throws NumberFormatException on a null
             // or non-numeric string.
             final long addTime = Long.parseLong(rewardDetailBean.getAddtime()) * 1000L;
-            tvApplyTime.setText(com.quavizo.btgame.h.n.a(addTime, "yyyy-MM-dd HH:mm:ss"));
+            tvApplyTime.setText(com.quavizo.btgame.util.DateUtils.formatDate(addTime, "yyyy-MM-dd HH:mm:ss"));
             // The role-id row is only ever hidden. A later reload with a non-empty value does not
             // show it again.
             if(TextUtils.isEmpty(rewardDetailBean.getFl_jiaoseid())){
@@ -376,9 +376,9 @@ public class GameRewardDetailFragment extends BaseFragment {
 
     public void getGameRewardDetail() {
         // With no user info, no request is sent and the page keeps its layout defaults.
-        UserInfoBean userInfoBean = com.quavizo.btgame.model.j.a().b();
+        UserInfoBean userInfoBean = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
-            com.quavizo.btgame.e.b_2.a().f(this, userInfoBean.getUsername(), userInfoBean.getToken(), id, game_type, new com.quavizo.btgame.e.a_2() {
+            com.quavizo.btgame.account.AccountApi.getInstance().jiangliList(this, userInfoBean.getUsername(), userInfoBean.getToken(), id, game_type, new com.quavizo.btgame.account.DataCallback() {
                 @Override
                 public void onData(String data) {
                     Type type = new TypeToken<BaseBean<GameRewardDetailInfoBean>>() {
@@ -389,7 +389,7 @@ public class GameRewardDetailFragment extends BaseFragment {
                     if (baseBean.isStateOK() && baseBean.getData() != null) {
                         setViewValue(baseBean.getData());
                     } else {
-                        com.quavizo.btgame.h.m.a(baseBean.getMsg());
+                        com.quavizo.btgame.util.ToastHelper.toUserMessage(baseBean.getMsg());
                     }
                 }
             });
@@ -400,16 +400,16 @@ public class GameRewardDetailFragment extends BaseFragment {
      * The id parameter shadows the field. Callers pass the field's value.
      */
     public void checkRebateStatus(String id, String question, String email) {
-        UserInfoBean userInfoBean = com.quavizo.btgame.model.j.a().b();
+        UserInfoBean userInfoBean = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
-            com.quavizo.btgame.e.b_2.a().d(this, userInfoBean.getUsername(), userInfoBean.getToken(), id, question, email, new com.quavizo.btgame.e.a_2() {
+            com.quavizo.btgame.account.AccountApi.getInstance().jiangliFankuiSubmit(this, userInfoBean.getUsername(), userInfoBean.getToken(), id, question, email, new com.quavizo.btgame.account.DataCallback() {
                 @Override
                 public void onData(String data) {
                     Type type = new TypeToken<BaseBean>() {
                     }.getType();
                     BaseBean baseBean = new Gson().fromJson(data, type);
                     if (baseBean.isStateOK()) {
-                        com.quavizo.btgame.h.m.a("提交成功");
+                        com.quavizo.btgame.util.ToastHelper.toUserMessage("提交成功");
                         // On success the detail is fetched again, so the button and rebateType
                         // reflect the new fankui_type. The form dialog is dismissed only on
                         // success. On failure the user's input stays for another try.
@@ -419,7 +419,7 @@ public class GameRewardDetailFragment extends BaseFragment {
                             rebateConfirmDialog1.dismiss();
                         }
                     } else {
-                        com.quavizo.btgame.h.m.a(baseBean.getMsg());
+                        com.quavizo.btgame.util.ToastHelper.toUserMessage(baseBean.getMsg());
                     }
                 }
 
@@ -434,8 +434,8 @@ public class GameRewardDetailFragment extends BaseFragment {
     private void showWarmDialog() {
         // Built once and reused on later taps. The confirm button only dismisses the dialog.
         if (warmDialog == null) {
-            warmDialog = new com.quavizo.btgame.widget.b_2(_mActivity, com.quavizo.btgame.h.g.a(_mActivity).inflate(R.layout.layout_dialog_rebate_warm, null), com.quavizo.btgame.h.c.o
-                    .a((Context) _mActivity) - com.quavizo.btgame.h.c.q.a(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            warmDialog = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_warm, null), com.quavizo.btgame.util.common.ScreenUtils
+                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             warmDialog.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                 if (warmDialog != null && warmDialog.isShowing()) {
@@ -448,8 +448,8 @@ public class GameRewardDetailFragment extends BaseFragment {
 
     private void showRebateConfirmDialog1() {
         if (rebateConfirmDialog1 == null) {
-            rebateConfirmDialog1 = new com.quavizo.btgame.widget.b_2(_mActivity, com.quavizo.btgame.h.g.a(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_1, null), com.quavizo.btgame.h.c.o
-                    .a((Context) _mActivity) - com.quavizo.btgame.h.c.q.a(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            rebateConfirmDialog1 = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_1, null), com.quavizo.btgame.util.common.ScreenUtils
+                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             mEtQuestionDescription = (EditText) rebateConfirmDialog1.findViewById(R.id.et_question_description);
             mEtEmail = (EditText) rebateConfirmDialog1.findViewById(R.id.et_email);
@@ -471,7 +471,7 @@ public class GameRewardDetailFragment extends BaseFragment {
                 String questionDescription = mEtQuestionDescription.getText().toString().trim();
 
                 if (TextUtils.isEmpty(questionDescription)) {
-                    com.quavizo.btgame.h.m.a("请输入问题描述");
+                    com.quavizo.btgame.util.ToastHelper.toUserMessage("请输入问题描述");
                     return;
                 }
 
@@ -479,19 +479,19 @@ public class GameRewardDetailFragment extends BaseFragment {
                 // question of 15 to 128 passes. The LengthFilter at line 408 already caps typing
                 // at 128.
                 if (questionDescription.length() > 128 || questionDescription.length() < 15) {
-                    com.quavizo.btgame.h.m.a("请输入15-128个字符");
+                    com.quavizo.btgame.util.ToastHelper.toUserMessage("请输入15-128个字符");
                     return;
                 }
 
                 String email = mEtEmail.getText().toString().trim();
 
                 if (TextUtils.isEmpty(email)) {
-                    com.quavizo.btgame.h.m.a("请输入您的邮箱");
+                    com.quavizo.btgame.util.ToastHelper.toUserMessage("请输入您的邮箱");
                     return;
                 }
 
-                if (!com.quavizo.btgame.h.c.l.f(email)) {
-                    com.quavizo.btgame.h.m.a("请输入正确的邮箱");
+                if (!com.quavizo.btgame.util.common.AccountUtils.isValidEmail(email)) {
+                    com.quavizo.btgame.util.ToastHelper.toUserMessage("请输入正确的邮箱");
                     return;
                 }
 
@@ -510,8 +510,8 @@ public class GameRewardDetailFragment extends BaseFragment {
      */
     private void showRebateConfirmDialog2() {
         if (rebateConfirmDialog2 == null) {
-            rebateConfirmDialog2 = new com.quavizo.btgame.widget.b_2(_mActivity, com.quavizo.btgame.h.g.a(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_2, null), com.quavizo.btgame.h.c.o
-                    .a((Context) _mActivity) - com.quavizo.btgame.h.c.q.a(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            rebateConfirmDialog2 = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_2, null), com.quavizo.btgame.util.common.ScreenUtils
+                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
 
             mTvQuestionDescription = (TextView) rebateConfirmDialog2.findViewById(R.id.tv_question_description);

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
@@ -149,7 +149,7 @@ public class InviteFriendsFragment extends BaseFragment implements Observer {
         if (data != null) {
             String username = data.getUsername();
             String token = data.getToken();
-            AccountApi.getInstance().getInviteInfo(this, username, token, new DataCallback() {
+            AccountApi.getInstance().inviteData(this, username, token, new DataCallback() {
                 @Override
                 public void onData(String data) {
                     Type type = new TypeToken<BaseBean<InviteInfoBean>>() {
@@ -172,7 +172,7 @@ public class InviteFriendsFragment extends BaseFragment implements Observer {
         UserInfoBean data = UserManager.getInstance().getUserInfo();
         if (data == null) return;
 
-        AccountApi.getInstance().getGameInviteInfo(this, data.getUsername(), data.getToken(), gameid, new DataCallback() {
+        AccountApi.getInstance().inviteGame(this, data.getUsername(), data.getToken(), gameid, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<InviteInfoBean>>() {
@@ -271,7 +271,7 @@ public class InviteFriendsFragment extends BaseFragment implements Observer {
 
     private void sendShareSuccess() {
         // The reply is ignored, so a failed report gives the user no feedback.
-        AccountApi.getInstance().reportShareSuccess(null, type, new DataCallback() {
+        AccountApi.getInstance().addInviteByType(null, type, new DataCallback() {
             @Override
             public void onData(String data) {
 

@@ -29,7 +29,7 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.prefs.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 
 import java.lang.reflect.Type;
 import java.util.List;

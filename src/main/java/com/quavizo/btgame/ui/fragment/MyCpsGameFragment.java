@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -47,7 +47,7 @@ public class MyCpsGameFragment extends BaseFragment {
     @BindView(R.id.ll_no_data)
     View llNoData;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
     private boolean isManager = false;
     private CenterDialog deleteDialog;
     private TextView tv_title;
@@ -89,8 +89,8 @@ public class MyCpsGameFragment extends BaseFragment {
 
         mLRecyclerView.setLayoutManager(layoutManager);
         List<CpsGameInfoBean> mData = new ArrayList<>();
-        mAdapter = new a_2<>(mData, R.layout.item_new_my_game, MyCpsGameHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(mData, R.layout.item_new_my_game, MyCpsGameHolder.class)
+                .setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
 
         mLRecyclerView.setRefreshProgressStyle(3);
@@ -169,13 +169,13 @@ public class MyCpsGameFragment extends BaseFragment {
                 if (mBaseBean != null) {
                     if (mBaseBean.isStateOK() && mBaseBean.getData() != null) {
                         if (page == 1) {
-                            mAdapter.a();
+                            mAdapter.clear();
                         }
-                        mAdapter.a(mBaseBean.getData());
+                        mAdapter.addAll(mBaseBean.getData());
                         mAdapter.notifyDataSetChanged();
                     } else if (mBaseBean.isStateOK() && mBaseBean.getData() == null) {
                         if (page == 1) {
-                            mAdapter.a();
+                            mAdapter.clear();
                             mAdapter.notifyDataSetChanged();
                         } else {
                             ToastHelper.toUserMessage("没有更多记录了");

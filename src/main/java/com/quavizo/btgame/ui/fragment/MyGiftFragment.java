@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -34,7 +34,7 @@ import com.quavizo.btgame.ui.holder.MyGiftHolder;
 import com.quavizo.btgame.ui.listener.GameDetailListener;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 
 import java.lang.reflect.Type;
@@ -70,8 +70,8 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
      * Stays null until the card-list request succeeds.
      */
     private GiftInfo giftInfo;
-    private a_2 mAdapter2;
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter2;
+    private BaseRecyclerAdapter mAdapter;
 
 
     public static MyGiftFragment newInstance(int tab) {
@@ -94,30 +94,30 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
         if (giftInfo == null) {
             return;
         }
-        mAdapter.a();
+        mAdapter.clear();
         switch (view.getId()) {
             case R.id.tab_game_gift:
                 tab = TAB_BT_Gift;
                 if (giftInfo.getBt_card_list() != null) {
-                    mAdapter.a(giftInfo.getBt_card_list());
+                    mAdapter.addAll(giftInfo.getBt_card_list());
                 }
                 break;
             case R.id.tab_discount_gift:
                 tab = TAB_DISCOUNT_GIFT;
                 if (giftInfo.getDiscount_card_list() != null) {
-                    mAdapter.a(giftInfo.getDiscount_card_list());
+                    mAdapter.addAll(giftInfo.getDiscount_card_list());
                 }
                 break;
             case R.id.tab_my_h5_gift:
                 tab = TAB_H5_GIFT;
                 if (giftInfo.getH5_card_list() != null) {
-                    mAdapter.a(giftInfo.getH5_card_list());
+                    mAdapter.addAll(giftInfo.getH5_card_list());
                 }
                 break;
             case R.id.tab_my_single_gift:
                 tab = TAB_SINGLE_GIFT;
                 if (giftInfo.getDj_card_list() != null) {
-                    mAdapter.a(giftInfo.getDj_card_list());
+                    mAdapter.addAll(giftInfo.getDj_card_list());
                 }
                 break;
             default:
@@ -244,7 +244,7 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         ArrayList list = new ArrayList<>();
-        mAdapter = new a_2(list, R.layout.item_my_gift, MyGiftHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter(list, R.layout.item_my_gift, MyGiftHolder.class).setTag(R.id.tag_first, this);
         mRecyclerView.setAdapter(mAdapter);
 
 
@@ -252,7 +252,7 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
         mRecyclerView2.setLayoutManager(linearLayoutManager2);
 
         ArrayList list2 = new ArrayList<>();
-        mAdapter2 = new a_2(list2, R.layout.item_my_first_recharge, MyFirstRechargeHolder.class).a(R.id.tag_first, this);
+        mAdapter2 = new BaseRecyclerAdapter(list2, R.layout.item_my_first_recharge, MyFirstRechargeHolder.class).setTag(R.id.tag_first, this);
         mRecyclerView2.setAdapter(mAdapter2);
     }
 
@@ -273,7 +273,7 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
         goGameDetail(str,tab);
     }
 
-    private void setEmptyImage(a_2 adapter) {
+    private void setEmptyImage(BaseRecyclerAdapter adapter) {
         if (adapter == null) {
             return;
         }

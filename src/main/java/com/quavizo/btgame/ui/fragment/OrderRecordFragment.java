@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -52,7 +52,7 @@ public class OrderRecordFragment extends BaseFragment {
     private ImageView mIvNoData;
     private View mLayoutNoData;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     public static OrderRecordFragment newInstance(int tab) {
         OrderRecordFragment fragment = new OrderRecordFragment();
@@ -89,7 +89,7 @@ public class OrderRecordFragment extends BaseFragment {
                 break;
         }
         // type must already be set here, because any request made after this reads it.
-        mLRecyclerView.c();
+        mLRecyclerView.refresh();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class OrderRecordFragment extends BaseFragment {
 
 
         List<OrderRecordInfoBean> list = new ArrayList<>();
-        mAdapter = new a_2(list, R.layout.item_order_record, OrderRecordHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter(list, R.layout.item_order_record, OrderRecordHolder.class).setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
 
         mLRecyclerView.setRefreshProgressStyle(3);
@@ -255,16 +255,16 @@ public class OrderRecordFragment extends BaseFragment {
                 if (bean.isStateOK() && bean.getData() != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                     }
-                    mAdapter.a(bean.getData());
+                    mAdapter.addAll(bean.getData());
 
                     mAdapter.notifyDataSetChanged();
                 } else if (bean.isStateOK() && bean.getData() == null) {
                     // An empty first page shows the empty view; an empty later page marks the end
                     // of the records.
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.toUserMessage("没有更多记录了");
@@ -291,9 +291,9 @@ public class OrderRecordFragment extends BaseFragment {
                 // Runs after each request whatever the outcome. Page 1 and every other page,
                 // including -1 after the end, finish the list with different calls.
                 if (page == 1) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 } else {
-                    mLRecyclerView.b();
+                    mLRecyclerView.loadMoreComplete();
                 }
             }
         });

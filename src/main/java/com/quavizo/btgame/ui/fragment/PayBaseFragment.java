@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.util.display.ScreenUtils;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.model.UserManager;
-import com.quavizo.btgame.model.EventBus2;
+import com.quavizo.btgame.model.EventBusManager;
 import com.quavizo.btgame.pay.wechat.AbstractWxPayFragement;
 import com.quavizo.btgame.widget.CenterDialog;
 
@@ -80,7 +80,7 @@ public abstract class PayBaseFragment extends AbstractWxPayFragement implements 
                 }
                 // close this page and notify that the recharge has finished
                 PayBaseFragment.this._mActivity.finish();
-                EventBus2.getInstance().post(new EventBus2.RechargeFinishedEvent());
+                EventBusManager.getInstance().post(new EventBusManager.RechargeFinishedEvent());
             });
         } else if ("5".equals(type)){
             tvTitle.setText("兑换成功");

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.AppGlobals;
@@ -48,7 +48,7 @@ import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.file.FileUtil;
+import com.quavizo.btgame.util.common.FileUtil;
 import com.quavizo.btgame.util.log.Logger;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
@@ -302,13 +302,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         if (vo != null) {
             mTvUserAccount.setText(vo.getUsername());
             mTvUserNickname.setText(vo.getUser_nickname());
-            l.a(_mActivity)
-                    .a(vo.getUser_icon())
-                    .j()
-                    .b(R.mipmap.ic_head_image_unlogin)
-                    .b(new j<Bitmap>() {
+            Glide.with(_mActivity)
+                    .load(vo.getUser_icon())
+                    .asBitmap()
+                    .placeholder(R.mipmap.ic_head_image_unlogin)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             if (bitmap != null) {
                                 mIvUserPortrait.setImageBitmap(bitmap);
                             }
@@ -405,7 +405,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 File file = new File(path);
                 compressAction(file);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -521,24 +521,24 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // The loading indicator stays up through compression and is replaced by the upload's own
         // loading message.
         loading("图片压缩中...");
-        me.shaohui.advancedluban.b_2.a(_mActivity, mFile)
-                .a(3)
-                .b(200)
-                .a(new me.shaohui.advancedluban.e_2() {
+        me.shaohui.advancedluban.Luban.compress(_mActivity, mFile)
+                .putGear(3)
+                .setMaxSize(200)
+                .launch(new me.shaohui.advancedluban.OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         Logger.debug("compress start");
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         userPortraitUpload(file);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.debug("compress error");
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         ToastHelper.toUserMessage("图片压缩失败,请联系客服");
                     }
                 });

@@ -347,7 +347,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             preferenceStore.putString("last_login_username", account);
             UserManager.getInstance().saveRecentUserName(account);
 
-            com.ss.android.a.e.b_2.b("mobile", true);
+            com.ss.android.common.lib.EventUtils.setRegister("mobile", true);
             Logger.log("ToutiaoTAG----EventUtils.setRegister()");
 
             // 保存账号密码到联运SDK
@@ -361,7 +361,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void mobileRegister(final String phone, String code, final String password) {
-        AccountApi.getInstance().registerByPhone(this, phone, code, password, new DataCallback() {
+        AccountApi.getInstance().mobileRegister(this, phone, code, password, new DataCallback() {
             @Override
             public void onData(String data) {
                 registerResponse(data, phone, password);
@@ -371,7 +371,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 
     private void getVerificationCode(final String phone) {
-        AccountApi.getInstance().sendVerificationCode(this, phone, "1", new DataCallback() {
+        AccountApi.getInstance().getCode(this, phone, "1", new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean>() {

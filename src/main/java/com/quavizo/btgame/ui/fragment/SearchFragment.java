@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -34,7 +34,7 @@ import com.quavizo.btgame.model.bean.innerbean.SearchAllGame;
 import com.quavizo.btgame.ui.holder.RecommendHolder;
 import com.quavizo.btgame.ui.holder.SearchGameHolder2;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.ui.KeyboardUtils;
+import com.quavizo.btgame.util.common.KeyboardUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class SearchFragment extends BaseFragment {
      * search fires only after 500 ms with no further edits.
      */
     long delayMillis = 500;
-    private a_2 mAdapter;
-    private a_2 mRecommendAdapter;
-    private a_2 mDiscountRecommendAdapter;
+    private BaseRecyclerAdapter mAdapter;
+    private BaseRecyclerAdapter mRecommendAdapter;
+    private BaseRecyclerAdapter mDiscountRecommendAdapter;
 
     private Map<String, String> params;
     /**
@@ -177,9 +177,9 @@ public class SearchFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 2);
         RecyclerView.setLayoutManager(gridLayoutManager);
         List<SearchGameBean> mList = new ArrayList<>();
-        mRecommendAdapter = new a_2(mList, R.layout.item_recommend, RecommendHolder.class);
+        mRecommendAdapter = new BaseRecyclerAdapter(mList, R.layout.item_recommend, RecommendHolder.class);
         RecyclerView.setAdapter(mRecommendAdapter);
-        mRecommendAdapter.a((itemClickListener, position, data) -> {
+        mRecommendAdapter.setOnItemClickListener((itemClickListener, position, data) -> {
             if (data != null && data instanceof SearchGameBean) {
                 SearchGameBean searchGameInfoBean = (SearchGameBean) data;
                 goGameDetail(searchGameInfoBean.getGameid(), searchGameInfoBean.getGame_type());
@@ -189,10 +189,10 @@ public class SearchFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(_mActivity, 2);
         RecyclerViewDiscount.setLayoutManager(gridLayoutManager2);
         List<SearchGameBean> mList2 = new ArrayList<>();
-        mDiscountRecommendAdapter = new a_2(mList2, R.layout.item_recommend_discount, RecommendHolder.class);
+        mDiscountRecommendAdapter = new BaseRecyclerAdapter(mList2, R.layout.item_recommend_discount, RecommendHolder.class);
         RecyclerViewDiscount.setAdapter(mDiscountRecommendAdapter);
 
-        mDiscountRecommendAdapter.a((itemClickListener, position, data) -> {
+        mDiscountRecommendAdapter.setOnItemClickListener((itemClickListener, position, data) -> {
             if (data != null && data instanceof SearchGameBean) {
                 SearchGameBean searchGameInfoBean = (SearchGameBean) data;
                 goGameDetail(searchGameInfoBean.getGameid(), searchGameInfoBean.getGame_type());
@@ -202,12 +202,12 @@ public class SearchFragment extends BaseFragment {
         LinearLayoutManager ll = new LinearLayoutManager(_mActivity);
         mLRecyclerView.setLayoutManager(ll);
         List<GameInfoBean> mList3 = new ArrayList<>();
-        mAdapter = new a_2(mList3, R.layout.item_new_search_game, SearchGameHolder2.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter(mList3, R.layout.item_new_search_game, SearchGameHolder2.class).setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
 
         mLRecyclerView.setRefreshProgressStyle(3);
         mLRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
-        mAdapter.a((itemClickListener, position, data) -> {
+        mAdapter.setOnItemClickListener((itemClickListener, position, data) -> {
             if (data != null && data instanceof GameInfoBean) {
                 GameInfoBean gameInfoBean = (GameInfoBean) data;
                 goGameDetail(gameInfoBean.getGameid(), gameInfoBean.getGame_type());
@@ -351,7 +351,7 @@ public class SearchFragment extends BaseFragment {
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
 
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                     }
 
                     List<GameInfoBean> list = new ArrayList<>();
@@ -381,14 +381,14 @@ public class SearchFragment extends BaseFragment {
                         }
                     }
 
-                    mAdapter.a(list);
+                    mAdapter.addAll(list);
                     mAdapter.notifyDataSetChanged();
 
                     llRecommended.setVisibility(View.GONE);
                     mLRecyclerView.setVisibility(View.VISIBLE);
                 } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         mAdapter.notifyDataSetChanged();
                         ToastHelper.toUserMessage("没有搜索到您想要的游戏");
                     } else {
@@ -435,8 +435,8 @@ public class SearchFragment extends BaseFragment {
                     SearchAllGame searchAllGame = baseBean.getData();
                     //BT游戏
                     if (searchAllGame.getGame_type1() != null) {
-                        mRecommendAdapter.a();
-                        mRecommendAdapter.a(searchAllGame.getGame_type1());
+                        mRecommendAdapter.clear();
+                        mRecommendAdapter.addAll(searchAllGame.getGame_type1());
                         mRecommendAdapter.notifyDataSetChanged();
 
                         // A non-null list is shown only when the menu type also allows BT.
@@ -449,8 +449,8 @@ public class SearchFragment extends BaseFragment {
                     }
                     //折扣游戏
                     if (searchAllGame.getGame_type2() != null) {
-                        mDiscountRecommendAdapter.a();
-                        mDiscountRecommendAdapter.a(searchAllGame.getGame_type2());
+                        mDiscountRecommendAdapter.clear();
+                        mDiscountRecommendAdapter.addAll(searchAllGame.getGame_type2());
                         mDiscountRecommendAdapter.notifyDataSetChanged();
 
                         if (getGameMenuType() == 0 || getGameMenuType() == 2) {

@@ -21,8 +21,8 @@ import com.quavizo.btgame.adapter.QuestionListAdapter;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
-import com.quavizo.btgame.util.ui.DensityUtil;
-import com.quavizo.btgame.util.ui.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.util.Arrays;
 

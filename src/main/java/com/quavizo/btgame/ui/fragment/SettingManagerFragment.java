@@ -15,7 +15,8 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.ApiUrls;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.glide.ImageCacheManager;
+import com.quavizo.btgame.image.ImageLoader;
+import com.quavizo.btgame.util.CacheUtils;
 import com.quavizo.btgame.holder.ValueHolder;
 import com.quavizo.btgame.model.EventBusManager;
 import com.quavizo.btgame.model.UserManager;
@@ -108,11 +109,9 @@ public class SettingManagerFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         //清除缓存
-                        if(ImageCacheManager.getInstance().clearDiskCache(_mActivity)){
-
-                            ToastHelper.postMessage("清理缓存成功");
-                            tvCache.setText("0.0B");
-                        }
+                        ImageLoader.clearAllCaches(_mActivity);
+                        ToastHelper.postMessage("清理缓存成功");
+                        tvCache.setText("0.0B");
                     }
                 })
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -154,10 +153,10 @@ public class SettingManagerFragment extends BaseFragment {
      */
     private void setCacheText(){
         try {
-            String cache = ImageCacheManager.getInstance().getCacheSize(_mActivity);
+            String cache = CacheUtils.formatSize(ImageLoader.getCacheSize(_mActivity));
             tvCache.setText(cache);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -43,8 +43,9 @@ import com.quavizo.btgame.ui.listener.AppBarStateListener;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
+import com.quavizo.btgame.ui.fragment.comment.CommentDetailFragment;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class UserCommentInfoFragment extends BaseFragment {
                 try {
                     UserCommentInfoFragment.this.mFlTopTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 // The base listener still receives every offset. The translucent background is
                 // applied before handing it on.
@@ -302,9 +303,9 @@ public class UserCommentInfoFragment extends BaseFragment {
                 // Which completion call runs depends on whether the request was for the first page
                 // or a later one. Any page change made in onData is already visible here.
                 if (page==1){
-                    mXrecyclerView.e();
+                    mXrecyclerView.refreshComplete();
                 } else {
-                    mXrecyclerView.b();
+                    mXrecyclerView.loadMoreComplete();
                 }
             }
         });
@@ -780,12 +781,12 @@ public class UserCommentInfoFragment extends BaseFragment {
         ArrayList<Image> images = new ArrayList<>();
         for (GameInfoBean.PicBean picBean : picBeans) {
             Image image = new Image();
-            image.a(1);
-            image.a(picBean.getHigh_pic_path());
+            image.setType(1);
+            image.setPath(picBean.getHigh_pic_path());
             images.add(image);
         }
 
-        PreviewActivity.a(_mActivity, images, true, position, true);
+        PreviewActivity.openActivity(_mActivity, images, true, position, true);
     }
 
     /**

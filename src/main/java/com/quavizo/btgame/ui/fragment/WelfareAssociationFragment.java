@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.tencent.tauth.Tencent;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
@@ -39,7 +39,7 @@ import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.holder.WelfareAssociationHolder;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.input.KeyboardUtils;
+import com.quavizo.btgame.util.common.KeyboardUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 
 import java.lang.reflect.Type;
@@ -85,7 +85,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
 
     private String targetGameid;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     @Override
     protected String getBaseFragmentTag() {
@@ -144,8 +144,8 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
 
         List<NewFreeRechargeInfoBean> list = new ArrayList<>();
         // Starts empty. Rows are filled by the coupon list load.
-        mAdapter = new a_2<>(list, R.layout.item_welfare_fun_coupons, WelfareAssociationHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_welfare_fun_coupons, WelfareAssociationHolder.class)
+                .setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
         // The whole list arrives in one response. Pull-to-refresh reloads everything through
         // initData, and there is nothing to page.
@@ -164,7 +164,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
         // Built once. getCouponsList writes its texts and colours into the views found here.
         View headerView = createHeaderView();
         if (null != headerView) {
-            mLRecyclerView.a(headerView);
+            mLRecyclerView.addHeaderView(headerView);
         }
     }
 
@@ -267,9 +267,9 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                 if (baseBean.isStateOK()) {
                     mWelfareAssociationBean = baseBean.getData();
                     if (mWelfareAssociationBean != null) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         if (mWelfareAssociationBean.getList() != null) {
-                            mAdapter.a(mWelfareAssociationBean.getList());
+                            mAdapter.addAll(mWelfareAssociationBean.getList());
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -282,7 +282,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
             public void onAfter() {
                 super.onAfter();
                 if (null != mLRecyclerView) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 }
             }
         });
@@ -363,8 +363,8 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                     }
                     // The adapter gets the combined list, with all first-charge rows before all
                     // coupon rows.
-                    mAdapter.a();
-                    mAdapter.a(newFreeRechargeInfoBeanList);
+                    mAdapter.clear();
+                    mAdapter.addAll(newFreeRechargeInfoBeanList);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
@@ -375,7 +375,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
             public void onAfter() {
                 super.onAfter();
                 if (null != mLRecyclerView) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 }
             }
         });

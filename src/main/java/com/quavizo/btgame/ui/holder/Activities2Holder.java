@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.ActivitiesInfoBean;
 import com.quavizo.btgame.util.DateUtils;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds an ActivitiesInfoBean to an image and a date-only line.
  */
-public class Activities2Holder extends d_2<ActivitiesInfoBean> {
+public class Activities2Holder extends BaseViewHolder<ActivitiesInfoBean> {
 
 	@BindView(R.id.iv_game_image)
 	public BaseImageView ivGameImage;
@@ -30,8 +30,8 @@ public class Activities2Holder extends d_2<ActivitiesInfoBean> {
 	}
 
 	@Override
-	public void a(List<ActivitiesInfoBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<ActivitiesInfoBean> list, int i) {
+		super.bindData(list, i);
 
 		item = list.get(i);
 
@@ -43,7 +43,7 @@ public class Activities2Holder extends d_2<ActivitiesInfoBean> {
 			long fabutime = Long.parseLong(item.getFabutime()) * 1000;
 			tvTime.setText(DateUtils.formatDate(fabutime, "yyyy-MM-dd"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.ActivitiesInfoBean;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows an announcement row with an icon, a title and a publish time.
  */
-public class ActivitiesAnnouncementHolder extends d_2<ActivitiesInfoBean> {
+public class ActivitiesAnnouncementHolder extends BaseViewHolder<ActivitiesInfoBean> {
 
 	private ImageView iconView;
 	private TextView titleView, timeView;
@@ -34,16 +34,16 @@ public class ActivitiesAnnouncementHolder extends d_2<ActivitiesInfoBean> {
 	}
 
 	@Override
-	public void b() {
-		super.b();
-		iconView = (ImageView) a.findViewById(R.id.gameIconIV);
-		titleView = (TextView) a.findViewById(R.id.tv_activity_name);
-		timeView = (TextView) a.findViewById(R.id.tv_activity_time);
-		moreView = (ImageView) a.findViewById(R.id.iv_activity_more);
+	public void initViews() {
+		super.initViews();
+		iconView = (ImageView) view.findViewById(R.id.gameIconIV);
+		titleView = (TextView) view.findViewById(R.id.tv_activity_name);
+		timeView = (TextView) view.findViewById(R.id.tv_activity_time);
+		moreView = (ImageView) view.findViewById(R.id.iv_activity_more);
 
 		// The tag is optional. Without it, fragment stays null and toDetailPage does nothing. A
 		// tag of another type makes this cast throw.
-		fragment = (BaseFragment) a.getTag(R.id.tag_first);
+		fragment = (BaseFragment) view.getTag(R.id.tag_first);
 	}
 
 	@OnClick(R.id.iv_activity_more)
@@ -54,8 +54,8 @@ public class ActivitiesAnnouncementHolder extends d_2<ActivitiesInfoBean> {
 	}
 
 	@Override
-	public void a(List<ActivitiesInfoBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<ActivitiesInfoBean> list, int i) {
+		super.bindData(list, i);
 		item = list.get(i);
 		GlideHelper.getInstance().loadUrlSized(item.getIcon(), iconView);
 		titleView.setText(item.getTitle());
@@ -67,7 +67,7 @@ public class ActivitiesAnnouncementHolder extends d_2<ActivitiesInfoBean> {
 			long fabutime = Long.parseLong(item.getFabutime()) * 1000;
 			timeView.setText("发布时间：" + DateUtils.formatDate(fabutime, "yyyy-MM-dd HH:mm"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.ActivitiesInfoBean;
 import com.quavizo.btgame.image.GlideHelper;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows a game icon and two text lines for an ActivitiesInfoBean.
  */
-public class ActivitiesHolder extends d_2<ActivitiesInfoBean> {
+public class ActivitiesHolder extends BaseViewHolder<ActivitiesInfoBean> {
 
 	@BindView(R.id.gameIconIV)
 	public ImageView gameIconIV;
@@ -32,8 +32,8 @@ public class ActivitiesHolder extends d_2<ActivitiesInfoBean> {
 	}
 
 	@Override
-	public void a(List<ActivitiesInfoBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<ActivitiesInfoBean> list, int i) {
+		super.bindData(list, i);
 		item = list.get(i);
 
 		GlideHelper.getInstance().loadUrlSized(item.getGameicon(), gameIconIV);

@@ -11,9 +11,9 @@ import com.quavizo.btgame.util.ResourceUtil;
 import java.util.List;
 
 /**
- * Views are found in the constructor rather than in an override of b().
+ * Views are found in the constructor rather than in an override of initViews().
  */
-public class BadgeViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BadgeItemBean> {
+public class BadgeViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<BadgeItemBean> {
     public BadgeViewHolder(View itemView) {
         super(itemView);
         tvLevel = (TextView) itemView.findViewById(R.id.tv_level);
@@ -28,8 +28,8 @@ public class BadgeViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BadgeIt
     BadgeItemBean badgeItemBean;
 
     @Override
-    public void a(List<BadgeItemBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<BadgeItemBean> datas, int position) {
+        super.bindData(datas, position);
 
         badgeItemBean = datas.get(position);
         // One try covers all three setters, so a failure skips the rest and is only logged. A
@@ -37,7 +37,7 @@ public class BadgeViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BadgeIt
         try {
             tvLevel.setText(badgeItemBean.getBadgeLevel());
             tvBadgeCondition.setText(badgeItemBean.getBadgeLevelCondition());
-            ivBadgeLevel.setImageResource(ResourceUtil.getResId(c, "drawable", badgeItemBean.getBadgeLevelRes()));
+            ivBadgeLevel.setImageResource(ResourceUtil.getResId(context, "drawable", badgeItemBean.getBadgeLevelRes()));
         }catch (Exception e){
             e.printStackTrace();
         }

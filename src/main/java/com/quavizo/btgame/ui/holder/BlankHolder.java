@@ -6,7 +6,7 @@ import android.view.View;
  * 无控件布局
  */
 
-public class BlankHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
+public class BlankHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder {
     /**
      * Adds no views or bindings; all behavior comes from the base class.
      */

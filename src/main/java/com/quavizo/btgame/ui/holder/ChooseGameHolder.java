@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.RewardGameInfoBean;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows a game name, with the checkbox always hidden.
  */
-public class ChooseGameHolder extends d_2<RewardGameInfoBean> {
+public class ChooseGameHolder extends BaseViewHolder<RewardGameInfoBean> {
 	@BindView(R.id.tv)
 	TextView tv;
 	@BindView(R.id.add_checkbox)
@@ -28,8 +28,8 @@ public class ChooseGameHolder extends d_2<RewardGameInfoBean> {
 	}
 
 	@Override
-	public void a(List<RewardGameInfoBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<RewardGameInfoBean> list, int i) {
+		super.bindData(list, i);
 
 		item = list.get(i);
 

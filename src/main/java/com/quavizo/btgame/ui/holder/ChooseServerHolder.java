@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.RewardGameInfoBean;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Shows the game name taken from the row view's tag, then the server, role name and role id joined
  * by "，".
  */
-public class ChooseServerHolder extends d_2<RewardGameInfoBean.JiangliJiluBean> {
+public class ChooseServerHolder extends BaseViewHolder<RewardGameInfoBean.JiangliJiluBean> {
 	@BindView(R.id.tv)
 	TextView tv;
 
@@ -31,17 +31,17 @@ public class ChooseServerHolder extends d_2<RewardGameInfoBean.JiangliJiluBean> 
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void initViews() {
+		super.initViews();
 
 		// Every row that shares this tag shows the same name. If there is no tag, gameName is null
 		// and the name line is blank.
-		gameName = (String) a.getTag(R.id.tag_first);
+		gameName = (String) view.getTag(R.id.tag_first);
 	}
 
 	@Override
-	public void a(List<RewardGameInfoBean.JiangliJiluBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<RewardGameInfoBean.JiangliJiluBean> list, int i) {
+		super.bindData(list, i);
 
 		item = list.get(i);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.RewardGameInfoBean;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows one day option by its title, with the checkbox always hidden.
  */
-public class ChooseTimeHolder extends d_2<RewardGameInfoBean.DaysBean> {
+public class ChooseTimeHolder extends BaseViewHolder<RewardGameInfoBean.DaysBean> {
 	@BindView(R.id.tv)
 	TextView tv;
 	@BindView(R.id.add_checkbox)
@@ -28,8 +28,8 @@ public class ChooseTimeHolder extends d_2<RewardGameInfoBean.DaysBean> {
 	}
 
 	@Override
-	public void a(List<RewardGameInfoBean.DaysBean> list, int i) {
-		super.a(list, i);
+	public void bindData(List<RewardGameInfoBean.DaysBean> list, int i) {
+		super.bindData(list, i);
 
 		item = list.get(i);
 

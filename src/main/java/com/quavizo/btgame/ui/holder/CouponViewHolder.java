@@ -18,7 +18,7 @@ import yyydjk.com.library.CouponView;
  * Binds one coupon. Status 0 draws it active. Any other status greys it out, with a stamp shown
  * only for 1 (used) and 2 (past due).
  */
-public class CouponViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CouponsBean.CouponsInfoBean> {
+public class CouponViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CouponsBean.CouponsInfoBean> {
     public CouponViewHolder(View itemView) {
         super(itemView);
     }
@@ -39,40 +39,40 @@ public class CouponViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Coupon
     private ImageView ivFunnyCouponStatus;
 
     @Override
-    public void b() {
-        super.b();
-        couponViewLeft = (CouponView) a.findViewById(R.id.couponViewLeft);
-        llPrice = (LinearLayout) a.findViewById(R.id.ll_price);
-        tvPrice = (TextView) a.findViewById(R.id.tv_price);
-        tvPriceDes = (TextView) a.findViewById(R.id.tv_price_des);
-        couponViewRight = (CouponView) a.findViewById(R.id.couponViewRight);
-        tvCouponTitle = (TextView) a.findViewById(R.id.tv_coupon_title);
-        viewDot1 = a.findViewById(R.id.view_dot_1);
-        tvValidityPeriod = (TextView) a.findViewById(R.id.tv_validity_period);
-        tvValidityPeriodDate = (TextView) a.findViewById(R.id.tv_validity_period_date);
-        viewDot2 = a.findViewById(R.id.view_dot_2);
-        tvCouponDes = (TextView) a.findViewById(R.id.tv_coupon_des);
-        tvCouponUsage = (TextView) a.findViewById(R.id.tv_coupon_usage);
-        ivFunnyCoupon = (ImageView) a.findViewById(R.id.iv_funny_coupon);
-        ivFunnyCouponStatus = (ImageView) a.findViewById(R.id.iv_funny_coupon_status);
+    public void initViews() {
+        super.initViews();
+        couponViewLeft = (CouponView) view.findViewById(R.id.couponViewLeft);
+        llPrice = (LinearLayout) view.findViewById(R.id.ll_price);
+        tvPrice = (TextView) view.findViewById(R.id.tv_price);
+        tvPriceDes = (TextView) view.findViewById(R.id.tv_price_des);
+        couponViewRight = (CouponView) view.findViewById(R.id.couponViewRight);
+        tvCouponTitle = (TextView) view.findViewById(R.id.tv_coupon_title);
+        viewDot1 = view.findViewById(R.id.view_dot_1);
+        tvValidityPeriod = (TextView) view.findViewById(R.id.tv_validity_period);
+        tvValidityPeriodDate = (TextView) view.findViewById(R.id.tv_validity_period_date);
+        viewDot2 = view.findViewById(R.id.view_dot_2);
+        tvCouponDes = (TextView) view.findViewById(R.id.tv_coupon_des);
+        tvCouponUsage = (TextView) view.findViewById(R.id.tv_coupon_usage);
+        ivFunnyCoupon = (ImageView) view.findViewById(R.id.iv_funny_coupon);
+        ivFunnyCouponStatus = (ImageView) view.findViewById(R.id.iv_funny_coupon_status);
     }
 
     CouponsBean.CouponsInfoBean item;
 
     @Override
-    public void a(List<CouponsBean.CouponsInfoBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<CouponsBean.CouponsInfoBean> datas, int position) {
+        super.bindData(datas, position);
 
         item = datas.get(position);
 
         // Both branches set every color, dot and stamp visibility, because a recycled row would
         // otherwise keep the previous coupon's look.
         if (item.getStatus() == 0) {
-            tvCouponTitle.setTextColor(ContextCompat.getColor(c, R.color.text_color_normal));
-            tvValidityPeriod.setTextColor(ContextCompat.getColor(c, R.color.color_999999));
-            tvValidityPeriodDate.setTextColor(ContextCompat.getColor(c, R.color.color_999999));
-            tvCouponDes.setTextColor(ContextCompat.getColor(c, R.color.color_999999));
-            tvCouponUsage.setTextColor(ContextCompat.getColor(c, R.color.color_28b9fe));
+            tvCouponTitle.setTextColor(ContextCompat.getColor(context, R.color.text_color_normal));
+            tvValidityPeriod.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+            tvValidityPeriodDate.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+            tvCouponDes.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
+            tvCouponUsage.setTextColor(ContextCompat.getColor(context, R.color.color_28b9fe));
 
             viewDot1.setBackgroundResource(R.drawable.dot_gray_999999);
             viewDot2.setBackgroundResource(R.drawable.dot_gray_999999);
@@ -89,11 +89,11 @@ public class CouponViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Coupon
 
         } else {
             couponViewLeft.setBackgroundResource(R.drawable.shape_coupons_gary_radius_right);
-            tvCouponTitle.setTextColor(ContextCompat.getColor(c, R.color.color_dcdcdc));
-            tvValidityPeriod.setTextColor(ContextCompat.getColor(c, R.color.color_dcdcdc));
-            tvValidityPeriodDate.setTextColor(ContextCompat.getColor(c, R.color.color_dcdcdc));
-            tvCouponDes.setTextColor(ContextCompat.getColor(c, R.color.color_dcdcdc));
-            tvCouponUsage.setTextColor(ContextCompat.getColor(c, R.color.color_dcdcdc));
+            tvCouponTitle.setTextColor(ContextCompat.getColor(context, R.color.color_dcdcdc));
+            tvValidityPeriod.setTextColor(ContextCompat.getColor(context, R.color.color_dcdcdc));
+            tvValidityPeriodDate.setTextColor(ContextCompat.getColor(context, R.color.color_dcdcdc));
+            tvCouponDes.setTextColor(ContextCompat.getColor(context, R.color.color_dcdcdc));
+            tvCouponUsage.setTextColor(ContextCompat.getColor(context, R.color.color_dcdcdc));
 
             viewDot1.setBackgroundResource(R.drawable.dot_gray_dcdcdc);
             viewDot2.setBackgroundResource(R.drawable.dot_gray_dcdcdc);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.model.bean.CpsCardInfoBean;
@@ -19,7 +19,7 @@ import java.util.List;
  * Row holder for one card in a CPS game gift list. Taps act only when the host is a
  * CpsGameDetailActivity.
  */
-public class CpsGameGiftHolder extends d_2<CpsCardInfoBean> {
+public class CpsGameGiftHolder extends BaseViewHolder<CpsCardInfoBean> {
 
     @BindView(R.id.tv_game_name)
     public TextView tvGameName;
@@ -56,16 +56,16 @@ public class CpsGameGiftHolder extends d_2<CpsCardInfoBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // activity is read from a tag on the item view; the cast throws if the tag holds something
         // other than a BaseActivity.
-        activity = (BaseActivity) a.getTag(R.id.tag_first);
+        activity = (BaseActivity) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<CpsCardInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<CpsCardInfoBean> list, int position) {
+        super.bindData(list, position);
         card = list.get(position);
 
         tvGameName.setText(card.getCardname());

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Row showing one platform account's username.
  */
-public class CpsPlatAccountHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsPlatAccountBean> {
+public class CpsPlatAccountHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsPlatAccountBean> {
 
     @BindView(R.id.tv_account)
     TextView tvAccount;
@@ -25,8 +25,8 @@ public class CpsPlatAccountHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Cp
     }
 
     @Override
-    public void a(List<CpsPlatAccountBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<CpsPlatAccountBean> datas, int pos) {
+        super.bindData(datas, pos);
         // pos must be a valid index into datas, or get throws IndexOutOfBoundsException.
         bean = datas.get(pos);
         tvAccount.setText(bean.getPlat_username());

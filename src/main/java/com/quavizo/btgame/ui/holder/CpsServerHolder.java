@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.CpsGameInfoBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * Row for one server opening: icon, name, genre, opening time, platform name in its own color, and
  * discount.
  */
-public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     BaseFragment fragment;
     CpsGameInfoBean gameInfo;
@@ -49,24 +49,24 @@ public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGame
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a BaseFragment or null. Any other type throws ClassCastException here.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        gameIcon = a.findViewById(R.id.gameIconIV);
-        gameName = a.findViewById(R.id.tv_game_name);
-        gameSizeLayout = a.findViewById(R.id.layout_game_size);
-        gameType = a.findViewById(R.id.tv_game_type);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        gameIcon = view.findViewById(R.id.gameIconIV);
+        gameName = view.findViewById(R.id.tv_game_name);
+        gameSizeLayout = view.findViewById(R.id.layout_game_size);
+        gameType = view.findViewById(R.id.tv_game_type);
 
-        downloadLayout = a.findViewById(R.id.layout_download);
-        gameSize = a.findViewById(R.id.tv_game_size);
-        description = a.findViewById(R.id.text_description);
-        applyReward = a.findViewById(R.id.tv_apply_reward);
+        downloadLayout = view.findViewById(R.id.layout_download);
+        gameSize = view.findViewById(R.id.tv_game_size);
+        description = view.findViewById(R.id.text_description);
+        applyReward = view.findViewById(R.id.tv_apply_reward);
     }
 
     @Override
-    public void a(List<CpsGameInfoBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<CpsGameInfoBean> datas, int pos) {
+        super.bindData(datas, pos);
         gameInfo = datas.get(pos);
 
         GlideHelper.getInstance().loadUrlSmall(gameInfo.getGameicon(), gameIcon);
@@ -78,12 +78,12 @@ public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGame
         long start = Long.parseLong(gameInfo.getBegintime()) * 1000;
         gameSize.setText(DateUtils.formatTime(start, "MM月dd日 HH:mm"));
         description.setText(gameInfo.getPlat_name());
-        // A missing or malformed plat_color goes to a_2.b, and the text keeps whatever color it
+        // A missing or malformed plat_color goes to ThrowableExtension.printStackTrace, and the text keeps whatever color it
         // had before.
         try {
             description.setTextColor(Color.parseColor(gameInfo.getPlat_color()));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // For example, discount "3.5" shows as "3.5折".
         applyReward.setText(gameInfo.getDiscount() + "折");

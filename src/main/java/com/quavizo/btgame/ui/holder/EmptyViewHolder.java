@@ -6,7 +6,7 @@ import android.view.View;
  * 充数的ViewHolder
  */
 
-public class EmptyViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
+public class EmptyViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder {
     /**
      * Holds no fields of its own and only passes the view to the base class.
      */

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * FAQ row with a plain title and an HTML-rendered answer.
  */
-public class FAQHolder extends com.jcodecraeer.xrecyclerview.a.d_2<FAQInfoBean> {
+public class FAQHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<FAQInfoBean> {
 
     @BindView(R.id.tv_title)
     public TextView tvTitle;
@@ -28,8 +28,8 @@ public class FAQHolder extends com.jcodecraeer.xrecyclerview.a.d_2<FAQInfoBean> 
     }
 
     @Override
-    public void a(List<FAQInfoBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<FAQInfoBean> datas, int pos) {
+        super.bindData(datas, pos);
 
         bean = datas.get(pos);
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Coupon row whose action button claims the coupon through GameCouponListFragment.
  */
-public class GameCouponHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameCouponInfoBean> {
+public class GameCouponHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameCouponInfoBean> {
 
     GameCouponInfoBean bean;
     BaseFragment fragment;
@@ -32,7 +32,7 @@ public class GameCouponHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameCo
         super(itemView);
         // fragment is read only once, here. The tag R.id.tag_first must already be set when the
         // holder is created.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
         amountView = itemView.findViewById(R.id.tv_amount);
         conditionButton = itemView.findViewById(R.id.sb_txt_1);
         rangeView = itemView.findViewById(R.id.tv_text_1);
@@ -52,8 +52,8 @@ public class GameCouponHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameCo
     }
 
     @Override
-    public void a(List<GameCouponInfoBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<GameCouponInfoBean> datas, int pos) {
+        super.bindData(datas, pos);
 
         bean = datas.get(pos);
 
@@ -68,17 +68,17 @@ public class GameCouponHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameCo
             //领取
             actionButton.setText("领取");
             actionButton.setEnabled(true);
-            actionButton.g(ContextCompat.getColor(c, R.color.color_ff4f4f)).a();
+            actionButton.setShapeSolidColor(ContextCompat.getColor(context, R.color.color_ff4f4f)).setUseShape();
         } else if (bean.getStatus() == 10) {
             //已领取
             actionButton.setText("已领取");
             actionButton.setEnabled(false);
-            actionButton.g(ContextCompat.getColor(c, R.color.color_b2b2b2)).a();
+            actionButton.setShapeSolidColor(ContextCompat.getColor(context, R.color.color_b2b2b2)).setUseShape();
         } else if (bean.getStatus() == -1) {
             //已领完
             actionButton.setText("已领完");
             actionButton.setEnabled(false);
-            actionButton.g(ContextCompat.getColor(c, R.color.color_b2b2b2)).a();
+            actionButton.setShapeSolidColor(ContextCompat.getColor(context, R.color.color_b2b2b2)).setUseShape();
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row in the CPS game list showing icon, name, genre, size, intro and minimum discount.
  */
-public class GameCpsListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class GameCpsListHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     CpsGameInfoBean bean;
     BaseFragment fragment;
@@ -54,26 +54,26 @@ public class GameCpsListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGa
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a BaseFragment or null. Any other type throws ClassCastException.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        rootLayout = a.findViewById(R.id.ll_rootview);
-        gameIcon = a.findViewById(R.id.gameIconIV);
-        speedTag = a.findViewById(R.id.iv_speed_tag);
-        gameName = a.findViewById(R.id.tv_game_name);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        rootLayout = view.findViewById(R.id.ll_rootview);
+        gameIcon = view.findViewById(R.id.gameIconIV);
+        speedTag = view.findViewById(R.id.iv_speed_tag);
+        gameName = view.findViewById(R.id.tv_game_name);
 
-        tag = a.findViewById(R.id.tv_tag);
-        tagCloud = a.findViewById(R.id.tag_cloud_layout);
-        tagLayout = a.findViewById(R.id.ll_tag);
+        tag = view.findViewById(R.id.tv_tag);
+        tagCloud = view.findViewById(R.id.tag_cloud_layout);
+        tagLayout = view.findViewById(R.id.ll_tag);
 
-        gameType = a.findViewById(R.id.tv_game_type);
-        gameSize = a.findViewById(R.id.tv_game_size);
+        gameType = view.findViewById(R.id.tv_game_type);
+        gameSize = view.findViewById(R.id.tv_game_size);
 
-        gameDes = a.findViewById(R.id.tv_game_des);
+        gameDes = view.findViewById(R.id.tv_game_des);
 
-        applyRewardLayout = a.findViewById(R.id.ll_apply_reward);
-        applyReward = a.findViewById(R.id.tv_apply_reward);
+        applyRewardLayout = view.findViewById(R.id.ll_apply_reward);
+        applyReward = view.findViewById(R.id.tv_apply_reward);
 
     }
 
@@ -82,8 +82,8 @@ public class GameCpsListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGa
      * keep what the layout or an earlier bind gave them.
      */
     @Override
-    public void a(List<CpsGameInfoBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<CpsGameInfoBean> datas, int pos) {
+        super.bindData(datas, pos);
 
         bean = datas.get(pos);
 

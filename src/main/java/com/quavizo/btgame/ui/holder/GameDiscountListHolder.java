@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
@@ -28,7 +28,7 @@ import yyydjk.com.library.CouponView;
  * Discount list row. Tapping the row or its download area opens the game's detail through
  * GameDetailListener.
  */
-public class GameDiscountListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean> {
+public class GameDiscountListHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean> {
 
     BaseFragment fragment;
 
@@ -69,34 +69,34 @@ public class GameDiscountListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a BaseFragment or null, or this cast throws ClassCastException.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        rootLayout = a.findViewById(R.id.ll_rootview);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        rootLayout = view.findViewById(R.id.ll_rootview);
 
-        gameIcon = a.findViewById(R.id.gameIconIV);
-        speedTag = a.findViewById(R.id.iv_speed_tag);
-        gameName = a.findViewById(R.id.tv_game_name);
-        discount = a.findViewById(R.id.tv_game_discount);
-        tag = a.findViewById(R.id.tv_tag);
-        tagCloud = a.findViewById(R.id.tag_cloud_layout);
-        tagLayout = a.findViewById(R.id.ll_tag);
-        gameSize = a.findViewById(R.id.tv_game_size);
-        gameType = a.findViewById(R.id.tv_game_type);
-        gameStarting = a.findViewById(R.id.tv_game_starting);
-        gameDes = a.findViewById(R.id.tv_game_des);
+        gameIcon = view.findViewById(R.id.gameIconIV);
+        speedTag = view.findViewById(R.id.iv_speed_tag);
+        gameName = view.findViewById(R.id.tv_game_name);
+        discount = view.findViewById(R.id.tv_game_discount);
+        tag = view.findViewById(R.id.tv_tag);
+        tagCloud = view.findViewById(R.id.tag_cloud_layout);
+        tagLayout = view.findViewById(R.id.ll_tag);
+        gameSize = view.findViewById(R.id.tv_game_size);
+        gameType = view.findViewById(R.id.tv_game_type);
+        gameStarting = view.findViewById(R.id.tv_game_starting);
+        gameDes = view.findViewById(R.id.tv_game_des);
 
-        downloadLayout = a.findViewById(R.id.ll_download);
-        downloadText = a.findViewById(R.id.tv_download);
+        downloadLayout = view.findViewById(R.id.ll_download);
+        downloadText = view.findViewById(R.id.tv_download);
 
-        couponView = a.findViewById(R.id.couponView);
-        titleLayout = a.findViewById(R.id.rl_top_title);
+        couponView = view.findViewById(R.id.couponView);
+        titleLayout = view.findViewById(R.id.rl_top_title);
     }
 
     @Override
-    public void a(List<GameInfoBean> datas, int pos) {
-        super.a(datas, pos);
+    public void bindData(List<GameInfoBean> datas, int pos) {
+        super.bindData(datas, pos);
         bean = datas.get(pos);
 
         GlideHelper.getInstance().loadUrlAlt(bean.getGameicon(), gameIcon);
@@ -146,7 +146,7 @@ public class GameDiscountListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
                     String day = DateUtils.formatTime(timeStamp, "dd");
                     gameStarting.setText(day + "日首发");
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     gameStarting.setVisibility(View.GONE);
                 }
             }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The last position is the find-more entry; every other position is a game row.
  */
-public class GameInfoViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
+public class GameInfoViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder {
     public GameInfoViewHolder(View itemView) {
         super(itemView);
     }
@@ -26,19 +26,19 @@ public class GameInfoViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
     private FrameLayout ll_game_find_more;
 
     @Override
-    public void b() {
-        super.b();
-        ll_game_info = (LinearLayout) a.findViewById(R.id.ll_game_info);
-        gameIconIV = (ImageView) a.findViewById(R.id.gameIconIV);
-        tv_game_name = (TextView) a.findViewById(R.id.tv_game_name);
-        tv_server_name = (TextView) a.findViewById(R.id.tv_server_name);
-        tv_free_recharge = (Button) a.findViewById(R.id.tv_free_recharge);
-        ll_game_find_more = (FrameLayout) a.findViewById(R.id.ll_game_find_more);
+    public void initViews() {
+        super.initViews();
+        ll_game_info = (LinearLayout) view.findViewById(R.id.ll_game_info);
+        gameIconIV = (ImageView) view.findViewById(R.id.gameIconIV);
+        tv_game_name = (TextView) view.findViewById(R.id.tv_game_name);
+        tv_server_name = (TextView) view.findViewById(R.id.tv_server_name);
+        tv_free_recharge = (Button) view.findViewById(R.id.tv_free_recharge);
+        ll_game_find_more = (FrameLayout) view.findViewById(R.id.ll_game_find_more);
     }
 
     @Override
-    public void a(List list, int position) {
-        super.a(list, position);
+    public void bindData(List list, int position) {
+        super.bindData(list, position);
         // the last item is the "find more" entry
         if (position == list.size() - 1) {
             // INVISIBLE rather than GONE keeps the info block's space, so this row keeps the game

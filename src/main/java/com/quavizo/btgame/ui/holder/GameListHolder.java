@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.GameInfoBean;
@@ -34,7 +34,7 @@ import java.util.List;
  * Row holder for the game list. Each item view holds two layouts, the figure-push banner and the
  * standard row, and binding shows exactly one of them.
  */
-public class GameListHolder extends d_2<GameInfoBean> {
+public class GameListHolder extends BaseViewHolder<GameInfoBean> {
 
     public GameListHolder(View itemView) {
         super(itemView);
@@ -88,26 +88,26 @@ public class GameListHolder extends d_2<GameInfoBean> {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The owning fragment is read from the tag_first tag, and the cast accepts only
         // BaseFragment instances.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
         // The tag palette comes from the color_list array resource, and getColor2 indexes into it.
-        tagTextColorList = Arrays.asList(c.getResources().getStringArray(R.array.color_list));
+        tagTextColorList = Arrays.asList(context.getResources().getStringArray(R.array.color_list));
         screenScale = DateUtils.getScreenScale(fragment.getActivity());
     }
 
     @Override
-    public void a(List<GameInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameInfoBean> list, int position) {
+        super.bindData(list, position);
         gameInfo = list.get(position);
 
         // Index_tutui == 1 selects the banner layout. Any other value shows the standard row.
         if (gameInfo.getIndex_tutui() == 1) {
             llGameFigurePush.setVisibility(View.VISIBLE);
             llRootview.setVisibility(View.GONE);
-            ivFigurePush.a(gameInfo.getImgurl(), R.mipmap.ic_placeholder_horizontal);
+            ivFigurePush.loadImage(gameInfo.getImgurl(), R.mipmap.ic_placeholder_horizontal);
             tvIdTag.setText(gameInfo.getTitle2());
             tvGameTitle.setText(gameInfo.getTitle());
         } else {
@@ -120,7 +120,7 @@ public class GameListHolder extends d_2<GameInfoBean> {
                 llTag.setVisibility(View.GONE);
                 tagCloudLayout.setVisibility(View.VISIBLE);
                 tvTag.setBackgroundResource(R.drawable.shape_red_tag_stroke);
-                tvTag.setTextColor(c.getResources().getColor(R.color.color_red));
+                tvTag.setTextColor(context.getResources().getColor(R.color.color_red));
                 if (!TextUtils.isEmpty(gameInfo.getShoufabiaoqian())) {
                     tvTag.setText(gameInfo.getShoufabiaoqian());
                     tvTag.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class GameListHolder extends d_2<GameInfoBean> {
                         viewList.add(createTagView(biaoqianBean));
                     }
                 }
-                tagCloudLayout.a(viewList);
+                tagCloudLayout.setTags(viewList);
 
                 try {
                     // A null or non-numeric Fl_zuigaobili lands in the catch, which only logs, so
@@ -163,7 +163,7 @@ public class GameListHolder extends d_2<GameInfoBean> {
             } else if (gameInfo.getIsTypeCollection() == 1) {
                 llTag.setVisibility(View.VISIBLE);
                 tagCloudLayout.setVisibility(View.GONE);
-                Glide.with(c)
+                Glide.with(context)
                         .load(R.mipmap.ic_launcher)
                         .into(gameIconIV);
                 tvGameName.setText("必玩游戏推荐合集");
@@ -171,7 +171,7 @@ public class GameListHolder extends d_2<GameInfoBean> {
                 tvTag.setVisibility(View.VISIBLE);
                 tvTag.setText("推荐");
                 tvTag.setBackgroundResource(R.drawable.shape_red_radius_2);
-                tvTag.setTextColor(c.getResources().getColor(R.color.white));
+                tvTag.setTextColor(context.getResources().getColor(R.color.white));
             }
             //福利文字加粗
             tvApplyReward.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
@@ -179,7 +179,7 @@ public class GameListHolder extends d_2<GameInfoBean> {
     }
 
     private View createTagView(GameInfoBean.BiaoqianBean biaoqianBean) {
-        View view = LayoutInflaterHelper.from(c)
+        View view = LayoutInflaterHelper.from(context)
                 .inflate(R.layout.layout_tagview, null);
 
         TextView tvTag = view.findViewById(R.id.tag_btn);
@@ -189,13 +189,13 @@ public class GameListHolder extends d_2<GameInfoBean> {
         GradientDrawable myGradientDrawable = new GradientDrawable();
         //设置颜色
         if (TextUtils.isEmpty(biaoqianBean.getBgcolor())) {
-            myGradientDrawable.setColor(Color.parseColor(getColor2(d)));
+            myGradientDrawable.setColor(Color.parseColor(getColor2(position)));
         } else {
             try {
                 myGradientDrawable.setColor(Color.parseColor(biaoqianBean.getBgcolor()));
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                myGradientDrawable.setColor(Color.parseColor(getColor2(d)));
+                myGradientDrawable.setColor(Color.parseColor(getColor2(position)));
             }
         }
         //设置四个圆角半径

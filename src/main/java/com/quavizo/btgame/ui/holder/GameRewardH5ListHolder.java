@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.GameRewardDetailInfoBean;
@@ -15,7 +15,7 @@ import com.quavizo.btgame.ui.fragment.rebate.RewardRecordFragment;
 
 import java.util.List;
 
-public class GameRewardH5ListHolder extends d_2<GameRewardDetailInfoBean> {
+public class GameRewardH5ListHolder extends BaseViewHolder<GameRewardDetailInfoBean> {
 
     public GameRewardH5ListHolder(View itemView) {
         super(itemView);
@@ -42,21 +42,21 @@ public class GameRewardH5ListHolder extends d_2<GameRewardDetailInfoBean> {
 
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        // These lookups must run before a(list, position), which writes to these views without
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        // These lookups must run before bindData(list, position), which writes to these views without
         // null checks.
-        nameView = a.findViewById(R.id.tv_name);
-        statusView = a.findViewById(R.id.tv_status);
-        timeView = a.findViewById(R.id.tv_time);
-        totalView = a.findViewById(R.id.tv_total);
-        detailView = a.findViewById(R.id.tv_game_reward_detail);
+        nameView = view.findViewById(R.id.tv_name);
+        statusView = view.findViewById(R.id.tv_status);
+        timeView = view.findViewById(R.id.tv_time);
+        totalView = view.findViewById(R.id.tv_total);
+        detailView = view.findViewById(R.id.tv_game_reward_detail);
     }
 
     @Override
-    public void a(List<GameRewardDetailInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameRewardDetailInfoBean> list, int position) {
+        super.bindData(list, position);
         rewardInfo = list.get(position);
         nameView.setText(rewardInfo.getGamename());
         totalView.setText(rewardInfo.getChongzhijine() + "元");
@@ -64,19 +64,19 @@ public class GameRewardH5ListHolder extends d_2<GameRewardDetailInfoBean> {
 
         // A new drawable on every bind, so rows never share stroke color.
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ContextCompat.getColor(c, R.color.white));
+        drawable.setColor(ContextCompat.getColor(context, R.color.white));
         drawable.setCornerRadius(4);
         // Type "3" is styled as a failed application in grey. Any other value, including null,
         // gets the primary-color details button. "3".equals needs no null check.
         if ("3".equals(rewardInfo.getType())) {
-            drawable.setStroke(2, ContextCompat.getColor(c, R.color.color_999999));
+            drawable.setStroke(2, ContextCompat.getColor(context, R.color.color_999999));
             detailView.setBackgroundDrawable(drawable);
-            detailView.setTextColor(ContextCompat.getColor(c, R.color.color_999999));
+            detailView.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
             detailView.setText("申请失败");
         } else {
-            drawable.setStroke(2, ContextCompat.getColor(c, R.color.colorPrimary));
+            drawable.setStroke(2, ContextCompat.getColor(context, R.color.colorPrimary));
             detailView.setBackgroundDrawable(drawable);
-            detailView.setTextColor(ContextCompat.getColor(c, R.color.colorPrimary));
+            detailView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             detailView.setText("申请详情");
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.GameRewardDetailInfoBean;
@@ -18,7 +18,7 @@ import java.util.List;
  * Reward row whose fields are bound by annotation. Only the type field decides the status badge's
  * text and background.
  */
-public class GameRewardListHolder extends d_2<GameRewardDetailInfoBean> {
+public class GameRewardListHolder extends BaseViewHolder<GameRewardDetailInfoBean> {
 
     public GameRewardListHolder(View itemView) {
         super(itemView);
@@ -50,14 +50,14 @@ public class GameRewardListHolder extends d_2<GameRewardDetailInfoBean> {
 
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<GameRewardDetailInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameRewardDetailInfoBean> list, int position) {
+        super.bindData(list, position);
         rewardInfo = list.get(position);
         tvName.setText(rewardInfo.getGamename());
         tvTotal.setText("+" + rewardInfo.getChongzhijine());

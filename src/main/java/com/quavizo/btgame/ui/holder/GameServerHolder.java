@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.util.DateUtils;
 
 import java.util.List;
 
-public class GameServerHolder extends d_2<GameInfoBean.ServerlistBean> {
+public class GameServerHolder extends BaseViewHolder<GameInfoBean.ServerlistBean> {
 
     public GameServerHolder(View itemView) {
         super(itemView);
@@ -27,8 +27,8 @@ public class GameServerHolder extends d_2<GameInfoBean.ServerlistBean> {
     GameInfoBean.ServerlistBean serverInfo;
 
     @Override
-    public void a(List<GameInfoBean.ServerlistBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameInfoBean.ServerlistBean> list, int position) {
+        super.bindData(list, position);
         serverInfo = list.get(position);
         tvServer.setText(serverInfo.getServername());
 

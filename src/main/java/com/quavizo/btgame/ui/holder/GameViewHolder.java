@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.image.GlideHelper;
@@ -15,7 +15,7 @@ import java.util.List;
  * A game row. The large image comes from a local resource id and the icon from a URL through
  * GlideHelper.
  */
-public class GameViewHolder extends d_2<GameInfoBean> {
+public class GameViewHolder extends BaseViewHolder<GameInfoBean> {
     private ImageView bigImageView;
     private ImageView iconView;
     private TextView nameView;
@@ -30,19 +30,19 @@ public class GameViewHolder extends d_2<GameInfoBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
-        bigImageView = a.findViewById(R.id.iv_game_image_big);
-        iconView = a.findViewById(R.id.iv_game_image);
-        nameView = a.findViewById(R.id.tv_game_name);
-        typeView = a.findViewById(R.id.tv_game_type);
-        sizeView = a.findViewById(R.id.tv_game_size);
-        descriptionView = a.findViewById(R.id.tv_game_des);
+    public void initViews() {
+        super.initViews();
+        bigImageView = view.findViewById(R.id.iv_game_image_big);
+        iconView = view.findViewById(R.id.iv_game_image);
+        nameView = view.findViewById(R.id.tv_game_name);
+        typeView = view.findViewById(R.id.tv_game_type);
+        sizeView = view.findViewById(R.id.tv_game_size);
+        descriptionView = view.findViewById(R.id.tv_game_des);
     }
 
     @Override
-    public void a(List<GameInfoBean> data, int position) {
-        super.a(data, position);
+    public void bindData(List<GameInfoBean> data, int position) {
+        super.bindData(data, position);
         // Every field is set on each bind, so a reused row shows nothing from its previous game.
         game = data.get(position);
         bigImageView.setImageResource(game.getBigGameImgRes());

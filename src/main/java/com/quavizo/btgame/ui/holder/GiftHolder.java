@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BaseFragment;
@@ -23,7 +23,7 @@ import java.util.List;
  * Row for one gift card. The host is read from view tags as either a fragment or an activity, and
  * clicks go to whichever of them has the matching type.
  */
-public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean.CardlistBean> {
+public class GiftHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean.CardlistBean> {
 
     GameInfoBean.CardlistBean card;
     BaseFragment fragment;
@@ -65,7 +65,7 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
             cardTotal = Integer.parseInt(card.getCardcountall()) -
                     Integer.parseInt(card.getCardcountget());
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (activity != null && activity instanceof AbstractGameDownloadActivity) {
@@ -84,12 +84,12 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tags must hold a BaseFragment and a BaseActivity, or be null. Any other type makes
         // the cast throw.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        activity = (BaseActivity) a.getTag(R.id.tag_second);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        activity = (BaseActivity) view.getTag(R.id.tag_second);
 
         density = DateUtils.getDensity(activity);
 
@@ -102,12 +102,12 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
         // Hidden until a type 2 card is bound.
         tvCardRecharge.setVisibility(View.GONE);
 
-        density = DateUtils.getScreenDensity(c);
+        density = DateUtils.getScreenDensity(context);
     }
 
     @Override
-    public void a(List<GameInfoBean.CardlistBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameInfoBean.CardlistBean> list, int position) {
+        super.bindData(list, position);
 
         card = list.get(position);
 
@@ -122,7 +122,7 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
 
             tvGameCardLeft.setText(String.valueOf(cardTotal));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         GradientDrawable receiveDrawable = new GradientDrawable();
@@ -131,15 +131,15 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
         // None left shows the grey "淘号" state. Otherwise the orange "领取" state is shown.
         if (cardTotal == 0) {
             tvReceive.setText("淘号");
-            receiveDrawable.setColor(ContextCompat.getColor(c, R.color.color_cccccc));
+            receiveDrawable.setColor(ContextCompat.getColor(context, R.color.color_cccccc));
         } else {
             tvReceive.setText("领取");
-            receiveDrawable.setColor(ContextCompat.getColor(c, R.color.color_ff8f19));
+            receiveDrawable.setColor(ContextCompat.getColor(context, R.color.color_ff8f19));
         }
         // Must stay after the count check: type 2 replaces the label and color whatever the count.
         if (card.getCard_type() == 2) {
             tvReceive.setText("查看");
-            receiveDrawable.setColor(ContextCompat.getColor(c, R.color.color_ff6c6c));
+            receiveDrawable.setColor(ContextCompat.getColor(context, R.color.color_ff6c6c));
         }
         tvReceive.setBackground(receiveDrawable);
 
@@ -152,8 +152,8 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean
 
             GradientDrawable rechargeDrawable = new GradientDrawable();
             rechargeDrawable.setCornerRadius(4 * density);
-            rechargeDrawable.setStroke((int) (1 * density), ContextCompat.getColor(c, R.color.color_ff6c6c));
-            tvCardRecharge.setTextColor(ContextCompat.getColor(c, R.color.color_ff6c6c));
+            rechargeDrawable.setStroke((int) (1 * density), ContextCompat.getColor(context, R.color.color_ff6c6c));
+            tvCardRecharge.setTextColor(ContextCompat.getColor(context, R.color.color_ff6c6c));
             tvCardRecharge.setBackground(rechargeDrawable);
 
             tvCardRecharge.setText(card.getLabel());

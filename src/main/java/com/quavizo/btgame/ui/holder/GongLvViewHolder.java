@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one GameInfoBean.GongLvInfoBean row: an orange outlined tag, the title, and a newest
  * marker that is never shown.
  */
-public class GongLvViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean.GongLvInfoBean> {
+public class GongLvViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean.GongLvInfoBean> {
     public GongLvViewHolder(View itemView) {
         super(itemView);
     }
@@ -28,31 +28,31 @@ public class GongLvViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
     float density;
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         tvTxtTag = (TextView) itemView.findViewById(R.id.tv_txt_tag);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
         ivTagNewest = (ImageView) itemView.findViewById(R.id.iv_tag_newest);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     GameInfoBean.GongLvInfoBean item;
 
     @Override
-    public void a(List<GameInfoBean.GongLvInfoBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<GameInfoBean.GongLvInfoBean> datas, int position) {
+        super.bindData(datas, position);
         item = datas.get(position);
 
         GradientDrawable d1 = new GradientDrawable();
-        d1.setColor(ContextCompat.getColor(c, R.color.white));
+        d1.setColor(ContextCompat.getColor(context, R.color.white));
         // The stroke is truncated to whole pixels, so density 1.5 gives 1 px. The radius of 10 * 2
         // dp gives 60 px at density 3.0.
-        d1.setStroke((int)(1*density),ContextCompat.getColor(c, R.color.color_ff8f19));
+        d1.setStroke((int)(1*density),ContextCompat.getColor(context, R.color.color_ff8f19));
         d1.setCornerRadius(10 * 2 * density);
 
         tvTxtTag.setBackground(d1);
-        tvTxtTag.setTextColor(ContextCompat.getColor(c, R.color.color_ff8f19));
+        tvTxtTag.setTextColor(ContextCompat.getColor(context, R.color.color_ff8f19));
         tvTxtTag.setText(item.getTitle2());
         tvTitle.setText(item.getTitle());
         // Hidden on every bind, unlike NewsViewHolder, where is_newest decides.

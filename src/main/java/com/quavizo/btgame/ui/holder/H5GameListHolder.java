@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.ui.fragment.gamelistpage.H5GameCenterFragment;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.ViewUtils;
+import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.image.ImageLoaderHelper;
 import com.quavizo.btgame.widget.tag.TagCloudLayout;
 
@@ -31,7 +31,7 @@ import yyydjk.com.library.CouponView;
 /**
  * Row for an H5 game. Clicks go to the fragment only when it is an H5GameCenterFragment.
  */
-public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean> {
+public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean> {
 
     BaseFragment fragment;
     GameInfoBean gameInfo;
@@ -74,10 +74,10 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
 
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
 
         rootLayout = itemView.findViewById(R.id.ll_rootview);
         gameIconView = itemView.findViewById(R.id.gameIconIV);
@@ -95,7 +95,7 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
 
         // getColorAt takes a modulo by this list's size, so the color_list array must not be
         // empty.
-        colorList = Arrays.asList(c.getResources().getStringArray(R.array.color_list));
+        colorList = Arrays.asList(context.getResources().getStringArray(R.array.color_list));
         // With no fragment, density stays 0 and the name width limit below is skipped.
         if (fragment != null) {
             density = DateUtils.getDensity(fragment.getActivity());
@@ -103,8 +103,8 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
     }
 
     @Override
-    public void a(List<GameInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameInfoBean> list, int position) {
+        super.bindData(list, position);
 
         gameInfo = list.get(position);
 
@@ -152,7 +152,7 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
     private View createTagView(GameInfoBean.BiaoqianBean biaoqianBean, int position) {
         int index = position;
         // Inflated with a null parent, so layout_ attributes on the XML root are not applied.
-        View tagView = ViewUtils.getInflater(c).inflate(R.layout.layout_tagview, null);
+        View tagView = LayoutInflaterHelper.getInflater(context).inflate(R.layout.layout_tagview, null);
         TextView tagBtn = (TextView) tagView.findViewById(R.id.tag_btn);
         tagBtn.setText(biaoqianBean.getBiaoqian());
 
@@ -167,7 +167,7 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameIn
                 gd.setStroke(2, Color.parseColor(biaoqianBean.getBgcolor()));
                 tagBtn.setTextColor(Color.parseColor(biaoqianBean.getBgcolor()));
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 gd.setStroke(2, Color.parseColor(getColorAt(index)));
                 tagBtn.setTextColor(Color.parseColor(getColorAt(index)));
             }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.allen.library.SuperButton;
-import com.google.a.a.a.a.a.a_2;
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.innerbean.integral.IntegralMallBean;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.LhhCouponView;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * A points-mall grid cell. Goods type 4 shows a product image, type 3 shows a game-icon coupon,
  * and any other type shows a generic coupon.
  */
-public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInfoBean> {
+public class IntegralMallViewHolder extends BaseViewHolder<IntegralMallBean.IntegralGoodInfoBean> {
     private LinearLayout rootLayout;
     private ImageView imageView;
     private TextView titleView;
@@ -47,8 +47,8 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         rootLayout = itemView.findViewById(R.id.ll_rootview);
 
         imageView = itemView.findViewById(R.id.iv_good_image);
@@ -59,12 +59,12 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
         targetCouponContainer = itemView.findViewById(R.id.fl_coupon_target_game);
         gameIconView = itemView.findViewById(R.id.iv_game_icon);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     @Override
-    public void a(List<IntegralMallBean.IntegralGoodInfoBean> data, int position) {
-        super.a(data, position);
+    public void bindData(List<IntegralMallBean.IntegralGoodInfoBean> data, int position) {
+        super.bindData(data, position);
         good = data.get(position);
 
         // The cast throws ClassCastException unless the root's layout params carry margins.
@@ -72,7 +72,7 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
         // The height equals one column's width minus the root margins, which keeps the image area
         // square. With a 1080 px screen, two columns and 10 px margins on each side, that gives
         // 540 - 20 = 520.
-        int imageMaxWidth = ScreenUtils.getScreenWidth(c) / spanCount - (lp.leftMargin + lp.rightMargin);
+        int imageMaxWidth = ScreenUtils.getScreenWidth(context) / spanCount - (lp.leftMargin + lp.rightMargin);
         // The new params replace any width, height or margins set in XML for this container.
         LinearLayout.LayoutParams imageContainerLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageMaxWidth);
         imageContainer.setLayoutParams(imageContainerLp);
@@ -138,7 +138,7 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
      * The image fills the container and is stretched by FIT_XY, whatever its aspect ratio.
      */
     private View createImageView(int imageRes) {
-        ImageView imageView = new ImageView(c);
+        ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageResource(imageRes);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -151,7 +151,7 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
     private View createCouponView(String title, String semicircleColor,String colorStart, String colorEnd, String btnTextColor) {
         // The view is inflated without a parent, so the root's XML layout params are dropped. They
         // are set explicitly at the end.
-        View view = LayoutInflater.from(c).inflate(R.layout.layout_common_coupon, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_common_coupon, null);
 
         LhhCouponView couponView = view.findViewById(R.id.couponView);
 
@@ -168,7 +168,7 @@ public class IntegralMallViewHolder extends d_2<IntegralMallBean.IntegralGoodInf
             btnCoupon1.setClickable(false);
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         tvCoupon1.setText(title);
 

@@ -10,9 +10,9 @@ import com.quavizo.btgame.R;
 import java.util.List;
 
 /**
- * Holds the root, icon, graded and name views looked up in b(). Binding is left to d_2.
+ * Holds the root, icon, graded and name views looked up in initViews(). Binding is left to BaseViewHolder.
  */
-public class KefuViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2{
+public class KefuViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder{
     public KefuViewHolder(View itemView) {
         super(itemView);
     }
@@ -23,8 +23,8 @@ public class KefuViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2{
     private TextView tvKefuName;
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         llRootview = (LinearLayout) itemView.findViewById(R.id.ll_rootview);
         ivKefu = (ImageView) itemView.findViewById(R.id.iv_kefu);
         tvGraded = (TextView) itemView.findViewById(R.id.tv_graded);
@@ -32,7 +32,7 @@ public class KefuViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2{
     }
 
     @Override
-    public void a(List list, int position) {
-        super.a(list, position);
+    public void bindData(List list, int position) {
+        super.bindData(list, position);
     }
 }

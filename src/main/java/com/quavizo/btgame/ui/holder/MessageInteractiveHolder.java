@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row for a like or reply notification. Both the row and the "more" link open the comment detail.
  */
-public class MessageInteractiveHolder extends com.jcodecraeer.xrecyclerview.a.d_2<UserInteractionBean> {
+public class MessageInteractiveHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<UserInteractionBean> {
 
     UserInteractionBean message;
     BaseFragment fragment;
@@ -49,24 +49,24 @@ public class MessageInteractiveHolder extends com.jcodecraeer.xrecyclerview.a.d_
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
 
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
 
-        rootLayout = a.findViewById(R.id.rootView);
-        avatar = a.findViewById(R.id.civ_portrait);
-        newMark = a.findViewById(R.id.iv_message_new);
-        nicknameText = a.findViewById(R.id.tv_user_nickname);
-        actionText = a.findViewById(R.id.tv_message_action);
-        timeText = a.findViewById(R.id.tv_message_time);
-        descriptionText = a.findViewById(R.id.tv_message_des);
-        moreText = a.findViewById(R.id.tv_for_more);
+        rootLayout = view.findViewById(R.id.rootView);
+        avatar = view.findViewById(R.id.civ_portrait);
+        newMark = view.findViewById(R.id.iv_message_new);
+        nicknameText = view.findViewById(R.id.tv_user_nickname);
+        actionText = view.findViewById(R.id.tv_message_action);
+        timeText = view.findViewById(R.id.tv_message_time);
+        descriptionText = view.findViewById(R.id.tv_message_des);
+        moreText = view.findViewById(R.id.tv_for_more);
     }
 
     @Override
-    public void a(List<UserInteractionBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<UserInteractionBean> list, int position) {
+        super.bindData(list, position);
 
         message = list.get(position);
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.innerbean.message.TabMessageInfoBean;
 import com.quavizo.btgame.util.DateUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * A message tab row. It shows either a numeric unread badge or lookOutLayout with a dot, chosen by
  * isShowUnReadCount.
  */
-public class MessageViewHolder extends d_2<TabMessageInfoBean> {
+public class MessageViewHolder extends BaseViewHolder<TabMessageInfoBean> {
     private LinearLayout rootLayout;
     private ImageView iconView;
     private TextView titleView;
@@ -43,12 +43,12 @@ public class MessageViewHolder extends d_2<TabMessageInfoBean> {
         lookOutLayout = itemView.findViewById(R.id.fl_look_out);
         unreadView = itemView.findViewById(R.id.view_unread);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     @Override
-    public void a(List<TabMessageInfoBean> data, int position) {
-        super.a(data, position);
+    public void bindData(List<TabMessageInfoBean> data, int position) {
+        super.bindData(data, position);
 
         message = data.get(position);
         iconView.setImageResource(message.getIconRes());
@@ -65,11 +65,11 @@ public class MessageViewHolder extends d_2<TabMessageInfoBean> {
                 countView.setVisibility(View.VISIBLE);
                 //红点
                 GradientDrawable countDrawable = new GradientDrawable();
-                countDrawable.setColor(c.getResources().getColor(R.color.color_ff4949));
+                countDrawable.setColor(context.getResources().getColor(R.color.color_ff4949));
                 // The radius scales with density, so 18 dp is 54 px at density 3.0.
                 countDrawable.setCornerRadius(18 * density);
                 countView.setBackground(countDrawable);
-                countView.setTextColor(c.getResources().getColor(R.color.white));
+                countView.setTextColor(context.getResources().getColor(R.color.white));
                 countView.setGravity(Gravity.CENTER);
 
                 // Counts above 99 are capped: 150 shows "99+" and 99 shows "99".

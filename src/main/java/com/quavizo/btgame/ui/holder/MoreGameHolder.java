@@ -15,7 +15,7 @@ import com.quavizo.btgame.util.image.ImageLoaderHelper;
 
 import java.util.List;
 
-public class MoreGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean.LikeGameInfoBean> {
+public class MoreGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean.LikeGameInfoBean> {
     String source;
     GameInfoBean.LikeGameInfoBean game;
 
@@ -24,15 +24,15 @@ public class MoreGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfo
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // In this holder, tag_first holds a String. Any other type makes the cast throw.
-        source = (String) a.getTag(R.id.tag_first);
+        source = (String) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<GameInfoBean.LikeGameInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<GameInfoBean.LikeGameInfoBean> list, int position) {
+        super.bindData(list, position);
         game = list.get(position);
         ImageLoaderHelper.getInstance().loadRoundImage(game.getGameicon(), mGameIconIV);
         mTvGameName.setText(game.getGamename());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.bean.CpsGameInfoBean;
@@ -20,7 +20,7 @@ import java.util.List;
  * Row for a CPS game. The action button either recharges or deletes, depending on the fragment's
  * manager mode.
  */
-public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     CpsGameInfoBean cpsGame;
     BaseFragment fragment;
@@ -53,19 +53,19 @@ public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGame
     }
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
 
-        iconView = a.findViewById(R.id.gameIconIV);
-        nameText = a.findViewById(R.id.tv_game_name);
-        clientText = a.findViewById(R.id.tv_game_client);
-        actionButton = a.findViewById(R.id.btn_detail);
+        iconView = view.findViewById(R.id.gameIconIV);
+        nameText = view.findViewById(R.id.tv_game_name);
+        clientText = view.findViewById(R.id.tv_game_client);
+        actionButton = view.findViewById(R.id.btn_detail);
     }
 
     @Override
-    public void a(List<CpsGameInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<CpsGameInfoBean> list, int position) {
+        super.bindData(list, position);
 
         cpsGame = list.get(position);
         ImageLoaderHelper.getInstance().loadCornerImage(cpsGame.getGameicon(), iconView);
@@ -77,7 +77,7 @@ public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGame
         try {
             clientText.setTextColor(Color.parseColor(cpsGame.getPlat_color()));
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Recharge styling is reapplied on every bind, so a reused row leaves the delete look.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.image.GlideHelper;
@@ -20,7 +20,7 @@ import java.util.List;
  * Holder for one first-recharge entry. Click actions are forwarded only when the fragment taken
  * from the tag_first tag is a MyGiftFragment.
  */
-public class MyFirstRechargeHolder extends d_2<FirstRechargeBean> {
+public class MyFirstRechargeHolder extends BaseViewHolder<FirstRechargeBean> {
     BaseFragment fragment;
 
     @BindView(R.id.iv_game_image)
@@ -37,16 +37,16 @@ public class MyFirstRechargeHolder extends d_2<FirstRechargeBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a BaseFragment or this cast throws. A null tag leaves fragment null,
         // and then both click handlers do nothing.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<FirstRechargeBean> datas, final int position) {
-        super.a(datas, position);
+    public void bindData(List<FirstRechargeBean> datas, final int position) {
+        super.bindData(datas, position);
         // Kept so the click handlers act on the entry bound most recently.
         rechargeBean = datas.get(position);
         GlideHelper.getInstance().loadUrlSized(rechargeBean.getGameicon(), ivGameImage);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.image.GlideHelper;
@@ -23,7 +23,7 @@ import java.util.List;
  * Holder for one received gift: icon, game name plus card name, receive date, and the gift code
  * with a copy action.
  */
-public class MyGiftHolder extends d_2<CardInfoBean> {
+public class MyGiftHolder extends BaseViewHolder<CardInfoBean> {
     BaseFragment fragment;
     @BindView(R.id.iv_game_image)
     public ImageView ivGameImage;
@@ -41,14 +41,14 @@ public class MyGiftHolder extends d_2<CardInfoBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<CardInfoBean> datas, final int position) {
-        super.a(datas, position);
+    public void bindData(List<CardInfoBean> datas, final int position) {
+        super.bindData(datas, position);
 
         cardInfo = datas.get(position);
         GlideHelper.getInstance().loadUrlSized(cardInfo.getGameicon(), ivGameImage);
@@ -64,7 +64,7 @@ public class MyGiftHolder extends d_2<CardInfoBean> {
             String month = DateUtils.formatTimestamp(mTime,"yyyy-MM-dd");
             tvTime.setText(month);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         tvGiftCode.setText(cardInfo.getCard());
@@ -84,7 +84,7 @@ public class MyGiftHolder extends d_2<CardInfoBean> {
     public void copy() {
         // Copies the code as it is currently displayed. The toast shows only when copyText returns
         // true.
-        if (DateUtils.copyText(c, tvGiftCode.getText().toString())) {
+        if (DateUtils.copyText(context, tvGiftCode.getText().toString())) {
             ToastHelper.toUserMessage("礼包码已复制");
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Binds one news row: a red pill tag with white text, the title, a newest marker and a divider.
  */
-public class NewsViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfoBean.NewslistBean> {
+public class NewsViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<GameInfoBean.NewslistBean> {
     public NewsViewHolder(View itemView) {
         super(itemView);
     }
@@ -28,34 +28,34 @@ public class NewsViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<GameInfo
     float density;
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         tvTxtTag = (TextView) itemView.findViewById(R.id.tv_txt_tag);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
         ivTagNewest = (ImageView) itemView.findViewById(R.id.iv_tag_newest);
         viewLine = itemView.findViewById(R.id.view_line);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     GameInfoBean.NewslistBean item;
 
     @Override
-    public void a(List<GameInfoBean.NewslistBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<GameInfoBean.NewslistBean> datas, int position) {
+        super.bindData(datas, position);
         item = datas.get(position);
 
         GradientDrawable d1 = new GradientDrawable();
-        d1.setColor(ContextCompat.getColor(c, R.color.color_ff6c6c));
+        d1.setColor(ContextCompat.getColor(context, R.color.color_ff6c6c));
         // The radius is 36 dp, e.g. 108 px at density 3.0.
         d1.setCornerRadius(36 * density);
 
         tvTxtTag.setBackground(d1);
-        tvTxtTag.setTextColor(ContextCompat.getColor(c, R.color.white));
+        tvTxtTag.setTextColor(ContextCompat.getColor(context, R.color.white));
 
         tvTxtTag.setText(item.getTitle2());
         tvTitle.setText(item.getTitle());
-        tvTitle.setTextColor(ContextCompat.getColor(c, R.color.color_444444));
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_444444));
 
         // Only the value 1 shows the marker; any other value hides it.
         ivTagNewest.setVisibility(item.getIs_newest() == 1 ? View.VISIBLE : View.GONE);

@@ -12,17 +12,17 @@ import com.quavizo.btgame.R;
  * frame is public for callers.
  */
 public class NoDataViewHolder extends RecyclerView.ViewHolder {
-    public ImageView iconIv;
-    public FrameLayout flRootView;
+    public ImageView iconView;
+    public FrameLayout rootView;
 
     public NoDataViewHolder(View view) {
         super(view);
 
-        iconIv = (ImageView) view.findViewById(R.id.iv_no_data);
-        flRootView = (FrameLayout) view.findViewById(R.id.fl_rootView);
+        iconView = (ImageView) view.findViewById(R.id.iv_no_data);
+        rootView = (FrameLayout) view.findViewById(R.id.fl_rootView);
     }
 
     public void setIconResource(int iconResource) {
-        iconIv.setImageResource(iconResource);
+        iconView.setImageResource(iconResource);
     }
 }

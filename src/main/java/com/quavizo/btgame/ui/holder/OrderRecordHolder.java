@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.OrderRecordInfoBean;
 import com.quavizo.btgame.ui.fragment.OrderRecordFragment;
@@ -22,7 +22,7 @@ import java.util.List;
  * Row of the order record list. It has four columns, alternating backgrounds, and a tips footer
  * under the last row.
  */
-public class OrderRecordHolder extends d_2<OrderRecordInfoBean> {
+public class OrderRecordHolder extends BaseViewHolder<OrderRecordInfoBean> {
 
     @BindView(R.id.fl_tab)
     View flTab;
@@ -48,18 +48,18 @@ public class OrderRecordHolder extends d_2<OrderRecordInfoBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold an OrderRecordFragment. getTab is called on it without a null check,
         // so the tag must be set before binding.
-        fragment = (OrderRecordFragment) a.getTag(R.id.tag_first);
+        fragment = (OrderRecordFragment) view.getTag(R.id.tag_first);
         rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_rootview);
         tipsLayout = (FrameLayout) itemView.findViewById(R.id.fl_tips);
     }
 
     @Override
-    public void a(List<OrderRecordInfoBean> datas, final int position) {
-        super.a(datas, position);
+    public void bindData(List<OrderRecordInfoBean> datas, final int position) {
+        super.bindData(datas, position);
 
         // The tab is read again on every bind, so the type column follows the fragment's current
         // tab.
@@ -101,7 +101,7 @@ public class OrderRecordHolder extends d_2<OrderRecordInfoBean> {
             // Both branches set the enabled state and the arrow, because a reused row may carry
             // the previous entry's state.
             flTab.setEnabled(true);
-            mTvTab4.setCompoundDrawablesWithIntrinsicBounds(null,null,c.getResources().getDrawable(R.mipmap.ic_arrow_down),null);
+            mTvTab4.setCompoundDrawablesWithIntrinsicBounds(null,null,context.getResources().getDrawable(R.mipmap.ic_arrow_down),null);
 
         }else {
             flTab.setEnabled(false);

@@ -56,12 +56,12 @@ public class RankingViewHolder extends LevelBadgeViewHolder<RankingBean.RankingI
     private View placeView;
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // Both tags must be set before this runs. The casts throw on any other type, and a null
-        // ranking type makes the switch in a(...) throw NullPointerException.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        rankingType = (String) a.getTag(R.id.tag_second);
+        // ranking type makes the switch in bindData(...) throw NullPointerException.
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        rankingType = (String) view.getTag(R.id.tag_second);
         ivRanking = (ImageView) itemView.findViewById(R.id.iv_ranking);
         tvRanking = (TextView) itemView.findViewById(R.id.tv_ranking);
 
@@ -84,7 +84,7 @@ public class RankingViewHolder extends LevelBadgeViewHolder<RankingBean.RankingI
 
         placeView = itemView.findViewById(R.id.place_view);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
 
         // Read once here and reused on every bind, so the highlight reflects the user known at
         // this point.
@@ -92,16 +92,16 @@ public class RankingViewHolder extends LevelBadgeViewHolder<RankingBean.RankingI
     }
 
     @Override
-    public void a(List<RankingBean.RankingInfoBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<RankingBean.RankingInfoBean> datas, int position) {
+        super.bindData(datas, position);
         rankingInfoBean = datas.get(position);
 
         // Recycled rows keep what the previous item set, so each state below is set both ways.
         // With no user info, every row is white.
         if (userInfoBean!=null&&userInfoBean.getUid().equals(rankingInfoBean.getUid())){
-            a.setBackgroundColor(ContextCompat.getColor(c, R.color.color_f6f6f6));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.color_f6f6f6));
         }else{
-            a.setBackgroundColor(ContextCompat.getColor(c, R.color.white));
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
         // Only the last row shows the spacer.
@@ -142,7 +142,7 @@ public class RankingViewHolder extends LevelBadgeViewHolder<RankingBean.RankingI
             gradientDrawable.setCornerRadius(250 * density);
             // The stroke width is truncated to whole pixels: density 1.5 gives 1 px, and 3.0 gives
             // 3 px.
-            gradientDrawable.setStroke((int) (1 * density), ContextCompat.getColor(c, R.color.color_d8d8d8));
+            gradientDrawable.setStroke((int) (1 * density), ContextCompat.getColor(context, R.color.color_d8d8d8));
             tvRanking.setBackground(gradientDrawable);
         }
 
@@ -162,7 +162,7 @@ public class RankingViewHolder extends LevelBadgeViewHolder<RankingBean.RankingI
         // radius.
         GradientDrawable detailGradientDrawable = new GradientDrawable();
         detailGradientDrawable.setCornerRadius(12 * density);
-        detailGradientDrawable.setStroke((int) (1 * density), ContextCompat.getColor(c, R.color.color_cccccc));
+        detailGradientDrawable.setStroke((int) (1 * density), ContextCompat.getColor(context, R.color.color_cccccc));
         tvRankingDetailTotal.setBackground(detailGradientDrawable);
 
         // pay rankings show the more button, the others show their total

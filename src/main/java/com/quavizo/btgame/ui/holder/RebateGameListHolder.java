@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.image.GlideHelper;
@@ -21,7 +21,7 @@ import java.util.List;
  * Holder for a rebate-eligible game. Its views are looked up by id rather than bound; only the
  * apply click is bound.
  */
-public class RebateGameListHolder extends d_2<RebateInfoBean> {
+public class RebateGameListHolder extends BaseViewHolder<RebateInfoBean> {
 
 
     RebateInfoBean rebateInfo;
@@ -39,24 +39,24 @@ public class RebateGameListHolder extends d_2<RebateInfoBean> {
 
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a BaseFragment. applyReward acts only when it is an
         // ApplyNewRewardFragment.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
         // findViewById returns null for an id missing from the layout, and binding would then
         // throw on that view.
-        gameIconView = (ImageView) a.findViewById(R.id.gameIconIV);
-        gameNameView = (TextView) a.findViewById(R.id.tv_game_name);
-        rechargeTimeView = (TextView) a.findViewById(R.id.tv_recharge_time);
-        rechargeAmountView = (TextView) a.findViewById(R.id.tv_recharge_amount);
-        applyRewardLayout = (FrameLayout) a.findViewById(R.id.ll_apply_reward);
-        userShowNameView = (TextView) a.findViewById(R.id.tv_user_show_name);
+        gameIconView = (ImageView) view.findViewById(R.id.gameIconIV);
+        gameNameView = (TextView) view.findViewById(R.id.tv_game_name);
+        rechargeTimeView = (TextView) view.findViewById(R.id.tv_recharge_time);
+        rechargeAmountView = (TextView) view.findViewById(R.id.tv_recharge_amount);
+        applyRewardLayout = (FrameLayout) view.findViewById(R.id.ll_apply_reward);
+        userShowNameView = (TextView) view.findViewById(R.id.tv_user_show_name);
     }
 
     @Override
-    public void a(List<RebateInfoBean> datas, final int position) {
-        super.a(datas, position);
+    public void bindData(List<RebateInfoBean> datas, final int position) {
+        super.bindData(datas, position);
 
         rebateInfo = datas.get(position);
         GlideHelper.getInstance().loadUrlSized(rebateInfo.getGameicon(), gameIconView);

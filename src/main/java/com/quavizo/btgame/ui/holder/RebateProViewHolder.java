@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Binds a title and description pair from BtRebateProBean.
  */
-public class RebateProViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BtRebateProBean> {
+public class RebateProViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<BtRebateProBean> {
     public RebateProViewHolder(View itemView) {
         super(itemView);
         tvTxt1 = (TextView) itemView.findViewById(R.id.tv_txt1);
@@ -27,8 +27,8 @@ public class RebateProViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BtR
     BtRebateProBean item;
 
     @Override
-    public void a(List<BtRebateProBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<BtRebateProBean> datas, int position) {
+        super.bindData(datas, position);
 
         item = datas.get(position);
 

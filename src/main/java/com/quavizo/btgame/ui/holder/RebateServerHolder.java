@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.rx.bean.rebate.RebateServerBean;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Shows the game name from the tag, plus the server, role name and role id joined by full-width
  * commas.
  */
-public class RebateServerHolder extends d_2<RebateServerBean> {
+public class RebateServerHolder extends BaseViewHolder<RebateServerBean> {
 
     RebateServerBean serverBean;
     String gameName;
@@ -30,15 +30,15 @@ public class RebateServerHolder extends d_2<RebateServerBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The tag must hold a String or this cast throws. The same name is shown on every row.
-        gameName=(String) a.getTag(R.id.tag_first);
+        gameName=(String) view.getTag(R.id.tag_first);
     }
 
     @Override
-    public void a(List<RebateServerBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<RebateServerBean> datas, int position) {
+        super.bindData(datas, position);
 
         serverBean = datas.get(position);
 

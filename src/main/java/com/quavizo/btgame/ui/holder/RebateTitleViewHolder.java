@@ -16,13 +16,13 @@ import java.util.List;
  * Uses the same BtRebateProBean as RebateProViewHolder but shows only the title, on a rounded
  * panel.
  */
-public class RebateTitleViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<BtRebateProBean> {
+public class RebateTitleViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<BtRebateProBean> {
     public RebateTitleViewHolder(View itemView) {
         super(itemView);
         llRootview = (LinearLayout) itemView.findViewById(R.id.ll_rootview);
         tvTxt = (TextView) itemView.findViewById(R.id.tv_txt);
 
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     private LinearLayout llRootview;
@@ -33,15 +33,15 @@ public class RebateTitleViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<B
     BtRebateProBean item;
 
     @Override
-    public void a(List<BtRebateProBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<BtRebateProBean> datas, int position) {
+        super.bindData(datas, position);
         item = datas.get(position);
 
         // A fresh drawable is built on each bind. It is filled with R.color.color_f6f6f6, and 5 *
         // density gives 10 px at density 2.0.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(5 * density);
-        gradientDrawable.setColor(ContextCompat.getColor(c, R.color.color_f6f6f6));
+        gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f6f6f6));
         llRootview.setBackground(gradientDrawable);
 
         tvTxt.setText(item.getPro_title());

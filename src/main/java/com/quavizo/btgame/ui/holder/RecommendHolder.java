@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.SearchGameBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Recommended game entry: the name plus a description chosen by game type.
  */
-public class RecommendHolder extends d_2<SearchGameBean> {
+public class RecommendHolder extends BaseViewHolder<SearchGameBean> {
 
     SearchGameBean gameBean;
     @BindView(R.id.tv_text)
@@ -27,8 +27,8 @@ public class RecommendHolder extends d_2<SearchGameBean> {
     }
 
     @Override
-    public void a(List<SearchGameBean> datas, int position) {
-        super.a(datas, position);
+    public void bindData(List<SearchGameBean> datas, int position) {
+        super.bindData(datas, position);
 
         gameBean = datas.get(position);
 

@@ -19,10 +19,10 @@ import com.quavizo.btgame.util.DateUtils;
 import java.util.List;
 
 /**
- * Row of the recycle record list. Views are looked up by id in b() instead of by annotation. Only
+ * Row of the recycle record list. Views are looked up by id in initViews() instead of by annotation. Only
  * the fl_tab click goes through the view binding.
  */
-public class RecycleRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<RecycleRecordInfoBean> {
+public class RecycleRecordHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<RecycleRecordInfoBean> {
     private LinearLayout rootLayout;
     private TextView tvTab1;
     private TextView tvTab2;
@@ -43,9 +43,9 @@ public class RecycleRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Rec
     }
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
         rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_rootview);
         tvTab1 = (TextView) itemView.findViewById(R.id.tv_tab_1);
         tvTab2 = (TextView) itemView.findViewById(R.id.tv_tab_2);
@@ -54,12 +54,12 @@ public class RecycleRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Rec
         tvTab4 = (TextView) itemView.findViewById(R.id.tv_tab_4);
         flTips = (FrameLayout) itemView.findViewById(R.id.fl_tips);
         tvBottomTips = (TextView) itemView.findViewById(R.id.tv_bottom_tips);
-        density = DateUtils.getDensity(c);
+        density = DateUtils.getDensity(context);
     }
 
     @Override
-    public void a(List<RecycleRecordInfoBean> items, int pos) {
-        super.a(items, pos);
+    public void bindData(List<RecycleRecordInfoBean> items, int pos) {
+        super.bindData(items, pos);
         recordInfo = items.get(pos);
         // Rows alternate shades: even positions get #F9F9F9 and odd ones #FFFFFF. A negative pos
         // gives -1 and sets neither.
@@ -103,7 +103,7 @@ public class RecycleRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Rec
         // are no names.
         if (!TextUtils.isEmpty(recordInfo.getXhnames())) {
             flTab.setEnabled(true);
-            tvTab4.setCompoundDrawablesWithIntrinsicBounds(null, null, c.getResources().getDrawable(R.mipmap.ic_arrow_down), null);
+            tvTab4.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.mipmap.ic_arrow_down), null);
         } else {
             flTab.setEnabled(false);
             tvTab4.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -16,7 +16,7 @@ import com.quavizo.btgame.widget.imageview.BaseImageView;
 
 import java.util.List;
 
-public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     @BindView(R.id.tv_apply_reward)
     TextView btnDiscount;
@@ -40,15 +40,15 @@ public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGam
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The fragment comes from the tag_second tag. A value of any other type fails this cast.
-        fragment = (BaseFragment) a.getTag(R.id.tag_second);
+        fragment = (BaseFragment) view.getTag(R.id.tag_second);
     }
 
     @Override
-    public void a(List<CpsGameInfoBean> items, int pos) {
-        super.a(items, pos);
+    public void bindData(List<CpsGameInfoBean> items, int pos) {
+        super.bindData(items, pos);
         bean = items.get(pos);
 
         GlideHelper.getInstance().loadUrlSmall(bean.getGameicon(), gameIconIV);
@@ -60,7 +60,7 @@ public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGam
         try {
             tvGamePlatform.setTextColor(Color.parseColor(bean.getPlat_color()));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         tvGameType.setText(bean.getGenre_name());
         // Size and discount get unit suffixes: "120" shows as "120M" and "3.5" as "3.5折".

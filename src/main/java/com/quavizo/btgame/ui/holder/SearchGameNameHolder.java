@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 搜索游戏
  */
-public class SearchGameNameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class SearchGameNameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     @BindView(R.id.text)
     TextView text;
@@ -26,8 +26,8 @@ public class SearchGameNameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Cp
     }
 
     @Override
-    public void a(List<CpsGameInfoBean> items, int pos) {
-        super.a(items, pos);
+    public void bindData(List<CpsGameInfoBean> items, int pos) {
+        super.bindData(items, pos);
         // Only the game name is shown, and no click is wired for this row.
         bean = items.get(pos);
         text.setText(bean.getGamename());

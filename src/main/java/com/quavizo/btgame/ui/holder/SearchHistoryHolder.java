@@ -14,10 +14,10 @@ import com.quavizo.btgame.ui.fragment.gamelistpage.GameNewListFragment;
 import java.util.List;
 
 /**
- * Row of the search history list. Views are found by id in b(), and only the delete icon is wired
+ * Row of the search history list. Views are found by id in initViews(), and only the delete icon is wired
  * by the view binding.
  */
-public class SearchHistoryHolder extends com.jcodecraeer.xrecyclerview.a.d_2<SearchHistoryItem> {
+public class SearchHistoryHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<SearchHistoryItem> {
 
     SearchHistoryItem item;
 
@@ -33,11 +33,11 @@ public class SearchHistoryHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Sea
     }
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        tvGameName = (TextView) a.findViewById(R.id.tv_game_name);
-        ivDeleteView = (ImageView) a.findViewById(R.id.iv_delete);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        tvGameName = (TextView) view.findViewById(R.id.tv_game_name);
+        ivDeleteView = (ImageView) view.findViewById(R.id.iv_delete);
     }
 
     @OnClick({R.id.iv_delete})
@@ -45,13 +45,13 @@ public class SearchHistoryHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Sea
         // Deletion happens only when hosted in GameNewListFragment. Any other fragment ignores the
         // tap. item is whatever the last bind set.
         if (fragment != null && fragment instanceof GameNewListFragment) {
-            ((GameNewListFragment) fragment).deleteSearchHistory(item.getGameName(), d);
+            ((GameNewListFragment) fragment).deleteSearchHistory(item.getGameName(), position);
         }
     }
 
     @Override
-    public void a(List<SearchHistoryItem> items, int pos) {
-        super.a(items, pos);
+    public void bindData(List<SearchHistoryItem> items, int pos) {
+        super.bindData(items, pos);
         item = items.get(pos);
         tvGameName.setText(item.getGameName());
     }

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.util.DateUtils;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A server row. Its time, tag and colors depend on whether the open time falls today.
  */
-public class ServerViewHolder extends d_2<GameInfoBean.ServerlistBean> {
+public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean> {
 
     private TextView timeView;
     private TextView serverView;
@@ -29,16 +29,16 @@ public class ServerViewHolder extends d_2<GameInfoBean.ServerlistBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
-        timeView = a.findViewById(R.id.tv_time);
-        serverView = a.findViewById(R.id.tv_server);
-        tagView = a.findViewById(R.id.view_tag);
+    public void initViews() {
+        super.initViews();
+        timeView = view.findViewById(R.id.tv_time);
+        serverView = view.findViewById(R.id.tv_server);
+        tagView = view.findViewById(R.id.view_tag);
     }
 
     @Override
-    public void a(List<GameInfoBean.ServerlistBean> data, int position) {
-        super.a(data, position);
+    public void bindData(List<GameInfoBean.ServerlistBean> data, int position) {
+        super.bindData(data, position);
         server = data.get(position);
         serverView.setText(server.getServername());
         try {
@@ -53,29 +53,29 @@ public class ServerViewHolder extends d_2<GameInfoBean.ServerlistBean> {
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm"));
 
                 tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
-                timeView.setTextColor(ContextCompat.getColor(c, R.color.color_868686));
-                serverView.setTextColor(ContextCompat.getColor(c, R.color.color_868686));
+                timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+                serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
 
                 // A fresh drawable per bind keeps the stroke color from being shared between rows.
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(50);
-                gradientDrawable.setStroke(2, ContextCompat.getColor(c, R.color.color_868686));
+                gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
                 serverView.setBackground(gradientDrawable);
             } else {
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm    今日"));
 
                 tagView.setBackgroundResource(R.drawable.drawable_blue_concentric_circles);
-                timeView.setTextColor(ContextCompat.getColor(c, R.color.colorPrimary));
-                serverView.setTextColor(ContextCompat.getColor(c, R.color.colorPrimary));
+                timeView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                serverView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(50);
-                gradientDrawable.setStroke(2, ContextCompat.getColor(c, R.color.colorPrimary));
+                gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.colorPrimary));
                 serverView.setBackground(gradientDrawable);
             }
         } catch (Exception e) {
             // When parsing fails, only the server name has been updated for this row.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.quavizo.btgame.model.bean.CpsGameInfoBean;
 
 import java.util.List;
 
-public class SimpleHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInfoBean> {
+public class SimpleHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<CpsGameInfoBean> {
 
     @BindView(R.id.tv)
     TextView tv;
@@ -24,14 +24,14 @@ public class SimpleHolder extends com.jcodecraeer.xrecyclerview.a.d_2<CpsGameInf
     }
 
     @Override
-    public void a(List<CpsGameInfoBean> items, int pos) {
-        super.a(items, pos);
+    public void bindData(List<CpsGameInfoBean> items, int pos) {
+        super.bindData(items, pos);
         CpsGameInfoBean bean = items.get(pos);
         tv.setText(bean.getGamename());
         // Gravity, color and padding are set on every bind, overriding the layout's values. The
         // divider is always hidden.
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(c.getResources().getColor(R.color.colorPrimary));
+        tv.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         tv.setPadding(0,0,0,0);
         line.setVisibility(View.GONE);
     }

@@ -3,7 +3,7 @@ package com.quavizo.btgame.ui.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A tab row that shows one plain string per position.
  */
-public class TabTextViewHolder extends d_2<String> {
+public class TabTextViewHolder extends BaseViewHolder<String> {
     private TextView tabText;
 
     public TabTextViewHolder(View view) {
@@ -19,14 +19,14 @@ public class TabTextViewHolder extends d_2<String> {
     }
 
     @Override
-    public void b() {
-        super.b();
-        tabText = (TextView) a.findViewById(R.id.tab_text);
+    public void initViews() {
+        super.initViews();
+        tabText = (TextView) view.findViewById(R.id.tab_text);
     }
 
     @Override
-    public void a(List<String> data, int position) {
-        super.a(data, position);
+    public void bindData(List<String> data, int position) {
+        super.bindData(data, position);
         // The entry is shown exactly as stored, with no formatting or fallback text.
         String msg = data.get(position);
         tabText.setText(msg);

@@ -11,7 +11,7 @@ import com.quavizo.btgame.ui.listener.TagItem;
 
 import java.util.List;
 
-public class TabTitleHolder extends com.jcodecraeer.xrecyclerview.a.d_2<TagItem> {
+public class TabTitleHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<TagItem> {
 
     private TextView titleText;
 
@@ -22,14 +22,14 @@ public class TabTitleHolder extends com.jcodecraeer.xrecyclerview.a.d_2<TagItem>
     }
 
     @Override
-    public void b() {
-        super.b();
-        titleText = (TextView) a.findViewById(R.id.tv_title);
+    public void initViews() {
+        super.initViews();
+        titleText = (TextView) view.findViewById(R.id.tv_title);
     }
 
     @Override
-    public void a(List<TagItem> list, int position) {
-        super.a(list, position);
+    public void bindData(List<TagItem> list, int position) {
+        super.bindData(list, position);
 
         item = list.get(position);
 
@@ -43,11 +43,11 @@ public class TabTitleHolder extends com.jcodecraeer.xrecyclerview.a.d_2<TagItem>
         // A count of exactly 1 gets orange text with a rounded 2px orange border. Any other count
         // gets gray text on flat white with no stroke.
         if (item.getCount() == 1) {
-            titleText.setTextColor(ContextCompat.getColor(c, R.color.color_ff5400));
+            titleText.setTextColor(ContextCompat.getColor(context, R.color.color_ff5400));
             shape.setCornerRadius(48);
             shape.setStroke(2, Color.parseColor("#FF5400"));
         } else {
-            titleText.setTextColor(ContextCompat.getColor(c, R.color.color_8e8f94));
+            titleText.setTextColor(ContextCompat.getColor(context, R.color.color_8e8f94));
             shape.setCornerRadius(0);
             shape.setStroke(0, Color.parseColor("#FFFFFF"));
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.a.d_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.innerbean.transaction.TradeGoodInfoBean;
 import com.quavizo.btgame.util.DateUtils;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * A trade listing row showing time, image, title, game name and price.
  */
-public class TradeViewHolder extends d_2<TradeGoodInfoBean> {
+public class TradeViewHolder extends BaseViewHolder<TradeGoodInfoBean> {
     private LinearLayout rootLayout;
     private TextView timeView;
     private ImageView imageView;
@@ -33,8 +33,8 @@ public class TradeViewHolder extends d_2<TradeGoodInfoBean> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         rootLayout = itemView.findViewById(R.id.rootView);
         timeView = itemView.findViewById(R.id.tv_transaction_time);
         imageView = itemView.findViewById(R.id.iv_transaction_image);
@@ -43,18 +43,18 @@ public class TradeViewHolder extends d_2<TradeGoodInfoBean> {
         priceView = itemView.findViewById(R.id.tv_transaction_price);
 
         // The game-name border does not depend on row data, so it is built here rather than in
-        // a(...).
-        float density = DateUtils.getDensity(c);
+        // bindData(...).
+        float density = DateUtils.getDensity(context);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setCornerRadius(16 * density);
         // The stroke width truncates to whole pixels, so 0.5 dp at density 3.0 gives 1 px.
-        gradientDrawable2.setStroke((int) (0.5 * density), ContextCompat.getColor(c, R.color.color_eeeeee));
+        gradientDrawable2.setStroke((int) (0.5 * density), ContextCompat.getColor(context, R.color.color_eeeeee));
         gameNameView.setBackground(gradientDrawable2);
     }
 
     @Override
-    public void a(List<TradeGoodInfoBean> data, int position) {
-        super.a(data, position);
+    public void bindData(List<TradeGoodInfoBean> data, int position) {
+        super.bindData(data, position);
         trade = data.get(position);
         // show_time holds seconds. The 1000L factor keeps the product in long, so 1500000000 s
         // becomes 1500000000000 ms without int overflow.

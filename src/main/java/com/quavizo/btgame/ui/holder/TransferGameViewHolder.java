@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 游戏列表项 ViewHolder，按奇偶位置设置左右边距，并按游戏类型显示标签
  */
-public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<TransferGameBean> {
+public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<TransferGameBean> {
 
     TransferGameBean gameBean;
 
@@ -32,7 +32,7 @@ public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
     private TextView tagSubTextView;
 
     /**
-     * Cached in b() so that every later bind can convert dp values to pixels.
+     * Cached in initViews() so that every later bind can convert dp values to pixels.
      */
     private float density;
 
@@ -41,8 +41,8 @@ public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         rootLayout=(LinearLayout) itemView.findViewById(R.id.rootView);
         gameIconView = (ImageView) itemView.findViewById(R.id.gameIconIV);
         gameNameView = (TextView) itemView.findViewById(R.id.tv_game_name);
@@ -51,12 +51,12 @@ public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
         tagTextView=(TextView) itemView.findViewById(R.id.tv_tag);
         tagSubTextView=(TextView) itemView.findViewById(R.id.tv_tag_1);
 
-        density= DateUtils.getDensity(c);
+        density= DateUtils.getDensity(context);
     }
     @SuppressLint("NewApi")
     @Override
-    public void a(List<TransferGameBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<TransferGameBean> list, int position) {
+        super.bindData(list, position);
 
         LinearLayout.LayoutParams rootViewParam=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -73,9 +73,9 @@ public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
 
         // A new background is built on every bind: white fill, 5 dp corners and a 1 dp border.
         GradientDrawable drawable=new GradientDrawable();
-        drawable.setColor(ContextCompat.getColor(c,R.color.white));
+        drawable.setColor(ContextCompat.getColor(context,R.color.white));
         drawable.setCornerRadius(5*density);
-        drawable.setStroke((int) (1*density),ContextCompat.getColor(c,R.color.color_ebebeb));
+        drawable.setStroke((int) (1*density),ContextCompat.getColor(context,R.color.color_ebebeb));
         rootLayout.setBackground(drawable);
 
         GlideHelper.getInstance().loadUrlAlt(gameBean.getGameicon(), gameIconView);
@@ -93,17 +93,17 @@ public class TransferGameViewHolder extends com.jcodecraeer.xrecyclerview.a.d_2<
             tagTextView.setText("BT");
             tagSubTextView.setText("版");
 
-            drawableTag.setColor(ContextCompat.getColor(c,R.color.color_a882fe));
+            drawableTag.setColor(ContextCompat.getColor(context,R.color.color_a882fe));
         }else if("2".equals(gameBean.getGame_type())){
             tagTextView.setText(gameBean.getDiscount());
             tagSubTextView.setText("折");
 
-            drawableTag.setColor(ContextCompat.getColor(c,R.color.color_ff8f19));
+            drawableTag.setColor(ContextCompat.getColor(context,R.color.color_ff8f19));
         }else if("3".equals(gameBean.getGame_type())){
             tagTextView.setText("H5");
             tagSubTextView.setVisibility(View.GONE);
 
-            drawableTag.setColor(ContextCompat.getColor(c,R.color.color_8fcc52));
+            drawableTag.setColor(ContextCompat.getColor(context,R.color.color_8fcc52));
         }
         // Applied after the branches, so all types share the 8 dp corners.
         drawableTag.setCornerRadius(8*density);

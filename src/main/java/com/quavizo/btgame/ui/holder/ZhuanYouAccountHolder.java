@@ -10,10 +10,10 @@ import com.quavizo.btgame.R;
 import java.util.List;
 
 /**
- * mTvAccount stays non-private so ZhuanYouAccountHolder_ViewBinding can assign it; a() never sets
+ * mTvAccount stays non-private so ZhuanYouAccountHolder_ViewBinding can assign it; bindData() never sets
  * its text.
  */
-public class ZhuanYouAccountHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
+public class ZhuanYouAccountHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder {
 
     @BindView(R.id.tv_account)
     TextView mTvAccount;
@@ -22,7 +22,7 @@ public class ZhuanYouAccountHolder extends com.jcodecraeer.xrecyclerview.a.d_2 {
     }
 
     @Override
-    public void a(List list, int i) {
-        super.a(list, i);
+    public void bindData(List list, int i) {
+        super.bindData(list, i);
     }
 }

@@ -14,7 +14,7 @@ import com.quavizo.btgame.image.GlideHelper;
 
 import java.util.List;
 
-public class ZhuanYouChooseGameHolder extends com.jcodecraeer.xrecyclerview.a.d_2<ZhuanYouApplyInfoBean.EnableRollinGameBean> {
+public class ZhuanYouChooseGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<ZhuanYouApplyInfoBean.EnableRollinGameBean> {
 
     BaseFragment fragment;
 
@@ -36,21 +36,21 @@ public class ZhuanYouChooseGameHolder extends com.jcodecraeer.xrecyclerview.a.d_
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The fragment comes from the R.id.tag_first tag and may be missing, so click handlers
         // check it for null.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        gameImage = (ImageView) a.findViewById(R.id.iv_game_image);
-        gameName = (TextView) a.findViewById(R.id.tv_game_name);
-        transferRate = (TextView) a.findViewById(R.id.tv_transfer_rate);
-        gameType = (TextView) a.findViewById(R.id.tv_game_type);
-        rechargeRate = (TextView) a.findViewById(R.id.tv_recharge_rate);
-        transferWelfare = (TextView) a.findViewById(R.id.tv_transfer_welfare);
-        transferLayout = (FrameLayout) a.findViewById(R.id.ll_transfer);
-        transferText = (TextView) a.findViewById(R.id.tv_transfer);
-        androidIcon = (ImageView) a.findViewById(R.id.iv_android);
-        iosIcon = (ImageView) a.findViewById(R.id.iv_ios);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        gameImage = (ImageView) view.findViewById(R.id.iv_game_image);
+        gameName = (TextView) view.findViewById(R.id.tv_game_name);
+        transferRate = (TextView) view.findViewById(R.id.tv_transfer_rate);
+        gameType = (TextView) view.findViewById(R.id.tv_game_type);
+        rechargeRate = (TextView) view.findViewById(R.id.tv_recharge_rate);
+        transferWelfare = (TextView) view.findViewById(R.id.tv_transfer_welfare);
+        transferLayout = (FrameLayout) view.findViewById(R.id.ll_transfer);
+        transferText = (TextView) view.findViewById(R.id.tv_transfer);
+        androidIcon = (ImageView) view.findViewById(R.id.iv_android);
+        iosIcon = (ImageView) view.findViewById(R.id.iv_ios);
     }
 
     @OnClick(R.id.ll_transfer)
@@ -60,8 +60,8 @@ public class ZhuanYouChooseGameHolder extends com.jcodecraeer.xrecyclerview.a.d_
     }
 
     @Override
-    public void a(List<ZhuanYouApplyInfoBean.EnableRollinGameBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<ZhuanYouApplyInfoBean.EnableRollinGameBean> list, int position) {
+        super.bindData(list, position);
         game = list.get(position);
 
         GlideHelper.getInstance().loadUrlSized(game.getGameicon(),gameImage);

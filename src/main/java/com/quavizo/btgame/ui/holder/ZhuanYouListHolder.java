@@ -14,7 +14,7 @@ import com.quavizo.btgame.util.DateUtils;
 
 import java.util.List;
 
-public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<ZhuanYouInfoBean> {
+public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<ZhuanYouInfoBean> {
     BaseFragment fragment;
 
     ZhuanYouInfoBean info;
@@ -36,22 +36,22 @@ public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Zhua
         super(view);
     }
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The fragment comes from the R.id.tag_first tag and may be null; every click handler
         // checks it first.
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        layoutOne = (LinearLayout) a.findViewById(R.id.ll_layout_zhuanyou_1);
-        gameNameOne = (TextView) a.findViewById(R.id.tv_transfer_game_name_1);
-        gameNameTwo = (TextView) a.findViewById(R.id.tv_transfer_game_name_2);
-        deadLine = (TextView) a.findViewById(R.id.tv_dead_line);
-        transferWelfare = (TextView) a.findViewById(R.id.tv_transfer_welfare);
-        undoText = (TextView) a.findViewById(R.id.tv_undo);
-        welfareText = (TextView) a.findViewById(R.id.tv_get_welfare);
-        layoutTwo = (LinearLayout) a.findViewById(R.id.ll_layout_zhuanyou_2);
-        cardGameName = (TextView) a.findViewById(R.id.tv_card_game_name);
-        rechargeAmount = (TextView) a.findViewById(R.id.tv_recharge_amount);
-        applyTransferLayout = (FrameLayout) a.findViewById(R.id.fl_apply_transfer);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        layoutOne = (LinearLayout) view.findViewById(R.id.ll_layout_zhuanyou_1);
+        gameNameOne = (TextView) view.findViewById(R.id.tv_transfer_game_name_1);
+        gameNameTwo = (TextView) view.findViewById(R.id.tv_transfer_game_name_2);
+        deadLine = (TextView) view.findViewById(R.id.tv_dead_line);
+        transferWelfare = (TextView) view.findViewById(R.id.tv_transfer_welfare);
+        undoText = (TextView) view.findViewById(R.id.tv_undo);
+        welfareText = (TextView) view.findViewById(R.id.tv_get_welfare);
+        layoutTwo = (LinearLayout) view.findViewById(R.id.ll_layout_zhuanyou_2);
+        cardGameName = (TextView) view.findViewById(R.id.tv_card_game_name);
+        rechargeAmount = (TextView) view.findViewById(R.id.tv_recharge_amount);
+        applyTransferLayout = (FrameLayout) view.findViewById(R.id.fl_apply_transfer);
     }
 
     @OnClick(R.id.tv_undo)
@@ -73,8 +73,8 @@ public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Zhua
     }
 
     @Override
-    public void a(List<ZhuanYouInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<ZhuanYouInfoBean> list, int position) {
+        super.bindData(list, position);
         info = list.get(position);
         // Bridge-card rows use only layoutTwo and other rows only layoutOne. Both visibilities are
         // set on every bind because rows are reused.
@@ -110,7 +110,7 @@ public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Zhua
                     deadLine.setText(DateUtils.formatRemainingTime(surTime));
                 }
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             transferWelfare.setText(String.valueOf(info.getRemain_total())+info.getGamecoin());

@@ -14,7 +14,7 @@ import com.quavizo.btgame.util.DateUtils;
 
 import java.util.List;
 
-public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.a.d_2<ZhuanYouRecordInfoBean> {
+public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<ZhuanYouRecordInfoBean> {
     BaseFragment fragment;
     ZhuanYouRecordInfoBean info;
 
@@ -30,14 +30,14 @@ public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.a.
     }
 
     @Override
-    public void b() {
-        super.b();
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        rootLayout = (LinearLayout) a.findViewById(R.id.rootView);
-        welfareText = (TextView) a.findViewById(R.id.tv_welfare);
-        timeText = (TextView) a.findViewById(R.id.tv_time);
-        statusLayout = (FrameLayout) a.findViewById(R.id.fl_status);
-        statusText = (TextView) a.findViewById(R.id.tv_status);
+    public void initViews() {
+        super.initViews();
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        rootLayout = (LinearLayout) view.findViewById(R.id.rootView);
+        welfareText = (TextView) view.findViewById(R.id.tv_welfare);
+        timeText = (TextView) view.findViewById(R.id.tv_time);
+        statusLayout = (FrameLayout) view.findViewById(R.id.fl_status);
+        statusText = (TextView) view.findViewById(R.id.tv_status);
     }
 
     @OnClick(R.id.fl_status)
@@ -49,15 +49,15 @@ public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.a.
     }
 
     @Override
-    public void a(List<ZhuanYouRecordInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<ZhuanYouRecordInfoBean> list, int position) {
+        super.bindData(list, position);
         info = list.get(position);
 
         // Rows alternate backgrounds: position 0 is white, 1 gray, 2 white, and so on.
         if (position % 2 == 0) {
-            a.setBackgroundResource(R.drawable.shape_white_radius);
+            view.setBackgroundResource(R.drawable.shape_white_radius);
         } else {
-            a.setBackgroundResource(R.drawable.shape_gray_radius);
+            view.setBackgroundResource(R.drawable.shape_gray_radius);
         }
 
         welfareText.setText(String.valueOf(info.getRoll_amount()));
@@ -68,7 +68,7 @@ public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.a.
             timeText.setText(DateUtils.formatDate(applyTime,"yyyy-MM-dd\nHH:mm"));
         }catch (Exception e){
             // On a parse failure, timeText keeps whatever the previous bind showed.
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         String status = info.getStatus();
@@ -76,10 +76,10 @@ public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.a.
         // other than "0" and "1" keep the previous text and color.
         if ("0".equals(status)) {
             statusText.setText("审核中...");
-            statusText.setTextColor(c.getResources().getColor(R.color.color_cccccc));
+            statusText.setTextColor(context.getResources().getColor(R.color.color_cccccc));
         } else if("1".equals(status)){
             statusText.setText("已审核");
-            statusText.setTextColor(c.getResources().getColor(R.color.text_color_normal));
+            statusText.setTextColor(context.getResources().getColor(R.color.text_color_normal));
         }
     }
 }

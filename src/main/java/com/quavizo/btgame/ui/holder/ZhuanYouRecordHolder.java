@@ -12,7 +12,7 @@ import com.quavizo.btgame.model.bean.ZhuanYouInfoBean;
 
 import java.util.List;
 
-public class ZhuanYouRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<ZhuanYouInfoBean> {
+public class ZhuanYouRecordHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHolder<ZhuanYouInfoBean> {
     BaseFragment fragment;
     ZhuanYouInfoBean info;
 
@@ -26,16 +26,16 @@ public class ZhuanYouRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Zh
         super(view);
     }
     @Override
-    public void b() {
-        super.b();
+    public void initViews() {
+        super.initViews();
         // The fragment comes from the R.id.tag_first tag and may be null, hence the check in
         // zhuanYouDetail().
-        fragment = (BaseFragment) a.getTag(R.id.tag_first);
-        gameNameOne = (TextView) a.findViewById(R.id.tv_transfer_game_name_1);
-        gameNameTwo = (TextView) a.findViewById(R.id.tv_transfer_game_name_2);
-        welfareText = (TextView) a.findViewById(R.id.tv_zhuanyou_welfare);
-        detailLayout = (FrameLayout) a.findViewById(R.id.ll_zhuanyou_detail);
-        detailText = (TextView) a.findViewById(R.id.tv_zhuanyou_detail);
+        fragment = (BaseFragment) view.getTag(R.id.tag_first);
+        gameNameOne = (TextView) view.findViewById(R.id.tv_transfer_game_name_1);
+        gameNameTwo = (TextView) view.findViewById(R.id.tv_transfer_game_name_2);
+        welfareText = (TextView) view.findViewById(R.id.tv_zhuanyou_welfare);
+        detailLayout = (FrameLayout) view.findViewById(R.id.ll_zhuanyou_detail);
+        detailText = (TextView) view.findViewById(R.id.tv_zhuanyou_detail);
     }
 
     @OnClick(R.id.ll_zhuanyou_detail)
@@ -45,8 +45,8 @@ public class ZhuanYouRecordHolder extends com.jcodecraeer.xrecyclerview.a.d_2<Zh
     }
 
     @Override
-    public void a(List<ZhuanYouInfoBean> list, int position) {
-        super.a(list, position);
+    public void bindData(List<ZhuanYouInfoBean> list, int position) {
+        super.bindData(list, position);
         info = list.get(position);
 
         gameNameOne.setText(info.getRollout_gamename());

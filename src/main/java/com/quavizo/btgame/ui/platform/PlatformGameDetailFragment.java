@@ -415,7 +415,7 @@ public class PlatformGameDetailFragment extends BaseFragment {
 
         ImageView picIV = (ImageView) picView.findViewById(R.id.pic);
 
-        GlideHelper.getInstance().loadUrlWithPlaceholder(picPath, picIV, R.mipmap.ic_placeholder_vertical);
+        GlideHelper.getInstance().loadBitmapWithPlaceholder(picPath, picIV, R.mipmap.ic_placeholder_vertical);
 
         // A click rebuilds the full image list and opens the preview at the clicked position.
         picIV.setOnClickListener(v -> {
@@ -426,12 +426,12 @@ public class PlatformGameDetailFragment extends BaseFragment {
             ArrayList<Image> images = new ArrayList<>();
             for (String datum : data) {
                 Image image = new Image();
-                image.a(1);
-                image.a(datum);
+                image.setType(1);
+                image.setPath(datum);
                 images.add(image);
             }
 
-            PreviewActivity.a(_mActivity, images, true, position, true);
+            PreviewActivity.openActivity(_mActivity, images, true, position, true);
         });
 
         return picView;

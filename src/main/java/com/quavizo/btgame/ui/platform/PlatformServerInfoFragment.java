@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -56,7 +56,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
     private int pageCount = 12;
 
     /**
-     * Set once a tab has received rows. While the flag is false, selecting that tab calls c() on
+     * Set once a tab has received rows. While the flag is false, selecting that tab calls refresh() on
      * its list.
      */
     private boolean isLoadToday = false;
@@ -123,7 +123,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 page = 1;
                 dt = "today";
                 if (!isLoadToday) {
-                    lRecyclerViews.get(tabPosition).c();
+                    lRecyclerViews.get(tabPosition).refresh();
                 }
                 break;
             case R.id.tab_server_tomorrow:
@@ -131,7 +131,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 page = 1;
                 dt = "tomorrow";
                 if (!isLoadTomorrow) {
-                    lRecyclerViews.get(tabPosition).c();
+                    lRecyclerViews.get(tabPosition).refresh();
                 }
                 break;
             case R.id.tab_server_history:
@@ -139,7 +139,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 page = 1;
                 dt = "lishi";
                 if (!isLoadHistory) {
-                    lRecyclerViews.get(tabPosition).c();
+                    lRecyclerViews.get(tabPosition).refresh();
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 XRecyclerView view : lRecyclerViews) {
             // A failure on one list is logged, and the loop goes on to the others.
             try {
-                ((a_2) view.getAdapter()).notifyDataSetChanged();
+                ((BaseRecyclerAdapter) view.getAdapter()).notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -319,10 +319,10 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
         final LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
         lRecyclerView.setLayoutManager(manager);
         final List<GameInfoBean> list = new ArrayList<>();
-        final a_2 adapter = new
-                a_2<>(list, R.layout.item_gameinfo_server,
-                ServerInfoItem.class).a(R.id.tag_first, this)
-                .a(R.id.tag_second, game_type);
+        final BaseRecyclerAdapter adapter = new
+                BaseRecyclerAdapter<>(list, R.layout.item_gameinfo_server,
+                ServerInfoItem.class).setTag(R.id.tag_first, this)
+                .setTag(R.id.tag_second, game_type);
         lRecyclerView.setAdapter(adapter);
         lRecyclerView.setRefreshProgressStyle(3);
         lRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
@@ -380,7 +380,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
     }
 
     public void getServerInfo(final XRecyclerView lRecyclerView,
-                              final a_2 adapter) {
+                              final BaseRecyclerAdapter adapter) {
         // Nothing is sent before a tab has set dt.
         if (TextUtils.isEmpty(dt)) {
             return;
@@ -397,7 +397,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                                 Gson().fromJson(data, type);
                         if (baseBean.isStateOK()) {
                             if (baseBean.getData() != null) {
-                                // Marks the current tab as loaded, so later visits to it skip c().
+                                // Marks the current tab as loaded, so later visits to it skip refresh().
                                 switch (dt) {
                                     case "today":
                                         isLoadToday = true;
@@ -410,12 +410,12 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                                         break;
                                 }
                                 isLoadToday = true;
-                                // Page 1 (a first load or a refresh) calls a() before the new rows
+                                // Page 1 (a first load or a refresh) calls clear() before the new rows
                                 // are added. Later pages go straight to adding.
                                 if (page == 1) {
-                                    adapter.a();
+                                    adapter.clear();
                                 }
-                                adapter.a(baseBean.getData());
+                                adapter.addAll(baseBean.getData());
                                 adapter.notifyDataSetChanged();
 
                                 if ("today".equals(dt)) {
@@ -424,7 +424,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                             } else {
                                 // An empty first page means the tab has no servers at all.
                                 if (page == 1) {
-                                    adapter.a();
+                                    adapter.clear();
 
                                     // Only game type "1" hides empty tabs and moves on to the next
                                     // one.
@@ -476,12 +476,12 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        // A page of -1 is not 1, so the end-of-list case also takes the b()
+                        // A page of -1 is not 1, so the end-of-list case also takes the loadMoreComplete()
                         // branch.
                         if (page == 1) {
-                            lRecyclerView.e();
+                            lRecyclerView.refreshComplete();
                         } else {
-                            lRecyclerView.b();
+                            lRecyclerView.loadMoreComplete();
                         }
                     }
                 });

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -46,7 +46,7 @@ import com.quavizo.btgame.ui.UiConstants;
 import com.quavizo.btgame.ui.listener.ViewModeCallback;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.storage.PreferenceStore;
+import com.quavizo.btgame.util.common.PreferenceStore;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
         mViewPager.setVisibility(View.GONE);
         // Nothing is requested when the network check fails. Only a message is shown and no jump
         // is posted.
-        GameApiService.getInstance().checkNetwork(new ViewModeCallback() {
+        GameApiService.getInstance().setListener(new ViewModeCallback() {
             @Override
             public void start() {
                 shareToQzone();
@@ -173,10 +173,10 @@ public class SplashActivity extends BaseActivity {
                     } catch (JSONException e) {
                         // Bad JSON from one host moves on to the next one. If no host answers with
                         // state 1, baseUrl keeps its earlier value.
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -191,10 +191,10 @@ public class SplashActivity extends BaseActivity {
         // These values are written back by handleLoginResponse after a successful login.
         String username = preferenceStore.getString("lastUserName");
         String auth = preferenceStore.getString("lastAuth");
-        addDisposable(ab.b(
+        addDisposable(Observable.zip(
                 GameApiService.getInstance().loginByAuth(username, auth),
-                GameApiService.getInstance().getAppInitData(),
-                GameApiService.getInstance().getSplashData(),
+                GameApiService.getInstance().getAppInit(),
+                GameApiService.getInstance().getSplashAd(),
                 GameApiService.getInstance().getHomePageInfo(),
                 (userInfoBeanBaseBean, hideInfoBeanBaseBean, splashBeanBaseBean, homePageInfoBeanBaseBean) -> {
                     // The four results are handled in this fixed order. Login runs first, so
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
 
                     return 1;
                 })
-                .b(integer -> {
+                .subscribe(integer -> {
 
                     long endTime = System.currentTimeMillis();
                     long last = endTime - startTime;
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity {
                     if (destroyed) {
                         return;
                     }
-                    l.a(SplashActivity.this).a(data.getPic()).a(img_welcome);
+                    Glide.with(SplashActivity.this).load(data.getPic()).into(img_welcome);
 
                     img_welcome.setOnClickListener(v -> {
                         // Cancels any pending jump first. With a market-hidden flag the tap does
@@ -439,10 +439,10 @@ public class SplashActivity extends BaseActivity {
     private void loginWithAuth(String username, String auth) {
 
         addDisposable(GameApiService.getInstance().loginByAuth(username, auth)
-                .b(userInfoBeanBaseBean -> {
+                .subscribe(userInfoBeanBaseBean -> {
                     handleLoginResponse(userInfoBeanBaseBean);
                 }, e -> {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     Logger.debug(e.getMessage());
                 }));
     }
@@ -453,7 +453,7 @@ public class SplashActivity extends BaseActivity {
      * handleAppInitData.
      */
     protected void applyStatusBarFlags() {
-        AccountApi.getInstance().requestAppInit(null, new DataCallback() {
+        AccountApi.getInstance().appInit(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<HideInfoBean>>() {
@@ -470,7 +470,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchHomePageInfo() {
-        AccountApi.getInstance().requestHomePageInfo(null, new DataCallback() {
+        AccountApi.getInstance().extendsInfo(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<HomePageInfoBean>>() {
@@ -483,7 +483,7 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchSplashAd() {
         CacheManager.getInstance().getCachedJson(splashCacheKey);
-        AccountApi.getInstance().requestSplash(null, new DataCallback() {
+        AccountApi.getInstance().appShanping(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 // The raw network response is cached before it is handled, and is handled as live
@@ -513,7 +513,7 @@ public class SplashActivity extends BaseActivity {
                         if (destroyed) {
                             return;
                         }
-                        l.a(SplashActivity.this).a(pic).a(img_welcome);
+                        Glide.with(SplashActivity.this).load(pic).into(img_welcome);
                     }, 1000);
                     // Cached data only shows the image. The click jump and the countdown are wired
                     // up only for live data.
@@ -544,7 +544,7 @@ public class SplashActivity extends BaseActivity {
                 ToastHelper.toUserMessage(msg);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -594,7 +594,7 @@ public class SplashActivity extends BaseActivity {
                 UiConstants.shareUrl = data.getGame_button_color().getColor();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -41,7 +41,7 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.record.RecordBean;
-import com.quavizo.btgame.notify.AppNotifyController;
+import com.quavizo.btgame.notification.DownloadNotificationHelper;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.ui.fragment.DownloadManagerFragment;
@@ -54,8 +54,8 @@ import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.PackageUtils;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.DensityUtil;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.util.log.Logger;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
@@ -264,9 +264,9 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             return;
         }
         int placeholderRes = R.mipmap.ic_placeholder_vertical;
-        shotView1.a(gameInfo.getGameshoot1(), placeholderRes);
-        shotView2.a(gameInfo.getGameshoot2(), placeholderRes);
-        shotView3.a(gameInfo.getGameshoot3(), placeholderRes);
+        shotView1.loadImage(gameInfo.getGameshoot1(), placeholderRes);
+        shotView2.loadImage(gameInfo.getGameshoot2(), placeholderRes);
+        shotView3.loadImage(gameInfo.getGameshoot3(), placeholderRes);
         if (gameShots == null) {
             gameShots = new ArrayList<>();
         }
@@ -340,7 +340,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             RecordBean recordBean = CacheManager.getInstance().getCachedModel(info.getTaskKey());
             String packageName = null;
             if (recordBean != null) {
-                packageName = recordBean.getPackageName();
+                packageName = recordBean.getType();
             }
             if (!TextUtils.isEmpty(packageName) && PackageUtils.isPackageInstalled(this, packageName)) {
                 PackageUtils.launchApp(this, packageName);
@@ -370,7 +370,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
         recordBean.setUrl(gameInfoBean.getGameicon());
         recordBean.setContent(downloadUrl);
         recordBean.setId(gameInfoBean.getGameid());
-        recordBean.setPackageName(gameInfoBean.getPackagename());
+        recordBean.setType(gameInfoBean.getPackagename());
         CacheManager.getInstance().cacheModel(recordBean);
 
         downloadManager.addTask(gameName, downloadUrl, request, downloadListener);
@@ -413,7 +413,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
                 RecordBean recordBean = CacheManager.getInstance().getCachedModel(downloadInfo.getTaskKey());
                 String packageName = null;
                 if (recordBean != null) {
-                    packageName = recordBean.getPackageName();
+                    packageName = recordBean.getType();
                 }
                 downloadProgress.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
         @Override
         public void onProgress(DownloadInfo progress) {
             updateDownloadUi(progress);
-            AppNotifyController.getInstance().showDownloadProgress(AbstractGameDownloadActivity.this, gameId, gameInfo.getGamename(), progress);
+            DownloadNotificationHelper.getInstance().showDownloadProgress(AbstractGameDownloadActivity.this, gameId, gameInfo.getGamename(), progress);
         }
 
         @Override
@@ -459,7 +459,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             if (e != null) {
                 ThrowableExtension.printStackTrace(e);
             }
-            AppNotifyController.getInstance().cancelNotification(gameId);
+            DownloadNotificationHelper.getInstance().cancelNotification(gameId);
             Toast.makeText(AbstractGameDownloadActivity.this, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
         }
     };

@@ -32,10 +32,10 @@ import android.widget.TextView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -54,7 +54,7 @@ import com.quavizo.btgame.ui.holder.NewsViewHolder;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.MoreTextView;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
@@ -147,10 +147,10 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         giftContainer.setVisibility(View.GONE);
     }
 
-    a_2 serverAdapter;
+    BaseRecyclerAdapter serverAdapter;
 
-    a_2 newsAdapter;
-    a_2 moreGameAdapter;
+    BaseRecyclerAdapter newsAdapter;
+    BaseRecyclerAdapter moreGameAdapter;
 
     /**
      * Each action below runs only when ensureLoggedIn() returns true.
@@ -314,12 +314,12 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     private void initShots() {
         // Fully expanded gives the dark icons with no title. Fully collapsed gives the white icons
         // with the title. Any state in between only hides the title.
-        appBarLayout.addOnOffsetChangedListener(new com.jcodecraeer.xrecyclerview.a_2() {
+        appBarLayout.addOnOffsetChangedListener(new com.jcodecraeer.xrecyclerview.AppBarStateChangeListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, a_3 state) {
-                if (state == a_3.EXPANDED) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state) {
+                if (state == State.EXPANDED) {
                     initPlaceholder();
-                } else if (state == a_3.COLLAPSED) {
+                } else if (state == State.COLLAPSED) {
                     collapseToolbarStyle();
                 } else {
                     setActionBarTitleVisible(false);
@@ -362,10 +362,10 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         // outer view scrolls them.
         newsRecycler.setNestedScrollingEnabled(false);
         List<GameInfoBean.NewslistBean> newsList = new ArrayList<>();
-        newsAdapter = new a_2<>(newsList, R.layout.item_game_news, NewsViewHolder.class);
+        newsAdapter = new BaseRecyclerAdapter<>(newsList, R.layout.item_game_news, NewsViewHolder.class);
         newsRecycler.setAdapter(newsAdapter);
         // Clicks are ignored unless the item is a news bean.
-        newsAdapter.a((itemView, position, itemData) -> {
+        newsAdapter.setOnItemClickListener((itemView, position, itemData) -> {
             if (null != itemData && itemData instanceof GameInfoBean.NewslistBean) {
                 FragmentHolderActivity.startFragment(this,
                         ActivityInfoFragment.newInstance(((GameInfoBean.NewslistBean) itemData).getId()));
@@ -378,9 +378,9 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         moreGameRecycler.setLayoutManager(gridLayoutManager);
         moreGameRecycler.setNestedScrollingEnabled(false);
         List<GameInfoBean> moreGameList = new ArrayList<>();
-        moreGameAdapter = new a_2<>(moreGameList, R.layout.item_more_game, MoreGameHolder.class);
+        moreGameAdapter = new BaseRecyclerAdapter<>(moreGameList, R.layout.item_more_game, MoreGameHolder.class);
         moreGameRecycler.setAdapter(moreGameAdapter);
-        moreGameAdapter.a((itemView, position, itemData) -> {
+        moreGameAdapter.setOnItemClickListener((itemView, position, itemData) -> {
             if (null != itemData && itemData instanceof GameInfoBean) {
                 // Opens this same activity for the tapped game, which lands in onNewIntent when
                 // the instance is reused.
@@ -606,7 +606,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             GridLayoutManager serverLayoutManager = new GridLayoutManager(this, serverList.size());
             serverRecycler.setLayoutManager(serverLayoutManager);
 
-            serverAdapter = new a_2<>(serverList, R.layout.item_game_server, GameServerHolder.class);
+            serverAdapter = new BaseRecyclerAdapter<>(serverList, R.layout.item_game_server, GameServerHolder.class);
             serverRecycler.setAdapter(serverAdapter);
         }
 
@@ -614,8 +614,8 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         // A null news list keeps the previous items. The empty-state icon below reflects whatever
         // the adapter holds after this.
         if (null != bean.getNewslist()) {
-            newsAdapter.a();
-            newsAdapter.a(bean.getNewslist());
+            newsAdapter.clear();
+            newsAdapter.addAll(bean.getNewslist());
             newsAdapter.notifyDataSetChanged();
         }
 
@@ -712,14 +712,14 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     }
 
     @Override
-    protected String applyStatusBarFlags() {
+    protected String getDownloadUrl() {
         // With speedVersion chosen, returns the speed value, or "" when it is empty or null.
         // Otherwise returns the ordinary getGame_download value.
         return speedVersion ? TextUtils.isEmpty(gameInfo.getGame_download_jiasu()) ? "" : gameInfo.getGame_download_jiasu() : gameInfo.getGame_download();
     }
 
     @Override
-    protected String shareToQzone() {
+    protected String getDownloadLabel() {
         // Empty when no speed build exists. Otherwise "BT加速版" if the speed version is selected, or
         // "BT版" if not.
         return speedEnabled ? speedVersion ? "BT加速版" : "BT版" : "";
@@ -766,9 +766,9 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
                 }.getType();
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
-                    moreGameAdapter.a();
+                    moreGameAdapter.clear();
                     if (null != baseBean.getData()) {
-                        moreGameAdapter.a(baseBean.getData());
+                        moreGameAdapter.addAll(baseBean.getData());
                     }
                     moreGameAdapter.notifyDataSetChanged();
                 } else {
@@ -1032,14 +1032,13 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     }
 
 
-    @Override
     protected void onLoadEmpty() {
 
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         super.onNewIntent(intent);
 
         // The activity can be reused for another game (the more-games grid calls start2 on this
@@ -1048,7 +1047,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         gameId = intent.getStringExtra("gameid");
 
 
-        shareToWeixinCircle();
+        loadInitialInfo();
 
         // Must follow the gameId update, because loadMoreGames reads gameId and returns early when
         // it is empty.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
@@ -101,7 +101,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
     private TextView gameDesView;
     private TextView discountView;
     private RecyclerView serverRecyclerView;
-    a_2 serverAdapter;
+    BaseRecyclerAdapter serverAdapter;
 
     private TextView infoTab;
     private View infoTabLine;
@@ -177,7 +177,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
         super.bindGameInfo(data);
 
         GlideHelper.getInstance().loadUrlAlt(data.getGameicon(), gameIconView);
-        setGameName(data.getGamename());
+        showActionBarTitle(data.getGamename());
 
         // When the market is hidden, visibility is left alone, so fl_discount stays GONE from
         // initTopButtons.
@@ -205,7 +205,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
             // still gets span 1, since GridLayoutManager rejects a span below 1.
             GridLayoutManager layoutManager = new GridLayoutManager(this, Math.max(serverList.size(), 1));
             serverRecyclerView.setLayoutManager(layoutManager);
-            serverAdapter = new a_2<>(serverList, R.layout.item_game_server, GameServerHolder.class);
+            serverAdapter = new BaseRecyclerAdapter<>(serverList, R.layout.item_game_server, GameServerHolder.class);
             serverRecyclerView.setAdapter(serverAdapter);
         }
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.jcodecraeer.xrecyclerview.a.a_2;
-import com.jcodecraeer.xrecyclerview.a.b_2;
+import com.bumptech.glide.Glide;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
+import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.image.GlideHelper;
@@ -104,9 +104,9 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
 
     private ImageView noDataServerIv;
 
-    a_2 newsAdapter;
-    a_2 serverAdapter;
-    a_2 moreGameAdapter;
+    BaseRecyclerAdapter newsAdapter;
+    BaseRecyclerAdapter serverAdapter;
+    BaseRecyclerAdapter moreGameAdapter;
 
 
     @Override
@@ -149,11 +149,11 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
      */
     @Override
     protected void onNewIntent(Intent intent) {
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         super.onNewIntent(intent);
         gameId = intent.getStringExtra("gameid");
         fromWebH5 = getIntent().getBooleanExtra("isFromWebH5", fromWebH5);
-        shareToWeixinCircle();
+        loadInitialInfo();
 
         checkGameIdEmpty();
         appBarLayout.setExpanded(true, true);
@@ -265,7 +265,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
             return;
         }
         List<GameInfoBean.NewslistBean> newslistBeans = new ArrayList<>();
-        newsAdapter.a();
+        newsAdapter.clear();
         if (unfurled) {
             unfurledTv.setText("收起");
             unfurledTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_game_detail_arrow_up), null);
@@ -280,7 +280,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
                 newslistBeans.addAll(activityList);
             }
         }
-        newsAdapter.a(newslistBeans);
+        newsAdapter.addAll(newslistBeans);
         newsAdapter.notifyDataSetChanged();
     }
 
@@ -292,9 +292,9 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         activityRecycler.setLayoutManager(llm);
         List<GameInfoBean.NewslistBean> newslistBeans = new ArrayList<>();
-        newsAdapter = new a_2<>(newslistBeans, R.layout.item_game_news, NewsViewHolder.class);
+        newsAdapter = new BaseRecyclerAdapter<>(newslistBeans, R.layout.item_game_news, NewsViewHolder.class);
         activityRecycler.setAdapter(newsAdapter);
-        newsAdapter.a((b_2) (view, i, o) -> {
+        newsAdapter.setOnItemClickListener((ItemClickListener) (view, i, o) -> {
             if (o != null && o instanceof GameInfoBean.NewslistBean) {
                 FragmentHolderActivity.startFragment(H5GameDetailActivity.this,
                         ActivityInfoFragment.newInstance(((GameInfoBean.NewslistBean) o).getId(),"3"));
@@ -316,7 +316,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         serverRecycler.setNestedScrollingEnabled(false);
 
         List<GameInfoBean.ServerlistBean> serverlistBeanList = new ArrayList<>();
-        serverAdapter = new a_2<>(serverlistBeanList, R.layout.item_h5_server, ServerViewHolder.class);
+        serverAdapter = new BaseRecyclerAdapter<>(serverlistBeanList, R.layout.item_h5_server, ServerViewHolder.class);
         serverRecycler.setAdapter(serverAdapter);
 
         /**
@@ -329,9 +329,9 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         moreGameRecycler.setHasFixedSize(true);
         moreGameRecycler.setNestedScrollingEnabled(false);
         List<GameInfoBean> gameInfoBeanList = new ArrayList<>();
-        moreGameAdapter = new a_2<>(gameInfoBeanList, R.layout.item_more_game, MoreGameHolder.class).a(R.id.tag_first, "3");
+        moreGameAdapter = new BaseRecyclerAdapter<>(gameInfoBeanList, R.layout.item_more_game, MoreGameHolder.class).setTag(R.id.tag_first, "3");
         moreGameRecycler.setAdapter(moreGameAdapter);
-        moreGameAdapter.a((b_2) (view, i, o) -> {
+        moreGameAdapter.setOnItemClickListener((ItemClickListener) (view, i, o) -> {
             if (o != null && o instanceof GameInfoBean) {
                 // Opens the same activity class for another game, so the change may arrive through
                 // onNewIntent.
@@ -426,8 +426,8 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         applyRewardTv.setVisibility(gameInfoBean.getFl_shenqingtianshu() > 0 ? View.VISIBLE : View.GONE);
 
         if (gameInfoBean.getServerlist() != null && gameInfoBean.getServerlist().size() > 0) {
-            serverAdapter.a();
-            serverAdapter.a(gameInfoBean.getServerlist());
+            serverAdapter.clear();
+            serverAdapter.addAll(gameInfoBean.getServerlist());
             serverAdapter.notifyDataSetChanged();
             noDataServerIv.setVisibility(View.GONE);
         } else {

@@ -35,15 +35,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.donkingliang.imageselector.entry.Image;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
-import com.jcodecraeer.xrecyclerview.a.b_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
+import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okserver.download.DownloadInfo;
@@ -69,7 +69,7 @@ import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.ActivityInfoFragment;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
-import com.quavizo.btgame.ui.fragment.CommentDetailFragment;
+import com.quavizo.btgame.ui.fragment.comment.CommentDetailFragment;
 import com.quavizo.btgame.ui.fragment.DownloadManagerFragment;
 import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.btgame.ui.fragment.MyGiftFragment;
@@ -184,7 +184,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
     private LinearLayout activityMoreLayout;//更多 Layout
     private TextView activityMoreText;
     private ImageView activityMoreIcon;
-    private a_2 activityAdapter;//游戏 活动 recyclerview
+    private BaseRecyclerAdapter activityAdapter;//游戏 活动 recyclerview
 
     //endregion
 
@@ -204,7 +204,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
     private LinearLayout serverMoreLayout;//开服点击 [更多] layout
     private TextView serverMoreText;
     private ImageView serverMoreIcon;
-    private a_2 serverAdapter;
+    private BaseRecyclerAdapter serverAdapter;
 
     List<GameInfoBean.NewslistBean> activityList;
     private List<GameInfoBean.ServerlistBean> serverList;
@@ -218,7 +218,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
     private LinearLayout giftMoreLayout;//礼包点击 [更多] layout
     private TextView giftMoreText;
     private ImageView giftMoreIcon;
-    private a_2 giftAdapter;
+    private BaseRecyclerAdapter giftAdapter;
     //endregion
 
     //region 评论区 区域
@@ -227,13 +227,13 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
     private LinearLayout commentMoreLayout;//点击查看全部评论 layout
     private TextView commentMoreText;
     private ImageView commentMoreIcon;
-    private a_2 commentListAdapter;//分条评论
+    private BaseRecyclerAdapter commentListAdapter;//分条评论
     //endregion
 
     //region 猜你喜欢 区域
     protected LinearLayout likeGamesLayout;//猜你喜欢 layout
     private RecyclerView likeGamesRecyclerView;
-    private a_2 likeGamesAdapter;
+    private BaseRecyclerAdapter likeGamesAdapter;
     //endregion
 
     //region 底部下载区域
@@ -354,7 +354,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
     @Override
     protected void onNewIntent(Intent intent) {
-        l.b(this).k();
+        Glide.get(this).clearMemory();
         super.onNewIntent(intent);
         gameId = intent.getStringExtra("gameid");
         loadGameDetail(true);
@@ -651,8 +651,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             commentRecyclerView.setLayoutManager(linearLayoutManager);
             List<GameInfoBean.CommentListBean> list = new ArrayList<>();
-            commentAdapter = new a_2<>(list, R.layout.item_comments, CommentHolder.class)
-                    .a(R.id.tag_first, this);
+            commentAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_comments, CommentHolder.class)
+                    .setTag(R.id.tag_first, this);
             commentRecyclerView.setAdapter(commentAdapter);
             commentRecyclerView.setRefreshProgressStyle(3);
             commentRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
@@ -748,9 +748,9 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 activityRecyclerView.setNestedScrollingEnabled(false);
                 activityRecyclerView.setLayoutManager(linearLayoutManager);
                 List<GameInfoBean.NewslistBean> list = new ArrayList<>();
-                activityAdapter = new a_2<>(list, R.layout.item_game_news, NewsViewHolder.class);
+                activityAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news, NewsViewHolder.class);
                 activityRecyclerView.setAdapter(activityAdapter);
-                activityAdapter.a((b_2) (view, position, obj) -> {
+                activityAdapter.setOnItemClickListener((ItemClickListener) (view, position, obj) -> {
                     if (obj != null && obj instanceof GameInfoBean.NewslistBean) {
                         FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, ActivityInfoFragment.newInstance(((GameInfoBean.NewslistBean) obj).getId()));
                     }
@@ -789,7 +789,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
             if (gameInfoMoreLayout != null && gameInfoText != null) {
                 gameInfoMoreLayout.setOnClickListener(v -> {
-                    gameInfoText.toggleExpand();
+                    gameInfoText.toggle();
                 });
                 gameInfoText.setEnabled(false);
                 gameInfoText.setArrowVisible(false);
@@ -821,7 +821,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 serverRecyclerView.setNestedScrollingEnabled(false);
                 serverRecyclerView.setLayoutManager(linearLayoutManager);
                 List<GameInfoBean.ServerlistBean> list = new ArrayList<>();
-                serverAdapter = new a_2<>(list, R.layout.item_h5_server, ServerViewHolder.class);
+                serverAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_h5_server, ServerViewHolder.class);
                 serverRecyclerView.setAdapter(serverAdapter);
             }
 
@@ -859,8 +859,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 giftRecyclerView.setNestedScrollingEnabled(false);
                 giftRecyclerView.setLayoutManager(linearLayoutManager);
                 List<GameInfoBean.CardlistBean> list = new ArrayList<>();
-                giftAdapter = new a_2<>(list, R.layout.item_gift, GiftHolder.class)
-                        .a(R.id.tag_second, this);
+                giftAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_gift, GiftHolder.class)
+                        .setTag(R.id.tag_second, this);
                 giftRecyclerView.setAdapter(giftAdapter);
             }
 
@@ -891,8 +891,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 commentListRecyclerView.setNestedScrollingEnabled(false);
                 commentListRecyclerView.setLayoutManager(linearLayoutManager);
                 List<GameInfoBean.CommentListBean> list = new ArrayList<>();
-                commentListAdapter = new a_2<>(list, R.layout.item_comments, CommentHolder.class)
-                        .a(R.id.tag_first, this);
+                commentListAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_comments, CommentHolder.class)
+                        .setTag(R.id.tag_first, this);
                 commentListRecyclerView.setAdapter(commentListAdapter);
             }
 
@@ -918,10 +918,10 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         }
         ArrayList<Image> images = new ArrayList<>();
         Image image = new Image();
-        image.a(1);
-        image.a(avatar);
+        image.setType(1);
+        image.setPath(avatar);
         images.add(image);
-        PreviewActivity.a(this, images, true, 0, true);
+        PreviewActivity.openActivity(this, images, true, 0, true);
     }
 
     public void requireLoginThenLike(String cid) {
@@ -937,11 +937,11 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         ArrayList<Image> images = new ArrayList<>();
         for (GameInfoBean.PicBean picBean : lists) {
             Image image = new Image();
-            image.a(1);
-            image.a(picBean.getHigh_pic_path());
+            image.setType(1);
+            image.setPath(picBean.getHigh_pic_path());
             images.add(image);
         }
-        PreviewActivity.a(this, images, true, position, true);
+        PreviewActivity.openActivity(this, images, true, position, true);
     }
 
     public void showCommentRule() {
@@ -1007,9 +1007,9 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 likeGamesRecyclerView.setNestedScrollingEnabled(false);
                 likeGamesRecyclerView.setLayoutManager(gridLayoutManager);
                 List<GameInfoBean.LikeGameInfoBean> list = new ArrayList<>();
-                likeGamesAdapter = new a_2<>(list, R.layout.item_more_game, MoreGameHolder.class);
+                likeGamesAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_more_game, MoreGameHolder.class);
                 likeGamesRecyclerView.setAdapter(likeGamesAdapter);
-                likeGamesAdapter.a((b_2) (view, position, obj) -> {
+                likeGamesAdapter.setOnItemClickListener((ItemClickListener) (view, position, obj) -> {
                     if (obj != null && obj instanceof GameInfoBean.LikeGameInfoBean) {
                         GameInfoBean.LikeGameInfoBean likeGameInfoBean = (GameInfoBean.LikeGameInfoBean) obj;
                         openGameDetail(likeGameInfoBean.getGameid(), likeGameInfoBean.getGame_type());
@@ -1097,12 +1097,12 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             GlideHelper.getInstance().loadUrlSized(gameInfo.getGameicon(), gameIcon);
         }
         if (gameBgIcon != null) {
-            l.a(this)
-                    .a(gameInfo.getGameicon())
-                    .j()
-                    .b(new com.bumptech.glide.f.b.j<Bitmap>() {
+            Glide.with(this)
+                    .load(gameInfo.getGameicon())
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             // 加载结果未使用
                         }
                     });
@@ -1199,7 +1199,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             try {
                 cornerDrawable.setColor(Color.parseColor(biaoqianBean.getBgcolor()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 cornerDrawable.setColor(Color.parseColor(getTabColor(i)));
             }
         }
@@ -1258,7 +1258,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         }
 
         List<GameInfoBean.NewslistBean> list = new ArrayList<>();
-        activityAdapter.a();
+        activityAdapter.clear();
         if (activityMoreText != null && activityMoreIcon != null) {
             if (!activityExpanded) {
                 activityMoreText.setText("查看全部活动");
@@ -1275,7 +1275,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             }
         }
 
-        activityAdapter.a(list);
+        activityAdapter.addAll(list);
         activityAdapter.notifyDataSetChanged();
     }
 
@@ -1334,11 +1334,11 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             ArrayList<Image> images = new ArrayList<>();
             for (String gameshot : gameshots) {
                 Image image = new Image();
-                image.a(1);
-                image.a(gameshot);
+                image.setType(1);
+                image.setPath(gameshot);
                 images.add(image);
             }
-            PreviewActivity.a(NewAbstractGameActivity.this, images, true, i, true);
+            PreviewActivity.openActivity(NewAbstractGameActivity.this, images, true, i, true);
         });
         return view;
     }
@@ -1420,7 +1420,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (serverAdapter == null) {
             return;
         }
-        serverAdapter.a();
+        serverAdapter.clear();
 
         if (serverMoreText != null && serverMoreIcon != null) {
             if (!serverExpanded) {
@@ -1472,7 +1472,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             }
         }
 
-        serverAdapter.a(list);
+        serverAdapter.addAll(list);
         serverAdapter.notifyDataSetChanged();
     }
 
@@ -1525,7 +1525,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (giftAdapter == null) {
             return;
         }
-        giftAdapter.a();
+        giftAdapter.clear();
 
         if (giftMoreText != null && giftMoreIcon != null) {
             if (!giftExpanded) {
@@ -1543,7 +1543,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             }
         }
 
-        giftAdapter.a(list);
+        giftAdapter.addAll(list);
         giftAdapter.notifyDataSetChanged();
     }
 
@@ -1571,8 +1571,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 count++;
             }
 
-            likeGamesAdapter.a();
-            likeGamesAdapter.a(list);
+            likeGamesAdapter.clear();
+            likeGamesAdapter.addAll(list);
             likeGamesAdapter.notifyDataSetChanged();
         }
 
@@ -1676,7 +1676,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                         Intent intent = getPackageManager().getLaunchIntentForPackage(sdkPackageName);
                         startActivity(intent);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 });
             }
@@ -1752,7 +1752,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                     Intent intent = getPackageManager().getLaunchIntentForPackage(sdkPackageName);
                     startActivity(intent);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             });
         }
@@ -1989,7 +1989,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         @Override
         public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
             if (e != null) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             DownloadNotificationHelper.getInstance().cancelNotification(gameId);
             Toast.makeText(NewAbstractGameActivity.this, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
@@ -2097,7 +2097,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         });
     }
 
-    a_2 commentAdapter;
+    BaseRecyclerAdapter commentAdapter;
 
     private void loadComments() {
         if (TextUtils.isEmpty(gameId)) {
@@ -2123,21 +2123,21 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                                 list.addAll(baseBean.getData().subList(0, 3));
                             }
                             hideCommentSection(list);
-                            commentAdapter.a();
+                            commentAdapter.clear();
                         }
-                        commentAdapter.a(baseBean.getData());
+                        commentAdapter.addAll(baseBean.getData());
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         if (pageNum == 1) {
                             hideCommentSection(list);
-                            commentAdapter.a();
+                            commentAdapter.clear();
                             commentAdapter.notifyDataSetChanged();
                         } else {
                             pageNum = -1;
                             commentRecyclerView.setNoMore(true);
                             GameInfoBean.CommentListBean commentListBean = new GameInfoBean.CommentListBean();
                             commentListBean.setCid("-1");
-                            commentAdapter.a(commentListBean);
+                            commentAdapter.add(commentListBean);
                             commentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2156,10 +2156,10 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 super.onAfter();
                 if (commentRecyclerView != null) {
                     if (pageNum == 1) {
-                        commentRecyclerView.e();
+                        commentRecyclerView.refreshComplete();
 
                     } else {
-                        commentRecyclerView.b();
+                        commentRecyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -2195,7 +2195,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
     private void updateCommentLike(String cid, int likeStatus) {
         if (commentAdapter != null) {
-            for (GameInfoBean.CommentListBean commentListBean : (List<GameInfoBean.CommentListBean>) commentAdapter.b()) {
+            for (GameInfoBean.CommentListBean commentListBean : (List<GameInfoBean.CommentListBean>) commentAdapter.getData()) {
                 if (commentListBean.getCid().equals(cid)) {
                     if (likeStatus == 1) {
                         commentListBean.setLike_count(commentListBean.getLike_count() + 1);
@@ -2207,7 +2207,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             }
         }
         if (commentListAdapter != null) {
-            for (GameInfoBean.CommentListBean commentListBean : (List<GameInfoBean.CommentListBean>) commentListAdapter.b()) {
+            for (GameInfoBean.CommentListBean commentListBean : (List<GameInfoBean.CommentListBean>) commentListAdapter.getData()) {
                 if (commentListBean.getCid().equals(cid)) {
                     if (likeStatus == 1) {
                         commentListBean.setMe_like(1);

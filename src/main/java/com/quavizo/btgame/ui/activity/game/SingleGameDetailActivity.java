@@ -61,7 +61,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
     private LinearLayout discountContainer, firstChargeContainer;
 
     private boolean unfurled = false;
-    com.jcodecraeer.xrecyclerview.a.a_2 adapter;
+    com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter adapter;
     private RecyclerView activityList;
     List<GameInfoBean.NewslistBean> newsList;
 
@@ -70,7 +70,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
     /**
      * The id travels under the "gameid" extra, so whatever reads it must use the same key.
      */
-    public static void start10(Activity activity, String gameId) {
+    public static void start(Activity activity, String gameId) {
         Intent intent = new Intent(activity, SingleGameDetailActivity.class);
         intent.putExtra("gameid", gameId);
         activity.startActivity(intent);
@@ -135,9 +135,9 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         activityList.setLayoutManager(linearLayoutManager);
         List<GameInfoBean.NewslistBean> list = new ArrayList<>();
-        adapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(list, R.layout.item_game_news, NewsViewHolder.class);
+        adapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(list, R.layout.item_game_news, NewsViewHolder.class);
         activityList.setAdapter(adapter);
-        adapter.a((view, position, data) -> {
+        adapter.setOnItemClickListener((view, position, data) -> {
             // The instanceof test also rejects null. It opens the entry's activity page in
             // FragmentHolderActivity, with the fixed second argument "4".
             if (data != null && data instanceof GameInfoBean.NewslistBean) {
@@ -197,7 +197,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
             return;
         }
         List<GameInfoBean.NewslistBean> gameViewpointBeanList = new ArrayList<>();
-        adapter.a();
+        adapter.clear();
         if (!unfurled) {
             unfurledButton.setText("展开");
             unfurledButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -214,7 +214,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
                     getResources().getDrawable(R.mipmap.ic_game_detail_arrow_up), null);
             gameViewpointBeanList.addAll(newsList);
         }
-        adapter.a(gameViewpointBeanList);
+        adapter.addAll(gameViewpointBeanList);
         adapter.notifyDataSetChanged();
     }
 
@@ -284,7 +284,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
             try {
                 gradientDrawable.setColor(Color.parseColor(biaoqianBean.getBgcolor()));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 gradientDrawable.setColor(Color.parseColor(getTagColor(index)));
             }
         }

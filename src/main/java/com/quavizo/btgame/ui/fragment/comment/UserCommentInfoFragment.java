@@ -44,7 +44,7 @@ import com.quavizo.btgame.ui.listener.AppBarStateListener;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
 
 import java.lang.reflect.Type;
@@ -179,7 +179,7 @@ public class UserCommentInfoFragment extends BaseFragment {
                 try {
                     mFlTopTitle.setBackgroundColor(Color.parseColor(color));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 // The offset is passed on to AppBarStateListener after the bar colour is set.
                 super.onOffsetChanged(appBarLayout, verticalOffset);
@@ -339,9 +339,9 @@ public class UserCommentInfoFragment extends BaseFragment {
                 // page or a refresh takes the first branch, while later pages and the end marker
                 // -1 take the second.
                 if (page == 1) {
-                    mXrecyclerView.e();
+                    mXrecyclerView.refreshComplete();
                 } else {
-                    mXrecyclerView.b();
+                    mXrecyclerView.loadMoreComplete();
                 }
             }
         });
@@ -426,13 +426,13 @@ public class UserCommentInfoFragment extends BaseFragment {
         ArrayList<Image> imageList = new ArrayList<>();
         for (GameInfoBean.PicBean picBean : picList) {
             Image image = new Image();
-            image.a(1);
+            image.setType(1);
             // The preview uses high_pic_path, while the row thumbnails load pic_path.
-            image.a(picBean.getHigh_pic_path());
+            image.setPath(picBean.getHigh_pic_path());
             imageList.add(image);
         }
 
-        PreviewActivity.a(_mActivity, imageList, true, position, true);
+        PreviewActivity.openActivity(_mActivity, imageList, true, position, true);
 
     }
 

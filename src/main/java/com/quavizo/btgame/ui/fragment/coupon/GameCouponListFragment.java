@@ -40,7 +40,7 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
     }
 
     private XRecyclerView mXrecyclerView;
-    com.jcodecraeer.xrecyclerview.a.a_2 mAdapter;
+    com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mAdapter;
 
     private int page = 1;
     /**
@@ -114,8 +114,8 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
         mXrecyclerView.setLayoutManager(layoutManager);
 
         List<GameCouponInfoBean> list = new ArrayList<>();
-        mAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<GameCouponInfoBean>(list, R.layout.item_game_coupon, GameCouponHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<GameCouponInfoBean>(list, R.layout.item_game_coupon, GameCouponHolder.class)
+                .setTag(R.id.tag_first, this);
 
         mXrecyclerView.setAdapter(mAdapter);
 
@@ -166,9 +166,9 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
                         if (bean.getData() != null) {
                             // The list is cleared only for page 1; a later page would be appended.
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                             }
-                            mAdapter.a(bean.getData());
+                            mAdapter.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             if (page != 1) {
@@ -187,9 +187,9 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
                 super.onAfter();
                 if (mXrecyclerView != null) {
                     if (page == 1) {
-                        mXrecyclerView.e();
+                        mXrecyclerView.refreshComplete();
                     } else {
-                        mXrecyclerView.b();
+                        mXrecyclerView.loadMoreComplete();
                     }
                 }
             }

@@ -51,8 +51,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
-import com.jcodecraeer.xrecyclerview.a.b_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
+import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okserver.download.DownloadInfo;
@@ -65,9 +65,11 @@ import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.adapter.ViewListPagerAdapter;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.BaseBean;
-import com.quavizo.btgame.model.DownloadStateManager;
+import com.quavizo.btgame.model.DownloadNotifier;
 import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
@@ -77,7 +79,7 @@ import com.quavizo.btgame.model.bean.innerbean.CardInfo;
 import com.quavizo.btgame.model.bean.innerbean.comments.CommentLikeResultsBean;
 import com.quavizo.btgame.model.bean.innerbean.transaction.TradeGoodInfoBean;
 import com.quavizo.btgame.model.record.RecordBean;
-import com.quavizo.btgame.notification.DownloadNotifier;
+import com.quavizo.btgame.notification.DownloadNotificationHelper;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.fragment.ActivityInfoFragment;
 import com.quavizo.btgame.ui.fragment.DownloadManagerFragment;
@@ -133,7 +135,7 @@ import java.util.TreeMap;
  * menu managers from bindView until onDestroy. Subclasses supply the welfare page view and any
  * extra views.
  */
-public abstract class AbstractGameDetailFragment extends BaseFragment implements View.OnClickListener, Observer {
+public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresenter<PresenterView>> implements View.OnClickListener, Observer {
     protected String gameid;
     protected String game_type;
     protected boolean isFromSDK;
@@ -183,10 +185,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
     private FlexboxLayout mFlexboxLayout;
     private RecyclerView mRecyclerViewServer;
     private RecyclerView mRecyclerViewComment;
-    private a_2 mActivityAdapter;
-    private a_2 mServerAdapter;
-    private a_2 mCommentAdapter;
-    private a_2 mStrategyAdapter;
+    private BaseRecyclerAdapter mActivityAdapter;
+    private BaseRecyclerAdapter mServerAdapter;
+    private BaseRecyclerAdapter mCommentAdapter;
+    private BaseRecyclerAdapter mStrategyAdapter;
     protected LinearLayout mLlNewGameDetailServer;
     private FrameLayout mFlDiscount;
     private TextView mTvGameDiscount;
@@ -196,7 +198,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
     private TextView mTvNewGameTabWelfare;
     private FrameLayout mFlGameDetailTabWelfare;
     private RecyclerView mRecyclerViewGift;
-    private a_2 mGiftAdapter;
+    private BaseRecyclerAdapter mGiftAdapter;
     private TextView mTvNewGameTabComment;
     private RelativeLayout mFlGameDetailTabComment;
     private RelativeLayout mFlGameDetailTabTransaction;
@@ -239,7 +241,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
     private ImageView mIvCommentMoreTextAction;
     private LinearLayout mLlNewGameDetailYoulike;
     private RecyclerView mRecyclerViewYoulike;
-    private a_2 youLikeAdapter;
+    private BaseRecyclerAdapter youLikeAdapter;
     private FrameLayout mFlCloudLayout;
     private LinearLayout mLlListServer;
     private TextView mTvTabCommentCount;
@@ -278,7 +280,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
     private TransactionListAdapter mAllTransactionAdapter;
 
     //热评
-    a_2 mAllCommentAdapter;
+    BaseRecyclerAdapter mAllCommentAdapter;
     /**
      * Comment page: 1 is the first page, load-more increments it, and -1 means the end was
      * reached.
@@ -332,7 +334,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
 
         //数据更新观察者
         UserManager.getInstance().addObserver(this);
-        DownloadStateManager.getInstance().addObserver(this);
+        DownloadNotifier.getInstance().addObserver(this);
         GameMenuManager.getInstance().addObserver(this);
 
         initData(true);
@@ -356,7 +358,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         // fragment and calling update() on it after it is gone.
         super.onDestroy();
         UserManager.getInstance().deleteObserver(this);
-        DownloadStateManager.getInstance().deleteObserver(this);
+        DownloadNotifier.getInstance().deleteObserver(this);
         GameMenuManager.getInstance().deleteObserver(this);
     }
 
@@ -775,8 +777,8 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             List<GameInfoBean.CommentListBean> list = new ArrayList<>();
             for (int i = 0; i < 20; i++) {
             }
-            mAllCommentAdapter = new a_2<>(list, R.layout.item_comments, CommentHolder.class)
-                    .a(R.id.tag_second, this);
+            mAllCommentAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_comments, CommentHolder.class)
+                    .setTag(R.id.tag_second, this);
             mXrecyclerViewComment.setAdapter(mAllCommentAdapter);
 
             mXrecyclerViewComment.setRefreshProgressStyle(3);
@@ -957,9 +959,9 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 mRecyclerViewActivity.setLayoutManager(manager);
 
                 List<GameInfoBean.NewslistBean> list = new ArrayList<>();
-                mActivityAdapter = new a_2<>(list, R.layout.item_game_news, NewsViewHolder.class);
+                mActivityAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news, NewsViewHolder.class);
                 mRecyclerViewActivity.setAdapter(mActivityAdapter);
-                mActivityAdapter.a((b_2) (view, position, o) -> {
+                mActivityAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
                     if (o != null) {
                         if (o instanceof GameInfoBean.NewslistBean) {
                             GameInfoBean.NewslistBean newslistBean = (GameInfoBean.NewslistBean) o;
@@ -1035,7 +1037,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 mRecyclerViewServer.setLayoutManager(manager);
 
                 List<GameInfoBean.ServerlistBean> list = new ArrayList<>();
-                mServerAdapter = new a_2<>(list, R.layout.item_h5_server, ServerViewHolder.class);
+                mServerAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_h5_server, ServerViewHolder.class);
                 mRecyclerViewServer.setAdapter(mServerAdapter);
             }
 
@@ -1075,8 +1077,8 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 mRecyclerViewGift.setLayoutManager(manager);
 
                 List<GameInfoBean.CardlistBean> list = new ArrayList<>();
-                mGiftAdapter = new a_2<>(list, R.layout.item_gift,
-                        GiftHolder.class).a(R.id.tag_first, this);
+                mGiftAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_gift,
+                        GiftHolder.class).setTag(R.id.tag_first, this);
                 mRecyclerViewGift.setAdapter(mGiftAdapter);
             }
 
@@ -1116,8 +1118,8 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 mRecyclerViewComment.setLayoutManager(manager);
 
                 List<GameInfoBean.CommentListBean> list = new ArrayList<>();
-                mCommentAdapter = new a_2<>(list, R.layout.item_comments,
-                        CommentHolder.class).a(R.id.tag_first, this);
+                mCommentAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_comments,
+                        CommentHolder.class).setTag(R.id.tag_first, this);
                 mRecyclerViewComment.setAdapter(mCommentAdapter);
 
             }
@@ -1158,10 +1160,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         }
         ArrayList<Image> images = new ArrayList<>();
         Image image = new Image();
-        image.a(1);
-        image.a(url);
+        image.setType(1);
+        image.setPath(url);
         images.add(image);
-        PreviewActivity.a(_mActivity, images, true, 0, true);
+        PreviewActivity.openActivity(_mActivity, images, true, 0, true);
     }
 
     public void commentLikeOrNot(String cid) {
@@ -1180,12 +1182,12 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         for (GameInfoBean.PicBean picBean :
                 pic_list) {
             Image image = new Image();
-            image.a(1);
-            image.a(picBean.getPic_path());
-            image.c(picBean.getHigh_pic_path());
+            image.setType(1);
+            image.setPath(picBean.getPic_path());
+            image.setHighPath(picBean.getHigh_pic_path());
             images.add(image);
         }
-        PreviewActivity.a(_mActivity, images, true, position, true);
+        PreviewActivity.openActivity(_mActivity, images, true, position, true);
     }
 
     public void showCommentPrize() {
@@ -1241,7 +1243,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
     private void refreshCommentReply(String content, String cidone, String uid, String user_nickname) {
         if (mAllCommentAdapter != null) {
             int position = 0;
-            List<GameInfoBean.CommentListBean> list = mAllCommentAdapter.b();
+            List<GameInfoBean.CommentListBean> list = mAllCommentAdapter.getData();
             for (GameInfoBean.CommentListBean listBean :
                     list) {
                 position++;
@@ -1283,10 +1285,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 mRecyclerViewYoulike.setLayoutManager(manager);
 
                 List<GameInfoBean.LikeGameInfoBean> list = new ArrayList<>();
-                youLikeAdapter = new a_2<>(list, R.layout.item_more_game,
+                youLikeAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_more_game,
                         MoreGameHolder.class);
                 mRecyclerViewYoulike.setAdapter(youLikeAdapter);
-                youLikeAdapter.a((b_2) (view, position, o) -> {
+                youLikeAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
                     if (o != null) {
                         if (o instanceof GameInfoBean.LikeGameInfoBean) {
                             GameInfoBean.LikeGameInfoBean likeGameInfoBean = (GameInfoBean.LikeGameInfoBean) o;
@@ -1316,10 +1318,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
 
             List<GameInfoBean.GongLvInfoBean> list = new ArrayList<>();
 
-            mStrategyAdapter = new a_2<>(list, R.layout.item_game_news,
+            mStrategyAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news,
                     GongLvViewHolder.class);
             mRecyclerViewStrategy.setAdapter(mStrategyAdapter);
-            mStrategyAdapter.a((b_2) (view, position, o) -> {
+            mStrategyAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
                 if (o != null) {
                     if (o instanceof GameInfoBean.GongLvInfoBean) {
                         GameInfoBean.GongLvInfoBean gongLvInfoBean = (GameInfoBean.GongLvInfoBean) o;
@@ -1783,7 +1785,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
 
         if (mLlNewGameDetailActivity != null) {
 
-            mActivityAdapter.a();
+            mActivityAdapter.clear();
 
             if (newslistBeanList != null && newslistBeanList.size() > 0) {
                 mLlNewGameDetailActivity.setVisibility(View.VISIBLE);
@@ -1798,7 +1800,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                         }
                     }
                 } else {
-                    mActivityAdapter.a(newslistBeanList);
+                    mActivityAdapter.addAll(newslistBeanList);
                     mLlActivityMore.setVisibility(View.GONE);
                 }
             } else {
@@ -1817,7 +1819,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             return;
         }
         List<GameInfoBean.NewslistBean> list = new ArrayList<>();
-        mActivityAdapter.a();
+        mActivityAdapter.clear();
         if (mTvActivityMoreTextAction != null && mIvActivityMoreTextAction != null) {
             if (!isActivityExpand) {
                 mTvActivityMoreTextAction.setText("查看全部活动");//展开全部
@@ -1837,7 +1839,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             }
         }
 
-        mActivityAdapter.a(list);
+        mActivityAdapter.addAll(list);
         mActivityAdapter.notifyDataSetChanged();
     }
 
@@ -1906,12 +1908,12 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             ArrayList<Image> images = new ArrayList<>();
             for (String pic : pic_list) {
                 Image image = new Image();
-                image.a(1);
-                image.c(pic);
-                image.a(pic);
+                image.setType(1);
+                image.setHighPath(pic);
+                image.setPath(pic);
                 images.add(image);
             }
-            PreviewActivity.a(_mActivity, images, true, position, true);
+            PreviewActivity.openActivity(_mActivity, images, true, position, true);
         });
         return view;
     }
@@ -1944,9 +1946,9 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         serverlistBeanList = gameInfoBean.getServerlist();
 
         if (mLlNewGameDetailServer != null && mServerAdapter != null && mIvNoDataServer != null) {
-            mServerAdapter.a();
+            mServerAdapter.clear();
             if (serverlistBeanList != null && serverlistBeanList.size() > 0) {
-                mServerAdapter.a(serverlistBeanList);
+                mServerAdapter.addAll(serverlistBeanList);
             } else {
                 mLlServerMore.setVisibility(View.GONE);
             }
@@ -2017,7 +2019,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
 
         List<GameInfoBean.ServerlistBean> list = new ArrayList<>();
         if (mServerAdapter != null) {
-            mServerAdapter.a();
+            mServerAdapter.clear();
             if (mTvServerMoreTextAction != null && mIvServerMoreTextAction != null) {
                 if (!isServerExpand) {
                     mTvServerMoreTextAction.setText("查看全部开服");//展开全部
@@ -2066,7 +2068,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                     Collections.sort(list, serverlistBeanComparator);
                 }
             }
-            mServerAdapter.a(list);
+            mServerAdapter.addAll(list);
             mServerAdapter.notifyDataSetChanged();
         }
     }
@@ -2116,7 +2118,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         List<GameInfoBean.CardlistBean> list = new ArrayList<>();
 
         if (mGiftAdapter != null) {
-            mGiftAdapter.a();
+            mGiftAdapter.clear();
             if (mTvGiftMoreTextAction != null && mIvGiftMoreTextAction != null) {
                 if (!isCardExpand) {
                     mTvGiftMoreTextAction.setText("查看全部礼包");//展开全部
@@ -2136,7 +2138,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 }
             }
 
-            mGiftAdapter.a(list);
+            mGiftAdapter.addAll(list);
             mGiftAdapter.notifyDataSetChanged();
         }
     }
@@ -2164,8 +2166,8 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                 count++;
             }
 
-            youLikeAdapter.a();
-            youLikeAdapter.a(list);
+            youLikeAdapter.clear();
+            youLikeAdapter.addAll(list);
             youLikeAdapter.notifyDataSetChanged();
         }
 
@@ -2183,8 +2185,8 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         // A null strategy list keeps whatever the adapter already holds; the section is shown or
         // hidden by the item count.
         if (gameInfoBean.getGonglv_list() != null) {
-            mStrategyAdapter.a();
-            mStrategyAdapter.a(gameInfoBean.getGonglv_list());
+            mStrategyAdapter.clear();
+            mStrategyAdapter.addAll(gameInfoBean.getGonglv_list());
             mStrategyAdapter.notifyDataSetChanged();
         }
 
@@ -2237,7 +2239,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             RecordBean model = CacheManager.getInstance().getCachedModel(downloadInfo.getTaskKey());
             String package_name = null;
             if (model != null) {
-                package_name = model.getPackageName();
+                package_name = model.getType();
             }
             if (!TextUtils.isEmpty(package_name) && PackageUtils.isAppInstalled(_mActivity, package_name)) {
                 PackageUtils.openApp(_mActivity, package_name);
@@ -2278,17 +2280,17 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         BaseRequest request = OkGo.get(downloadUrl)
                 .tag(downloadUrl);
         RecordBean recordBean = new RecordBean();
-        recordBean.setGameName(gameInfoBean.getGamename());
-        recordBean.setGameIcon(gameInfoBean.getGameicon());
-        recordBean.setDownloadUrl(downloadUrl);
-        recordBean.setGameId(gameInfoBean.getGameid());
-        recordBean.setPackageName(gameInfoBean.getPackagename());
+        recordBean.setTitle(gameInfoBean.getGamename());
+        recordBean.setUrl(gameInfoBean.getGameicon());
+        recordBean.setContent(downloadUrl);
+        recordBean.setId(gameInfoBean.getGameid());
+        recordBean.setType(gameInfoBean.getPackagename());
         CacheManager.getInstance().cacheModel(recordBean);
 
         downloadManager.addTask(gamename, downloadUrl, request, downloadListener);
 
         // Sends 1, the value update() treats as showing the download tip dot.
-        DownloadStateManager.getInstance().notifyState(1);
+        DownloadNotifier.getInstance().notifyState(1);
         sendGameDownloadHttp(gameInfoBean.getGameid());
     }
 
@@ -2308,7 +2310,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             // gameInfoBean is dereferenced here. Tasks only get this listener after game info has
             // loaded, through download() or setGameDownloadStatus, both of which require it.
             refresh(downloadInfo);
-            DownloadNotifier.getInstance().showDownloadProgress(_mActivity, gameid, gameInfoBean.getGamename(), downloadInfo);
+            DownloadNotificationHelper.getInstance().showDownloadProgress(_mActivity, gameid, gameInfoBean.getGamename(), downloadInfo);
         }
 
         @Override
@@ -2324,7 +2326,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             if (e != null) {
                 e.printStackTrace();
             }
-            DownloadNotifier.getInstance().cancelNotification(gameid);
+            DownloadNotificationHelper.getInstance().cancelNotification(gameid);
             Toast.makeText(_mActivity, R.string.string_download_game_fail, Toast.LENGTH_SHORT).show();
         }
     };
@@ -2370,7 +2372,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
             RecordBean model = CacheManager.getInstance().getCachedModel(downloadInfo.getTaskKey());
             String packageName = null;
             if (model != null) {
-                packageName = model.getPackageName();
+                packageName = model.getType();
             }
 
             mDownloadProgress.setVisibility(View.GONE);
@@ -2477,16 +2479,16 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                                 list1.addAll(baseBean.getData().subList(0, 3));
                             }
                             setGameNewComment(list1);
-                            mAllCommentAdapter.a();
+                            mAllCommentAdapter.clear();
                         }
-                        mAllCommentAdapter.a(baseBean.getData());
+                        mAllCommentAdapter.addAll(baseBean.getData());
                         mAllCommentAdapter.notifyDataSetChanged();
                     } else {
                         // A null page 1 means the game has no comments at all. The list is
                         // emptied, so the no-data image below becomes visible.
                         if (page == 1) {
                             setGameNewComment(list1);
-                            mAllCommentAdapter.a();
+                            mAllCommentAdapter.clear();
                             mAllCommentAdapter.notifyDataSetChanged();
                         } else {
                             // End of comments. A placeholder comment with cid "-1" is appended
@@ -2496,7 +2498,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                             mXrecyclerViewComment.setNoMore(true);
                             GameInfoBean.CommentListBean commentListBean = new GameInfoBean.CommentListBean();
                             commentListBean.setCid("-1");
-                            mAllCommentAdapter.a(commentListBean);
+                            mAllCommentAdapter.add(commentListBean);
                             mAllCommentAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2521,7 +2523,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                     }
                 } else {
                     if (mXrecyclerViewComment != null) {
-                        mXrecyclerViewComment.b();
+                        mXrecyclerViewComment.loadMoreComplete();
                     }
                 }
             }
@@ -2568,7 +2570,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
      */
     private void refreshCommentList(String cid, int type) {
         if (mAllCommentAdapter != null) {
-            List<GameInfoBean.CommentListBean> list = mAllCommentAdapter.b();
+            List<GameInfoBean.CommentListBean> list = mAllCommentAdapter.getData();
             for (GameInfoBean.CommentListBean commentListdata :
                     list) {
                 if (commentListdata.getCid().equals(cid)) {
@@ -2583,7 +2585,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
         }
 
         if (mCommentAdapter != null) {
-            List<GameInfoBean.CommentListBean> list = mCommentAdapter.b();
+            List<GameInfoBean.CommentListBean> list = mCommentAdapter.getData();
             for (GameInfoBean.CommentListBean commentListdata :
                     list) {
                 if (commentListdata.getCid().equals(cid)) {
@@ -2677,7 +2679,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment implements
                             }
                         } else {
                             if (mXrecyclerViewTransaction != null) {
-                                mXrecyclerViewTransaction.b();
+                                mXrecyclerViewTransaction.loadMoreComplete();
                             }
                         }
                     }

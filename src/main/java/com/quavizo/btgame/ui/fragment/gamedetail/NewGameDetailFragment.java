@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.util.DateUtils;
@@ -393,7 +393,7 @@ public class NewGameDetailFragment extends AbstractGameDetailFragment {
                         topMenuInfoBeanList.add(new TopMenuItem(1, "自动折扣", tip_txt).setColors(ContextCompat.getColor(_mActivity, R.color.color_ff8f19)));
                     }
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.CollectionBean;
@@ -104,7 +104,7 @@ public class CollectionListFragment extends BaseFragment {
         mXrecyclerView.setLayoutManager(layoutManager);
         ArrayList<GameListItem> itemList = new ArrayList<>();
         mHomeIndexAdapter = new GameListAdapter(_mActivity, this, itemList);
-        mXrecyclerView.a(mHeaderView);
+        mXrecyclerView.addHeaderView(mHeaderView);
         mXrecyclerView.setAdapter(mHomeIndexAdapter);
 
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -170,7 +170,7 @@ public class CollectionListFragment extends BaseFragment {
             public void onAfter() {
                 super.onAfter();
                 if (mXrecyclerView != null) {
-                    mXrecyclerView.e();
+                    mXrecyclerView.refreshComplete();
                 }
             }
         });

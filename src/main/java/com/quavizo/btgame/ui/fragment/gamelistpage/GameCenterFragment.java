@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
@@ -35,7 +35,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.DownloadNotifier;
 import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameGenreBean;
@@ -66,7 +66,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
     XRecyclerView mLRecyclerView;
     @BindView(R.id.back_top)
     ImageView mBackTop;
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
     @BindView(R.id.view_download_tip)
     View viewDownloadTip;
 
@@ -306,11 +306,11 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
         List<GameInfoBean> models = new ArrayList<>();
 
         if ("1".equals(game_type)) {
-            mAdapter = new a_2<>(models, R.layout.item_game_center, GameListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<>(models, R.layout.item_game_center, GameListHolder.class)
+                    .setTag(R.id.tag_first, this);
         }else if("2".equals(game_type)){
-            mAdapter = new a_2<>(models, R.layout.item_game_discount_center, GameDiscountListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<>(models, R.layout.item_game_discount_center, GameDiscountListHolder.class)
+                    .setTag(R.id.tag_first, this);
         }
 
         mLRecyclerView.setAdapter(mAdapter);
@@ -607,13 +607,13 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
                         BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
                         if (baseBean.isStateOK() && baseBean.getData() != null) {
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                             }
-                            mAdapter.a(baseBean.getData());
+                            mAdapter.addAll(baseBean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 ToastHelper.toUserMessage("没有更多记录了");

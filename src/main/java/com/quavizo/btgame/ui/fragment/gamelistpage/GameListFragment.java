@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -54,7 +54,7 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
      * returned no more rows. It blocks load more until a refresh resets page to 1.
      */
     private int page = 1, pageCount = 12;
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     private String title;
     private int type;
@@ -90,7 +90,7 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
         initActionBackBarAndTitle(title);
         initHeadView();
         initL();
-        mLRecyclerView.c();
+        mLRecyclerView.refresh();
     }
 
     private void initHeadView() {
@@ -105,9 +105,9 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
         final LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         mLRecyclerView.setLayoutManager(layoutManager);
         List<GameInfoBean> list = new ArrayList<>();
-        mAdapter = new a_2<>(list, R.layout.item_game_center, GameListHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_center, GameListHolder.class).setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
-        mLRecyclerView.a(headerView);
+        mLRecyclerView.addHeaderView(headerView);
         mLRecyclerView.setRefreshProgressStyle(3);
         mLRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
         mLRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -172,13 +172,13 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
                 // shows the server message and leaves page unchanged.
                 if (result.isStateOK() && result.getData() != null) {
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                     }
-                    mAdapter.a(result.getData());
+                    mAdapter.addAll(result.getData());
                     mAdapter.notifyDataSetChanged();
                 } else if (result.isStateOK() && result.getData() == null) {
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.toUserMessage("没有更多记录了");
@@ -202,9 +202,9 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
                 // The branch depends on page at completion time, so a page of -1 takes the else
                 // branch.
                 if (page == 1) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 } else {
-                    mLRecyclerView.b();
+                    mLRecyclerView.loadMoreComplete();
                 }
             }
         });

@@ -38,6 +38,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.db.SearchHistoryDb;
 import com.quavizo.btgame.db.SearchHistoryItem;
@@ -52,7 +53,7 @@ import com.quavizo.btgame.ui.holder.SearchGameHolder2;
 import com.quavizo.btgame.ui.holder.SearchHistoryHolder;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.keyboard.KeyboardUtils;
+import com.quavizo.btgame.util.common.KeyboardUtils;
 import com.quavizo.btgame.util.log.Logger;
 import com.quavizo.btgame.widget.CenterDialog;
 
@@ -65,7 +66,7 @@ import java.util.TreeMap;
 /**
  * @Description: 游戏中心列表
  **/
-public class GameNewListFragment extends BaseFragment implements View.OnClickListener {
+public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterView>> implements View.OnClickListener {
 
     private ImageView mIcActionbarBack;
     private EditText mEtSearch;
@@ -162,10 +163,10 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
      * This is the same call the search button, the Enter key and history clicks make directly. The
      * text watcher posts it delayed by delayMillis instead.
      */
-    Runnable searchRunnable = () -> mLRecyclerView.c();
+    Runnable searchRunnable = () -> mLRecyclerView.refresh();
 
-    private com.jcodecraeer.xrecyclerview.a.a_2 mSearchAdapter;
-    private com.jcodecraeer.xrecyclerview.a.a_2 mSearchHistoryAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mSearchAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mSearchHistoryAdapter;
     private String search_game_type = "1_2_3_4";
 
     public static GameNewListFragment newInstance(String game_type) {
@@ -242,7 +243,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
         initViews();
         initList();
         getGameGenreList();
-        mXrecyclerViewGameCenter.c();
+        mXrecyclerViewGameCenter.refresh();
         if (isShowSearch) {
             showSearchGameDialog();
         }
@@ -526,7 +527,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
                         clearParamValue();
                     }
                 }
-                mXrecyclerViewGameCenter.c();
+                mXrecyclerViewGameCenter.refresh();
             }
 
         }
@@ -885,9 +886,9 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
 
     private void onLoadAfter() {
         if (page == 1) {
-            mXrecyclerViewGameCenter.e();
+            mXrecyclerViewGameCenter.refreshComplete();
         } else {
-            mXrecyclerViewGameCenter.b();
+            mXrecyclerViewGameCenter.loadMoreComplete();
         }
     }
 
@@ -940,7 +941,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
                 mXrecyclerViewGameCenter.smoothScrollToPosition(0);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1371,7 +1372,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtils.hideSoftInput(_mActivity, mEtSearch);
                     searchValue();
-                    mLRecyclerView.c();//搜索游戏
+                    mLRecyclerView.refresh();//搜索游戏
                 }
                 // Returning false leaves the action to the editor's default handling.
                 return false;
@@ -1379,7 +1380,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
 
             mTvSearch.setOnClickListener(v -> {
                 searchValue();
-                mLRecyclerView.c();//搜索游戏
+                mLRecyclerView.refresh();//搜索游戏
             });
 
             mIcActionbarBack.setOnClickListener(v -> {
@@ -1437,18 +1438,18 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
         mRecyclerViewHistory.setLayoutManager(linearLayoutManager);
 
         List<SearchHistoryItem> list = new ArrayList<>();
-        mSearchHistoryAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(list, R.layout.item_search_history, SearchHistoryHolder.class).a(R.id.tag_first, this);
+        mSearchHistoryAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(list, R.layout.item_search_history, SearchHistoryHolder.class).setTag(R.id.tag_first, this);
         mRecyclerViewHistory.setAdapter(mSearchHistoryAdapter);
-        mSearchHistoryAdapter.a(new com.jcodecraeer.xrecyclerview.a.b_2() {
+        mSearchHistoryAdapter.setOnItemClickListener(new com.jcodecraeer.xrecyclerview.adapter.ItemClickListener() {
             @Override
-            public void a(View view, int position, Object item) {
+            public void onItemClick(View view, int position, Object item) {
                 if (item != null && item instanceof SearchHistoryItem) {
                     SearchHistoryItem entity2 = (SearchHistoryItem) item;
                     // Setting the text also fires the text watcher, which queues the delayed
                     // search in addition to the direct call below.
                     mEtSearch.setText(entity2.getGameName());
                     mEtSearch.setSelection(mEtSearch.getText().toString().length());
-                    mLRecyclerView.c();
+                    mLRecyclerView.refresh();
                 }
             }
         });
@@ -1458,12 +1459,12 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
         mLRecyclerView.setLayoutManager(linearLayoutManager2);
 
         List<GameInfoBean> list2 = new ArrayList<>();
-        mSearchAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<GameInfoBean>(list2, R.layout.item_new_search_game, SearchGameHolder2.class);
+        mSearchAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<GameInfoBean>(list2, R.layout.item_new_search_game, SearchGameHolder2.class);
         mLRecyclerView.setAdapter(mSearchAdapter);
         mLRecyclerView.setRefreshProgressStyle(3);
         mLRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
 
-        mSearchAdapter.a((com.jcodecraeer.xrecyclerview.a.b_2) (view, position, item) -> {
+        mSearchAdapter.setOnItemClickListener((com.jcodecraeer.xrecyclerview.adapter.ItemClickListener) (view, position, item) -> {
             if (item != null && item instanceof GameInfoBean) {
                 GameInfoBean itemBean = (GameInfoBean) item;
                 addSearchHistory(itemBean.getGamename(), itemBean.getGameid());
@@ -1548,7 +1549,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
                 mLRecyclerView.setVisibility(View.VISIBLE);
                 if (bean.isStateOK() && bean.getData() != null) {
                     if (searchPage == 1) {
-                        mSearchAdapter.a();
+                        mSearchAdapter.clear();
                     }
 
                     List<GameInfoBean> list = new ArrayList<>();
@@ -1576,11 +1577,11 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
 
-                    mSearchAdapter.a(list);
+                    mSearchAdapter.addAll(list);
                     mSearchAdapter.notifyDataSetChanged();
                 } else if (bean.isStateOK() && bean.getData() == null) {
                     if (searchPage == 1) {//第一页数据返回为空  直接移除缓存数据
-                        mSearchAdapter.a();
+                        mSearchAdapter.clear();
                         mSearchAdapter.notifyDataSetChanged();
                         mLRecyclerView.setVisibility(View.GONE);
                         ToastHelper.toUserMessage("没有搜索到您想要的游戏");
@@ -1603,10 +1604,10 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
             public void onAfter() {
                 super.onAfter();
                 if (searchPage == 1) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                     mLRecyclerView.scrollToPosition(0);
                 } else {
-                    mLRecyclerView.b();
+                    mLRecyclerView.loadMoreComplete();
                 }
                 // The history panel is hidden whenever a search reaches onAfter, whatever the
                 // response was.
@@ -1636,9 +1637,9 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
 
     private void initSearchHistory() {
         List<SearchHistoryItem> list = SearchHistoryDb.getRecentHistory();
-        mSearchHistoryAdapter.a();
+        mSearchHistoryAdapter.clear();
         if (list != null) {
-            mSearchHistoryAdapter.a(list);
+            mSearchHistoryAdapter.addAll(list);
         }
         mSearchHistoryAdapter.notifyDataSetChanged();
         // The history panel shows only when there are entries and the search box is blank.
@@ -1658,7 +1659,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
 
     private void deleteOneSearchHistory(String entity, int position) {
         SearchHistoryDb.removeHistory(entity);
-        mSearchHistoryAdapter.a(position);
+        mSearchHistoryAdapter.remove(position);
         mSearchHistoryAdapter.notifyDataSetChanged();
         if (mSearchHistoryAdapter.getItemCount() == 0) {
             mLlSearchHistory.setVisibility(View.GONE);
@@ -1667,7 +1668,7 @@ public class GameNewListFragment extends BaseFragment implements View.OnClickLis
 
     private void deleteAllSearchHistory() {
         SearchHistoryDb.clearHistory();
-        mSearchHistoryAdapter.a();
+        mSearchHistoryAdapter.clear();
         mSearchHistoryAdapter.notifyDataSetChanged();
         mLlSearchHistory.setVisibility(View.GONE);
     }

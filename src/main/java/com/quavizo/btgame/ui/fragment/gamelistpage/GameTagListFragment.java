@@ -60,7 +60,7 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
     GameListAdapter mAdapter;
     private View headerView;
     private RecyclerView recyclerView;
-    private com.jcodecraeer.xrecyclerview.a.a_2 specialAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter specialAdapter;
 
     private ImageView mIvGameRank2;
     private TextView mTvGameNameRank2;
@@ -123,7 +123,7 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
         initHeaderView2();
 
         initL();
-        mLRecyclerView.c();
+        mLRecyclerView.refresh();
     }
 
 
@@ -198,7 +198,7 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
         mLRecyclerView.setRefreshProgressStyle(3);
         mLRecyclerView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);
 
-        mLRecyclerView.a(headerView);
+        mLRecyclerView.addHeaderView(headerView);
 
         XRecyclerView.LoadingListener mLoadingListener = new XRecyclerView.LoadingListener() {
             @Override
@@ -335,9 +335,9 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
                 // Checks page as it stands after onData. A no-more response has already set it to
                 // -1, so that case takes the else branch.
                 if (page == 1) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 } else {
-                    mLRecyclerView.b();
+                    mLRecyclerView.loadMoreComplete();
                 }
             }
         });

@@ -261,7 +261,7 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
 
     @Override
     public void goGameDetail(String game_id) {
-        H5GameDetailActivity.start4(_mActivity, game_id);
+        H5GameDetailActivity.start(_mActivity, game_id);
     }
 
     private void getGameGenreList() {

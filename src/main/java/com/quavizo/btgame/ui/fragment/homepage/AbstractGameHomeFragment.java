@@ -48,8 +48,8 @@ import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.misc.PreferenceStore;
-import com.quavizo.btgame.util.misc.ScreenUtils;
+import com.quavizo.btgame.util.common.PreferenceStore;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -356,9 +356,9 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         // stopBannerLoop and startBannerLoop.
         if (mLoopViewPagerLayout != null) {
             if (hidden) {
-                mLoopViewPagerLayout.b();
+                mLoopViewPagerLayout.stopLoop();
             } else {
-                mLoopViewPagerLayout.a();
+                mLoopViewPagerLayout.startLoop();
             }
 
         }
@@ -377,13 +377,13 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
     public void startBannerLoop() {
         // The loop is started only when there is more than one banner page.
         if (mLoopViewPagerLayout != null && mBannerAdapter != null && mBannerAdapter.getCount() > 1) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
         }
     }
 
     public void stopBannerLoop() {
         if (mLoopViewPagerLayout != null) {
-            mLoopViewPagerLayout.b();
+            mLoopViewPagerLayout.stopLoop();
         }
     }
 
@@ -394,11 +394,11 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             // Pages change every 4000 ms, and each transition takes 1000 ms.
             mLoopViewPagerLayout.setLoop_ms(4000);
             mLoopViewPagerLayout.setLoop_duration(1000);
-            mLoopViewPagerLayout.setLoop_style(com.github.why168.e.c_2.Empty);
-            mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.e.b_2.Center);
+            mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Empty);
+            mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
             mLoopViewPagerLayout.setNormalBackground(R.drawable.home_page_indicator_normal_background);
             mLoopViewPagerLayout.setSelectedBackground(R.drawable.home_page_indicator_select_background);
-            mLoopViewPagerLayout.b(_mActivity);
+            mLoopViewPagerLayout.initializeData(_mActivity);
             // The banner height is the screen width divided by 2.3006134. For example, a 1080 px
             // wide screen gives a 469 px tall banner.
             int width = (int) (ScreenUtils.getScreenWidth((Context) _mActivity) / 2.3006134F);
@@ -416,13 +416,13 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             return;
         }
 
-        ArrayList<com.github.why168.e.a_2> mLoopItems = new ArrayList<>();
+        ArrayList<com.github.why168.modle.BannerInfo> mLoopItems = new ArrayList<>();
         for (SliderInfoBean bean : banners) {
-            mLoopItems.add(new com.github.why168.e.a_2(bean.getPic(), bean.getTitle()));
+            mLoopItems.add(new com.github.why168.modle.BannerInfo(bean.getPic(), bean.getTitle()));
         }
 
         //加载图片
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.d.a_2() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
             @Override
             public void onLoadImageView(ImageView view, Object data) {
                 if (data == null) {
@@ -436,9 +436,9 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         });
 
         //点击banner事件
-        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.c.a_2() {
+        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
-            public void onBannerClick(int position, ArrayList<com.github.why168.e.a_2> data) {
+            public void onBannerClick(int position, ArrayList<com.github.why168.modle.BannerInfo> data) {
 
                 // The position indexes the original banners list. This lines up with mLoopItems
                 // because both lists are built in the same order.
@@ -590,7 +590,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -642,7 +642,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
                 int tempGameType = Integer.parseInt(game_type);
                 FragmentHolderActivity.startFragment(_mActivity, ServerFragment.newInstance(tempGameType));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         });
         fl_main_header_tab_3.setOnClickListener(view -> {
@@ -650,7 +650,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
                 int tempGameType = Integer.parseInt(game_type);
                 FragmentHolderActivity.startFragment(_mActivity, GameRankingFragment.newInstance(tempGameType));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         });
         mFlMainHeaderTab = (LinearLayout) mHeaderView.findViewById(R.id.fl_main_header_tab);
@@ -677,7 +677,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             map.put("index_tutui", "1");
         }
 
-        AccountApi.getInstance().sendRequest(null, map,
+        AccountApi.getInstance().gameListByMap(null, map,
                 new DataCallback() {
                     @Override
                     public void onData(String data) {
@@ -740,7 +740,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -55,7 +55,7 @@ import com.quavizo.btgame.ui.listener.GameDetailListener;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.adview.AdverView;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
@@ -256,11 +256,11 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         mLoopViewPagerLayout.setLayoutParams(layoutParams);
         mLoopViewPagerLayout.setLoop_ms(4000);
         mLoopViewPagerLayout.setLoop_duration(1000);
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.e.c_2.Gallery);
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.e.b_2.Center);
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Gallery);
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         mIvZhuamgyou = (ImageView) mHeaderView.findViewById(R.id.iv_zhuamgyou);
         mLlGameCenter = (LinearLayout) mHeaderView.findViewById(R.id.ll_game_center);
@@ -297,7 +297,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         mXrecyclerViewBt.setLayoutManager(layoutManager);
         List<GameBTHomeFragment.ListItem> data = new ArrayList<>();
         mAdapter = new GameBTHomeFragment.HomeAdapter(_mActivity, data);
-        mXrecyclerViewBt.a(mHeaderView);
+        mXrecyclerViewBt.addHeaderView(mHeaderView);
         mXrecyclerViewBt.setAdapter(mAdapter);
         mXrecyclerViewBt.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -327,7 +327,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
 
 
         //初始化加载首页数据…
-        String content = CacheManager.getInstance().getString("HOME_INDEX_ALL_DATA");
+        String content = CacheManager.getInstance().getCachedJson("HOME_INDEX_ALL_DATA");
         setBtIndexGameData(content);
 
         mIvActionTop.setOnClickListener(v -> {
@@ -459,7 +459,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         // A null bean still yields an inflated but empty, non-clickable item, so the width
         // computed from the list size stays consistent.
         if (gameInfoBean != null) {
-            GlideHelper.getInstance().loadBoutiqueIcon(gameInfoBean.getGameicon(), mIvGameIcon);
+            GlideHelper.getInstance().loadUrlAlt(gameInfoBean.getGameicon(), mIvGameIcon);
             mTvGameName.setText(gameInfoBean.getGamename());
             mTvBoutiqueDes.setText(gameInfoBean.getBiaoqian_suiji());
 
@@ -475,23 +475,23 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         if (sliders == null || sliders.size() == 0) return;
         // Banner entries are built in the same order as sliders. This lets the click callback use
         // its position directly as an index into sliders.
-        ArrayList<com.github.why168.e.a_2> list = new ArrayList<>();
+        ArrayList<com.github.why168.modle.BannerInfo> list = new ArrayList<>();
         for (SliderInfoBean item : sliders) {
-            list.add(new com.github.why168.e.a_2(item.getPic(), item.getTitle()));
+            list.add(new com.github.why168.modle.BannerInfo(item.getPic(), item.getTitle()));
         }
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.d.a_2() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
             @Override
             public void onLoadImageView(ImageView view, Object url_) {
                 // Only String urls are loaded; any other object leaves the image view as it is.
                 if (null != url_ && url_ instanceof String) {
                     String url = (String) url_;
-                    GlideHelper.getInstance().loadBannerImage(url, view);
+                    GlideHelper.getInstance().loadHorizontalHalfPlaceholder(url, view);
                 }
             }
         });
-        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.c.a_2() {
+        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
-            public void onBannerClick(int position, ArrayList<com.github.why168.e.a_2> sliderInfo) {
+            public void onBannerClick(int position, ArrayList<com.github.why168.modle.BannerInfo> sliderInfo) {
                 SliderInfoBean item = sliders.get(position);
                 if (item != null) {
                     onBannerItemClick(item, "1");
@@ -502,7 +502,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         // The flag makes this call run once per fragment, even though initBanner runs again on
         // every refresh and for the cached data.
         if (!isLoopedViewPager) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
             isLoopedViewPager = true;
         }
     }
@@ -519,7 +519,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 // Only first-page responses are cached. The cached string is what initList shows
                 // on the next start.
                 if (page == 1) {
-                    CacheManager.getInstance().putString("HOME_INDEX_ALL_DATA", data);
+                    CacheManager.getInstance().cacheJson("HOME_INDEX_ALL_DATA", data);
                 }
                 setBtIndexGameData(data);
             }
@@ -527,7 +527,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewBt.e();
+                mXrecyclerViewBt.refreshComplete();
             }
         });
     }
@@ -654,9 +654,9 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 // The completion call depends on whether this response was for the first page or a
                 // later load-more page.
                 if (page == 1) {
-                    mXrecyclerViewBt.e();
+                    mXrecyclerViewBt.refreshComplete();
                 } else {
-                    mXrecyclerViewBt.b();
+                    mXrecyclerViewBt.loadMoreComplete();
                 }
             }
         });
@@ -840,7 +840,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 adImage.setImageResource(R.mipmap.bg_banner_2);
                 adImage.setOnClickListener(null);
             } else {
-                GlideHelper.getInstance().loadAdImage(adBean.getPic(), adImage);
+                GlideHelper.getInstance().loadHorizontalPlaceholder(adBean.getPic(), adImage);
                 adImage.setOnClickListener(v -> {
                     IndexAdBeanJump(adBean);
                 });
@@ -922,7 +922,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 figurePushLayout.setVisibility(View.VISIBLE);
                 rootLayout.setVisibility(View.GONE);
 
-                figurePushImage.load(bean.getImgurl(), R.mipmap.ic_placeholder_horizontal);
+                figurePushImage.loadImage(bean.getImgurl(), R.mipmap.ic_placeholder_horizontal);
                 idTagText.setText(bean.getTitle2());
                 gameTitle.setText(bean.getTitle());
 
@@ -947,7 +947,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     } else {
                         tagText.setVisibility(View.GONE);
                     }
-                    GlideHelper.getInstance().loadGameIcon(bean.getGameicon(), gameIcon);
+                    GlideHelper.getInstance().loadUrlAlt(bean.getGameicon(), gameIcon);
                     String name = bean.getGamename();
                     // Reads tagText visibility, so it must run after the tag text is shown or
                     // hidden above. The name gets 200dp, or 146dp when the 54dp tag is visible. At

@@ -32,6 +32,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.BaseBean;
@@ -50,8 +51,8 @@ import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.DensityUtil;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.tag.TagCloudLayout;
 
 import java.lang.reflect.Type;
@@ -64,7 +65,7 @@ import java.util.TreeMap;
 
 import yyydjk.com.library.CouponView;
 
-public class GameDiscountHomeFragment extends BaseFragment implements GameDetailListener ,Observer {
+public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<PresenterView>> implements GameDetailListener ,Observer {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private XRecyclerView mXrecyclerViewDiscount;
     private View mHeaderView;
@@ -214,12 +215,12 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
         mLoopViewPagerLayout.setLayoutParams(layoutParams);
         mLoopViewPagerLayout.setLoop_ms(4000);               //设置循环时长
         mLoopViewPagerLayout.setLoop_duration(1000);         //设置滚动时长
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.e.c_2.Gallery);           //设置循环模式
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Gallery);           //设置循环模式
 
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.e.b_2.Center);  //指示器位置
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);  //指示器位置
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background); //未选中Indicator颜色
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);//选中Indicator颜色
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         mLlTab1 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_1);
         mLlTab2 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_2);
@@ -290,11 +291,11 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
         if (sliderInfoBeanList == null || sliderInfoBeanList.size() == 0) {
             return;
         }
-        final ArrayList<com.github.why168.e.a_2> bannerItems = new ArrayList<>();
+        final ArrayList<com.github.why168.modle.BannerInfo> bannerItems = new ArrayList<>();
         for (SliderInfoBean bean : sliderInfoBeanList) {
-            bannerItems.add(new com.github.why168.e.a_2(bean.getPic(), bean.getTitle()));
+            bannerItems.add(new com.github.why168.modle.BannerInfo(bean.getPic(), bean.getTitle()));
         }
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.d.a_2() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
             @Override
             public void onLoadImageView(ImageView view, Object url) {
                 if (url != null && url instanceof String) {
@@ -303,7 +304,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
                 }
             }
         });
-        mLoopViewPagerLayout.setOnBannerItemClickListener((int position, ArrayList<com.github.why168.e.a_2> mData) -> {
+        mLoopViewPagerLayout.setOnBannerItemClickListener((int position, ArrayList<com.github.why168.modle.BannerInfo> mData) -> {
             // The click position indexes sliderInfoBeanList directly. This holds because
             // bannerItems was built from it one-to-one, in the same order.
             SliderInfoBean sliderInfoBean = sliderInfoBeanList.get(position);
@@ -317,7 +318,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
         // isLoopedViewPager limits this call to the first banner load. Later refreshes pass new
         // data through setLoopData but do not repeat it.
         if (!isLoopedViewPager) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
             isLoopedViewPager = true;
         }
     }
@@ -473,7 +474,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
         mXrecyclerViewDiscount.setLayoutManager(topLayoutManager);
 
         mAdapter = new GameBTIndexAdapter(_mActivity, listData);
-        mXrecyclerViewDiscount.a(mHeaderView);
+        mXrecyclerViewDiscount.addHeaderView(mHeaderView);
         mXrecyclerViewDiscount.setAdapter(mAdapter);
 
         mXrecyclerViewDiscount.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -701,7 +702,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
                         String systemTime = DateUtils.formatTime(Long.parseLong(bean.getGame_online_time()) * 1000L, "dd");
                         mTvGameStarting.setText(systemTime + "日首发");
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         mTvGameStarting.setVisibility(View.GONE);
                     }
                 }
@@ -784,7 +785,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
                 ToastHelper.toUserMessage(baseBean.getMsg());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -883,14 +884,14 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
                         ToastHelper.toUserMessage(baseBean.getMsg());
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewDiscount.b();
+                mXrecyclerViewDiscount.loadMoreComplete();
             }
         });
     }
@@ -916,7 +917,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameDetail
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewDiscount.e();
+                mXrecyclerViewDiscount.refreshComplete();
                 // Stops the pull-to-refresh spinner once the request completes, if it was
                 // spinning.
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {

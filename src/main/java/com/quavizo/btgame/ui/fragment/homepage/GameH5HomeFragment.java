@@ -45,7 +45,7 @@ import com.quavizo.btgame.ui.listener.GameDetailListener;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.tag.TagCloudLayout;
 
@@ -146,14 +146,14 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
         mLoopViewPagerLayout.setLayoutParams(layoutParams);
         mLoopViewPagerLayout.setLoop_ms(4000);
         mLoopViewPagerLayout.setLoop_duration(1000);
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.e.c_2.Gallery);
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Gallery);
         //设置指示器位置，左，中，右
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.e.b_2.Center);
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
         //设置指示器默认背景
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background);
         //设置指示器选中背景
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         mPlayedH5GameList = mHeaderView.findViewById(R.id.played_h5_game_list);
         mLlPlayedH5GameList = mHeaderView.findViewById(R.id.ll_played_h5_game_list);
@@ -196,7 +196,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
         mXrecyclerViewH5.setLayoutManager(layoutManager);
         List<AdapterItem> itemDataList = new ArrayList<>();
         indexAdapter = new H5HomeAdapter(_mActivity, itemDataList);
-        mXrecyclerViewH5.a(mHeaderView);
+        mXrecyclerViewH5.addHeaderView(mHeaderView);
         mXrecyclerViewH5.setAdapter(indexAdapter);
         mXrecyclerViewH5.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -379,7 +379,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewH5.e();
+                mXrecyclerViewH5.refreshComplete();
             }
         });
     }
@@ -495,7 +495,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewH5.b();
+                mXrecyclerViewH5.loadMoreComplete();
             }
         });
     }
@@ -503,12 +503,12 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
     private void initBanner(final List<SliderInfoBean> list) {
         // A null or empty slider list keeps the current banner.
         if (list == null || list.size() == 0) return;
-        final ArrayList<com.github.why168.e.a_2> loopItems = new ArrayList<>();
+        final ArrayList<com.github.why168.modle.BannerInfo> loopItems = new ArrayList<>();
         for (SliderInfoBean infoBean : list) {
-            loopItems.add(new com.github.why168.e.a_2(infoBean.getPic(), infoBean.getTitle()));
+            loopItems.add(new com.github.why168.modle.BannerInfo(infoBean.getPic(), infoBean.getTitle()));
         }
 
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.d.a_2() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
             @Override
             public void onLoadImageView(ImageView view, Object url) {
                 // Only String urls are loaded; any other value leaves the image untouched.
@@ -532,10 +532,10 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
         });
 
         mLoopViewPagerLayout.setLoopData(loopItems);
-        // The flag makes a() run only on the first banner load. Later reloads only replace the
+        // The flag makes startLoop() run only on the first banner load. Later reloads only replace the
         // loop data.
         if (!isLoopedViewPager) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
             isLoopedViewPager = true;
         }
 

@@ -17,7 +17,7 @@ import com.github.why168.LoopViewPagerLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quavizo.btgame.AppConfig;
+import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -34,7 +34,7 @@ import com.quavizo.btgame.ui.listener.GameDetailListener;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.tag.TagCloudLayout;
 
@@ -132,11 +132,11 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         // The banner advances every 2000 ms, and each transition takes 1000 ms.
         mLoopViewPagerLayout.setLoop_ms(2000);
         mLoopViewPagerLayout.setLoop_duration(1000);
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.e.c_2.Gallery);
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.e.b_2.Center);
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Gallery);
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         mFlSearchView.setOnClickListener(v -> search());
     }
@@ -147,7 +147,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         List<HomeListItem> list = new ArrayList<>();
         mAdapter = new HomeAdapter(_mActivity, list);
 
-        mXrecyclerViewSingle.a(mHeaderView);
+        mXrecyclerViewSingle.addHeaderView(mHeaderView);
         mXrecyclerViewSingle.setAdapter(mAdapter);
         mXrecyclerViewSingle.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -349,7 +349,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             }
 
             // The button text depends only on the global flag, not on this game.
-            if (AppConfig.shouldShowDownload()) {
+            if (AppGlobals.shouldShowDownload()) {
                 downloadText.setText("查看");
             } else {
                 downloadText.setText("下载");
@@ -440,7 +440,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewSingle.e();
+                mXrecyclerViewSingle.refreshComplete();
             }
         });
     }
@@ -494,13 +494,13 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         if (banners == null || banners.size() == 0) {
             return;
         }
-        ArrayList<com.github.why168.e.a_2> mList = new ArrayList<>();
+        ArrayList<com.github.why168.modle.BannerInfo> mList = new ArrayList<>();
         for (SliderInfoBean banner : banners) {
-            mList.add(new com.github.why168.e.a_2(
+            mList.add(new com.github.why168.modle.BannerInfo(
                     banner.getPic(),
                     banner.getTitle()));
         }
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.d.a_2() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
             @Override
             public void onLoadImageView(ImageView view, Object url) {
                 // Only String urls are loaded, and other values leave the view as it is.
@@ -510,9 +510,9 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
                 }
             }
         });
-        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.c.a_2() {
+        mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
-            public void onBannerClick(int position, ArrayList<com.github.why168.e.a_2> mList) {
+            public void onBannerClick(int position, ArrayList<com.github.why168.modle.BannerInfo> mList) {
                 // The position indexes the banners list captured for this load, which is in the
                 // same order as mList.
                 SliderInfoBean sliderInfoBean = banners.get(position);
@@ -525,7 +525,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         mLoopViewPagerLayout.setLoopData(mList);
         // The start call is made only on the first load. Later loads only swap the data.
         if (!isLoopedViewPager) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
             isLoopedViewPager = true;
         }
     }
@@ -606,7 +606,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewSingle.b();
+                mXrecyclerViewSingle.loadMoreComplete();
             }
         });
     }

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.ab;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +50,7 @@ import com.quavizo.btgame.ui.listener.AppBarController;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
 
@@ -720,13 +719,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 TopDefaultColor = Color.parseColor(pageInfoBean.getApp_header_info().getDefault_color());
                 TopSelectedColor = Color.parseColor(pageInfoBean.getApp_header_info().getSelected_color());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 TopDefaultColor = ContextCompat.getColor(_mActivity, R.color.color_666666);
                 TopSelectedColor = ContextCompat.getColor(_mActivity, R.color.colorPrimary);
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             setDefaultStyle();
         }
     }
@@ -808,7 +807,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void initData() {
-        addDisposable(ab.b(
+        addDisposable(io.reactivex.Observable.zip(
                 GameApiService.getInstance().getPopupAd(),
                 GameApiService.getInstance().getGenreList(),
                 (baseBean, baseBean2) -> {
@@ -823,7 +822,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     // The returned value is ignored by the empty consumer below. Errors go to
                     // ErrorConsumer.
                     return 1;
-                }).b(integer -> {
+                }).subscribe(integer -> {
 
         }, new ErrorConsumer()));
     }
@@ -850,7 +849,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public void getGameGenreData(GameGenreCallback callback) {
-        addDisposable(GameApiService.getInstance().getGenreList().j((c.a.f.g<BaseBean<List<GameGenreBean>>>) baseBean -> {
+        addDisposable(GameApiService.getInstance().getGenreList().subscribe((io.reactivex.functions.Consumer<BaseBean<List<GameGenreBean>>>) baseBean -> {
             // The cached list is updated, and the callback runs, only for a non-null OK response.
             // The callback may be null.
             if (baseBean != null && baseBean.isStateOK()) {

@@ -21,7 +21,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.adapter.MessageAdapter;
@@ -31,7 +31,7 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.db.MessageBean;
 import com.quavizo.btgame.db.MessageDao;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.log.Logger;
@@ -78,7 +78,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     //互动
     private XRecyclerView mXrecyclerView;
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter;
     private List<MessageBean> messageList;
     private MessageAdapter rowAdapter;//消息
     private View mViewRedDot;
@@ -284,7 +284,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         mXrecyclerView.setLayoutManager(linearLayoutManager);
         List<UserInteractionBean> data = new ArrayList<>();
-        mAdapter = new a_2<>(data, R.layout.item_message_interaction, MessageInteractiveHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(data, R.layout.item_message_interaction, MessageInteractiveHolder.class).setTag(R.id.tag_first, this);
         mXrecyclerView.setAdapter(mAdapter);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -349,7 +349,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         MessageBean messageBean = rowAdapter.getMessage(position);
-        int messageId = messageBean.getMid();
+        String messageId = messageBean.getMid();
         MessageDao.delete(messageId);
         messageList.remove(position);
         rowAdapter.notifyDataSetChanged();
@@ -378,7 +378,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         mViewRedDot.setVisibility(View.VISIBLE);
                         if (mXrecyclerView != null) {
-                            mXrecyclerView.c();
+                            mXrecyclerView.refresh();
                         }
                     }
 
@@ -468,10 +468,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 // The first page replaces the existing rows. Later pages are
                                 // appended.
                                 if (page == 1) {
-                                    mAdapter.a();
+                                    mAdapter.clear();
                                 }
                                 if (baseBean.getData() != null) {
-                                    mAdapter.a(baseBean.getData());
+                                    mAdapter.addAll(baseBean.getData());
                                 } else {
                                     // page is read again in onAfter, so after this point the
                                     // branch for pages other than the first is taken.
@@ -490,15 +490,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         public void onAfter() {
                             super.onAfter();
                             if (page == 1) {
-                                mXrecyclerView.e();
+                                mXrecyclerView.refreshComplete();
                             } else {
-                                mXrecyclerView.b();
+                                mXrecyclerView.loadMoreComplete();
                             }
                         }
                     });
         } else {
             // With no user, the interaction rows are cleared and no request is made.
-            mAdapter.a();
+            mAdapter.clear();
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements Observer {
             }
         }));
 
-        l.a(this).a(R.drawable.ic_update_new).p().a(mIvUpdateNew);
+        Glide.with(this).load(R.drawable.ic_update_new).asGif().into(mIvUpdateNew);
     }
 
     private LinearLayout mLlLookInfo;
@@ -320,11 +320,11 @@ public class MineFragment extends BaseFragment implements Observer {
             tvNumPtb.setText(userInfo.getPingtaibi());
             tvNumEarnings.setText(userInfo.getShare_got_total());
             tvNumComments.setText(userInfo.getComment_got_total());
-            l.a(_mActivity)
-                    .a(userInfo.getUser_icon())
-                    .j()
-                    .b(R.mipmap.ic_head_image_unlogin)
-                    .a(ivHeadPortrait);
+            Glide.with(_mActivity)
+                    .load(userInfo.getUser_icon())
+                    .asBitmap()
+                    .placeholder(R.mipmap.ic_head_image_unlogin)
+                    .into(ivHeadPortrait);
             mTvUsername.setText(userInfo.getUser_nickname());
             // An empty or null mobile number shows the warning icon and the account-risk text
             // instead of the profile link.

@@ -28,7 +28,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.cache.CacheManager;
-import com.quavizo.btgame.pay.wechat.SafePayPlugin;
+import com.quavizo.btgame.pay.wechat.ZqhySafePayPlugin;
 import com.quavizo.btgame.rx.api.GameApiService;
 import com.quavizo.btgame.ui.listener.ViewModeCallback;
 import com.quavizo.btgame.util.CacheUtils;
@@ -385,7 +385,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
      */
     private void installWechatPaymentPlugin() {
 
-        boolean flag = SafePayPlugin.create(_mActivity).installPlugin();
+        boolean flag = ZqhySafePayPlugin.create(_mActivity).installPlugin();
 
         if (!flag) {
             ToastHelper.toUserMessage("安装失败，请联系客服！");

@@ -213,10 +213,10 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
         for (XRecyclerView xRecyclerView : lRecyclerViews) {
             // Each list is guarded on its own so one failure does not skip the rest.
             try {
-                com.jcodecraeer.xrecyclerview.a.a_2 adapter = (com.jcodecraeer.xrecyclerview.a.a_2) xRecyclerView.getAdapter();
+                com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter adapter = (com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter) xRecyclerView.getAdapter();
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -294,9 +294,9 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
 
         //默认初始化游戏列表
         List<GameInfoBean> gameInfoBeans = new ArrayList<>();
-        final com.jcodecraeer.xrecyclerview.a.a_2 adapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(gameInfoBeans, R.layout.item_gameinfo_server, ServerHolder.class)
-                .a(R.id.tag_first, this)
-                .a(R.id.tag_second, game_type);
+        final com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter adapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(gameInfoBeans, R.layout.item_gameinfo_server, ServerHolder.class)
+                .setTag(R.id.tag_first, this)
+                .setTag(R.id.tag_second, game_type);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setRefreshProgressStyle(3);
@@ -341,7 +341,7 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
         goGameDetail(gameid, game_type);
     }
 
-    public void getServerInfo(XRecyclerView xRecyclerView, com.jcodecraeer.xrecyclerview.a.a_2 adapter) {
+    public void getServerInfo(XRecyclerView xRecyclerView, com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter adapter) {
         if (TextUtils.isEmpty(dt)) return;
         AccountApi.getInstance().serverListByDate(this,game_type, dt, page, pageCount, new DataCallback() {
             @Override
@@ -367,9 +367,9 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                         isLoadToday = true;
                         // Page 1 replaces the list contents. Later pages append to it.
                         if (page == 1) {
-                            adapter.a();
+                            adapter.clear();
                         }
-                        adapter.a(baseBean.getData());
+                        adapter.addAll(baseBean.getData());
                         adapter.notifyDataSetChanged();
 
                         if ("today".equals(dt)) {
@@ -381,7 +381,7 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                         // today and shows tomorrow with the leftmost-tab background. An empty
                         // tomorrow moves to history.
                         if (page == 1) {
-                            adapter.a();
+                            adapter.clear();
                             if ("1".equals(game_type)) {
                                 switch (dt) {
                                     case "today":

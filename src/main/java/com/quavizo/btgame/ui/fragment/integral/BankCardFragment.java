@@ -25,8 +25,8 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
-import com.quavizo.btgame.util.display.DensityUtil;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.DateUtils;
@@ -345,7 +345,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
      * 新增银行卡
      */
     private void AddBankCardInfo(String mBankName, String mBankCardId, String mBankCardName, String mUserRealName, String mCode, String mUserPhoneNumber) {
-        AccountApi.getInstance().addBankCard(this, mBankName, mBankCardId, mBankCardName, mUserRealName,
+        AccountApi.getInstance().intergralAddBank(this, mBankName, mBankCardId, mBankCardName, mUserRealName,
                 mCode, mUserPhoneNumber, new DataCallback() {
                     @Override
                     public void onData(String data) {

@@ -30,7 +30,7 @@ import com.quavizo.btgame.ui.fragment.task.TaskCenterFragment;
 import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class IntegralDetailFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             // With a null parent the layout params from the XML root are dropped, so the next line
             // sets them explicitly to full screen width.
             View item = LayoutInflater.from(_mActivity).inflate(R.layout.layout_integral_detail, null);

@@ -149,7 +149,7 @@ public class FeedbackFragment extends BaseFragment {
         }
         // The username and token are sent along with the detail, contact and type id, in that
         // argument order.
-        AccountApi.getInstance().cpsPay(this, userInfoBean.getUsername(), userInfoBean.getToken(), fankui_detail, contact, fankui_id, new DataCallback() {
+        AccountApi.getInstance().kefuFankui(this, userInfoBean.getUsername(), userInfoBean.getToken(), fankui_detail, contact, fankui_id, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean>() {

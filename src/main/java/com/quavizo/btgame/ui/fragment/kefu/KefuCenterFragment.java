@@ -46,9 +46,9 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.device.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.util.device.PhoneUtils;
-import com.quavizo.btgame.util.device.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.widget.CenterDialog;
 
 import java.lang.reflect.Type;

@@ -14,6 +14,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
@@ -29,7 +30,7 @@ import java.util.TreeMap;
 /**
  * @Description: Vip升级服务
  */
-public class VipUpgradeServiceFragment extends BaseFragment implements View.OnClickListener {
+public class VipUpgradeServiceFragment extends BaseFragment<BasePresenter<PresenterView>> implements View.OnClickListener {
 
     private TextView mTvUsername;
     private LinearLayout mLlTaskNew;

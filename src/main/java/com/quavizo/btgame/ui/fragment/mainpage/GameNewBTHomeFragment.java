@@ -31,7 +31,7 @@ import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +181,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
     private void getBTIndexData(final int pageIndex) {
         addDisposable(GameApiService.getInstance()
                 .getBtGameIndex(pageIndex)
-                .h(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading indicator is shown only for the first page, so paging does
@@ -191,8 +191,8 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<BaseBean<HomeGameIndexBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseBean<HomeGameIndexBean>>() {
                     @Override
                     public void accept(BaseBean<HomeGameIndexBean> bean) throws Exception {
                         // afterGetData also runs in the error consumer, so the loading state ends
@@ -200,7 +200,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                         afterGetData();
                     }
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object data) {
                         handleIndex((BaseBean) data);
@@ -259,7 +259,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                             gameListItems.add(new GameListItem(1, bt));
                         }
                     }
-                    mAdapter.addAll(gameListItems);
+                    mAdapter.addItems(gameListItems);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     // A null jingxuan_list marks the end. The bottom genre item is added only

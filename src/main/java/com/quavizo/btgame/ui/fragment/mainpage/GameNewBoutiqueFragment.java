@@ -71,7 +71,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
                                 // Every boutique entry uses item type 6.
                                 gameListItems.add(new GameListItem(6, gameInfoBean));
                             }
-                            mAdapter.addAll(gameListItems);
+                            mAdapter.addItems(gameListItems);
                             mAdapter.notifyDataSetChanged();
 
                         } else {
@@ -82,7 +82,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
                                 page = -1;
                                 List<GameListItem> listItems = new ArrayList<>();
                                 listItems.add(new GameListItem(3));
-                                mAdapter.addAll(listItems);
+                                mAdapter.addItems(listItems);
                                 mAdapter.notifyDataSetChanged();
 
                                 mXrecyclerView.setNoMore(true);
@@ -99,7 +99,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
             public void onAfter() {
                 super.onAfter();
                 afterLoadData();
-                mXrecyclerView.e();
+                mXrecyclerView.refreshComplete();
             }
         });
     }

@@ -30,8 +30,8 @@ import com.quavizo.btgame.ui.fragment.homepage.AbstractGameHomeFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.utils.common.PreferenceStore;
-import com.quavizo.btgame.utils.common.ScreenUtils;
+import com.quavizo.btgame.util.common.PreferenceStore;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 
 import java.lang.reflect.Type;
@@ -199,14 +199,14 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
 
     private void getDiscountIndexData(int pageNo) {
         addDisposable(GameApiService.getInstance().getZkGameIndex(pageNo)
-                .h(disposable -> {
+                .doOnSubscribe(disposable -> {
 
-                }).a(c.a.a.b.a_2.a())
-                .g(baseBean -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> {
 
                     afterGetData();
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object baseBean) {
                         // This is an unchecked cast: handleResult assumes the response is a
@@ -221,7 +221,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                             try {
                                 saveDataToSdCard("\u6298\u6263\u9996\u9875\u7b2c\u4e00\u9875\u6570\u636e", new Gson().toJson(baseBean));
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.b(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }
                         setDiscountIndexData(baseBean, pageNo);
@@ -273,7 +273,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
 
 
                     }
-                    mAdapter.addData(list);
+                    mAdapter.addItems(list);
                     mAdapter.notifyDataSetChanged();
                 } else {
 
@@ -383,7 +383,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

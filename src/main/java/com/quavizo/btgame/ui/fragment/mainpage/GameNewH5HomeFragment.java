@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.utils.common.PreferenceStore;
-import com.quavizo.btgame.utils.common.ScreenUtils;
+import com.quavizo.btgame.util.common.PreferenceStore;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameGenreBean;
@@ -264,14 +264,14 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
     private void getH5IndexData(int page) {
         addDisposable(GameApiService.getInstance()
                 .getH5GameIndex(page)
-                .h(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .a(a_2.a())
-                .g(bean -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(bean -> {
                     // afterGetData is called here and in onErrorHandled.
                     afterGetData();
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -319,7 +319,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
 
                     setSwitchTab(homeGameIndexBean);
 
-                    mAdapter.clearData();
+                    mAdapter.clear();
                 }
 
                 // A null jingxuan_list marks the last page. A non-null but empty list appends
@@ -337,7 +337,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
                             mGameList.add(new GameListItem(1, item));
                         }
                     }
-                    mAdapter.addData(mGameList);
+                    mAdapter.addItems(mGameList);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     //游戏分类

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.utils.common.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameGenreBean;
@@ -184,13 +184,13 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
     private void getSingleIndexData(int page) {
         addDisposable(GameApiService.getInstance()
                 .getDjGameIndex(page)
-                .h(disposable -> {
+                .doOnSubscribe(disposable -> {
                 })
-                .a(a_2.a())
-                .g(bean -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(bean -> {
                     afterGetData();
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((BaseBean) data);
@@ -237,7 +237,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
 
                     setSwitchTab(homeGameIndexBean);
 
-                    mAdapter.clearData();
+                    mAdapter.clear();
                 }
 
                 // A null jingxuan_list marks the last page, while an empty one appends nothing and
@@ -255,7 +255,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
                             mGameList.add(new GameListItem(1, item));
                         }
                     }
-                    mAdapter.addData(mGameList);
+                    mAdapter.addItems(mGameList);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     //游戏分类

@@ -39,7 +39,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
     String uid;
     private XRecyclerView mXrecyclerView;
 
-    private com.jcodecraeer.xrecyclerview.a.a_2 mAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mAdapter;
     private int page = 1;
     /**
      * Number of games asked for per request.
@@ -71,7 +71,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
         mXrecyclerView.setLayoutManager(layoutManager);
 
         List<UserQuestionAnswerBean.GameInfoBean> list = new ArrayList<>();
-        mAdapter = new com.jcodecraeer.xrecyclerview.a.a_2(list, R.layout.item_game_list_with_answer, GameListHolder2.class).a(R.id.tag_first, this);
+        mAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter(list, R.layout.item_game_list_with_answer, GameListHolder2.class).setTag(R.id.tag_first, this);
         mXrecyclerView.addItemDecoration(new GridSpacingItemDecoration(_mActivity));
         mXrecyclerView.setAdapter(mAdapter);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -103,9 +103,9 @@ public class GameListWithAnswerFragment extends BaseFragment {
         }
 
         addDisposable(GameApiService.getInstance().getAnswerableGames(uid, page, pageCount)
-                .h(disposable -> loading())
-                .a(c.a.a.b.a_2.a())
-                .g(bean -> {
+                .doOnSubscribe(disposable -> loading())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(bean -> {
                     loadingComplete();
                     // page tells which gesture started the request, so the matching spinner,
                     // pull-down or pull-up, is stopped.
@@ -117,7 +117,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
                         mXrecyclerView.loadMoreComplete();
                     }
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object data) {
                         handleGameList((BaseBean) data);
@@ -127,13 +127,13 @@ public class GameListWithAnswerFragment extends BaseFragment {
                         if (data != null) {
                             if (data.isStateOK()) {
                                 if (null != data.getData()) {
-                                    // Only the first page calls mAdapter.a() before appending, so
+                                    // Only the first page calls mAdapter.clear() before appending, so
                                     // later pages add onto the rows already shown.
                                     if (page == 1) {
-                                        mAdapter.a();
+                                        mAdapter.clear();
                                     }
                                     List<UserQuestionAnswerBean.GameInfoBean> items = data.getData();
-                                    mAdapter.a(items);
+                                    mAdapter.addAll(items);
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     //上拉加载结束

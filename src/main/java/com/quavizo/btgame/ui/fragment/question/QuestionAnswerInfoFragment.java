@@ -43,7 +43,7 @@ import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.CenterDialog;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
@@ -428,7 +428,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
         }
         // The fragment is passed as the first argument only when isShowLoading is true. The
         // no-argument overload used by refresh and after posting passes null.
-        AccountApi.getInstance().getQuestionDetail(isShowLoading ? this : null, qid, page, pageCount, new DataCallback() {
+        AccountApi.getInstance().qasQuestionDetail(isShowLoading ? this : null, qid, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<QuestionDetailBean>>() {
@@ -460,7 +460,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
      * Appends the next page of answers to the list without clearing it, unlike the detail load.
      */
     private void getMoreAnswerList() {
-        AccountApi.getInstance().getQuestionAnswerList(this, qid, page, pageCount, new DataCallback() {
+        AccountApi.getInstance().qasAnswerList(this, qid, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<QuestionDetailBean.AnswerListBean>>>() {
@@ -508,7 +508,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
      * result.
      */
     private void uploadUserAnswer(String commit) {
-        AccountApi.getInstance().answerQuestion(this, qid, commit, new DataCallback() {
+        AccountApi.getInstance().qasAnswer(this, qid, commit, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean>() {
@@ -627,7 +627,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflaterHelper.from(mContext).inflate(R.layout.item_game_answer, null);
             // The row is inflated with a null parent, so the root's XML layout params are lost.
             // Width is set here to the full screen width explicitly.
@@ -643,7 +643,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
                 NoDataViewHolder vh = (NoDataViewHolder) holder;
                 vh.setIconResource(R.mipmap.ic_no_game_question_answer);
                 // The placeholder gets 48 dp of bottom padding, scaled by density.
-                vh.contentView.setPadding(0, 0, 0, (int) (48 * mDensity));
+                vh.iconView.setPadding(0, 0, 0, (int) (48 * mDensity));
             } else {
                 AnswerViewHolder vh = (AnswerViewHolder) holder;
                 QuestionDetailBean.AnswerListBean bean = (QuestionDetailBean.AnswerListBean) mDataList.get(position).getData();

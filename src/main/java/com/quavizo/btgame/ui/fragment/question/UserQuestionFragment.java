@@ -30,10 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -41,6 +41,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.ItemListBean;
@@ -64,7 +65,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserQuestionFragment extends BaseFragment implements View.OnClickListener {
+public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterView>> implements View.OnClickListener {
 
     private AppBarLayout mAppBarLayout;
     private CollapsingToolbarLayout mCollapsing;
@@ -418,9 +419,9 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
             mTvUserNickname.setText(userinfo.getUser_nickname());
             nickName = userinfo.getUser_nickname();
             user_icon = userinfo.getUser_icon();
-            l.a(this).a(userinfo.getUser_icon()).j().b(new j<Bitmap>() {
+            Glide.with(this).load(userinfo.getUser_icon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                     if (resource != null) {
                         mProfileImage.setImageBitmap(resource);
                     }
@@ -595,10 +596,10 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
             public void onAfter() {
                 super.onAfter();
                 if (mXrecyclerViewAnswer != null) {
-                    mXrecyclerViewAnswer.b();
+                    mXrecyclerViewAnswer.loadMoreComplete();
                 }
                 if (mXrecyclerViewQuestion != null) {
-                    mXrecyclerViewQuestion.b();
+                    mXrecyclerViewQuestion.loadMoreComplete();
                 }
             }
         });
@@ -679,18 +680,18 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
     private void getQAListData(boolean isfirst,int page) {
         addDisposable(GameApiService.getInstance()
                 .getQuestionCenter(uid, page, pageCount)
-                .h((g<c.a.c.c_2>) disposable -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                     // The loading indicator is shown only for a first load.
                     if (isfirst){
                         loading();
                     }
                 })
-                .a(c.a.a.b.a_2.a())
-                .g((g<BaseBean<UserQuestionAnswerBean>>) listBaseBean -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<BaseBean<UserQuestionAnswerBean>>) listBaseBean -> {
                     loadingComplete();
                     AQRefresh();
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -724,10 +725,10 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
 
     private void AQRefresh() {
         if (mXrecyclerViewAnswer != null) {
-            mXrecyclerViewAnswer.e();
+            mXrecyclerViewAnswer.refreshComplete();
         }
         if (mXrecyclerViewQuestion != null) {
-            mXrecyclerViewQuestion.e();
+            mXrecyclerViewQuestion.refreshComplete();
         }
     }
 
@@ -738,7 +739,7 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
     private void getAListData() {
         addDisposable(GameApiService.getInstance()
                 .getAnsweredQuestions(uid, pageAnswer, pageCount)
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object data) {
                         handleBean((BaseBean<List<UserQuestionAnswerBean.QuestionAnswerInfoBean>>) data);
@@ -775,7 +776,7 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
 
     private void ALoadMore(){
         if (mXrecyclerViewAnswer != null) {
-            mXrecyclerViewAnswer.b();
+            mXrecyclerViewAnswer.loadMoreComplete();
         }
     }
 
@@ -785,7 +786,7 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
     private void getQListData() {
         addDisposable(GameApiService.getInstance()
                 .getAnswerableQuestions(uid, pageQuestion, pageCount)
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -825,7 +826,7 @@ public class UserQuestionFragment extends BaseFragment implements View.OnClickLi
 
     private void QLoadMore() {
         if (mXrecyclerViewQuestion != null) {
-            mXrecyclerViewQuestion.b();
+            mXrecyclerViewQuestion.loadMoreComplete();
         }
     }
 

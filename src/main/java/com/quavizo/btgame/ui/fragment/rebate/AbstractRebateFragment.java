@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.ui.holder.RebateTitleViewHolder;
-import com.quavizo.btgame.util.display.DensityUtil;
+import com.quavizo.btgame.util.common.DensityUtil;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.model.BaseBean;
@@ -92,10 +92,10 @@ public abstract class AbstractRebateFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        mRebateAdapter = new a_2<>(list, R.layout.item_bt_rebate_pro_list, RebateTitleViewHolder.class);
+        mRebateAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_bt_rebate_pro_list, RebateTitleViewHolder.class);
         mRecyclerView.setAdapter(mRebateAdapter);
 
-        mRebateAdapter.a((view, position, data) -> {
+        mRebateAdapter.setOnItemClickListener((view, position, data) -> {
             if (data != null && data instanceof BtRebateProBean) {
 
                 if (btRebateProDialog != null && btRebateProDialog.isShowing()) {
@@ -109,7 +109,7 @@ public abstract class AbstractRebateFragment extends BaseFragment {
         });
     }
 
-    private a_2 mRebateAdapter;
+    private BaseRecyclerAdapter mRebateAdapter;
 
     /**
      * A null list shows nothing, and an empty list still shows a dialog with no reasons to pick.
@@ -188,14 +188,14 @@ public abstract class AbstractRebateFragment extends BaseFragment {
      */
     private void recallRebateApply(String apply_id, String item) {
         GameApiService.getInstance().revokeRebate(apply_id, item)
-                .h(disposable -> {
+                .doOnSubscribe(disposable -> {
                     loading();
                 })
-                .c(c.a.a.b.a_2.a())
-                .g(baseBean -> {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> {
                     loadingComplete();
                 })
-                .b(new LoginRequiredConsumer<BaseBean>(_mActivity) {
+                .subscribe(new LoginRequiredConsumer<BaseBean>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean t) {
                         if (t != null) {

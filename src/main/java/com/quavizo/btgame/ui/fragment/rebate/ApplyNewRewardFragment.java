@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.andexert.expandablelayout.library.ExpandableLayoutListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.adapter.RebateGuideAdapter;
@@ -164,7 +164,7 @@ public class ApplyNewRewardFragment extends BaseFragment implements Observer {
     SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView lRecyclerView;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     private ExpandableLayoutListView listItem;
 
@@ -227,8 +227,8 @@ public class ApplyNewRewardFragment extends BaseFragment implements Observer {
         lRecyclerView.setLayoutManager(mLayoutManager);
 
         List<RebateInfoBean> data = new ArrayList<>();
-        mAdapter = new a_2<>(data, R.layout.item_rebate_game, RebateGameListHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(data, R.layout.item_rebate_game, RebateGameListHolder.class)
+                .setTag(R.id.tag_first, this);
         lRecyclerView.setAdapter(mAdapter);
 
         List<RebateGuideBean> mList = new ArrayList<>();
@@ -329,8 +329,8 @@ public class ApplyNewRewardFragment extends BaseFragment implements Observer {
                 }
             }
         }
-        mAdapter.a();
-        mAdapter.a(antList);
+        mAdapter.clear();
+        mAdapter.addAll(antList);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -28,8 +28,8 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
-import com.quavizo.btgame.util.display.DensityUtil;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.DensityUtil;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.model.BaseBean;
@@ -329,7 +329,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
         if (userInfoBean == null) {
             return;
         }
-        AccountApi.getInstance().applyGameReward(ApplyRewardFragment.this,
+        AccountApi.getInstance().jiangliSubmit(ApplyRewardFragment.this,
                 userInfoBean.getUsername(),
                 userInfoBean.getToken(),
                 gameid,

@@ -346,7 +346,7 @@ public class GameRewardDetailFragment extends BaseFragment {
     public void checkRebateStatus(String id, String questionDescription, String email) {
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean == null) return;
-        AccountApi.getInstance().intergralAddBank(this, userInfoBean.getUsername(),
+        AccountApi.getInstance().jiangliFankuiSubmit(this, userInfoBean.getUsername(),
                 userInfoBean.getToken(), id, questionDescription, email, new DataCallback() {
                     @Override
                     public void onData(String data) {

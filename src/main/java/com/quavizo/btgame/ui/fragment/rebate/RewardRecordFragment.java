@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -54,7 +54,7 @@ public class RewardRecordFragment extends BaseFragment {
     @BindView(R.id.recyclerView)
     XRecyclerView mLRecyclerView;
 
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     /**
      * Stores the type code in the arguments; bindView reads it back. "1" is BT, "2" is discount
@@ -132,11 +132,11 @@ public class RewardRecordFragment extends BaseFragment {
         mLRecyclerView.setLayoutManager(layoutManager);
         List list = new ArrayList<>();
         if ("1".equals(game_type)) {
-            mAdapter = new a_2<>(list, R.layout.item_game_reward, GameRewardListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_reward, GameRewardListHolder.class)
+                    .setTag(R.id.tag_first, this);
         } else if ("3".equals(game_type) || "2".equals(game_type)) {
-            mAdapter = new a_2<>(list, R.layout.item_game_reward_h5, GameRewardH5ListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_reward_h5, GameRewardH5ListHolder.class)
+                    .setTag(R.id.tag_first, this);
         }
         // For type codes other than "1", "2" and "3" no adapter exists. Setup stops here, with no
         // refresh listener.
@@ -199,9 +199,9 @@ public class RewardRecordFragment extends BaseFragment {
                 }.getType();
                 BaseBean<List<GameRewardDetailInfoBean>> bean = gson.fromJson(data, type);
                 if (bean.isStateOK()) {
-                    mAdapter.a();
+                    mAdapter.clear();
                     if (bean.getData() != null) {
-                        mAdapter.a(bean.getData());
+                        mAdapter.addAll(bean.getData());
                         // Pull-to-refresh calls this method again. The flag keeps the header from
                         // being added twice, and the header only appears once a response brings
                         // non-null data.

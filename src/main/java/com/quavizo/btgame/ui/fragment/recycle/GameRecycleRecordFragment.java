@@ -36,7 +36,7 @@ public class GameRecycleRecordFragment extends BaseFragment {
     private XRecyclerView mLRecyclerView;
     private ImageView mIvNoData;
     private View mLayoutNoData;
-    com.jcodecraeer.xrecyclerview.a.a_2 mAdapter;
+    com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mAdapter;
 
 
 
@@ -92,8 +92,8 @@ public class GameRecycleRecordFragment extends BaseFragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(_mActivity);
         mLRecyclerView.setLayoutManager(mLayoutManager);
         List<RecycleRecordInfoBean> dataList = new ArrayList<>();
-        mAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(dataList, R.layout.item_order_record, RecycleRecordHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(dataList, R.layout.item_order_record, RecycleRecordHolder.class)
+                .setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
 
         mLRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -127,15 +127,15 @@ public class GameRecycleRecordFragment extends BaseFragment {
                         if (baseBean.getData() != null) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                             }
-                            mAdapter.a(baseBean.getData());
+                            mAdapter.addAll(baseBean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             // When page 1 comes back empty, the list is cleared so old rows do not
                             // remain after a refresh.
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty later page ends paging. Only onRefresh clears this.
@@ -160,9 +160,9 @@ public class GameRecycleRecordFragment extends BaseFragment {
                 // Page 1 and later pages finish through different list calls. After paging ends
                 // (page -1), the later-page call is the one used.
                 if (page == 1) {
-                    mLRecyclerView.e();
+                    mLRecyclerView.refreshComplete();
                 } else {
-                    mLRecyclerView.b();
+                    mLRecyclerView.loadMoreComplete();
                 }
             }
         });

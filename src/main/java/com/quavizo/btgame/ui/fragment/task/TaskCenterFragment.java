@@ -221,31 +221,31 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
         TaskItemInfo itemInfo_sign = new TaskItemInfo(ACTION_TASK_SIGN_IN);
         itemInfo_sign.setIconRes(R.mipmap.ic_task_center_sign_in);
         itemInfo_sign.setTitle("每日签到");
-        itemInfo_sign.setSubTitle("签到领积分，连续签到积分翻倍哦！");
+        itemInfo_sign.setDescription("签到领积分，连续签到积分翻倍哦！");
         itemInfo_sign.setStatus(sign_flag == 0 ? 1 : 0);
 
         TaskItemInfo itemInfo_new = new TaskItemInfo(ACTION_TASK_NEW);
         itemInfo_new.setIconRes(R.mipmap.ic_task_center_new);
         itemInfo_new.setTitle("新手任务");
-        itemInfo_new.setSubTitle("只要一分钟，900积分就到手！");
+        itemInfo_new.setDescription("只要一分钟，900积分就到手！");
         itemInfo_new.setStatus(nt_flag == 0 ? 1 : 0);
 
         TaskItemInfo itemInfo_daily = new TaskItemInfo(ACTION_TASK_DAILY);
         itemInfo_daily.setIconRes(R.mipmap.ic_task_center_daily);
         itemInfo_daily.setTitle("每日任务");
-        itemInfo_daily.setSubTitle("每天都有积分领，请戳这儿~");
+        itemInfo_daily.setDescription("每天都有积分领，请戳这儿~");
         itemInfo_daily.setStatus(dt_flag == 0 ? 1 : 0);
 
         TaskItemInfo itemInfo_achievement = new TaskItemInfo(ACTION_TASK_ACHIEVEMENT);
         itemInfo_achievement.setIconRes(R.mipmap.ic_task_center_achievement);
         itemInfo_achievement.setTitle("成就任务");
-        itemInfo_achievement.setSubTitle("勋章，这里有高大上的勋章出没~");
+        itemInfo_achievement.setDescription("勋章，这里有高大上的勋章出没~");
         itemInfo_achievement.setStatus(-1);
 
         TaskItemInfo itemInfo_limit = new TaskItemInfo(Action_Task_LIMIT);
         itemInfo_limit.setIconRes(R.mipmap.ic_task_center_recommend);
         itemInfo_limit.setTitle("限时任务");
-        itemInfo_limit.setSubTitle("海量积分，快来领取！");
+        itemInfo_limit.setDescription("海量积分，快来领取！");
         itemInfo_limit.setStatus(-1);
 
         if (has_time_task==1) {
@@ -465,7 +465,7 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
             mHolder.lineView.setVisibility(position == (entries.size() - 1) ? View.GONE : View.VISIBLE);
             mHolder.ivIcon.setImageResource(itemInfo.getIconRes());
             mHolder.tvTitle.setText(itemInfo.getTitle());
-            mHolder.tvSubTitle.setText(itemInfo.getSubTitle());
+            mHolder.tvSubTitle.setText(itemInfo.getDescription());
 
             // status: -1 no status shown, 0 unfinished, 1 finished
             if (itemInfo.getStatus() == -1) {
@@ -484,7 +484,7 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
             // The row view id is set to the task action id so that the one shared
             // taskEntryListener can dispatch on v.getId(). The action constants must therefore
             // stay distinct from each other and from the layout ids.
-            mHolder.rootView.setId(itemInfo.getId());
+            mHolder.rootView.setId(itemInfo.getTaskType());
             mHolder.rootView.setOnClickListener(taskEntryListener);
 
             GradientDrawable shape = new GradientDrawable();

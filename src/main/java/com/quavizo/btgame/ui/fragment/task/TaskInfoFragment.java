@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.tencent.tauth.Tencent;
 import com.quavizo.btgame.AppGlobals;
 import com.quavizo.btgame.MainActivity;
@@ -95,7 +95,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
 
     private RecyclerView mRecyclerView;
 
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter;
 
     private ImageView mIvTaskInfoBg;
 
@@ -181,7 +181,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             // The fragment and the current TASK_TYPE are handed over under tag_first and
             // tag_second. The int is passed by value, so a later change of TASK_TYPE does not
             // reach this adapter.
-            mAdapter = new a_2(list, R.layout.item_task_info, TaskInfoHolder.class).a(R.id.tag_first, this).a(R.id.tag_second, TASK_TYPE);
+            mAdapter = new BaseRecyclerAdapter(list, R.layout.item_task_info, TaskInfoHolder.class).setTag(R.id.tag_first, this).setTag(R.id.tag_second, TASK_TYPE);
 
             mRecyclerView.setAdapter(mAdapter);
         } catch (Exception e) {
@@ -420,8 +420,8 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
         mTvIntegralCount.setText(String.valueOf(taskTypeBean.getIntergral()));
         // A null list keeps the rows already shown, while an empty list clears them.
         if (taskTypeBean.getList() != null) {
-            mAdapter.a();
-            mAdapter.a(taskTypeBean.getList());
+            mAdapter.clear();
+            mAdapter.addAll(taskTypeBean.getList());
             mAdapter.notifyDataSetChanged();
         }
         if (TASK_TYPE == TASK_TYPE_NEW) {

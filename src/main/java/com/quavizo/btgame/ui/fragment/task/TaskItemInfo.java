@@ -10,6 +10,9 @@ public class TaskItemInfo {
     private String description;
     private int progress;
     private int rewardCount;
+    private int iconRes;
+    /** -1 no status shown, 0 unfinished, 1 finished. */
+    private int status;
 
     public TaskItemInfo(int taskType) {
         this.taskType = taskType;
@@ -49,5 +52,21 @@ public class TaskItemInfo {
 
     public void setRewardCount(int rewardCount) {
         this.rewardCount = rewardCount;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -40,7 +40,7 @@ import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
         List<ItemListBean> items = new ArrayList<>();
         mLimitTaskAdapter = new TaskAdapter(items);
 
-        mXRecyclerView.a(mHeaderView);
+        mXRecyclerView.addHeaderView(mHeaderView);
         mXRecyclerView.setAdapter(mLimitTaskAdapter);
         // Only pull-to-refresh is used. Each refresh replaces the whole list, so onLoadMore does
         // nothing.
@@ -209,7 +209,7 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
                 // Runs after every response, parsed or not. The recycler is null-checked before
                 // use.
                 if (mXRecyclerView != null) {
-                    mXRecyclerView.e();
+                    mXRecyclerView.refreshComplete();
                 }
             }
         });
@@ -568,7 +568,7 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
                     handleAction(taskInfoBean);
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }

@@ -47,7 +47,7 @@ import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.CenterDialog;
 
@@ -420,7 +420,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflaterHelper.from(mContext).inflate(R.layout.item_transaction_record, null);
             // Inflating with a null parent drops the root's layout params, so the width is set to
             // the screen width here and the height wraps the content.

@@ -28,7 +28,7 @@ import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,9 +166,9 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
                     // This runs after every response, so the loading indicator is finished here
                     // rather than in onData. A page of -1 takes the else branch.
                     if (page == 1) {
-                        mLRecyclerView.e();
+                        mLRecyclerView.refreshComplete();
                     } else {
-                        mLRecyclerView.b();
+                        mLRecyclerView.loadMoreComplete();
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
         }
 
         @Override
-        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the root's layout params, so the width is set to
             // the screen width on the next line.
             View view = LayoutInflaterHelper.getInflater(context).inflate(R.layout.item_order_record, null);
@@ -199,7 +199,7 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
             int type = getItemViewType(position);
             if(type == 0) {
                 // This cast requires the base adapter to create a NoDataViewHolder for type 0,
-                // because createItemViewHolder always makes a record holder.
+                // because onCreateItemViewHolder always makes a record holder.
                 NoDataViewHolder viewHolder = (NoDataViewHolder) holder;
                 viewHolder.setIconResource(R.mipmap.ic_no_record);
                 viewHolder.iconView.setPadding(0,0,0, (int) (48 * this.density));

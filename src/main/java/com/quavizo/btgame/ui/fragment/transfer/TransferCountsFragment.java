@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -34,7 +34,7 @@ public class TransferCountsFragment extends BaseFragment {
     private XRecyclerView mXrecyclerView;
     private ImageView mIvNoData;
 
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter;
     private int page = 1;
     private int pageCount = 12;
 
@@ -72,7 +72,7 @@ public class TransferCountsFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         mXrecyclerView.setLayoutManager(linearLayoutManager);
         List<TransferCountBean> list = new ArrayList<>();
-        mAdapter = new a_2(list, R.layout.item_transfer_counts, TransferCountsHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter(list, R.layout.item_transfer_counts, TransferCountsHolder.class).setTag(R.id.tag_first, this);
         mXrecyclerView.setAdapter(mAdapter);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -120,7 +120,7 @@ public class TransferCountsFragment extends BaseFragment {
         if (userInfoBean == null) {
             return;
         }
-        AccountApi.getInstance().getTransferCounts(this, userInfoBean.getUsername(), userInfoBean.getToken(), page, pageCount, new DataCallback() {
+        AccountApi.getInstance().pointsRecord(this, userInfoBean.getUsername(), userInfoBean.getToken(), page, pageCount, new DataCallback() {
             @Override
             public void onData(String event) {
                 Type type = new TypeToken<BaseBean<List<TransferCountBean>>>() {
@@ -131,14 +131,14 @@ public class TransferCountsFragment extends BaseFragment {
                     // append. Null data on page 1 just leaves the list empty without marking the
                     // end.
                     if (page == 1) {
-                        mAdapter.a();
+                        mAdapter.clear();
                         if (bean.getData() != null) {
-                            mAdapter.a(bean.getData());
+                            mAdapter.addAll(bean.getData());
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
                         if (bean.getData() != null) {
-                            mAdapter.a(bean.getData());
+                            mAdapter.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else {
                             // A later page with no data ends paging; onLoadMore then returns early

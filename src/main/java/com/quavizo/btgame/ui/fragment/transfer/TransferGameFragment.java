@@ -22,7 +22,7 @@ import com.donkingliang.imageselector.entry.Image;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
@@ -75,7 +75,7 @@ public class TransferGameFragment extends BaseFragment {
   private LinearLayout mLlMyTransfers;
   private TextView mTvTransferCount;
 
-  private a_2 mTransferAdapter;
+  private BaseRecyclerAdapter mTransferAdapter;
 
   /**
    * These keys must match the ones read in bindView.
@@ -229,8 +229,8 @@ public class TransferGameFragment extends BaseFragment {
     mXrecyclerViewTransfer.setLayoutManager(mLayoutManager1);
 
     List<TransferRewardsInfo> gameTransferList = new ArrayList<>();
-    mTransferAdapter = new a_2<>(gameTransferList, R.layout.item_transfer_game_reward, TransferRewardsHolder.class)
-            .a(R.id.tag_first, this);
+    mTransferAdapter = new BaseRecyclerAdapter<>(gameTransferList, R.layout.item_transfer_game_reward, TransferRewardsHolder.class)
+            .setTag(R.id.tag_first, this);
 
     mXrecyclerViewTransfer.setAdapter(mTransferAdapter);
 
@@ -281,8 +281,8 @@ public class TransferGameFragment extends BaseFragment {
 
       // A null list from the server keeps the rows already shown. A non-null list replaces them.
       if(transferGameInfo.getTransfer_reward_list()!=null){
-        mTransferAdapter.a();
-        mTransferAdapter.a(transferGameInfo.getTransfer_reward_list());
+        mTransferAdapter.clear();
+        mTransferAdapter.addAll(transferGameInfo.getTransfer_reward_list());
         mTransferAdapter.notifyDataSetChanged();
       }
     }
@@ -355,11 +355,11 @@ public class TransferGameFragment extends BaseFragment {
     ArrayList<Image> images = new ArrayList<>();
     for (String path : picList) {
       Image image = new Image();
-      image.a(1);
-      image.a(path);
+      image.setType(1);
+      image.setPath(path);
       images.add(image);
     }
-    PreviewActivity.a(_mActivity, images, true, pos, true);
+    PreviewActivity.openActivity(_mActivity, images, true, pos, true);
   };
 
   @Override

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -42,7 +42,7 @@ import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.UserShareInfoBean;
 import com.quavizo.btgame.model.bean.user.UserMineInfoBean;
 import com.quavizo.btgame.tinker.SampleApplicationLike;
-import com.quavizo.btgame.util.FileUtils;
+import com.quavizo.btgame.util.common.FileUtil;
 import com.quavizo.btgame.util.MD5Utils;
 import com.quavizo.btgame.util.QrCodeUtils;
 import com.quavizo.btgame.util.ToastHelper;
@@ -511,10 +511,10 @@ public class MinePageShareFragment extends BaseFragment implements View.OnClickL
         String fileName = sname + ".png";
 
         String savePath = CacheManager.getInstance().getImageDir().getPath();
-        String path = FileUtils.saveBitmap(bitmap, savePath, fileName);
+        String path = FileUtil.saveBitmap(bitmap, savePath, fileName);
 
         if (!TextUtils.isEmpty(path)) {
-            FileUtils.notifyGallery(_mActivity, path, fileName);
+            FileUtil.notifyGallery(_mActivity, path, fileName);
             //保存成功
             ToastHelper.toUserMessage("保存成功");
             // The drawing cache is released on both outcomes.

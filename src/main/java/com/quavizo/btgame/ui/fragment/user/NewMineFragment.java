@@ -33,6 +33,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.PresenterView;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
@@ -42,7 +43,7 @@ import com.quavizo.btgame.model.bean.user.UserMineInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.btgame.ui.fragment.PersonalFragment;
-import com.quavizo.btgame.ui.fragment.comment.UserCommentInfoFragment;
+import com.quavizo.btgame.ui.fragment.UserCommentInfoFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.btgame.ui.fragment.question.UserQuestionFragment;
 import com.quavizo.btgame.ui.fragment.task.TaskInfoFragment;
@@ -62,7 +63,7 @@ import java.util.Observer;
  * another user's page, loaded by uid. It observes UserManager so that it reloads when user info
  * changes.
  */
-public class NewMineFragment extends BaseFragment implements View.OnClickListener, Observer {
+public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> implements View.OnClickListener, Observer {
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout mLlMinePageTop;

@@ -33,7 +33,7 @@ import com.quavizo.btgame.ui.holder.ContainerViewHolder;
 import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.quavizo.btgame.ui.listener.AppBarStateListener;
 import com.quavizo.btgame.util.DateUtils;
 import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
 
@@ -279,7 +279,7 @@ public class UserFootprintFragment extends BaseFragment {
         // Type 1 loads the current user's own footprints and type 2 loads those of the user given
         // by uid. Any other type sends no request.
         if(type == 1){
-            AccountApi.getInstance().getMyFootprints(this, page, pageCount, new DataCallback() {
+            AccountApi.getInstance().communityHistory(this, page, pageCount, new DataCallback() {
                 @Override
                 public void onData(String data) {
                     onDataBack(data);
@@ -292,7 +292,7 @@ public class UserFootprintFragment extends BaseFragment {
                 }
             });
         }else if(type == 2){
-            AccountApi.getInstance().getUserFootprints(this, uid, page, pageCount, new DataCallback() {
+            AccountApi.getInstance().communityOtherHistory(this, uid, page, pageCount, new DataCallback() {
                 @Override
                 public void onData(String data) {
                     onDataBack(data);

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -192,7 +192,7 @@ public class UserItemRankingFragment extends BaseFragment {
                 try {
                     mFlGameTitle.setBackgroundColor(Color.parseColor(hexColor));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 super.onOffsetChanged(appBarLayout, offset);
             }
@@ -314,7 +314,7 @@ public class UserItemRankingFragment extends BaseFragment {
         }
     }
 
-    com.jcodecraeer.xrecyclerview.a.a_2 mRankingAdapter;
+    com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mRankingAdapter;
 
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
@@ -323,15 +323,15 @@ public class UserItemRankingFragment extends BaseFragment {
 
         List<RankingInfoBean> rankingInfoBeanList = new ArrayList<>();
 
-        mRankingAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(rankingInfoBeanList, R.layout.item_user_ranking, RankingViewHolder.class)
-                .a(R.id.tag_first, this)
-                .a(R.id.tag_second, type);
+        mRankingAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(rankingInfoBeanList, R.layout.item_user_ranking, RankingViewHolder.class)
+                .setTag(R.id.tag_first, this)
+                .setTag(R.id.tag_second, type);
 
         mXrecyclerViewRanking.setAdapter(mRankingAdapter);
 
-        mRankingAdapter.a(new com.jcodecraeer.xrecyclerview.a.b_2() {
+        mRankingAdapter.setOnItemClickListener(new com.jcodecraeer.xrecyclerview.adapter.ItemClickListener() {
             @Override
-            public void a(View itemView, int position, Object item) {
+            public void onItemClick(View itemView, int position, Object item) {
                 // The item arrives as Object, so it is type-checked before the uid is read.
                 if (item != null && item instanceof RankingInfoBean) {
                     RankingInfoBean infoBean = (RankingInfoBean) item;
@@ -374,8 +374,8 @@ public class UserItemRankingFragment extends BaseFragment {
 
             if (rankingBean.getList() != null) {
 
-                mRankingAdapter.a();
-                mRankingAdapter.a(rankingBean.getList());
+                mRankingAdapter.clear();
+                mRankingAdapter.addAll(rankingBean.getList());
                 mRankingAdapter.notifyDataSetChanged();
 
                 // The first entry is the top rank. Its nickname goes into the banner text, and its
@@ -385,12 +385,12 @@ public class UserItemRankingFragment extends BaseFragment {
 
                     mTvRankingTitle.setText("恭喜“" + infoBean.getUser_nickname() + "”占领了封面");
 
-                    l.a(_mActivity)
-                            .a(infoBean.getUser_icon())
-                            .j()
-                            .b(new j<Bitmap>() {
+                    Glide.with(_mActivity)
+                            .load(infoBean.getUser_icon())
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                     if (resource != null) {
                                         mProfileImage.setImageBitmap(resource);
                                         mIvGameBg.setImageBitmap(resource);
@@ -534,7 +534,7 @@ public class UserItemRankingFragment extends BaseFragment {
 
                 // This is null-checked because the callback may run when the list view is not set.
                 if (mXrecyclerViewRanking != null){
-                    mXrecyclerViewRanking.e();
+                    mXrecyclerViewRanking.refreshComplete();
                 }
 
             }

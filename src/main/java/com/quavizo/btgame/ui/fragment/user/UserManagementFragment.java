@@ -57,7 +57,7 @@ import com.quavizo.btgame.util.LayoutInflaterHelper;
 import com.quavizo.btgame.util.ToastHelper;
 import com.quavizo.btgame.image.GlideHelper;
 import com.quavizo.btgame.util.log.Logger;
-import com.quavizo.btgame.util.screen.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -550,9 +550,9 @@ public class UserManagementFragment extends BaseFragment {
             // Page 1 takes one completion call and every other page value takes the other. Lists
             // not yet in viewMap are skipped.
             if (page == 1) {
-                xRecyclerView.e();
+                xRecyclerView.refreshComplete();
             } else {
-                xRecyclerView.b();
+                xRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -1309,9 +1309,9 @@ public class UserManagementFragment extends BaseFragment {
         //默认
         for (SuperButton superButton : superButtonList) {
             superButton.setTextColor(ContextCompat.getColor(_mActivity, R.color.color_808080));
-            superButton.g(ContextCompat.getColor(_mActivity, R.color.white))
-                    .i(ContextCompat.getColor(_mActivity, R.color.color_808080))
-                    .h(1).a();
+            superButton.setShapeSolidColor(ContextCompat.getColor(_mActivity, R.color.white))
+                    .setShapeStrokeColor(ContextCompat.getColor(_mActivity, R.color.color_808080))
+                    .setShapeStrokeWidth(1).setUseShape();
         }
     }
 
@@ -1321,8 +1321,8 @@ public class UserManagementFragment extends BaseFragment {
 
     private void selectCouponTab(SuperButton superButton) {
         superButton.setTextColor(ContextCompat.getColor(_mActivity, R.color.white));
-        superButton.g(ContextCompat.getColor(_mActivity, R.color.color_ff8f19))
-                .h(0).a();
+        superButton.setShapeSolidColor(ContextCompat.getColor(_mActivity, R.color.color_ff8f19))
+                .setShapeStrokeWidth(0).setUseShape();
     }
     /*************************************优惠券列表*******************************************/
 
@@ -1405,7 +1405,7 @@ public class UserManagementFragment extends BaseFragment {
         // The coupon and card-gift lists have loading more disabled, so only the games list pages
         // through loadMoreData. The coupon request sends no page number.
         if (type == MANAGEMENT_TYPE_MY_COUPON) {
-            recyclerView.a(createCouponHeaderView());
+            recyclerView.addHeaderView(createCouponHeaderView());
             recyclerView.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.color_f6f6f6));
             recyclerView.setLoadingMoreEnabled(false);
         } else if (type == MANAGEMENT_TYPE_MY_GAME) {
@@ -1417,7 +1417,7 @@ public class UserManagementFragment extends BaseFragment {
             headerView.setGravity(Gravity.CENTER);
             headerView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.screenWidth(_mActivity), ViewGroup.LayoutParams.WRAP_CONTENT));
             headerView.setText("长按可取消收藏");
-            recyclerView.a(headerView);
+            recyclerView.addHeaderView(headerView);
         } else if (type == MANAGEMENT_TYPE_MY_CARD_GIFT) {
             recyclerView.setLoadingMoreEnabled(false);
         }

@@ -379,7 +379,7 @@ public class GameRankingFragment extends BaseFragment {
             default:
                 break;
         }
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
 
         // Kept on the list so setGameTop3List can find this header from the game type alone.
         mRecyclerView.setTag(R.id.tag_second, headerView);
@@ -394,10 +394,10 @@ public class GameRankingFragment extends BaseFragment {
         params.put("game_type", String.valueOf(game_type));
         addDisposable(GameApiService.getInstance()
                 .getGameList(params)
-                .h(disposable -> loading())
-                .a(AndroidSchedulers.mainThread())
-                .g(baseBean -> loadingComplete())
-                .b(new LoginRequiredConsumer<BaseBean<List<GameInfoBean>>>(_mActivity) {
+                .doOnSubscribe(disposable -> loading())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> loadingComplete())
+                .subscribe(new LoginRequiredConsumer<BaseBean<List<GameInfoBean>>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<List<GameInfoBean>> baseBean) {
                         setRankingData(baseBean);
@@ -533,9 +533,9 @@ public class GameRankingFragment extends BaseFragment {
         XRecyclerView mRecyclerView = (XRecyclerView) viewMap.get(game_type);
         if (mRecyclerView != null) {
             if (type == 1) {
-                mRecyclerView.e();
+                mRecyclerView.refreshComplete();
             } else {
-                mRecyclerView.b();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }

@@ -117,7 +117,7 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
         mRebateAdapter = new BTRebateAdapter(_mActivity, list);
         mXrecyclerView.setAdapter(mRebateAdapter);
 
-        mXrecyclerView.a(mHeaderView);
+        mXrecyclerView.addHeaderView(mHeaderView);
 
         // The whole list comes from one request for page 1, so only refresh is enabled and
         // onLoadMore is left empty.
@@ -183,8 +183,8 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
                         loading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<BaseBean<List<BtRebateInfoBean>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseBean<List<BtRebateInfoBean>>>() {
                     @Override
                     public void accept(BaseBean<List<BtRebateInfoBean>> bean) {
                         afterGetData();
@@ -216,7 +216,7 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
     private void afterGetData() {
         loadingComplete();
 
-        mXrecyclerView.e();
+        mXrecyclerView.refreshComplete();
     }
 
     /**

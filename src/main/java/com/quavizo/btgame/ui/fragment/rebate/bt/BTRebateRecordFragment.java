@@ -154,8 +154,8 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
                         loading();
                     }
                 })
-                .c(AndroidSchedulers.mainThread())
-                .g(new Consumer<BaseBean<List<RebateRecordInfoBean>>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseBean<List<RebateRecordInfoBean>>>() {
                     @Override
                     public void accept(BaseBean<List<RebateRecordInfoBean>> bean) {
                         afterGetData();
@@ -187,9 +187,9 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
     private void afterGetData() {
         loadComplete();
         if (page == 1) {
-            mRecyclerView.e();
+            mRecyclerView.refreshComplete();
         } else {
-            mRecyclerView.b();
+            mRecyclerView.loadMoreComplete();
         }
     }
 
@@ -229,9 +229,9 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
         loadingComplete();
 
         if (page == 1) {
-            mRecyclerView.e();
+            mRecyclerView.refreshComplete();
         } else {
-            mRecyclerView.b();
+            mRecyclerView.loadMoreComplete();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
@@ -202,7 +202,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 try {
                     mLlGameTitle.setBackgroundColor(Color.parseColor(alphaStr));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 super.onOffsetChanged(appBarLayout, verticalOffset);
@@ -484,7 +484,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
     }
 
     private void getData() {
-        addDisposable(ab.b(GameApiService.getInstance().getRebateApplyInfo(apply_id),
+        addDisposable(Observable.zip(GameApiService.getInstance().getRebateApplyInfo(apply_id),
                 GameApiService.getInstance().getRebateRevokeRemarks(),
                 (detailBean, recallBean) -> {
                     if (!checkBaseBeanNoLogin(detailBean)) {
@@ -500,15 +500,15 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                         return new BaseBean<>().setState("no_login");
                     }
                 })
-                .h(disposable -> loading())
-                .a(c.a.a.b.a_2.a())
-                .g(baseBean -> {
+                .doOnSubscribe(disposable -> loading())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> {
                     loadingComplete();
                     // Shows the root that bindView hid. The error handler below only calls
                     // loadingComplete, so it does not show the root.
                     mRootView.setVisibility(View.VISIBLE);
                 })
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((BaseBean) o);
@@ -561,10 +561,10 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
 
     private void getRebateRecallReason() {
         addDisposable(GameApiService.getInstance().getRebateRevokeRemarks()
-                .h(disposable -> loading())
-                .c(c.a.a.b.a_2.a())
-                .g(baseBean -> loadingComplete())
-                .b(new LoginRequiredConsumer(_mActivity) {
+                .doOnSubscribe(disposable -> loading())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> loadingComplete())
+                .subscribe(new LoginRequiredConsumer(_mActivity) {
                     @Override
                     public void onSuccess(Object o) {
                         handleRecallResult((BaseBean) o);

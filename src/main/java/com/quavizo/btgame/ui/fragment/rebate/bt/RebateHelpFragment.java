@@ -19,7 +19,7 @@ import com.quavizo.btgame.model.bean.innerbean.rebate.BtRebateProBean;
 import com.quavizo.btgame.ui.fragment.rebate.AbstractRebateFragment;
 import com.quavizo.btgame.ui.holder.RebateProViewHolder;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -38,7 +38,7 @@ public class RebateHelpFragment extends AbstractRebateFragment {
     private FrameLayout mFlHelpPic;
     private FrameLayout mFlHelpCommonProblem;
     private RecyclerView mRecyclerView;
-    private com.jcodecraeer.xrecyclerview.a.a_2 mCommonProblemAdapter;
+    private com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter mCommonProblemAdapter;
     @Override
     public int getContentLayout() {
         return R.layout.fragment_rebate_help;
@@ -170,11 +170,11 @@ public class RebateHelpFragment extends AbstractRebateFragment {
             }.getType();
             dataList = new Gson().fromJson(json, type);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
 
-        mCommonProblemAdapter = new com.jcodecraeer.xrecyclerview.a.a_2<>(dataList,
+        mCommonProblemAdapter = new com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter<>(dataList,
                 R.layout.item_bt_rebate_pro_detail_list, RebateProViewHolder.class);
         mRecyclerView.setAdapter(mCommonProblemAdapter);
 

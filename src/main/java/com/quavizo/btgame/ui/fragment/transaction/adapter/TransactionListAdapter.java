@@ -19,7 +19,7 @@ import com.quavizo.btgame.model.bean.innerbean.transaction.TradeGoodInfoBean;
 import com.quavizo.btgame.ui.adapter.BaseRecyclerAdapter;
 import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.DateUtils;
-import com.quavizo.btgame.util.display.ScreenUtils;
+import com.quavizo.btgame.util.common.ScreenUtils;
 import com.quavizo.btgame.image.GlideHelper;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class TransactionListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // A null parent discards the XML layout params, so the full screen width is applied
         // explicitly.
         View view = LayoutInflater.from(context).inflate(R.layout.item_transaction_list, null);

@@ -1,0 +1,7 @@
+package com.quavizo.btgame.model.bean.innerbean.welfare;
+
+/**
+ * The answer of claiming a welfare offer. The app only reads its state.
+ */
+public class WelfareResultBean {
+}

@@ -1,0 +1,7 @@
+package com.quavizo.btgame.rx.bean.adinfo;
+
+/**
+ * Ad configuration. The app reads nothing of it yet.
+ */
+public class ADInfo {
+}
