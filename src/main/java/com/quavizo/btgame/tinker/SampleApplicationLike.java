@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 /**
@@ -43,7 +44,10 @@ public class SampleApplicationLike extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         application = getApplication();
-        TinkerInstaller.install(this);
+        // Tinker keeps one instance per process: install it only the first time.
+        if (!Tinker.isTinkerInstalled()) {
+            TinkerInstaller.install(this);
+        }
         api = WXAPIFactory.createWXAPI(application, WX_APP_ID, true);
         mTencent = Tencent.createInstance(QQ_APP_ID, application);
     }

@@ -306,7 +306,7 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                 start(new IntegralMallFragment());
                 break;
             case R.id.ll_active_ranking://用户积分排行
-                start(new UserRankingFragment());
+                start(UserRankingFragment.newInstance("intergral"));
                 break;
         }
     }
