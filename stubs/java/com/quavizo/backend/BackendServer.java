@@ -116,13 +116,15 @@ public final class BackendServer {
 
     private BackendServer(JsonObject seed) throws IOException {
         this.objects = seed.has("objects") ? seed.getAsJsonObject("objects") : new JsonObject();
-        this.db = seed.has("collections") ? seed.getAsJsonObject("collections") : new JsonObject();
+        this.db = resolveAgo(seed.has("collections") ? seed.getAsJsonObject("collections") : new JsonObject()).getAsJsonObject();
         buildTable();
+        dateServers();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         origin = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext(ApiUrls.activePath, this::serveApi);
         http.createContext("/ok.txt", ex -> send(ex, 200, "application/json", "{\"state\":1}".getBytes(StandardCharsets.UTF_8)));
         http.createContext("/files/", this::serveFile);
+        http.createContext("/wxpay", this::serveWxPrepay);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -174,6 +176,35 @@ public final class BackendServer {
             content[i] = (byte) (seed.length == 0 ? i : seed[i % seed.length] + i / seed.length);
         }
         send(ex, 200, "application/vnd.android.package-archive", content);
+    }
+
+    /**
+     * The WeChat prepay address of an order (wx_url): the PayReq fields the app hands to the WeChat
+     * SDK for an unpaid order; the order itself stays unpaid.
+     */
+    private void serveWxPrepay(HttpExchange ex) throws IOException {
+        String outTradeNo = formField(ex.getRequestURI().getRawQuery(), "out_trade_no");
+        JsonObject answer = new JsonObject();
+        synchronized (this) {
+            JsonObject order = outTradeNo == null ? null : findRow("orders", "out_trade_no", outTradeNo);
+            if (order == null || !"0".equals(str(order, "status"))) {
+                answer.addProperty("state", 0);
+                answer.addProperty("msg", "订单不存在或已处理");
+            } else {
+                JsonObject req = new JsonObject();
+                req.addProperty("appid", "wx0000000000000000");
+                req.addProperty("partnerid", "1900000000");
+                req.addProperty("prepayid", "wx" + outTradeNo);
+                req.addProperty("package", "Sign=WXPay");
+                req.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                req.addProperty("sign", Integer.toHexString((outTradeNo + req.get("noncestr").getAsString()).hashCode()));
+                answer.addProperty("state", 1);
+                answer.addProperty("msg", "");
+                answer.add("data", req);
+            }
+        }
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A w x h PNG of one RGB colour. */
@@ -393,40 +424,37 @@ public final class BackendServer {
         on(this::modifyPassword, "modify_pwd");
         on(this::resetPassword, "get_pwd", "get_pwd_by_mobile");
         on(this::sendCode, "get_code", "get_code_by_name", "trade_get_code");
-        on(c -> okAuth(c, "提交成功"), "mobile_check", "userinfo_add", "community_add_label", "vip_kefu_apply",
-                "kefu_opinion", "user_alipay_add", "intergral_add_bank", "add_invite", "vip_maintain_receive",
-                "coupon_code_activate", "intergral_nt_specified", "intergral_get_times_task", "intergral_task_reward",
-                "del_pic", "trade_goods_pic_del", "trade_goods_off", "trade_goods_del", "trade_goods_cancel",
-                "trade_modify_goods_price", "trade_pay_cancel", "cps_user_card_del", "cps_del_history_account",
-                "roll_cancel", "boutique_xh_recycle", "user_withdraw_ptb", "intergral_get_cash",
-                "intergral_exchange_goods", "get_comment_verify", "rebate_apply_revoke");
+        on(this::userInfoAdd, "userinfo_add");
+        on(c -> okAuth(c, "提交成功"), "mobile_check", "community_add_label", "vip_kefu_apply",
+                "kefu_opinion", "add_invite",
+                "coupon_code_activate", "intergral_nt_specified",
+                "del_pic", "trade_goods_pic_del", "cps_user_card_del", "cps_del_history_account",
+                "roll_cancel",
+                "get_comment_verify");
         on(c -> null, "xx", "get_shield_info");
 
         // fixed objects of the seed
         on(this::object, "app_init", "menu_init", "app_shanping", "get_extends_info", "apptanchuang",
                 "getAppVersion", "contact_us", "kefu_info", "kefu_infov2", "cps_status", "msg_adinfo",
-                "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2", "kefu_vip_pop", "vip_kefu_info",
-                "community_label_page", "community_ranking_list", "community_user_journey", "intergral_task_center",
-                "intergral_sign_page", "intergral_times_task", "intergral_mall", "intergral_cash_data",
-                "intergral_bank_data", "intergral_user_bank", "intergral_flush", "user_alipay_info",
-                "user_ptb_balance", "get_cps_ptb", "tixiangundong", "get_ty_status", "trade_add_check",
-                "transfer_info", "apply_transfer_info", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
+                "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2", "vip_kefu_info",
+                "community_label_page", "community_ranking_list", "community_user_journey", "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "trade_add_check", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
                 "qas_get_count", "invite_data", "invite_game", "get_unenable_games", "slider", "user_discount_card",
                 "cps_user_card", "user_card", "shouchong_get", "get_shouchong", "get_server_record",
-                "shenqingfanlitishi", "game_container", "coupon_record", "get_user_interaction", "roll_record",
+                "game_container", "coupon_record", "roll_record",
                 "user_roll_list", "qas_question_answer_center", "community_center", "community_other_center",
-                "user_comment_list", "rebate_apply_info", "trade_goods_info", "trade_user_game");
+                "user_comment_list");
 
         // game lists
         on(list("games", "game_type", "genre_id~", "kw:gamename", "word:gamename", "gameid"),
-                "gamelist_v3", "boutique_gamelist", "cps_gamelist", "get_shouchong_game", "recommend_shouchong_list",
-                "transfer_gamelist", "jianglishenqing_gamelist", "rebate_gamelist", "qas_can_answer_gamelist",
-                "cps_search_recommand", "get_cps_clients_list", "trade_user_xhlist", "boutique_xh_list");
+                "cps_gamelist", "get_shouchong_game", "recommend_shouchong_list", "qas_can_answer_gamelist",
+                "cps_search_recommand", "get_cps_clients_list");
+        on(this::gameList, "gamelist_v3", "boutique_gamelist");
         on(this::randomGames, "gamelist_gameidrand");
         on(list("genres", "genre_type"), "genre_list", "cps_genre_list");
         on(this::gameInfo, "gameinfo", "get_cps_clients_info");
         on(this::indexPage, "bt_index_page_v3", "zk_index_page_v3", "h5_index_page_v3", "dj_index_page_v3");
-        on(list("servers", "game_type", "gameid", "dt:begintime"), "serverlist", "cps_serverlist", "rebate_server_history");
+        on(this::serverList, "serverlist");
+        on(list("servers", "game_type", "gameid", "dt:begintime"), "cps_serverlist");
 
         // content lists
         on(list("news", "gameid"), "huodong_list", "huodong_piclist", "gonggao_list");
@@ -446,20 +474,14 @@ public final class BackendServer {
         on(list("questions", "gameid"), "qas_question_list", "game_question_list");
         on(this::questionDetail, "qas_question_detail");
         on(list("answers", "qid"), "qas_answer_list");
-        on(list("rebate_remarks"), "rebate_revoke_remark");
-        on(list("trade_goods", "gameid"), "trade_goods_list");
-        on(list("tasks_new"), "intergral_new_task");
-        on(list("tasks_daily"), "intergral_daily_task");
-        on(list("tasks_achieve"), "intergral_achieve_task");
         on(list("community_history", "uid"), "community_other_history");
 
         // the user's own records
         on(mine("community_history"), "community_history");
         on(mine("user_cards", "gameid"), "user_card_list");
-        on(mine("orders", "type"), "order_record", "user_balance");
-        on(mine("points"), "points_record", "intergral_detail");
+        on(mine("orders", "type"), "order_record");
+        on(this::currencyRecords, "user_balance");
         on(mine("withdrawals"), "user_withdraw_ptb_record");
-        on(mine("rewards", "game_type"), "jianglishenqing_list");
         on(mine("rebates"), "rebate_apply_record");
         on(mine("recycles"), "boutique_recyclelist");
         on(mine("cps_accounts", "cid"), "cps_get_history_account");
@@ -468,16 +490,13 @@ public final class BackendServer {
         on(mine("answers"), "qas_answer_question_list");
 
         // writes: appended records
-        on(append("feedback", "反馈提交成功"), "kefu_fankui", "jianglishenqing_fankuitijiao");
-        on(append("rewards", "申请提交成功"), "jianglishenqing_tijiao", "roll_apply", "roll_reward_apply",
-                "apply_transfer_reward", "apply_transfer_do");
-        on(append("rebates", "申请提交成功"), "rebate_apply");
+        on(append("feedback", "反馈提交成功"), "kefu_fankui");
+        on(append("rewards", "申请提交成功"), "roll_apply", "roll_reward_apply");
+        on(append("rebates", "申请提交成功"));
         on(append("questions", "提问成功"), "qas_question");
         on(append("answers", "回答成功"), "qas_anwser");
-        on(append("trade_goods", "商品已提交"), "trade_goods_add", "trade_goods_edit");
         on(append("cps_clients", "添加成功"), "cps_user_clients_add");
         on(remove("cps_clients", "cid"), "cps_user_clients_del");
-        on(this::sign, "intergral_sign");
         on(this::claimGift, "getcard", "tao_card", "cps_getcard");
 
         // favourites
@@ -485,9 +504,63 @@ public final class BackendServer {
         on(this::favoriteCancel, "game_favorite_cancel");
         on(this::favoriteList, "game_favorite_list");
 
+        // trading, game transfer, account recycling, comment interactions
+        on(this::tradeGoodsList, "trade_goods_list");
+        on(this::tradeGoodsInfo, "trade_goods_info");
+        on(this::tradeWrite, "trade_goods_add", "trade_goods_edit", "trade_goods_off", "trade_goods_del",
+                "trade_goods_cancel", "trade_modify_goods_price", "trade_goods_order", "trade_pay_cancel");
+        on(c -> xhAccounts(auth(c), c.p("gameid")), "trade_user_xhlist", "boutique_xh_list");
+        on(this::xhGames, "trade_user_game");
+        on(this::ptbBalance, "user_ptb_balance");
+        on(this::withdrawPtb, "user_withdraw_ptb");
+        on(this::xhRecycle, "boutique_xh_recycle");
+        on(this::transferGameList, "transfer_gamelist");
+        on(this::transferInfo, "transfer_info");
+        on(this::applyTransferInfo, "apply_transfer_info");
+        on(this::applyTransfer, "apply_transfer_do", "apply_transfer_reward");
+        on(this::pointsRecord, "points_record");
+        on(this::userInteraction, "get_user_interaction");
+
         // payment: orders are created, never paid
-        on(this::createOrder, "pay_order", "cps_pay", "trade_goods_order");
+        on(this::createOrder, "pay_order", "cps_pay");
         on(this::checkOrder, "cps_check_order");
+
+        // VIP upkeep gift: the user's pending gift, claimed once
+        on(this::vipPop, "kefu_vip_pop");
+        on(this::vipReceive, "vip_maintain_receive");
+
+        // points: sign-in, tasks, mall, ledger, cash-out and the bank card / Alipay bound for it
+        on(mine("points"), "intergral_detail");
+        on(c -> pointsOf(auth(c)), "intergral_flush");
+        on(this::signPage, "intergral_sign_page");
+        on(this::sign, "intergral_sign");
+        on(this::taskCenter, "intergral_task_center");
+        on(taskList("1"), "intergral_new_task");
+        on(taskList("2"), "intergral_daily_task");
+        on(taskList("3"), "intergral_achieve_task");
+        on(taskList("4"), "intergral_times_task");
+        on(this::taskStep, "intergral_task_reward", "intergral_get_times_task");
+        on(this::mall, "intergral_mall");
+        on(this::exchangeGoods, "intergral_exchange_goods");
+        on(this::cashData, "intergral_cash_data");
+        on(c -> auth(c).get("bank_info"), "intergral_user_bank");
+        on(this::getCash, "intergral_get_cash");
+        on(this::bankData, "intergral_bank_data");
+        on(this::addBank, "intergral_add_bank");
+        on(this::addAlipay, "user_alipay_add");
+
+        // rebates: discount / H5 rewards (jianglishenqing_*) and BT rebates (rebate_*)
+        on(this::rewardGames, "jianglishenqing_gamelist");
+        on(list("reward_tips", "game_type"), "shenqingfanlitishi");
+        on(this::rewardSubmit, "jianglishenqing_tijiao");
+        on(this::rewardList, "jianglishenqing_list");
+        on(this::rewardDispute, "jianglishenqing_fankuitijiao");
+        on(this::btRebateGames, "rebate_gamelist");
+        on(this::btRebateApply, "rebate_apply");
+        on(this::btServerHistory, "rebate_server_history");
+        on(c -> ownRow("rebates", "apply_id", c), "rebate_apply_info");
+        on(list("rebate_remarks"), "rebate_revoke_remark");
+        on(this::btRebateRevoke, "rebate_apply_revoke");
     }
 
     // ------------------------------------------------------------------ generic handlers
@@ -585,7 +658,7 @@ public final class BackendServer {
             if (param != null && !param.isEmpty() && value.isEmpty()) {
                 throw err("内容不能为空");
             }
-            if (field.equals("mob") && c.params.containsKey("code") && !codeMatches(c.p("mobile"), c.p("code"))
+            if (c.params.containsKey("code") && !codeMatches(c.p("mobile"), c.p("code"))
                     && !codeMatches(c.p("newmob"), c.p("code")) && !codeMatches(str(user, "mob"), c.p("code"))
                     && !codeMatches(str(user, "username"), c.p("code"))) {
                 throw err("验证码错误");
@@ -602,6 +675,9 @@ public final class BackendServer {
 
     private JsonElement login(Call c) {
         JsonObject user = findUser(c.p("username"));
+        if (user == null && !c.p("username").isEmpty()) {
+            user = findRow("users", "mob", c.p("username"));
+        }
         if (user == null || !c.p("password").equals(str(user, "password"))) {
             throw err("用户名或密码错误");
         }
@@ -683,6 +759,12 @@ public final class BackendServer {
         if (c.api.equals("get_code_by_name") && findUser(key) == null) {
             throw err("账号不存在");
         }
+        if (c.api.equals("get_code_by_name") && str(findUser(key), "mob").isEmpty()) {
+            throw err("该账号未绑定手机，请联系客服");
+        }
+        if ("1".equals(c.p("is_check")) && (findUser(key) != null || findRow("users", "mob", key) != null)) {
+            throw err("该手机号已被使用");
+        }
         codes.put(key, String.format(Locale.US, "%06d", random.nextInt(1000000)));
         return withMsg("验证码已发送", null);
     }
@@ -722,6 +804,40 @@ public final class BackendServer {
         return username == null || username.isEmpty() ? null : findRow("users", "username", username);
     }
 
+    /** Adds the profile fields the request carries (real name, ID number, pay password) to the user. */
+    private JsonElement userInfoAdd(Call c) {
+        JsonObject user = auth(c);
+        boolean any = false;
+        for (String field : new String[]{"sfzname", "sfzid", "paypassword"}) {
+            if (!c.p(field).isEmpty()) {
+                user.addProperty(field, c.p(field));
+                any = true;
+            }
+        }
+        if (!any) {
+            throw err("内容不能为空");
+        }
+        return withMsg("提交成功", publicUser(user));
+    }
+
+    /**
+     * The user's gold or points ledger (type gold|intergral), income (type2 "income") or spending
+     * (type2 ""), paged; a page past the end answers no data, which the app reads as the end.
+     */
+    private JsonElement currencyRecords(Call c) {
+        String username = str(auth(c), "username");
+        JsonArray own = new JsonArray();
+        for (JsonElement e : rows("currency")) {
+            JsonObject row = e.getAsJsonObject();
+            if (username.equals(str(row, "username")) && c.p("type").equals(str(row, "type"))
+                    && c.p("type2").equals(str(row, "type2"))) {
+                own.add(row);
+            }
+        }
+        JsonArray page = page(c, own);
+        return page.size() == 0 ? null : page;
+    }
+
     // ------------------------------------------------------------------ games
 
     private JsonElement gameInfo(Call c) {
@@ -743,21 +859,188 @@ public final class BackendServer {
         return info;
     }
 
-    /** Index page: the seed's index header plus the games of the page's type. */
+    /**
+     * Home page of one game type (bt/zk/h5/dj_index_page_v3). Page 1 carries the seed's index header
+     * (banners...), the hot list (seed order), the newest list (newest first), the boutique strip
+     * (games marked jingpin), the highest gameid of the type (the app's "new games" dot), on the
+     * discount page the welfare strip (the welfare-centre entry "-1" first) and on the H5 page the
+     * user's recently played H5 games. Every page carries jingxuan_list, that page of the type's games
+     * (the seed's collection cards first); past the end it is left out, which ends the app's paging.
+     */
     private JsonElement indexPage(Call c) {
         String type = c.api.startsWith("bt") ? "1" : c.api.startsWith("zk") ? "2" : c.api.startsWith("h5") ? "3" : "4";
         JsonArray games = filter(rows("games"), "game_type", type);
-        JsonObject page = objects.has("index_page") ? objects.getAsJsonObject("index_page").deepCopy() : new JsonObject();
-        if (c.page() > 1) {
-            page = new JsonObject();
-        } else {
-            for (String key : new String[]{"remen", "xinshangjia", "paihangbang", "meizhouremen", "jingpin",
-                    "zuixinshangjia", "remen_list", "zuixin_list", "jingxuan_list", "gengduoyouxi"}) {
+        JsonObject header = objects.has("index_page") ? objects.getAsJsonObject("index_page") : new JsonObject();
+        JsonObject page = new JsonObject();
+        JsonArray jingxuan = page(c, games);
+        if (c.page() == 1) {
+            page = header.deepCopy();
+            page.remove("jingxuan_cards");
+            for (String key : new String[]{"remen", "remen_list", "paihangbang", "meizhouremen", "gengduoyouxi"}) {
                 page.add(key, games.deepCopy());
             }
+            JsonArray newest = newestFirst(games);
+            page.add("zuixin_list", newest);
+            page.add("xinshangjia", newest.deepCopy());
+            page.add("zuixinshangjia", newest.deepCopy());
+            page.add("jingpin", filter(games, "jingpin", "1"));
+            int max = newest.size() == 0 ? 0 : parseInt(str(newest.get(0).getAsJsonObject(), "gameid"), 0);
+            for (String key : new String[]{"max_gameid", "zk_max_gameid", "h5_max_gameid"}) {
+                page.addProperty(key, max);
+            }
+            if (type.equals("2")) {
+                JsonArray fuli = new JsonArray();
+                JsonObject centre = new JsonObject();
+                centre.addProperty("gameid", "-1");
+                fuli.add(centre);
+                fuli.addAll(games.deepCopy());
+                page.add("fuli_list", fuli);
+            }
+            if (type.equals("3")) {
+                page.add("game_history", playedH5(c.user));
+            }
+            if (header.has("jingxuan_cards") && jingxuan.size() > 0) {
+                JsonArray withCards = header.getAsJsonArray("jingxuan_cards").deepCopy();
+                withCards.addAll(jingxuan);
+                jingxuan = withCards;
+            }
         }
-        page.add("gamelist", page(c, games));
+        if (jingxuan.size() > 0) {
+            page.add("jingxuan_list", jingxuan);
+        }
         return page;
+    }
+
+    /** The user's recently played H5 games: the seed's game_history, then H5 games added to "my games". */
+    private JsonArray playedH5(JsonObject user) {
+        JsonArray out = new JsonArray();
+        if (user == null) {
+            return out;
+        }
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (String collection : new String[]{"game_history", "favorites"}) {
+            for (JsonElement e : filter(rows(collection), "username", str(user, "username"))) {
+                seen.add(str(e.getAsJsonObject(), "gameid"));
+            }
+        }
+        for (String gameid : seen) {
+            JsonObject game = findRow("games", "gameid", gameid);
+            if (game != null && "3".equals(str(game, "game_type"))) {
+                out.add(game.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Rows ordered by gameid, highest (newest) first. */
+    private static JsonArray newestFirst(JsonArray games) {
+        return sorted(games, (a, b) -> Integer.compare(parseInt(str(b, "gameid"), 0), parseInt(str(a, "gameid"), 0)));
+    }
+
+    private static JsonArray sorted(JsonArray rows, java.util.Comparator<JsonObject> order) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : rows) {
+            list.add(e.getAsJsonObject());
+        }
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) {
+            out.add(o.deepCopy());
+        }
+        return out;
+    }
+
+    /**
+     * Game lists (gamelist_v3, boutique_gamelist): the games filtered by game_type, genre_id, gameid,
+     * kw (in the name or the labels, e.g. the "满V" / "GM" tabs) and has_hd=1 (games with an
+     * activity in news), ordered by "order" (new/newest: newest first; discount: lowest first; else
+     * the seed order, hot); boutique_gamelist keeps the games marked jingpin. An empty page answers
+     * null, as the app's paging end and "nothing found" checks expect.
+     */
+    private JsonElement gameList(Call c) {
+        JsonArray games = filter(rows("games"), c, "game_type", "genre_id~", "gameid");
+        if (c.api.equals("boutique_gamelist")) {
+            games = filter(games, "jingpin", "1");
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : games) {
+            JsonObject g = e.getAsJsonObject();
+            boolean kw = c.p("kw").isEmpty() || str(g, "gamename").contains(c.p("kw")) || str(g, "labels").contains(c.p("kw"));
+            boolean hd = !c.p("has_hd").equals("1") || filter(rows("news"), "gameid", str(g, "gameid")).size() > 0;
+            if (kw && hd) {
+                kept.add(g);
+            }
+        }
+        String order = c.p("order");
+        if (order.startsWith("new")) {
+            kept = newestFirst(kept);
+        } else if (order.equals("discount")) {
+            kept = sorted(kept, (a, b) -> Double.compare(parseDouble(str(a, "discount")), parseDouble(str(b, "discount"))));
+        }
+        JsonArray out = page(c, kept);
+        return out.size() == 0 ? null : out;
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 10;
+        }
+    }
+
+    /**
+     * The open-server schedule (serverlist): one row per server opening on the day asked for (dt
+     * today, tomorrow, lishi = before today) of the game_type asked for, as the server's game with
+     * that server in its serverlist; today and tomorrow earliest first, lishi latest first. An empty
+     * page answers null (the app's "no more records").
+     */
+    private JsonElement serverList(Call c) {
+        long today = startOfToday();
+        String dt = c.p("dt");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : filter(rows("servers"), c, "game_type", "gameid")) {
+            long t = Long.parseLong(str(e.getAsJsonObject(), "begintime"));
+            if (dt.equals("today") ? t >= today && t < today + 86400
+                    : dt.equals("tomorrow") ? t >= today + 86400 && t < today + 2 * 86400
+                    : !dt.equals("lishi") || t < today) {
+                found.add(e);
+            }
+        }
+        int sign = dt.equals("lishi") ? -1 : 1;
+        found = sorted(found, (a, b) -> sign * Long.compare(Long.parseLong(str(a, "begintime")), Long.parseLong(str(b, "begintime"))));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : page(c, found)) {
+            JsonObject game = findRow("games", "gameid", str(e.getAsJsonObject(), "gameid"));
+            JsonObject row = game == null ? new JsonObject() : game.deepCopy();
+            JsonArray servers = new JsonArray();
+            servers.add(e);
+            row.add("serverlist", servers);
+            rows.add(row);
+        }
+        return rows.size() == 0 ? null : rows;
+    }
+
+    /** Seed servers give their opening as "day" (days from today) and "time" (HH:mm); begintime is epoch seconds, as the app reads it. */
+    private void dateServers() {
+        for (JsonElement e : rows("servers")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.has("day")) {
+                String[] hm = (str(s, "time") + ":0").split(":");
+                long t = startOfToday() + parseInt(str(s, "day"), 0) * 86400L + parseInt(hm[0], 0) * 3600L + parseInt(hm[1], 0) * 60L;
+                s.addProperty("begintime", String.valueOf(t));
+            }
+        }
+    }
+
+    /** Local midnight of today, in epoch seconds. */
+    private static long startOfToday() {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis() / 1000;
     }
 
     private JsonElement randomGames(Call c) {
@@ -936,23 +1219,6 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ other writes
 
-    private JsonElement sign(Call c) {
-        JsonObject user = auth(c);
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        if (today.equals(str(user, "last_sign"))) {
-            throw err("今天已经签到过了");
-        }
-        user.addProperty("last_sign", today);
-        user.addProperty("intergral", parseInt(str(user, "intergral"), 0) + 10);
-        JsonObject point = new JsonObject();
-        point.addProperty("username", str(user, "username"));
-        point.addProperty("amount", 10);
-        point.addProperty("remark", "每日签到");
-        point.addProperty("time", now());
-        rows("points").add(point);
-        return withMsg("签到成功，积分+10", point);
-    }
-
     private JsonElement getCoupon(Call c) {
         JsonObject user = auth(c);
         JsonObject coupon = findRow("coupons", "coupon_id", c.p("coupon_id"));
@@ -966,11 +1232,47 @@ public final class BackendServer {
         return withMsg("领取成功", new JsonPrimitive(str(coupon, "coupon_id")));
     }
 
+    /** The logged-in user's first unclaimed VIP upkeep gift, or no data. */
+    private JsonElement vipPop(Call c) {
+        String username = str(auth(c), "username");
+        for (JsonElement e : rows("vip_gifts")) {
+            JsonObject gift = e.getAsJsonObject();
+            if (username.equals(str(gift, "username")) && !"1".equals(str(gift, "received"))) {
+                return gift.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** Claims the user's gift mt_id: marks it received and adds its points and gold to the user. */
+    private JsonElement vipReceive(Call c) {
+        JsonObject user = auth(c);
+        JsonObject gift = findRow("vip_gifts", "mt_id", c.p("mt_id"));
+        if (gift == null || !str(user, "username").equals(str(gift, "username"))) {
+            throw err("礼包不存在");
+        }
+        if ("1".equals(str(gift, "received"))) {
+            throw err("礼包已领取");
+        }
+        gift.addProperty("received", "1");
+        user.addProperty("intergral", parseInt(str(user, "intergral"), 0) + parseInt(str(gift, "intergral"), 0));
+        user.addProperty("pingtaibi", String.valueOf(parseInt(str(user, "pingtaibi"), 0) + parseInt(str(gift, "gold"), 0)));
+        return withMsg("领取成功", null);
+    }
+
+    /** Test hook: sets one field of a fixed seed object (e.g. an app_init flag) to a JSON value. */
+    public synchronized void setObjectField(String api, String field, String json) {
+        if (!objects.has(api) || !objects.get(api).isJsonObject()) {
+            objects.add(api, new JsonObject());
+        }
+        objects.getAsJsonObject(api).add(field, new JsonParser().parse(json));
+    }
+
     private JsonElement kefuMessages(Call c) {
         int after = parseInt(c.p("id"), 0);
         JsonArray out = new JsonArray();
         for (JsonElement e : rows("messages_kefu")) {
-            if (parseInt(str(e.getAsJsonObject(), "id"), 0) > after) {
+            if (parseInt(str(e.getAsJsonObject(), "mid"), 0) > after) {
                 out.add(e);
             }
         }
@@ -1001,6 +1303,24 @@ public final class BackendServer {
         order.addProperty("status", "0");
         order.addProperty("status_text", "未支付");
         order.addProperty("time", now());
+        if (c.api.equals("pay_order")) {
+            double amount;
+            try {
+                amount = Double.parseDouble(c.p("amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                throw err("充值金额不正确");
+            }
+            if ("5".equals(c.p("paytype")) && !c.p("paypwd").equals(str(user, "paypassword"))) {
+                throw err("支付密码错误");
+            }
+        }
+        // what the pay SDKs are handed: Alipay's order string and the WeChat prepay address
+        order.addProperty("pay_str", "out_trade_no=" + orderid + "&total_amount=" + str(order, "amount")
+                + "&subject=" + c.api);
+        order.addProperty("wx_url", HOST_MARK + "/wxpay");
         rows("orders").add(order);
         return withMsg("订单已创建", order.deepCopy());
     }
@@ -1008,6 +1328,963 @@ public final class BackendServer {
     private JsonElement checkOrder(Call c) {
         auth(c);
         throw err("订单未支付");
+    }
+
+    // ------------------------------------------------------------------ trading, transfer, recycling
+
+    /** The user's alt accounts (小号; rows of xh_accounts whose owner is the user), of one game when gameid is given. */
+    private JsonArray xhAccounts(JsonObject user, String gameid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("xh_accounts")) {
+            JsonObject xh = e.getAsJsonObject();
+            if (str(user, "username").equals(str(xh, "owner")) && (gameid.isEmpty() || gameid.equals(str(xh, "gameid")))) {
+                out.add(xh.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** The games in which the user has alt accounts. */
+    private JsonElement xhGames(Call c) {
+        JsonArray games = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement e : xhAccounts(auth(c), "")) {
+            JsonObject game = findRow("games", "gameid", str(e.getAsJsonObject(), "gameid"));
+            if (game != null && seen.add(str(game, "gameid"))) {
+                games.add(game.deepCopy());
+            }
+        }
+        return games;
+    }
+
+    /** A listing as the asking user sees it (is_seller). */
+    private static JsonObject goodView(JsonObject good, JsonObject user) {
+        JsonObject view = good.deepCopy();
+        view.addProperty("is_seller", user != null && str(user, "username").equals(str(good, "username")) ? 1 : 0);
+        return view;
+    }
+
+    /** trade_goods_list: scene normal = on sale (3), user_* = the user's own sales and purchases. */
+    private JsonElement tradeGoodsList(Call c) {
+        String scene = c.params.containsKey("scene") ? c.p("scene") : "normal";
+        JsonObject user = scene.equals("normal") ? c.user : auth(c);
+        String me = str(user, "username");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : filter(rows("trade_goods"), c, "gameid")) {
+            JsonObject g = e.getAsJsonObject();
+            boolean seller = me.equals(str(g, "username"));
+            boolean buyer = !me.isEmpty() && me.equals(str(g, "buyer"));
+            int status = parseInt(str(g, "goods_status"), 0);
+            boolean keep = scene.equals("user_all") ? seller || buyer
+                    : scene.equals("user_buy") ? buyer
+                    : scene.equals("user_selling") ? seller && status != 10
+                    : scene.equals("user_sold") ? seller && status == 10
+                    : status == 3;
+            if (keep) {
+                out.add(goodView(g, user));
+            }
+        }
+        return page(c, out);
+    }
+
+    /** The listing of the gid param; with own = true it must be the user's (seller or buyer). */
+    private JsonObject good(Call c, boolean own) {
+        JsonObject g = findRow("trade_goods", "gid", c.p("gid"));
+        String me = str(c.user, "username");
+        if (g == null || own && !me.equals(str(g, "username")) && !me.equals(str(g, "buyer"))) {
+            throw err("商品不存在");
+        }
+        return g;
+    }
+
+    /** The writes on listings: add, edit, take down, delete, cancel, change price, order, pay cancel. */
+    private JsonElement tradeWrite(Call c) {
+        JsonObject user = auth(c);
+        String me = str(user, "username");
+        switch (c.api) {
+            case "trade_goods_add":
+            case "trade_goods_edit": {
+                boolean add = c.api.equals("trade_goods_add");
+                if (parseInt(c.p("goods_price"), 0) < 6) {
+                    throw err("出售价不低于6元");
+                }
+                JsonObject g = add ? new JsonObject() : good(c, true);
+                if (add) {
+                    JsonObject xh = null;
+                    for (JsonElement e : xhAccounts(user, c.p("gameid"))) {
+                        if (c.p("xh_username").equals(str(e.getAsJsonObject(), "username"))) {
+                            xh = e.getAsJsonObject();
+                        }
+                    }
+                    JsonObject game = findRow("games", "gameid", c.p("gameid"));
+                    if (xh == null || game == null) {
+                        throw err("请选择小号");
+                    }
+                    g.addProperty("gid", String.valueOf(nextId++));
+                    g.addProperty("username", me);
+                    g.addProperty("gameid", str(game, "gameid"));
+                    g.addProperty("gamename", str(game, "gamename"));
+                    g.addProperty("game_type", str(game, "game_type"));
+                    g.addProperty("goods_pic", str(game, "gameicon"));
+                    g.addProperty("xh_username", str(xh, "username"));
+                    g.addProperty("xh_showname", str(xh, "xh_showname"));
+                    g.addProperty("xh_pay_total", str(xh, "paytotal"));
+                    g.addProperty("game_is_close", 0);
+                    rows("trade_goods").add(g);
+                } else if (!me.equals(str(g, "username")) || parseInt(str(g, "goods_status"), 0) >= 4) {
+                    throw err("该商品当前不能修改");
+                }
+                for (String field : new String[]{"server_info", "goods_title", "goods_price", "goods_description"}) {
+                    g.addProperty(field, c.p(field));
+                }
+                g.addProperty("goods_status", 1);
+                g.addProperty("show_time", System.currentTimeMillis() / 1000);
+                JsonObject data = new JsonObject();
+                data.addProperty("gid", str(g, "gid"));
+                return withMsg("商品已提交", data);
+            }
+            case "trade_goods_off":
+            case "trade_modify_goods_price": {
+                JsonObject g = good(c, true);
+                int status = parseInt(str(g, "goods_status"), 0);
+                if (!me.equals(str(g, "username")) || status < 1 || status > 4) {
+                    throw err("该商品当前不能操作");
+                }
+                if (c.api.equals("trade_goods_off")) {
+                    g.addProperty("goods_status", -2);
+                    g.addProperty("buyer", "");
+                    return withMsg("下架成功", null);
+                }
+                if (!codeMatches(me, c.p("code"))) {
+                    throw err("验证码错误");
+                }
+                if (parseInt(c.p("goods_price"), 0) < 6) {
+                    throw err("出售价不低于6元");
+                }
+                g.addProperty("goods_price", c.p("goods_price"));
+                return withMsg("修改成功", null);
+            }
+            case "trade_goods_del": {
+                JsonObject g = good(c, true);
+                if (me.equals(str(g, "username"))) {
+                    if (parseInt(str(g, "goods_status"), 0) == 3 || parseInt(str(g, "goods_status"), 0) == 4) {
+                        throw err("出售中的商品请先下架");
+                    }
+                    rows("trade_goods").remove(g);
+                } else {
+                    g.addProperty("buyer", "");
+                }
+                return withMsg("删除成功", null);
+            }
+            case "trade_goods_order": {
+                JsonObject g = good(c, false);
+                if (me.equals(str(g, "username"))) {
+                    throw err("不能购买自己出售的商品");
+                }
+                if (parseInt(str(g, "goods_status"), 0) != 3) {
+                    throw err("该商品已被他人下单");
+                }
+                c.params.put("goods_price", str(g, "goods_price"));
+                JsonElement answer = createOrder(c);
+                JsonArray orders = rows("orders");
+                orders.get(orders.size() - 1).getAsJsonObject().addProperty("gid", str(g, "gid"));
+                g.addProperty("goods_status", 4);
+                g.addProperty("buyer", me);
+                g.addProperty("count_down", 900);
+                return answer;
+            }
+            default: {
+                // trade_goods_cancel (gid) and trade_pay_cancel (orderid): the buyer lets the goods go back on sale.
+                JsonObject order = findRow("orders", "orderid", c.p("orderid"));
+                if (c.api.equals("trade_pay_cancel")) {
+                    if (order == null || !me.equals(str(order, "username"))) {
+                        throw err("订单不存在");
+                    }
+                    order.addProperty("status", "-1");
+                    order.addProperty("status_text", "已取消");
+                    c.params.put("gid", str(order, "gid"));
+                }
+                JsonObject g = good(c, true);
+                if (me.equals(str(g, "buyer")) && parseInt(str(g, "goods_status"), 0) == 4) {
+                    g.addProperty("goods_status", 3);
+                    g.addProperty("buyer", "");
+                    g.addProperty("count_down", 0);
+                }
+                return withMsg("已取消", null);
+            }
+        }
+    }
+
+    /** trade_goods_info: one listing with the detail fields. */
+    private JsonElement tradeGoodsInfo(Call c) {
+        JsonObject view = goodView(good(c, c.p("type").equals("1")), c.user);
+        if (!view.has("pic_list")) {
+            view.add("pic_list", new JsonArray());
+        }
+        return view;
+    }
+
+    private double balance(JsonObject user) {
+        try {
+            return Double.parseDouble(str(user, "ptb_balance"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** user_ptb_balance: the gold the user earned by selling, which can be withdrawn. */
+    private JsonElement ptbBalance(Call c) {
+        JsonObject data = new JsonObject();
+        data.addProperty("balance", balance(auth(c)));
+        return data;
+    }
+
+    /** user_withdraw_ptb: at least 20, within the balance, bank bound; 18% fee; recorded. */
+    private JsonElement withdrawPtb(Call c) {
+        JsonObject user = auth(c);
+        double amount;
+        try {
+            amount = Double.parseDouble(c.p("amount"));
+        } catch (NumberFormatException e) {
+            throw err("请输入提现金币");
+        }
+        if (amount < 20) {
+            throw err("单次提现金币不低于20");
+        }
+        if (amount > balance(user)) {
+            throw err("可提现金币不足");
+        }
+        if (!user.has("bank_info")) {
+            throw err("请先绑定银行卡");
+        }
+        user.addProperty("ptb_balance", String.format(Locale.US, "%.2f", balance(user) - amount));
+        JsonObject row = new JsonObject();
+        row.addProperty("username", str(user, "username"));
+        row.addProperty("type_name", "金币提现");
+        row.addProperty("remark", String.format(Locale.US, "手续费18%%，实际到账%.2f元", amount * 0.82));
+        row.addProperty("amount", amount);
+        row.addProperty("logtime", System.currentTimeMillis() / 1000);
+        rows("withdrawals").add(row);
+        return withMsg("提现申请已提交", null);
+    }
+
+    /** boutique_xh_recycle: the picked alt accounts go back for gold (type 2) or cash (type 1, ≥ 20, bank bound). */
+    private JsonElement xhRecycle(Call c) {
+        JsonObject user = auth(c);
+        JsonObject game = findRow("games", "gameid", c.p("gameid"));
+        java.util.List<JsonObject> picked = new java.util.ArrayList<>();
+        float total = 0;
+        for (String name : c.p("xh_usernames").split(",")) {
+            for (JsonElement e : rows("xh_accounts")) {
+                JsonObject xh = e.getAsJsonObject();
+                if (!name.isEmpty() && name.equals(str(xh, "username")) && str(user, "username").equals(str(xh, "owner"))
+                        && c.p("gameid").equals(str(xh, "gameid")) && "true".equals(str(xh, "enable_recycle"))) {
+                    picked.add(xh);
+                    total += Float.parseFloat(str(xh, "paytotal"));
+                }
+            }
+        }
+        if (game == null || picked.isEmpty()) {
+            throw err("请选择小号");
+        }
+        float amount = total * parseInt(str(game, "recycle_discount"), 0) / 100f;
+        boolean cash = c.p("type").equals("1");
+        if (cash && amount < 20) {
+            throw err("满20元，才可提现哦！");
+        }
+        if (cash && !user.has("bank_info")) {
+            throw err("请先绑定银行卡");
+        }
+        StringBuilder names = new StringBuilder();
+        for (JsonObject xh : picked) {
+            rows("xh_accounts").remove(xh);
+            names.append(names.length() == 0 ? "" : ",").append(str(xh, "username"));
+        }
+        if (!cash) {
+            user.addProperty("gold", String.valueOf(parseInt(str(user, "gold"), 0) + Math.round(amount)));
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("username", str(user, "username"));
+        row.addProperty("gamename", str(game, "gamename"));
+        row.addProperty("xhnames", names.toString());
+        row.addProperty("recycle_amount", String.format(Locale.US, "%.2f", amount));
+        row.addProperty("apply_time", now());
+        row.addProperty("type", cash ? 1 : 2);
+        rows("recycles").add(row);
+        return withMsg("回收成功", null);
+    }
+
+    private String transferPoints(JsonObject user) {
+        return String.valueOf(parseInt(str(user, "transfer_points"), 0));
+    }
+
+    /** The games with transfer rewards (transfer_rewards rows), as TransferGameBean rows. */
+    private JsonArray transferGames() {
+        JsonArray games = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement e : rows("transfer_rewards")) {
+            JsonObject game = findRow("games", "gameid", str(e.getAsJsonObject(), "gameid"));
+            if (game != null && seen.add(str(game, "gameid"))) {
+                games.add(game.deepCopy());
+            }
+        }
+        return games;
+    }
+
+    /** transfer_gamelist: the user's points, recent applications and a page of games on offer. */
+    private JsonElement transferGameList(Call c) {
+        JsonObject user = auth(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("user_points", transferPoints(user));
+        JsonArray log = new JsonArray();
+        for (JsonElement e : rows("transfer_applies")) {
+            JsonObject game = str(user, "username").equals(str(e.getAsJsonObject(), "username"))
+                    ? findRow("games", "gameid", str(e.getAsJsonObject(), "gameid")) : null;
+            if (game != null && log.size() < 3) {
+                log.add(game.deepCopy());
+            }
+        }
+        data.add("apply_log", log);
+        data.add("transfer_reward_list", page(c, transferGames()));
+        return data;
+    }
+
+    /** transfer_info: one game's offer. */
+    private JsonElement transferInfo(Call c) {
+        JsonObject game = findRow("games", "gameid", c.p("gameid"));
+        if (game == null) {
+            throw err("游戏不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_points", c.user == null ? "0" : transferPoints(c.user));
+        data.add("gameinfo", game.deepCopy());
+        data.add("transfer_reward_list", filter(rows("transfer_rewards"), "gameid", c.p("gameid")).deepCopy());
+        data.add("game_shoot_list", new JsonArray());
+        return data;
+    }
+
+    /** apply_transfer_info: who provides the reward and the user's alt accounts in its game. */
+    private JsonElement applyTransferInfo(Call c) {
+        JsonObject reward = findRow("transfer_rewards", "index_id", c.p("id"));
+        if (reward == null) {
+            throw err("活动不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reward_provide", str(reward, "reward_provide"));
+        data.add("xh_list", xhAccounts(auth(c), str(reward, "gameid")));
+        return data;
+    }
+
+    /** apply_transfer_do / apply_transfer_reward: records the application and the points it brings. */
+    private JsonElement applyTransfer(Call c) {
+        JsonObject user = auth(c);
+        JsonObject reward = findRow("transfer_rewards", "index_id", c.p("id"));
+        if (reward == null) {
+            throw err("活动不存在");
+        }
+        if (c.api.equals("apply_transfer_do")) {
+            boolean owned = false;
+            for (JsonElement e : xhAccounts(user, str(reward, "gameid"))) {
+                owned |= c.p("xh_username").equals(str(e.getAsJsonObject(), "username"));
+            }
+            if (!owned) {
+                throw err("请选择小号");
+            }
+        }
+        JsonObject game = findRow("games", "gameid", str(reward, "gameid"));
+        String applyId = String.valueOf(nextId++);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("apply_id", applyId);
+        apply.addProperty("username", str(user, "username"));
+        apply.addProperty("gameid", str(reward, "gameid"));
+        apply.addProperty("gamename", game == null ? "" : str(game, "gamename"));
+        apply.addProperty("index_id", str(reward, "index_id"));
+        for (String field : new String[]{"servername", "rolename", "role_id", "xh_username"}) {
+            apply.addProperty(field, c.p(field));
+        }
+        apply.addProperty("time", now());
+        rows("transfer_applies").add(apply);
+        int points = parseInt(str(reward, "points"), 0);
+        user.addProperty("transfer_points", parseInt(transferPoints(user), 0) + points);
+        JsonObject record = new JsonObject();
+        record.addProperty("apply_id", applyId);
+        record.addProperty("username", str(user, "username"));
+        record.addProperty("points", "+" + points);
+        record.addProperty("remark", "转游申请：" + str(reward, "reward_content"));
+        record.addProperty("addtime", System.currentTimeMillis() / 1000);
+        rows("transfer_points").add(record);
+        return withMsg("申请提交成功", null);
+    }
+
+    /** points_record: the user's transfer applications, or with apply_id the points records of one. */
+    private JsonElement pointsRecord(Call c) {
+        String me = str(auth(c), "username");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows(c.params.containsKey("apply_id") ? "transfer_points" : "transfer_applies")) {
+            JsonObject row = e.getAsJsonObject();
+            if (me.equals(str(row, "username")) && (!c.params.containsKey("apply_id") || c.p("apply_id").equals(str(row, "apply_id")))) {
+                out.add(row);
+            }
+        }
+        return page(c, out);
+    }
+
+    /** get_user_interaction: replies others wrote to the user's comments, newest first. */
+    private JsonElement userInteraction(Call c) {
+        JsonObject user = auth(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("replies")) {
+            JsonObject reply = e.getAsJsonObject();
+            JsonObject comment = findRow("comments", "cid", str(reply, "cid"));
+            if (comment != null && str(user, "uid").equals(str(comment, "uid")) && !str(user, "uid").equals(str(reply, "uid"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("cid", str(reply, "cid"));
+                row.addProperty("content", str(reply, "content"));
+                JsonObject from = findRow("users", "uid", str(reply, "uid"));
+                row.addProperty("user_icon", str(from, "user_icon"));
+                row.addProperty("user_nickname", str(reply, "user_nickname"));
+                row.addProperty("type", 1);
+                row.addProperty("add_time", System.currentTimeMillis() / 1000);
+                out.add(row);
+            }
+        }
+        return page(c, out);
+    }
+
+    // ------------------------------------------------------------------ points and rebates
+
+    private static final int SIGN_POINTS = 10;
+
+    /** Seed strings "{ago:N}" become the epoch seconds N seconds before the start (records of some age). */
+    private static JsonElement resolveAgo(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) {
+                a.set(i, resolveAgo(a.get(i)));
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                m.setValue(resolveAgo(m.getValue()));
+            }
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("\\{ago:\\d+\\}")) {
+            String n = e.getAsString().replaceAll("\\D", "");
+            return new JsonPrimitive(System.currentTimeMillis() / 1000 - Long.parseLong(n));
+        }
+        return e;
+    }
+
+    private static long epochSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static int points(JsonObject user) {
+        return user == null ? 0 : parseInt(str(user, "intergral"), 0);
+    }
+
+    private static JsonObject pointsOf(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("intergral", points(user));
+        return o;
+    }
+
+    /** Changes the user's points and writes the ledger row (intergral_detail). */
+    private void addPoints(JsonObject user, int amount, String typeName) {
+        user.addProperty("intergral", points(user) + amount);
+        JsonObject row = new JsonObject();
+        row.addProperty("username", str(user, "username"));
+        row.addProperty("type_name", typeName);
+        row.addProperty("amount", amount);
+        row.addProperty("add_time", epochSeconds());
+        rows("points").add(row);
+    }
+
+    /** The row of the collection whose field equals the param and that belongs to the logged-in user. */
+    private JsonObject ownRow(String collection, String field, Call c) {
+        String username = str(auth(c), "username");
+        for (JsonElement e : rows(collection)) {
+            JsonObject row = e.getAsJsonObject();
+            if (username.equals(str(row, "username")) && c.p(field).equals(str(row, field))) {
+                return row;
+            }
+        }
+        throw err("记录不存在");
+    }
+
+    private Set<String> signDays(JsonObject user) {
+        Set<String> days = new HashSet<>();
+        for (JsonElement e : rows("signs")) {
+            if (str(user, "username").equals(str(e.getAsJsonObject(), "username"))) {
+                days.add(str(e.getAsJsonObject(), "date"));
+            }
+        }
+        return days;
+    }
+
+    /** The sign-in page (SignInBean): counts, points and this week's days. */
+    private JsonObject signPage(Call c) {
+        JsonObject user = auth(c);
+        Set<String> days = signDays(user);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int run = 0;
+        for (java.time.LocalDate d = days.contains(today.toString()) ? today : today.minusDays(1);
+                days.contains(d.toString()); d = d.minusDays(1)) {
+            run++;
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("continued_days", String.valueOf(run));
+        page.addProperty("signed_days", String.valueOf(days.size()));
+        page.addProperty("intergral", String.valueOf(points(user)));
+        JsonArray list = new JsonArray();
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        for (int i = 0; i < 7; i++) {
+            java.time.LocalDate day = monday.plusDays(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("day_time", String.format(Locale.US, "%02d-%02d", day.getMonthValue(), day.getDayOfMonth()));
+            item.addProperty("is_today", day.equals(today) ? 1 : 0);
+            item.addProperty("is_sign", days.contains(day.toString()) ? 1 : 0);
+            item.addProperty("intergral", SIGN_POINTS);
+            list.add(item);
+        }
+        page.add("sign_list", list);
+        return page;
+    }
+
+    private JsonElement sign(Call c) {
+        JsonObject user = auth(c);
+        String today = java.time.LocalDate.now().toString();
+        if (signDays(user).contains(today)) {
+            throw err("今天已经签到过了");
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("username", str(user, "username"));
+        day.addProperty("date", today);
+        rows("signs").add(day);
+        addPoints(user, SIGN_POINTS, "每日签到");
+        JsonObject page = signPage(c);
+        page.addProperty("sign_intergral", SIGN_POINTS);
+        return withMsg("签到成功", page);
+    }
+
+    /** A task as the user sees it: the seed row with the user's own status. */
+    private int taskStatus(JsonObject user, JsonObject task) {
+        for (JsonElement e : rows("task_states")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(user, "username").equals(str(s, "username")) && str(task, "tid").equals(str(s, "tid"))) {
+                return parseInt(str(s, "status"), 0);
+            }
+        }
+        return parseInt(str(task, "status"), 0);
+    }
+
+    private void setTaskStatus(JsonObject user, JsonObject task, int status) {
+        for (JsonElement e : rows("task_states")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(user, "username").equals(str(s, "username")) && str(task, "tid").equals(str(s, "tid"))) {
+                s.addProperty("status", status);
+                return;
+            }
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("username", str(user, "username"));
+        s.addProperty("tid", str(task, "tid"));
+        s.addProperty("status", status);
+        rows("task_states").add(s);
+    }
+
+    /** New (1), daily (2), achievement (3) and time-limited (4) tasks (TaskTypeBean). */
+    private Handler taskList(String type) {
+        return c -> {
+            JsonObject user = auth(c);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : filter(rows("tasks"), "task_type", type)) {
+                JsonObject task = e.getAsJsonObject().deepCopy();
+                task.addProperty("status", taskStatus(user, e.getAsJsonObject()));
+                list.add(task);
+            }
+            JsonObject data = pointsOf(user);
+            data.add("list", list);
+            return data;
+        };
+    }
+
+    /** Takes a task (status -1 -> 0) or claims a finished one's points (1 -> 10). */
+    private JsonElement taskStep(Call c) {
+        JsonObject user = auth(c);
+        JsonObject task = findRow("tasks", "tid", c.p("tid"));
+        if (task == null) {
+            throw err("任务不存在");
+        }
+        int status = taskStatus(user, task);
+        if (status == -1) {
+            setTaskStatus(user, task, 0);
+            return withMsg("领取任务成功", null);
+        }
+        if (status != 1) {
+            throw err(status == 10 ? "奖励已领取" : "任务未完成");
+        }
+        addPoints(user, parseInt(str(task, "reward_intergral"), 0), "任务奖励：" + str(task, "task_name"));
+        setTaskStatus(user, task, 10);
+        return withMsg("领取成功", pointsOf(user));
+    }
+
+    /** The task centre (TaskBean); logged out it answers level 0 and no flags. */
+    private JsonElement taskCenter(Call c) {
+        JsonObject user = c.user;
+        JsonObject data = new JsonObject();
+        int unclaimed = 0;
+        int newOpen = 0;
+        int dailyOpen = 0;
+        int timed = 0;
+        for (JsonElement e : rows("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            int status = user == null ? 0 : taskStatus(user, task);
+            String type = str(task, "task_type");
+            unclaimed += status == 1 ? parseInt(str(task, "reward_intergral"), 0) : 0;
+            newOpen |= type.equals("1") && status != 10 ? 1 : 0;
+            dailyOpen |= type.equals("2") && status != 10 ? 1 : 0;
+            timed |= type.equals("4") ? 1 : 0;
+        }
+        int rank = 1;
+        for (JsonElement e : rows("users")) {
+            rank += points(e.getAsJsonObject()) > points(user) ? 1 : 0;
+        }
+        data.addProperty("user_level", user == null ? 0 : parseInt(str(user, "user_level"), 0));
+        data.addProperty("receive_intergral", user == null ? 0 : unclaimed);
+        data.addProperty("intergral_ranking", user == null ? 0 : rank);
+        data.addProperty("sign_flag", user != null && signDays(user).contains(java.time.LocalDate.now().toString()) ? 0 : 1);
+        data.addProperty("nt_flag", newOpen);
+        data.addProperty("dt_flag", dailyOpen);
+        data.addProperty("has_time_task", timed);
+        return data;
+    }
+
+    private JsonElement mall(Call c) {
+        JsonObject data = new JsonObject();
+        data.add("goods_list", rows("mall_goods").deepCopy());
+        return data;
+    }
+
+    /** Exchanges points for a good of the mall: goods (type 4) cost goods_intergral, coupons intergral. */
+    private JsonElement exchangeGoods(Call c) {
+        JsonObject user = auth(c);
+        JsonObject good = findRow("mall_goods", "gid", c.p("gid"));
+        if (good == null) {
+            throw err("商品不存在");
+        }
+        boolean goods = "4".equals(str(good, "goods_type"));
+        int cost = parseInt(str(good, goods ? "goods_intergral" : "intergral"), 0);
+        if (points(user) < cost) {
+            throw err("积分不足");
+        }
+        addPoints(user, -cost, "兑换：" + str(good, goods ? "goods_name" : "coupon_name"));
+        return withMsg("兑换成功", pointsOf(user));
+    }
+
+    private JsonElement cashData(Call c) {
+        JsonObject user = auth(c);
+        JsonObject data = new JsonObject();
+        data.add("bank_info", user.has("bank_info") ? user.get("bank_info") : JsonNull.INSTANCE);
+        data.add("cash_list", rows("cash_options").deepCopy());
+        return data;
+    }
+
+    private JsonElement getCash(Call c) {
+        JsonObject user = auth(c);
+        int amount = parseInt(c.p("amount"), 0);
+        if (findRow("cash_options", "intergral", c.p("amount")) == null) {
+            throw err("请选择提现金额");
+        }
+        if (!user.has("bank_info")) {
+            throw err("请先绑定银行卡信息");
+        }
+        if (points(user) < amount) {
+            throw err("积分不足");
+        }
+        addPoints(user, -amount, "积分提现");
+        return withMsg("提现申请已提交", pointsOf(user));
+    }
+
+    private JsonElement bankData(Call c) {
+        JsonObject user = auth(c);
+        JsonObject data = new JsonObject();
+        data.addProperty("mobile", str(user, "mob"));
+        data.add("bank_list", rows("banks").deepCopy());
+        return data;
+    }
+
+    /** The code must be the one sent to the given mobile, or to the user's bound one. */
+    private void checkCode(JsonObject user, Call c) {
+        if (!codeMatches(c.p("mobile"), c.p("code")) && !codeMatches(str(user, "mob"), c.p("code"))) {
+            throw err("验证码错误");
+        }
+    }
+
+    private JsonElement addBank(Call c) {
+        JsonObject user = auth(c);
+        checkCode(user, c);
+        JsonObject bank = new JsonObject();
+        for (String f : new String[]{"bank_name", "bank_num", "bank_detail", "real_name"}) {
+            if (c.p(f).isEmpty()) {
+                throw err("请填写完整的银行卡信息");
+            }
+            bank.addProperty(f, c.p(f));
+        }
+        user.add("bank_info", bank);
+        return withMsg("绑定成功", bank.deepCopy());
+    }
+
+    private JsonElement addAlipay(Call c) {
+        JsonObject user = auth(c);
+        checkCode(user, c);
+        if (c.p("alipay_account").isEmpty() || c.p("alipay_name").isEmpty()) {
+            throw err("请填写完整的支付宝信息");
+        }
+        user.addProperty("alipay_account", c.p("alipay_account"));
+        user.addProperty("alipay_name", c.p("alipay_name"));
+        return withMsg("绑定成功", null);
+    }
+
+    /** The user's applications of a game (gameid) that are not rejected (type "3"). */
+    private JsonArray liveRewards(JsonObject user, String gameid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("rewards")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(user, "username").equals(str(r, "username")) && gameid.equals(str(r, "gameid"))
+                    && !"3".equals(str(r, "type"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Recharges that qualify (RewardGameInfoBean): applied days drop out, used servers become history. */
+    private JsonElement rewardGames(Call c) {
+        JsonObject user = auth(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : filter(rows("reward_games"), c, "game_type")) {
+            JsonObject game = e.getAsJsonObject();
+            if (!str(user, "username").equals(str(game, "username"))) {
+                continue;
+            }
+            JsonObject view = game.deepCopy();
+            JsonArray applied = liveRewards(user, str(game, "gameid"));
+            JsonArray days = new JsonArray();
+            for (JsonElement d : game.getAsJsonArray("days")) {
+                boolean used = false;
+                for (JsonElement r : applied) {
+                    used |= str(d.getAsJsonObject(), "day").equals(str(r.getAsJsonObject(), "chongzhiriqi"));
+                }
+                if (!used) {
+                    days.add(d);
+                }
+            }
+            view.add("days", days);
+            JsonArray history = game.has("jiangli_jilu") ? game.getAsJsonArray("jiangli_jilu").deepCopy() : new JsonArray();
+            for (JsonElement r : applied) {
+                JsonObject h = new JsonObject();
+                for (String f : new String[]{"youxiqufu", "jueseming", "jueseid"}) {
+                    h.addProperty(f, str(r.getAsJsonObject(), f));
+                }
+                if (!history.contains(h)) {
+                    history.add(h);
+                }
+            }
+            view.add("jiangli_jilu", history);
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** A reward application (jianglishenqing_tijiao) for one qualifying recharge day. */
+    private JsonElement rewardSubmit(Call c) {
+        JsonObject user = auth(c);
+        JsonObject game = null;
+        for (JsonElement e : rows("reward_games")) {
+            JsonObject g = e.getAsJsonObject();
+            if (str(user, "username").equals(str(g, "username")) && c.p("gameid").equals(str(g, "gameid"))) {
+                game = g;
+            }
+        }
+        JsonObject day = null;
+        for (JsonElement d : game == null ? new JsonArray() : game.getAsJsonArray("days")) {
+            day = c.p("day").equals(str(d.getAsJsonObject(), "day")) ? d.getAsJsonObject() : day;
+        }
+        if (day == null) {
+            throw err("没有可申请的充值");
+        }
+        for (JsonElement r : liveRewards(user, c.p("gameid"))) {
+            if (c.p("day").equals(str(r.getAsJsonObject(), "chongzhiriqi"))) {
+                throw err("该日充值已申请");
+            }
+        }
+        double total;
+        try {
+            total = Double.parseDouble(c.p("total"));
+        } catch (NumberFormatException e) {
+            throw err("请输入充值金额");
+        }
+        if (total <= 0 || total > Double.parseDouble(str(day, "total"))) {
+            throw err("金额不可超过" + str(day, "total") + "元");
+        }
+        if (c.p("youxiqufu").isEmpty() || c.p("jueseming").isEmpty()) {
+            throw err("请填写区服和角色名");
+        }
+        JsonObject row = new JsonObject();
+        String id = String.valueOf(nextId++);
+        row.addProperty("id", id);
+        row.addProperty("username", str(user, "username"));
+        row.addProperty("gameid", c.p("gameid"));
+        row.addProperty("gamename", str(game, "gamename"));
+        row.addProperty("game_type", str(game, "game_type"));
+        row.addProperty("chongzhijine", c.p("total"));
+        row.addProperty("chongzhiriqi", c.p("day"));
+        for (String f : new String[]{"youxiqufu", "jueseming", "jueseid", "user_beizhu", "xh_username"}) {
+            row.addProperty(f, c.p(f));
+        }
+        row.addProperty("username_appshow", str(game, "usershowname"));
+        row.addProperty("fl_jiaoseid", str(game, "fl_jiaoseid"));
+        row.addProperty("addtime", String.valueOf(epochSeconds()));
+        row.addProperty("type", "1");
+        row.addProperty("typename", "待审核");
+        row.addProperty("fankui_type", "0");
+        row.addProperty("dahuishuoming", "");
+        rows("rewards").add(row);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        return withMsg("申请提交成功", data);
+    }
+
+    /** With id: one application (GameRewardDetailInfoBean); without: the user's list of a game_type, newest first. */
+    private JsonElement rewardList(Call c) {
+        if (!c.p("id").isEmpty()) {
+            return ownRow("rewards", "id", c).deepCopy();
+        }
+        String username = str(auth(c), "username");
+        JsonArray own = new JsonArray();
+        for (JsonElement e : filter(rows("rewards"), c, "game_type")) {
+            if (username.equals(str(e.getAsJsonObject(), "username"))) {
+                own.add(e);
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = own.size() - 1; i >= 0; i--) {
+            newest.add(own.get(i));
+        }
+        return page(c, newest);
+    }
+
+    /** A dispute (申请核实) of an application; one per application. */
+    private JsonElement rewardDispute(Call c) {
+        JsonObject row = ownRow("rewards", "id", c);
+        if (!"0".equals(str(row, "fankui_type"))) {
+            throw err("已提交过核实申请");
+        }
+        if (c.p("fankui_shuoming").isEmpty() || c.p("fankui_email").isEmpty()) {
+            throw err("请填写问题描述和邮箱");
+        }
+        row.addProperty("fankui_shuoming", c.p("fankui_shuoming"));
+        row.addProperty("fankui_email", c.p("fankui_email"));
+        row.addProperty("fankui_type", "2");
+        return withMsg("提交成功", null);
+    }
+
+    /** The user's BT application for the recharge (xh_uid, gameid, day_time) that is waiting, accepted or paid. */
+    private JsonObject liveRebate(JsonObject user, JsonObject recharge) {
+        for (JsonElement e : rows("rebates")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(user, "username").equals(str(r, "username")) && str(recharge, "gameid").equals(str(r, "gameid"))
+                    && str(recharge, "xh_uid").equals(str(r, "xh_uid")) && str(recharge, "day_time").equals(str(r, "day_time"))
+                    && parseInt(str(r, "status"), 0) > 0) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** BT recharges that qualify (BtRebateInfoBean) and have no live application. */
+    private JsonElement btRebateGames(Call c) {
+        JsonObject user = auth(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("bt_recharges")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(user, "username").equals(str(r, "username")) && liveRebate(user, r) == null) {
+                out.add(r);
+            }
+        }
+        return page(c, out);
+    }
+
+    /** A BT rebate application (status 1); with apply_id a failed or withdrawn one is sent again. */
+    private JsonElement btRebateApply(Call c) {
+        JsonObject user = auth(c);
+        JsonObject recharge = null;
+        for (JsonElement e : rows("bt_recharges")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(user, "username").equals(str(r, "username")) && c.p("gameid").equals(str(r, "gameid"))
+                    && c.p("xh_uid").equals(str(r, "xh_uid")) && c.p("day_time").equals(str(r, "day_time"))) {
+                recharge = r;
+            }
+        }
+        if (recharge == null) {
+            throw err("没有可申请的充值");
+        }
+        if (c.p("youxiqufu").isEmpty() || c.p("jueseming").isEmpty()) {
+            throw err("请填写区服和角色名");
+        }
+        if (liveRebate(user, recharge) != null) {
+            throw err("该充值已申请返利");
+        }
+        JsonObject row;
+        if (c.p("apply_id").isEmpty()) {
+            row = recharge.deepCopy();
+            row.addProperty("apply_id", String.valueOf(nextId++));
+            rows("rebates").add(row);
+        } else {
+            row = ownRow("rebates", "apply_id", c);
+        }
+        for (String f : new String[]{"youxiqufu", "jueseming", "jueseid", "user_beizhu"}) {
+            row.addProperty(f, c.p(f));
+        }
+        row.addProperty("status", 1);
+        row.addProperty("remark", "");
+        row.addProperty("addtime", epochSeconds());
+        JsonObject data = new JsonObject();
+        data.addProperty("apply_id", str(row, "apply_id"));
+        return withMsg("申请提交成功", data);
+    }
+
+    /** Servers and roles the user named before in BT applications of the game. */
+    private JsonElement btServerHistory(Call c) {
+        JsonObject user = auth(c);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("rebates")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(user, "username").equals(str(r, "username")) && c.p("gameid").equals(str(r, "gameid"))) {
+                JsonObject h = new JsonObject();
+                for (String f : new String[]{"youxiqufu", "jueseming", "jueseid"}) {
+                    h.addProperty(f, str(r, f));
+                }
+                if (!out.contains(h)) {
+                    out.add(h);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Withdraws a waiting BT application (status 1 -> -1) for one of the listed reasons. */
+    private JsonElement btRebateRevoke(Call c) {
+        JsonObject row = ownRow("rebates", "apply_id", c);
+        JsonObject reason = findRow("rebate_remarks", "rmk_id", c.p("rmk_id"));
+        if (reason == null) {
+            throw err("请选择撤回原因");
+        }
+        if (parseInt(str(row, "status"), 0) != 1) {
+            throw err("该申请已受理，无法撤回");
+        }
+        row.addProperty("status", -1);
+        row.addProperty("remark", str(reason, "rmk_content"));
+        return withMsg("撤回成功", null);
     }
 
     // ------------------------------------------------------------------ rows

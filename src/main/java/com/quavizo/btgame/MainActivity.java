@@ -1155,9 +1155,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadNewsBanner();
 
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(16 * statusBarHeight);
+        drawable.setCornerRadius(16 * density);
         drawable.setColor(ContextCompat.getColor(this, R.color.white));
-        drawable.setStroke((int) (0.5 * statusBarHeight), ContextCompat.getColor(this, R.color.color_cccccc));
+        drawable.setStroke((int) (0.5 * density), ContextCompat.getColor(this, R.color.color_cccccc));
 
         inviteButtonText.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
         inviteButtonText.setBackground(drawable);
@@ -1332,10 +1332,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tabMessagePage.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_message_selector), null, null);
         tabMinePage.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.tab_mine_selector), null, null);
 
-        tabHomePage.setCompoundDrawablePadding((int) (3 * statusBarHeight));
-        tabServerPage.setCompoundDrawablePadding((int) (3 * statusBarHeight));
-        tabMessagePage.setCompoundDrawablePadding((int) (3 * statusBarHeight));
-        tabMinePage.setCompoundDrawablePadding((int) (3 * statusBarHeight));
+        tabHomePage.setCompoundDrawablePadding((int) (3 * density));
+        tabServerPage.setCompoundDrawablePadding((int) (3 * density));
+        tabMessagePage.setCompoundDrawablePadding((int) (3 * density));
+        tabMinePage.setCompoundDrawablePadding((int) (3 * density));
 
         tabHomePage.setTextColor(ContextCompat.getColorStateList(this, R.color.main_tab_text_color_selector));
         tabServerPage.setTextColor(ContextCompat.getColorStateList(this, R.color.main_tab_text_color_selector));
@@ -1409,8 +1409,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bitmap bitmap = BitmapFactory.decodeFile(file);
         int sourceWidth = bitmap.getWidth();
         int sourceHeight = bitmap.getHeight();
-        int newWidth = (int) (sourceWidth / 2 * statusBarHeight * statusBarHeight);
-        int newHeight = (int) (sourceHeight / 2 * statusBarHeight * statusBarHeight);
+        int newWidth = (int) (sourceWidth / 2 * density * density);
+        int newHeight = (int) (sourceHeight / 2 * density * density);
         Matrix matrix = new Matrix();
         matrix.postScale((float) newWidth / sourceWidth, (float) newHeight / sourceHeight);
 
@@ -1421,8 +1421,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bitmap bitmap = BitmapFactory.decodeFile(file);
         int sourceWidth = bitmap.getWidth();
         int sourceHeight = bitmap.getHeight();
-        int newWidth = (int) (sourceWidth / 2 * statusBarHeight);
-        int newHeight = (int) (sourceHeight / 2 * statusBarHeight);
+        int newWidth = (int) (sourceWidth / 2 * density);
+        int newHeight = (int) (sourceHeight / 2 * density);
         Matrix matrix = new Matrix();
         matrix.postScale((float) newWidth / sourceWidth, (float) newHeight / sourceHeight);
 
@@ -1560,7 +1560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (item.getId() == R.id.tag_main_menu_2 && messageCount > 0) {
                         countText.setVisibility(View.VISIBLE);
                         GradientDrawable drawable = new GradientDrawable();
-                        drawable.setCornerRadius(16 * statusBarHeight);
+                        drawable.setCornerRadius(16 * density);
                         drawable.setColor(ContextCompat.getColor(MainActivity.this, R.color.color_ff0000));
                         countText.setBackgroundDrawable(drawable);
 
@@ -1741,7 +1741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         toolbarAnimating = true;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.setMargins(0, 0, 0, (int) (48 * statusBarHeight));
+        params.setMargins(0, 0, 0, (int) (48 * density));
         int toolBarHeight = bottomToolbar.getHeight();
         ObjectAnimator hideMenuAnim = ObjectAnimator.ofFloat(bottomToolbar, "translationY", toolBarHeight, 0F);
         hideMenuAnim.setDuration(getResources().getInteger(R.integer.duration_main_toolbar));
@@ -1929,7 +1929,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(ContextCompat.getColor(this, R.color.white));
-        drawable.setCornerRadii(new float[]{0, 0, 0, 0, 15 * statusBarHeight, 15 * statusBarHeight, 15 * statusBarHeight, 15 * statusBarHeight});
+        drawable.setCornerRadii(new float[]{0, 0, 0, 0, 15 * density, 15 * density, 15 * density, 15 * density});
         rootView.setBackground(drawable);
 
         if (bean.getEndtime() == 0) {

@@ -44,7 +44,7 @@ import com.quavizo.btgame.ui.fragment.StrategyFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.btgame.ui.fragment.question.UserQuestionFragment;
 import com.quavizo.btgame.ui.fragment.transfer.TransferHomePageFragment;
-import com.quavizo.btgame.ui.fragment.user.UserManagementFragment;
+import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
 import com.quavizo.btgame.ui.holder.TaskInfoHolder;
 import com.quavizo.btgame.ui.listener.AppBarStateListener;
 import com.quavizo.btgame.util.DateUtils;
@@ -672,7 +672,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             case 11://实名认证
                 if (checkLogin()) {
                     //实名信息
-                    start(UserManagementFragment.newInstance(1));
+                    start(CertificationFragment.newInstance(UserManager.getInstance().getUserInfo().getSfzname(), UserManager.getInstance().getUserInfo().getSfzid()));
                 }
                 break;
             case 12://我的问答
