@@ -425,28 +425,26 @@ public final class BackendServer {
         on(this::resetPassword, "get_pwd", "get_pwd_by_mobile");
         on(this::sendCode, "get_code", "get_code_by_name", "trade_get_code");
         on(this::userInfoAdd, "userinfo_add");
-        on(c -> okAuth(c, "提交成功"), "mobile_check", "community_add_label", "vip_kefu_apply",
-                "kefu_opinion", "add_invite",
-                "coupon_code_activate", "intergral_nt_specified",
+        on(c -> okAuth(c, "提交成功"), "mobile_check", "vip_kefu_apply",
+                "kefu_opinion",
+                "intergral_nt_specified",
                 "del_pic", "trade_goods_pic_del", "cps_user_card_del", "cps_del_history_account",
-                "roll_cancel",
-                "get_comment_verify");
+                "roll_cancel");
         on(c -> null, "xx", "get_shield_info");
 
         // fixed objects of the seed
         on(this::object, "app_init", "menu_init", "app_shanping", "get_extends_info", "apptanchuang",
                 "getAppVersion", "contact_us", "kefu_info", "kefu_infov2", "cps_status", "msg_adinfo",
                 "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2", "vip_kefu_info",
-                "community_label_page", "community_ranking_list", "community_user_journey", "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "trade_add_check", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
-                "qas_get_count", "invite_data", "invite_game", "get_unenable_games", "slider", "user_discount_card",
+                "community_user_journey", "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "trade_add_check", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
+                "invite_data", "invite_game", "get_unenable_games", "slider", "user_discount_card",
                 "cps_user_card", "user_card", "shouchong_get", "get_shouchong", "get_server_record",
-                "game_container", "coupon_record", "roll_record",
-                "user_roll_list", "qas_question_answer_center", "community_center", "community_other_center",
-                "user_comment_list");
+                "game_container", "roll_record",
+                "user_roll_list");
 
         // game lists
         on(list("games", "game_type", "genre_id~", "kw:gamename", "word:gamename", "gameid"),
-                "cps_gamelist", "get_shouchong_game", "recommend_shouchong_list", "qas_can_answer_gamelist",
+                "cps_gamelist", "get_shouchong_game", "recommend_shouchong_list",
                 "cps_search_recommand", "get_cps_clients_list");
         on(this::gameList, "gamelist_v3", "boutique_gamelist");
         on(this::randomGames, "gamelist_gameidrand");
@@ -459,8 +457,9 @@ public final class BackendServer {
         // content lists
         on(list("news", "gameid"), "huodong_list", "huodong_piclist", "gonggao_list");
         on(detail("news", "id", "id"), "huodong_info");
-        on(list("comments", "gameid"), "comment_list");
-        on(detail("comments", "cid", "cid"), "comment_info");
+        on(this::commentList, "comment_list");
+        on(c -> commentView(findComment(c), c.user), "comment_info");
+        on(this::commentAdd, "comment_add");
         on(list("replies", "cid"), "reply_list");
         on(this::commentReply, "comment_reply");
         on(this::like, "comment_like", "reply_like");
@@ -471,14 +470,11 @@ public final class BackendServer {
         on(this::kefuMessages, "msg_kefumsg");
         on(list("coupons", "gameid"), "coupon_list");
         on(this::getCoupon, "get_coupon");
-        on(list("questions", "gameid"), "qas_question_list", "game_question_list");
-        on(this::questionDetail, "qas_question_detail");
-        on(list("answers", "qid"), "qas_answer_list");
+        on(list("questions", "gameid"), "game_question_list");
         on(list("community_history", "uid"), "community_other_history");
 
         // the user's own records
         on(mine("community_history"), "community_history");
-        on(mine("user_cards", "gameid"), "user_card_list");
         on(mine("orders", "type"), "order_record");
         on(this::currencyRecords, "user_balance");
         on(mine("withdrawals"), "user_withdraw_ptb_record");
@@ -487,17 +483,16 @@ public final class BackendServer {
         on(mine("cps_accounts", "cid"), "cps_get_history_account");
         on(mine("cps_clients"), "cps_get_user_clients");
         on(mine("shouchong"), "shouchong_mylist", "shouchong_record");
-        on(mine("answers"), "qas_answer_question_list");
 
         // writes: appended records
         on(append("feedback", "反馈提交成功"), "kefu_fankui");
         on(append("rewards", "申请提交成功"), "roll_apply", "roll_reward_apply");
         on(append("rebates", "申请提交成功"));
         on(append("questions", "提问成功"), "qas_question");
-        on(append("answers", "回答成功"), "qas_anwser");
         on(append("cps_clients", "添加成功"), "cps_user_clients_add");
         on(remove("cps_clients", "cid"), "cps_user_clients_del");
-        on(this::claimGift, "getcard", "tao_card", "cps_getcard");
+        on(this::claimGift, "getcard", "cps_getcard");
+        on(this::taoCard, "tao_card");
 
         // favourites
         on(this::favoriteAdd, "game_favorite_add");
@@ -561,6 +556,26 @@ public final class BackendServer {
         on(c -> ownRow("rebates", "apply_id", c), "rebate_apply_info");
         on(list("rebate_remarks"), "rebate_revoke_remark");
         on(this::btRebateRevoke, "rebate_apply_revoke");
+
+        // mine page: profile, rankings, labels, gift codes, vouchers, reviews, Q&A
+        on(this::communityCenter, "community_center", "community_other_center");
+        on(this::rankingList, "community_ranking_list");
+        on(this::labelPage, "community_label_page");
+        on(this::addLabels, "community_add_label");
+        on(this::userCards, "user_card_list");
+        on(this::couponRecord, "coupon_record");
+        on(this::activateCoupon, "coupon_code_activate");
+        on(this::userComments, "user_comment_list");
+        on(this::commentVerify, "get_comment_verify");
+        on(this::qaCenter, "qas_question_answer_center");
+        on(this::qaCount, "qas_get_count");
+        on(c -> questionViews(filter(rows("questions"), c, "gameid"), c.user), "qas_question_list");
+        on(c -> page(c, questionViews(answeredBy(subject(c)), c.user)), "qas_answer_question_list");
+        on(c -> page(c, answerableGames()), "qas_can_answer_gamelist");
+        on(this::qaDetail, "qas_question_detail");
+        on(this::answerViews, "qas_answer_list");
+        on(this::qaAnswer, "qas_anwser");
+        on(append("invites", "分享成功"), "add_invite");
     }
 
     // ------------------------------------------------------------------ generic handlers
@@ -856,6 +871,39 @@ public final class BackendServer {
         info.add("cardlist", cards);
         info.addProperty("comment_count", filter(rows("comments"), "gameid", id).size());
         info.addProperty("is_favorite", c.user != null && favorite(str(c.user, "username"), id) != null ? 1 : 0);
+        // The detail page's extras: tags from "labels", activities and guides (news rows of kind
+        // "gonglv"), games of the same type, and the counts of its tabs and question block.
+        JsonArray tags = new JsonArray();
+        for (String label : str(game, "labels").split(",")) {
+            if (!label.trim().isEmpty()) {
+                JsonObject tag = new JsonObject();
+                tag.addProperty("biaoqian", label.trim());
+                tag.addProperty("bgcolor", "");
+                tags.add(tag);
+            }
+        }
+        info.add("top_biaoqianarr", tags);
+        info.add("biaoqianarr", tags.deepCopy());
+        JsonArray activities = new JsonArray();
+        JsonArray guides = new JsonArray();
+        for (JsonElement e : filter(rows("news"), "gameid", id)) {
+            ("gonglv".equals(str(e.getAsJsonObject(), "kind")) ? guides : activities).add(e);
+        }
+        info.add("dujiahuodong", activities);
+        info.add("gonglv_list", guides);
+        info.add("like_game_list", randomGames(c));
+        JsonArray questions = filter(rows("questions"), "gameid", id);
+        int answers = 0;
+        for (JsonElement q : questions) {
+            answers += filter(rows("answers"), "qid", str(q.getAsJsonObject(), "id")).size();
+        }
+        info.addProperty("question_count", questions.size());
+        info.addProperty("answer_count", answers);
+        int goods = 0;
+        for (JsonElement g : filter(rows("trade_goods"), "gameid", id)) {
+            goods += parseInt(str(g.getAsJsonObject(), "goods_status"), 0) == 3 ? 1 : 0;
+        }
+        info.addProperty("goods_count", goods);
         return info;
     }
 
@@ -1097,13 +1145,88 @@ public final class BackendServer {
         own.addProperty("card", code);
         own.addProperty("code", code);
         own.addProperty("cardCode", code);
-        own.addProperty("gettime", now());
-        own.addProperty("get_time", now());
+        own.addProperty("gettime", String.valueOf(epochSeconds()));
+        own.addProperty("get_time", String.valueOf(epochSeconds()));
         rows("user_cards").add(own);
         return withMsg("领取成功", own);
     }
 
     // ------------------------------------------------------------------ comments, likes, favourites
+
+    /** "淘号": one of the codes already handed out for a gift whose pool is empty (tao_codes in the seed). */
+    private JsonElement taoCard(Call c) {
+        auth(c);
+        JsonObject gift = findRow("gifts", "cardid", c.p("cardid"));
+        JsonArray handedOut = gift == null || !gift.has("tao_codes") ? new JsonArray() : gift.getAsJsonArray("tao_codes");
+        if (handedOut.size() == 0) {
+            throw err("暂无可淘的礼包码");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("cardid", c.p("cardid"));
+        card.addProperty("card", handedOut.get(random.nextInt(handedOut.size())).getAsString());
+        return withMsg("淘号成功", card);
+    }
+
+    private JsonObject findComment(Call c) {
+        JsonObject comment = findRow("comments", "cid", c.p("cid"));
+        if (comment == null) {
+            throw err("评论不存在");
+        }
+        return comment;
+    }
+
+    /** A comment as the asking user sees it: me_like instead of the likers. */
+    private static JsonObject commentView(JsonObject comment, JsonObject user) {
+        JsonObject view = comment.deepCopy();
+        boolean liked = false;
+        if (view.has("liked_by")) {
+            for (JsonElement e : view.remove("liked_by").getAsJsonArray()) {
+                liked |= user != null && e.getAsString().equals(str(user, "username"));
+            }
+        }
+        view.addProperty("me_like", liked ? 1 : 0);
+        return view;
+    }
+
+    /** A game's comments, newest first; a page past the end answers null (the app's end of list). */
+    private JsonElement commentList(Call c) {
+        JsonArray all = filter(rows("comments"), "gameid", c.p("gameid"));
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            out.add(commentView(all.get(i).getAsJsonObject(), c.user));
+        }
+        JsonArray page = page(c, out);
+        return page.size() == 0 ? null : page;
+    }
+
+    /** A review (WriteCommentsFragment): score, Base64 text and up to 3 pictures; shows on the next comment_list. */
+    private JsonElement commentAdd(Call c) {
+        JsonObject user = auth(c);
+        JsonObject game = findRow("games", "gameid", c.p("gameid"));
+        if (game == null) {
+            throw err("游戏不存在");
+        }
+        String content = decodeContent(c.p("content"));
+        if (content.trim().isEmpty()) {
+            throw err("点评内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("cid", String.valueOf(nextId++));
+        comment.addProperty("gameid", str(game, "gameid"));
+        comment.addProperty("gamename", str(game, "gamename"));
+        comment.addProperty("uid", str(user, "uid"));
+        comment.addProperty("user_nickname", str(user, "user_nickname"));
+        comment.addProperty("user_icon", str(user, "user_icon"));
+        comment.addProperty("content", content);
+        comment.addProperty("score", c.p("score"));
+        comment.addProperty("like_count", 0);
+        comment.addProperty("reply_count", 0);
+        comment.addProperty("release_time", String.valueOf(epochSeconds()));
+        comment.add("reply_list", new JsonArray());
+        comment.add("pic_list", new JsonArray());
+        rows("comments").add(comment);
+        return withMsg("点评发布成功", comment.deepCopy());
+    }
 
     private JsonElement commentReply(Call c) {
         JsonObject user = auth(c);
@@ -1120,7 +1243,7 @@ public final class BackendServer {
         reply.addProperty("uid", str(user, "uid"));
         reply.addProperty("user_nickname", str(user, "user_nickname"));
         reply.addProperty("content", decodeContent(c.p("content")));
-        reply.addProperty("release_time", now());
+        reply.addProperty("release_time", String.valueOf(epochSeconds()));
         rows("replies").add(reply);
         JsonArray inComment = comment.has("reply_list") ? comment.getAsJsonArray("reply_list") : new JsonArray();
         inComment.add(reply);
@@ -1279,16 +1402,6 @@ public final class BackendServer {
         return out;
     }
 
-    private JsonElement questionDetail(Call c) {
-        JsonObject q = findRow("questions", "id", c.p("qid"));
-        if (q == null) {
-            throw err("问题不存在");
-        }
-        JsonObject detail = q.deepCopy();
-        detail.add("answer_list", page(c, filter(rows("answers"), "qid", c.p("qid"))));
-        return detail;
-    }
-
     /** Creates an unpaid order; the billing stand-ins never report it paid. */
     private JsonElement createOrder(Call c) {
         JsonObject user = auth(c);
@@ -1430,7 +1543,11 @@ public final class BackendServer {
                     g.addProperty("xh_showname", str(xh, "xh_showname"));
                     g.addProperty("xh_pay_total", str(xh, "paytotal"));
                     g.addProperty("game_is_close", 0);
-                    rows("trade_goods").add(g);
+                    // newest first, as the lists show them
+                    JsonArray goods = new JsonArray();
+                    goods.add(g);
+                    goods.addAll(rows("trade_goods"));
+                    db.add("trade_goods", goods);
                 } else if (!me.equals(str(g, "username")) || parseInt(str(g, "goods_status"), 0) >= 4) {
                     throw err("该商品当前不能修改");
                 }
@@ -2285,6 +2402,367 @@ public final class BackendServer {
         row.addProperty("status", -1);
         row.addProperty("remark", str(reason, "rmk_content"));
         return withMsg("撤回成功", null);
+    }
+
+    // ------------------------------------------------------------------ community, rankings, labels, Q&A, coupons (mine page)
+
+    /** The user a community read is about: the uid param (another user's page) or the caller. */
+    private JsonObject subject(Call c) {
+        JsonObject user = c.params.containsKey("uid") && !c.p("uid").isEmpty() ? findRow("users", "uid", c.p("uid")) : auth(c);
+        if (user == null) {
+            throw err("用户不存在");
+        }
+        return user;
+    }
+
+    /** Ranking fields per list type: intergral, pay_week, pay (total) and sign (days signed). */
+    private static String rankField(String type) {
+        return type.equals("pay_week") ? "pay_week" : type.equals("pay") ? "pay_total" : type.equals("sign") ? "sign_days" : "intergral";
+    }
+
+    /** Users ranked by the type's field, highest first. */
+    private java.util.List<JsonObject> ranked(String type) {
+        String field = rankField(type);
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : rows("users")) {
+            out.add(e.getAsJsonObject());
+        }
+        out.sort((a, b) -> parseInt(str(b, field), 0) - parseInt(str(a, field), 0));
+        return out;
+    }
+
+    private int rankOf(JsonObject user, String type) {
+        return ranked(type).indexOf(user) + 1;
+    }
+
+    /** The public face of a user: name, icon and the four badge levels. */
+    private static JsonObject userFace(JsonObject user) {
+        JsonObject face = new JsonObject();
+        for (String f : new String[]{"uid", "user_nickname", "user_icon"}) {
+            face.addProperty(f, str(user, f));
+        }
+        for (String f : new String[]{"user_level", "pay_level", "sign_level", "comment_level", "answer_level"}) {
+            face.addProperty(f, parseInt(str(user, f), 0));
+        }
+        return face;
+    }
+
+    /** The labels a user picked (label_ids on the user). */
+    private JsonArray userLabels(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (String id : str(user, "label_ids").split(",")) {
+            JsonObject label = findRow("labels", "label_id", id);
+            if (label != null) {
+                out.add(label);
+            }
+        }
+        return out;
+    }
+
+    /** community_center / community_other_center: profile, badges, ranks, counts and labels. */
+    private JsonElement communityCenter(Call c) {
+        JsonObject user = subject(c);
+        JsonObject info = userFace(user);
+        info.addProperty("intergral_ranking", rankOf(user, "intergral"));
+        info.addProperty("pay_week_ranking", rankOf(user, "pay_week"));
+        info.addProperty("sign_rangking", rankOf(user, "sign"));
+        info.addProperty("history_count", filter(rows("community_history"), "uid", str(user, "uid")).size());
+        JsonArray comments = filter(rows("comments"), "uid", str(user, "uid"));
+        int likes = 0;
+        for (JsonElement e : comments) {
+            likes += parseInt(str(e.getAsJsonObject(), "like_count"), 0);
+        }
+        info.addProperty("comment_verify_count", comments.size());
+        info.addProperty("answer_verify_count", filter(rows("answers"), "uid", str(user, "uid")).size());
+        info.addProperty("like_total_count", likes);
+        JsonArray names = new JsonArray();
+        for (JsonElement e : userLabels(user)) {
+            names.add(str(e.getAsJsonObject(), "label_name"));
+        }
+        info.add("labels", names);
+        return info;
+    }
+
+    private JsonElement rankingList(Call c) {
+        String type = c.p("type");
+        JsonArray list = new JsonArray();
+        for (JsonObject u : ranked(type)) {
+            JsonObject row = userFace(u);
+            row.addProperty("total", str(u, rankField(type)));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("bottom_show", c.user == null ? 0 : 1);
+        data.addProperty("my_ranking", c.user == null ? 0 : rankOf(c.user, type));
+        data.addProperty("got_intergral", c.user == null ? 0 : parseInt(str(c.user, "intergral"), 0));
+        data.addProperty("signed_days", c.user == null ? 0 : parseInt(str(c.user, "sign_days"), 0));
+        return data;
+    }
+
+    private JsonElement labelPage(Call c) {
+        JsonObject data = new JsonObject();
+        JsonArray mine = userLabels(auth(c));
+        int length = 0;
+        for (JsonElement e : mine) {
+            length += str(e.getAsJsonObject(), "label_name").length();
+        }
+        data.add("user_labels", mine);
+        data.add("labels_list", rows("labels").deepCopy());
+        data.addProperty("labels_length", length);
+        data.addProperty("label_max_length", objects.has("label_max_length") ? objects.get("label_max_length").getAsInt() : 16);
+        return data;
+    }
+
+    private JsonElement addLabels(Call c) {
+        auth(c).addProperty("label_ids", c.p("label_ids"));
+        return withMsg("保存成功", null);
+    }
+
+    /** user_card_list: a page of the user's codes (with page), else grouped by game type (MyGiftFragment). */
+    private JsonElement userCards(Call c) {
+        String username = str(auth(c), "username");
+        JsonArray own = new JsonArray();
+        for (JsonElement e : rows("user_cards")) {
+            if (username.equals(str(e.getAsJsonObject(), "username"))) {
+                JsonObject card = e.getAsJsonObject().deepCopy();
+                card.addProperty("game_type", str(findRow("games", "gameid", str(card, "gameid")), "game_type"));
+                own.add(card);
+            }
+        }
+        if (c.params.containsKey("page")) {
+            return page(c, own);
+        }
+        JsonObject grouped = new JsonObject();
+        String[] keys = {"bt_card_list", "discount_card_list", "h5_card_list", "dj_card_list"};
+        for (int t = 0; t < keys.length; t++) {
+            grouped.add(keys[t], filter(own, "game_type", String.valueOf(t + 1)));
+        }
+        return grouped;
+    }
+
+    /** The user's vouchers by list_type: unused (status 1), used (2), expired (3). */
+    private JsonElement couponRecord(Call c) {
+        String username = str(auth(c), "username");
+        String status = c.p("list_type").equals("used") ? "2" : c.p("list_type").equals("expired") ? "3" : "1";
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("user_coupons")) {
+            JsonObject own = e.getAsJsonObject();
+            if (username.equals(str(own, "username")) && status.equals(str(own, "status").isEmpty() ? "1" : str(own, "status"))) {
+                out.add(own);
+            }
+        }
+        return out;
+    }
+
+    /** Redeems a voucher code once: the code's voucher joins the user's unused ones. */
+    private JsonElement activateCoupon(Call c) {
+        JsonObject user = auth(c);
+        if (str(user, "mob").isEmpty()) {
+            throw err("请先绑定手机");
+        }
+        JsonObject code = findRow("coupon_codes", "code", c.p("code").trim());
+        if (code == null || !str(code, "used_by").isEmpty()) {
+            throw err(code == null ? "礼券码无效" : "礼券码已被使用");
+        }
+        code.addProperty("used_by", str(user, "username"));
+        JsonObject own = code.deepCopy();
+        own.remove("code");
+        own.remove("used_by");
+        own.addProperty("username", str(user, "username"));
+        own.addProperty("status", 1);
+        rows("user_coupons").add(own);
+        return withMsg("兑换成功", null);
+    }
+
+    /** user_comment_list: a user's reviews, with the header (top_info) on request. */
+    private JsonElement userComments(Call c) {
+        JsonObject user = subject(c);
+        JsonArray all = filter(rows("comments"), "uid", str(user, "uid"));
+        JsonArray views = new JsonArray();
+        int likes = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            views.add(commentView(all.get(i).getAsJsonObject(), c.user));
+            likes += parseInt(str(all.get(i).getAsJsonObject(), "like_count"), 0);
+        }
+        JsonObject data = new JsonObject();
+        if (c.p("top_info").equals("1")) {
+            JsonObject top = userFace(user);
+            top.addProperty("comment_count", all.size());
+            top.addProperty("like_count", likes);
+            top.addProperty("comment_income_total", str(user, "comment_income_total").isEmpty() ? "0" : str(user, "comment_income_total"));
+            data.add("top_info", top);
+        }
+        JsonArray page = page(c, views);
+        data.add("comment_list", page.size() == 0 ? JsonNull.INSTANCE : page);
+        return data;
+    }
+
+    /** get_comment_verify: the moderation result of the caller's own review. */
+    private JsonElement commentVerify(Call c) {
+        JsonObject comment = findComment(c);
+        if (!str(comment, "uid").equals(str(auth(c), "uid"))) {
+            throw err("只能查看自己的点评");
+        }
+        JsonObject data = comment.deepCopy();
+        data.addProperty("game_type", str(findRow("games", "gameid", str(comment, "gameid")), "game_type"));
+        data.addProperty("verify_status", str(comment, "verify_status").isEmpty() ? "1" : str(comment, "verify_status"));
+        return data;
+    }
+
+    /** A question as the lists read it (qid, a_count, answer texts...). */
+    private JsonObject questionView(JsonObject q, JsonObject viewer) {
+        JsonObject view = q.deepCopy();
+        JsonArray answers = filter(rows("answers"), "qid", str(q, "id"));
+        JsonArray texts = new JsonArray();
+        boolean answered = false;
+        for (JsonElement e : answers) {
+            texts.add(str(e.getAsJsonObject(), "content"));
+            answered |= viewer != null && str(viewer, "uid").equals(str(e.getAsJsonObject(), "uid"));
+        }
+        JsonObject game = findRow("games", "gameid", str(q, "gameid"));
+        view.addProperty("qid", str(q, "id"));
+        view.addProperty("a_count", answers.size());
+        view.add("answer_list", texts);
+        view.addProperty("is_answered", answered ? 1 : 0);
+        view.addProperty("gameicon", str(game, "gameicon"));
+        view.addProperty("verify_status", str(q, "verify_status").isEmpty() ? "1" : str(q, "verify_status"));
+        view.addProperty("add_time", epoch(str(q, "time")));
+        view.addProperty("last_answer_time", answers.size() == 0 ? 0 : epoch(str(answers.get(answers.size() - 1).getAsJsonObject(), "time")));
+        return view;
+    }
+
+    private static long epoch(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime() / 1000;
+        } catch (java.text.ParseException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private JsonArray questionViews(JsonArray questions, JsonObject viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : questions) {
+            out.add(questionView(e.getAsJsonObject(), viewer));
+        }
+        return out;
+    }
+
+    /** Questions a user answered. */
+    private JsonArray answeredBy(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("questions")) {
+            if (filter(filter(rows("answers"), "qid", str(e.getAsJsonObject(), "id")), "uid", str(user, "uid")).size() != 0) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Games with questions, each with its question count. */
+    private JsonArray answerableGames() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows("games")) {
+            int n = filter(rows("questions"), "gameid", str(e.getAsJsonObject(), "gameid")).size();
+            if (n > 0) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                g.addProperty("question_count", n);
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** qas_question_answer_center: the Q&A centre of uid (pages of its questions and answers). */
+    private JsonElement qaCenter(Call c) {
+        JsonObject user = subject(c);
+        JsonObject data = new JsonObject();
+        JsonObject info = userFace(user);
+        JsonArray asked = filter(rows("questions"), "uid", str(user, "uid"));
+        JsonArray answered = answeredBy(user);
+        info.addProperty("question_verify_count", asked.size());
+        info.addProperty("answer_verify_count", answered.size());
+        data.add("userinfo", info);
+        JsonArray askedPage = page(c, questionViews(asked, c.user));
+        JsonArray answeredPage = page(c, questionViews(answered, c.user));
+        data.add("user_question_list", askedPage.size() == 0 && c.page() > 1 ? JsonNull.INSTANCE : askedPage);
+        data.add("user_answer_question_list", answeredPage.size() == 0 && c.page() > 1 ? JsonNull.INSTANCE : answeredPage);
+        JsonArray games = answerableGames();
+        data.add("can_answer_game_list", games);
+        data.addProperty("more_answer_game_list", games.size() > 3 ? 1 : 0);
+        return data;
+    }
+
+    private JsonElement qaCount(Call c) {
+        JsonObject user = auth(c);
+        JsonObject data = new JsonObject();
+        int got = 0;
+        for (JsonElement e : filter(rows("questions"), "uid", str(user, "uid"))) {
+            got += filter(rows("answers"), "qid", str(e.getAsJsonObject(), "id")).size();
+        }
+        data.addProperty("can_answer_count", rows("questions").size() - answeredBy(user).size());
+        data.addProperty("get_answer_count", got);
+        data.addProperty("total_count", got);
+        data.addProperty("request_time", System.currentTimeMillis() / 1000);
+        return data;
+    }
+
+    /** An answer as the detail page reads it: the answerer's face, the text and add_time. */
+    private JsonElement answerViews(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : page(c, filter(rows("answers"), "qid", c.p("qid")))) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject author = findRow("users", "uid", str(a, "uid"));
+            JsonObject view = author == null ? new JsonObject() : userFace(author);
+            view.addProperty("uid", str(a, "uid"));
+            view.addProperty("content", str(a, "content"));
+            view.addProperty("add_time", epoch(str(a, "time")));
+            out.add(view);
+        }
+        return out;
+    }
+
+    private JsonObject findQuestion(Call c) {
+        JsonObject q = findRow("questions", "id", c.p("qid"));
+        if (q == null) {
+            throw err("问题不存在");
+        }
+        return q;
+    }
+
+    /** qas_question_detail: game, asker, question, whether the caller may answer, first page of answers. */
+    private JsonElement qaDetail(Call c) {
+        JsonObject q = findQuestion(c);
+        JsonObject data = new JsonObject();
+        JsonObject game = findRow("games", "gameid", str(q, "gameid"));
+        JsonObject gameinfo = new JsonObject();
+        for (String f : new String[]{"gameid", "gamename", "gameicon", "game_type"}) {
+            gameinfo.addProperty(f, str(game, f));
+        }
+        gameinfo.addProperty("question_count", String.valueOf(filter(rows("questions"), "gameid", str(q, "gameid")).size()));
+        data.add("gameinfo", gameinfo);
+        JsonObject asker = findRow("users", "uid", str(q, "uid"));
+        data.add("userinfo", asker == null ? new JsonObject() : userFace(asker));
+        JsonObject view = questionView(q, c.user);
+        data.add("question_info", view);
+        boolean own = c.user != null && str(c.user, "uid").equals(str(q, "uid"));
+        data.addProperty("can_answer", own ? -1 : view.get("is_answered").getAsInt() == 1 ? -2 : 1);
+        data.add("answer_list", answerViews(c));
+        return data;
+    }
+
+    /** qas_anwser: one answer per user and question, 1-100 characters. */
+    private JsonElement qaAnswer(Call c) {
+        JsonObject user = auth(c);
+        JsonObject q = findQuestion(c);
+        String text = decodeContent(c.p("content")).trim();
+        if (text.isEmpty() || text.length() > 100) {
+            throw err(text.isEmpty() ? "请输入内容" : "亲，字数超过了~");
+        }
+        if (questionView(q, user).get("is_answered").getAsInt() == 1) {
+            throw err("您已回答过该问题");
+        }
+        return append("answers", "回答成功").handle(c);
     }
 
     // ------------------------------------------------------------------ rows

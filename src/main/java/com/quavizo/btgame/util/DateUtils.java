@@ -187,8 +187,9 @@ public class DateUtils {
 
     // ---- screen ------------------------------------------------------------------------------
 
+    /** Without a context (a holder bound from a fragment has no activity tag) the system density is used. */
     public static float getDensity(Context context) {
-        return context.getResources().getDisplayMetrics().density;
+        return (context == null ? android.content.res.Resources.getSystem() : context.getResources()).getDisplayMetrics().density;
     }
 
     public static float getScale(Context context) {

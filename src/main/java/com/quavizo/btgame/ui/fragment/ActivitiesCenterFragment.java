@@ -84,8 +84,8 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void bindView(Bundle savedInstanceState) {
-        // getArguments() is null unless the fragment was created through newInstance.
-        type = getArguments().getInt("type");
+        // Callers create it without arguments too; then the first tab (activities) shows.
+        type = getArguments() == null ? 0 : getArguments().getInt("type");
         setImmersiveStatusBar(true);
         initActionBackBarAndTitle("活动&公告");
 
@@ -233,7 +233,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
     }
 
     private void getActivitiesList() {
-        AccountApi.getInstance().huodongPicList(this, page, pageCount, new DataCallback() {
+        AccountApi.getInstance().huodongPicList(this, pageCount, page, new DataCallback() {
             @Override
             public void onData(String data) {
                 // This local Type shadows the int field named type.

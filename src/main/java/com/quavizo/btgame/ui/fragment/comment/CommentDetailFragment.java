@@ -150,7 +150,12 @@ public class CommentDetailFragment extends BaseFragment {
         comment = bean;
         GlideHelper.getInstance().loadBitmapWithPlaceholder(bean.getUser_icon(), mIvUserIcon, R.mipmap.ic_head_image);
         mTvUserNickname.setText(bean.getUser_nickname());
-        mTvCommentTime.setText(bean.getRelease_time());
+        try {
+            // release_time is in seconds, as CommentHolder reads it.
+            mTvCommentTime.setText(com.quavizo.btgame.util.DateUtils.formatTime(Long.parseLong(bean.getRelease_time()) * 1000, "yyyy-MM-dd HH:mm"));
+        } catch (RuntimeException e) {
+            mTvCommentTime.setText(bean.getRelease_time());
+        }
         mTvCommentContent.setText(bean.getContent());
         setPics(bean.getPic_list());
         setLikeView();

@@ -368,17 +368,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             //bt游戏
             case R.id.main_tab_bt_game:
                 onClick(mFlTabBt);
-                mViewpager.setCurrentItem(0, true);
+                mViewpager.setCurrentItem((int) mFlTabBt.getTag(R.id.tag_first), true);
                 break;
             //折扣游戏
             case R.id.main_tab_mobile_game:
                 onClick(mFlTabDiscount);
-                mViewpager.setCurrentItem(1, true);
+                mViewpager.setCurrentItem((int) mFlTabDiscount.getTag(R.id.tag_first), true);
                 break;
             //h5游戏
             case R.id.main_tab_H5_game:
                 onClick(mFlTabH5);
-                mViewpager.setCurrentItem(3, true);
+                mViewpager.setCurrentItem((int) mFlTabH5.getTag(R.id.tag_first), true);
                 break;
         }
     }
@@ -670,7 +670,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // Styling changes only when the cached response is OK and carries data. Otherwise the
         // colors set in bindView stay as they are.
         BaseBean<HomePageInfoBean> baseBean = new Gson().fromJson(json, type);
-        if (baseBean.isStateOK() && baseBean.getData() != null) {
+        if (baseBean != null && baseBean.isStateOK() && baseBean.getData() != null) {
             pageInfoBean = baseBean.getData();
             // A switch value of 1 turns on the custom header. Any other value restores the default
             // style.
