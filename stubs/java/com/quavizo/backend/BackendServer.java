@@ -170,12 +170,40 @@ public final class BackendServer {
                     ("<html><body><h3>" + name + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        byte[] content = new byte[64 * 1024];
+        // Game packages (game*) are 1 MB, sent in paced chunks so a download shows progress and can
+        // be paused; "Range: bytes=N-" resumes with 206 from byte N.
+        boolean game = name.startsWith("game");
+        byte[] content = new byte[(game ? 1024 : 64) * 1024];
         byte[] seed = name.getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (seed.length == 0 ? i : seed[i % seed.length] + i / seed.length);
         }
-        send(ex, 200, "application/vnd.android.package-archive", content);
+        if (!game) {
+            send(ex, 200, "application/vnd.android.package-archive", content);
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.startsWith("bytes=") ? parseInt(range.substring(6).split("-")[0], 0) : 0;
+        if (from >= content.length) {
+            send(ex, 416, "text/plain", new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, content.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = from; i < content.length; i += 16 * 1024) {
+                out.write(content, i, Math.min(16 * 1024, content.length - i));
+                out.flush();
+                try {
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            // the client paused (closed the connection)
+        }
     }
 
     /**
@@ -1725,7 +1753,7 @@ public final class BackendServer {
         row.addProperty("gamename", str(game, "gamename"));
         row.addProperty("xhnames", names.toString());
         row.addProperty("recycle_amount", String.format(Locale.US, "%.2f", amount));
-        row.addProperty("apply_time", now());
+        row.addProperty("apply_time", System.currentTimeMillis() / 1000);
         row.addProperty("type", cash ? 1 : 2);
         rows("recycles").add(row);
         return withMsg("回收成功", null);

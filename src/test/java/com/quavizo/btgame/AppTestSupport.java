@@ -10,10 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.account.ApiUrls;
+import com.quavizo.btgame.model.BadgeNotifier;
 import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.EventBusManager;
+import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.rx.api.GameApiService;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the backend stand-in, the launcher chain, bounded waits and screenshots. */
@@ -34,10 +41,19 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the backend stand-in (fresh state) and points the app at it. */
+    /**
+     * Starts the backend stand-in (fresh state), points the app at it, and starts with nobody logged in.
+     * The app's singletons outlive a test under Robolectric: earlier tests' screens are dropped from their
+     * observers first.
+     */
     public static void startBackend() {
         BackendServer.stop();
         ApiUrls.baseUrl = BackendServer.start();
+        UserManager.getInstance().deleteObservers();
+        EventBusManager.getInstance().deleteObservers();
+        BadgeNotifier.getInstance().deleteObservers();
+        GameMenuManager.getInstance().deleteObservers();
+        UserManager.getInstance().logout();
     }
 
     /** Idles the main looper until the condition holds, for at most the given time. */
@@ -71,11 +87,12 @@ public final class AppTestSupport {
         for (int hop = 0; hop < 3; hop++) {
             final Activity from = current;
             Intent[] next = new Intent[1];
+            // the clock runs near real time, so the splash's requests answer before its countdown ends
             waitUntil(() -> {
-                advance(500);
+                advance(20);
                 next[0] = shadowOf(from).getNextStartedActivity();
                 return next[0] != null;
-            }, 20000);
+            }, 30000);
             assertNotNull("no activity started from " + from.getClass().getSimpleName(), next[0]);
             current = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
             if (current instanceof MainActivity) {
@@ -98,12 +115,35 @@ public final class AppTestSupport {
         return (FragmentHolderActivity) followStarted(from);
     }
 
-    /** Logs the user in through GameApiService against the stand-in and stores the user as the app does. */
+    /**
+     * Logs the user in through GameApiService against the stand-in and stores the user as the app does
+     * (the answer is delivered on the main thread, so this waits by idling the looper).
+     */
     public static UserInfoBean login(String username, String password) {
-        BaseBean<UserInfoBean> answer = GameApiService.getInstance().login(username, password).blockingFirst();
-        assertTrue(answer.getMsg(), answer.isStateOK());
-        UserManager.getInstance().setUserInfo(answer.getData());
-        return answer.getData();
+        List<BaseBean<UserInfoBean>> answer = new ArrayList<>();
+        GameApiService.getInstance().login(username, password).subscribe(answer::add);
+        assertTrue(waitUntil(() -> !answer.isEmpty(), 10000));
+        assertTrue(answer.get(0).getMsg(), answer.get(0).isStateOK());
+        UserManager.getInstance().setUserInfo(answer.get(0).getData());
+        return answer.get(0).getData();
+    }
+
+    /** True when a shown TextView under the view holds the text. */
+    public static boolean showsText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

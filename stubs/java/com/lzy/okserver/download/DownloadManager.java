@@ -3,7 +3,6 @@ package com.lzy.okserver.download;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.SystemClock;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
@@ -79,6 +78,9 @@ public class DownloadManager {
             info.targetFolder = folder();
             info.fileName = fileName != null && !fileName.isEmpty() ? fileName : nameFromUrl(request.getUrl());
             info.targetPath = new File(info.targetFolder, info.fileName).getAbsolutePath();
+            // A new task starts from zero: a file left under the same name by an earlier task is
+            // not this task's partial download.
+            new File(info.targetPath).delete();
             allTask.add(info);
         } else if (request != null) {
             info.request = request;
@@ -283,7 +285,7 @@ public class DownloadManager {
                     changeState(info, DOWNLOADING);
                 }
                 byte[] buffer = new byte[8192];
-                long lastReport = SystemClock.elapsedRealtime();
+                long lastReport = System.nanoTime() / 1000000;
                 long bytesSinceReport = 0;
                 try (InputStream in = body.byteStream(); FileOutputStream out = new FileOutputStream(file, append)) {
                     int n;
@@ -294,7 +296,7 @@ public class DownloadManager {
                         out.write(buffer, 0, n);
                         info.downloadLength += n;
                         bytesSinceReport += n;
-                        long now = SystemClock.elapsedRealtime();
+                        long now = System.nanoTime() / 1000000;
                         if (now - lastReport >= 300) {
                             info.networkSpeed = bytesSinceReport * 1000 / Math.max(1, now - lastReport);
                             info.progress = info.totalLength > 0 ? info.downloadLength * 1f / info.totalLength : 0f;

@@ -32,14 +32,14 @@ public class LocalDbTest {
     public void messagesCountUnreadAndReplaceByKey() {
         MessageBean2 kefu = new MessageBean2();
         kefu.setMessageId(7);
-        kefu.setMessageType(1);
+        kefu.setMessageType(5);
         kefu.setMsg("hello");
         kefu.setIsRead(0);
         MessageDb.saveMessage(kefu);
         MessageDb.saveMessage(kefu);
-        assertEquals(1, MessageDb.getMessagesByType(1).size());
-        assertEquals(1, MessageDb.getRecentUnreadCountDefault(1));
-        assertEquals(0, MessageDb.getRecentUnreadCountDefault(2));
+        assertEquals(1, MessageDb.getMessagesByType(5).size());
+        assertEquals(1, MessageDb.getRecentUnreadCountDefault(5));
+        assertEquals(0, MessageDb.getRecentUnreadCountDefault(6));
 
         MessageBean alert = new MessageBean();
         alert.setMid("m1");

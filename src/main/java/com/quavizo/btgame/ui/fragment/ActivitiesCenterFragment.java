@@ -233,7 +233,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
     }
 
     private void getActivitiesList() {
-        AccountApi.getInstance().huodongPicList(this, pageCount, page, new DataCallback() {
+        AccountApi.getInstance().huodongPicList(this, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
                 // This local Type shadows the int field named type.

@@ -657,7 +657,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
 
     class GiftCodeBean {
         // JSON key of the card code as read by Gson
-        @SerializedName("b")
+        @SerializedName("card")
         private String cardCode;
 
         public String getCardCode() {

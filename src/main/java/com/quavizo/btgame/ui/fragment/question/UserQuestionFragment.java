@@ -445,7 +445,7 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
             List<UserQuestionAnswerBean.GameInfoBean> can_answer_game_list = data.getCan_answer_game_list();
             mAnswerAdapter.clearData();
             if (can_answer_game_list != null) {
-                can_answer_game_list.size();
+                mAnswerAdapter.addData(new ItemListBean(1000, data));
             }
             if (user_answer_question_list != null) {
                 // Item type 1001 is a static header row placed at the top of the answer list.

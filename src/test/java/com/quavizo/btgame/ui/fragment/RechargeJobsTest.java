@@ -1,0 +1,152 @@
+package com.quavizo.btgame.ui.fragment;
+
+import static com.quavizo.btgame.ui.fragment.AccountJobsTest.click;
+import static com.quavizo.btgame.ui.fragment.AccountJobsTest.text;
+import static com.quavizo.btgame.ui.fragment.AccountJobsTest.toast;
+import static com.quavizo.btgame.ui.fragment.AccountJobsTest.top;
+import static com.quavizo.btgame.ui.fragment.AccountJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.quavizo.btgame.AppGlobals;
+import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.MainActivity;
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.EventBusManager;
+import com.quavizo.btgame.model.PayManager;
+import com.quavizo.btgame.pay.wechat.PayCredentials;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
+import com.quavizo.btgame.ui.fragment.user.UserCurrencyDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+
+/** Recharge and money-record jobs (issue 16), from the main menu, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeJobsTest {
+
+    private MainActivity main;
+    private final List<Object> events = new ArrayList<>();
+    private final Observer recorder = (o, arg) -> events.add(arg);
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+        main = AccountJobsTest.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setTestResultStatus(null);
+        EventBusManager.getInstance().deleteObserver(recorder);
+        PayManager.getInstance().deleteObserver(recorder);
+    }
+
+    /** "金币": amount checks, the real-name gate, Alipay unpaid -> failure; paid only when the test says so. */
+    @Test
+    public void rechargeGoldWithAlipay() {
+        AccountJobsTest.signIn("player2", "pass456");
+        FragmentHolderActivity h = open(R.id.fl_user_gold);
+        assertEquals("player2", text(h, R.id.tv_account));
+        type(h, R.id.et_ptb_count, "5");
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("金币数量10个起充！"));
+        type(h, R.id.et_ptb_count, "0");
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("请输入正确的金币数量！"));
+        type(h, R.id.et_ptb_count, "");
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("请输入充值金币数量"));
+        type(h, R.id.et_ptb_count, "100");
+        click(h, R.id.tab_alipay_recharge);
+        click(h, R.id.btn_recharge);
+        top(h, CertificationFragment.class);
+        type(h, R.id.edit_real_name, "李四");
+        click(h, R.id.btn_commit);
+        assertTrue(toast("请输入身份证号码"));
+        type(h, R.id.edit_id_card_number, "110101199001012222");
+        click(h, R.id.btn_commit);
+        assertTrue(toast("实名认证成功"));
+        top(h, RechargeFragment.class);
+
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("支付失败"));
+        EventBusManager.getInstance().addObserver(recorder);
+        PayTask.setTestResultStatus("9000");
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("支付成功"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("充值成功", ((android.widget.TextView) done.findViewById(R.id.tv_title)).getText().toString());
+        done.findViewById(R.id.tv_look).performClick();
+        assertTrue(h.isFinishing());
+        assertTrue(events.get(0) instanceof EventBusManager.RechargeFinishedEvent);
+    }
+
+    /** WeChat: the SDK route ends at the missing WeChat app; the cashier's result broadcast; the plugin route. */
+    @Test
+    public void wechatRoutesAndResultBroadcast() {
+        AccountJobsTest.signIn("tester", "test123");
+        FragmentHolderActivity h = open(R.id.fl_user_gold);
+        click(h, R.id.btn_recharge);
+        android.content.SharedPreferences prefs = h.getSharedPreferences("BTGame_GeneralSettings", Context.MODE_PRIVATE);
+        assertTrue(AppTestSupport.waitUntil(() -> !prefs.getString("out_trade_no", "").isEmpty(), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PayManager.getInstance().addObserver(recorder);
+        h.sendBroadcast(new Intent("com.quavizo.wxpay.plugin.recive").setPackage(h.getPackageName())
+                .putExtra("out_trade_no", prefs.getString("out_trade_no", ""))
+                .putExtra("return_code", "CANCEL").putExtra("return_msg", "用户取消"));
+        assertTrue(toast("支付失败\n用户取消"));
+        assertEquals(prefs.getString("out_trade_no", ""), ((PayCredentials) events.get(0)).getKey());
+
+        AppGlobals.hideInfo.setPay_type(1);
+        h.finish();
+        h = open(R.id.fl_user_gold);
+        click(h, R.id.btn_recharge);
+        assertTrue(toast("您还未安装微信，请先安装微信"));
+    }
+
+    /** "货币明细": gold income paged by 12 up to the end note, spending, then points. */
+    @Test
+    public void currencyDetails() {
+        AccountJobsTest.signIn("tester", "test123");
+        FragmentHolderActivity h = open(R.id.tag_main_menu_3);
+        top(h, UserCurrencyDetailFragment.class);
+        RecyclerView list = h.findViewById(R.id.xrecyclerView);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
+        list.scrollBy(0, 100000);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
+        list.scrollBy(0, 100000);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 14, 5000));
+        click(h, R.id.tv_currency_out);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        click(h, R.id.currency_tab_integral);
+        assertTrue(AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1
+                && h.findViewById(R.id.tv_currency_amount) != null && "-50".equals(text(h, R.id.tv_currency_amount)), 5000));
+    }
+
+    private FragmentHolderActivity open(int entry) {
+        main.findViewById(R.id.iv_center_button).performClick();
+        AppTestSupport.advance(100);
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        FragmentHolderActivity h = (FragmentHolderActivity) AppTestSupport.followStarted(main);
+        AppTestSupport.advance(300);
+        return h;
+    }
+}

@@ -1,0 +1,190 @@
+package com.quavizo.btgame.ui.fragment.task;
+
+import static com.quavizo.btgame.AppTestSupport.followStarted;
+import static com.quavizo.btgame.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.MainActivity;
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.UpgradeStrategyFragment;
+import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
+import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
+import com.quavizo.btgame.ui.fragment.user.UserRankingFragment;
+import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.rx.api.GameApiService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of issue 17: daily sign-in, task centre and tasks, points mall, ledger, cash-out, bank card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class PointsJobsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+        main = AppTestSupport.startApp();
+        login("tester", "test123");
+    }
+
+    /** The signed-in user is process-wide: a stale one would reach the next test's fresh backend. */
+    @After
+    public void tearDown() {
+        UserManager.getInstance().logout();
+    }
+
+    /** Logs in as the app does; AppTestSupport.login blocks the main thread its answer is delivered on. */
+    public static void login(String username, String password) {
+        UserInfoBean[] user = new UserInfoBean[1];
+        GameApiService.getInstance().login(username, password).subscribe(bean -> user[0] = bean.getData());
+        assertTrue(waitUntil(() -> user[0] != null, 8000));
+        UserManager.getInstance().setUserInfo(user[0]);
+    }
+
+    /** The first visible view under root whose text contains the given text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the text shows in the activity's window, and returns its view. */
+    public static View waitText(Activity activity, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null, 8000);
+        assertNotNull("not shown: " + text, found[0]);
+        return found[0];
+    }
+
+    public static boolean toastIs(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    @Test
+    public void dailySignInFromCentreMenuAddsPoints() {
+        main.findViewById(R.id.iv_center_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_user_integral).performClick();
+        Activity signIn = followStarted(main);
+        waitText(signIn, "我的积分：200");
+        View button = signIn.findViewById(R.id.btn_sign_in);
+        button.performClick();
+        assertTrue(waitUntil(() -> toastIs("签到成功，积分+10"), 8000));
+        waitText(signIn, "我的积分：210");
+        waitText(signIn, "已连续签到 1 天");
+        assertEquals("今日已签到", ((TextView) button).getText().toString());
+        assertTrue(!button.isEnabled());
+    }
+
+    /** Clicks the list row (the RecyclerView child) holding the view. */
+    public static void clickRow(View inRow) {
+        View v = inRow;
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    public static View dialogText(String text) {
+        View[] found = new View[1];
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && (found[0] = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null, 5000);
+        assertNotNull("not in dialog: " + text, found[0]);
+        return found[0];
+    }
+
+    private Activity openTaskCentre() {
+        return AppTestSupport.openFragment(main, new TaskCenterFragment());
+    }
+
+    @Test
+    public void taskCentreShowsCountsRankingAndUpgradeGuide() {
+        Activity centre = openTaskCentre();
+        waitText(centre, "本周：NO.1");
+        waitText(centre, "95");
+        waitText(centre, "限时任务");
+        assertNotNull(findText(centre.getWindow().getDecorView(), "未完成"));
+        centre.findViewById(R.id.ll_active_ranking).performClick();
+        waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UserRankingFragment, 3000);
+        ((FragmentHolderActivity) centre).onBackPressed();
+        centre.findViewById(R.id.ll_upgrade_strategy).performClick();
+        assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UpgradeStrategyFragment, 3000));
+    }
+
+    @Test
+    public void newTasksClaimPointsAndGoToTheTaskScreen() {
+        Activity tasks = AppTestSupport.openFragment(main, TaskInfoFragment.newInstance(1));
+        ((View) waitText(tasks, "兑奖").getParent()).performClick();
+        assertTrue(waitUntil(() -> toastIs("恭喜，获得20积分！"), 8000));
+        waitText(tasks, "220");
+        ((View) waitText(tasks, "进行中").getParent()).performClick();
+        dialogText("去认证").performClick();
+        assertTrue(waitUntil(() -> ((FragmentHolderActivity) tasks).getTopFragment() instanceof CertificationFragment, 3000));
+    }
+
+    @Test
+    public void timeLimitedTasksTakeClaimAndOpenTheGame() {
+        Activity centre = openTaskCentre();
+        clickRow(waitText(centre, "限时任务"));
+        waitText(centre, "星河三国 累计充值");
+        ((View) waitText(centre, "领任务").getParent()).performClick();
+        assertTrue(waitUntil(() -> toastIs("恭喜，领取任务成功"), 8000));
+        ((View) waitText(centre, "兑奖").getParent()).performClick();
+        assertTrue(waitUntil(() -> toastIs("恭喜，获得60积分！"), 8000));
+        waitText(centre, "260");
+        assertTrue(waitUntil(() -> findText(centre.getWindow().getDecorView(), "领任务") == null, 5000));
+        View detailOf12 = findText(centre.getWindow().getDecorView(), "仙侠问道 升到50级");
+        ((View) waitText(centre, "进行中").getParent()).performClick();
+        dialogText("游戏详情").performClick();
+        assertNotNull(detailOf12);
+        Object top = ((FragmentHolderActivity) centre).getTopFragment();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(centre).peekNextStartedActivity();
+        assertTrue("game detail not opened", started != null || !(top instanceof TimeLimitTaskInfoFragment));
+    }
+
+    @Test
+    public void mallExchangesPointsAndTheLedgerShowsIt() {
+        Activity mall = AppTestSupport.openFragment(main, new IntegralMallFragment());
+        waitText(mall, "我的积分：200");
+        clickRow(waitText(mall, "平台币10元"));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> toastIs("兑换成功"), 8000));
+        waitText(mall, "我的积分：100");
+        clickRow(waitText(mall, "限量周边礼盒"));
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> toastIs("积分不足"), 8000));
+        mall.findViewById(R.id.tv_integral_detail).performClick();
+        waitText(mall, "兑换：平台币10元");
+        waitText(mall, "-100");
+    }
+}
