@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.backend.BackendServer;
+import com.quavizo.app.core.view.splash.SplashActivity;
 import com.quavizo.btgame.account.ApiUrls;
+import com.quavizo.btgame.cache.FileCache;
 import com.quavizo.btgame.model.BadgeNotifier;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.EventBusManager;
@@ -97,6 +99,11 @@ public final class AppTestSupport {
             current = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
             if (current instanceof MainActivity) {
                 return (MainActivity) current;
+            }
+            if (current instanceof SplashActivity) {
+                // a busy machine may answer slower than the countdown runs: let the home config arrive first
+                File menu = current.getExternalFilesDir("menu");
+                waitUntil(() -> FileCache.of(menu).get("HomePageIconsConfigs_Key") != null, 15000);
             }
         }
         throw new AssertionError("MainActivity not reached");

@@ -52,7 +52,7 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-        main = startApp();
+        main = AppTestSupport.startApp();
     }
 
     /** Main menu header while logged out -> LoginFragment: checks, the server's message, login. */
@@ -351,30 +351,6 @@ public class AccountJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Launcher -> splash -> MainActivity like AppTestSupport.startApp, but letting the looper clock
-     * run no faster than the splash's requests come back (the home page reads what they cache).
-     */
-    static MainActivity startApp() {
-        Activity current = org.robolectric.Robolectric.buildActivity(com.quavizo.btgame.ui.activity.Splash0Activity.class).setup().get();
-        for (int hop = 0; hop < 3 && !(current instanceof MainActivity); hop++) {
-            final Activity from = current;
-            Intent[] next = new Intent[1];
-            assertTrue(AppTestSupport.waitUntil(() -> {
-                AppTestSupport.advance(20);
-                next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
-            }, 30000));
-            try {
-                current = org.robolectric.Robolectric.buildActivity(
-                        Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return (MainActivity) current;
-    }
 
     /** Logs in through AccountApi as LoginFragment does and keeps the user as the app does. */
     static void signIn(String user, String password) {

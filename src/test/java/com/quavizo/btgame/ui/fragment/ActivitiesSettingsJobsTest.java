@@ -1,10 +1,12 @@
 package com.quavizo.btgame.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,10 +14,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.AppTestSupport;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.account.ApiUrls;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
@@ -45,7 +50,7 @@ public class ActivitiesSettingsJobsTest {
         AppTestSupport.startBackend();
         UserManager.getInstance().logout();
         main = AppTestSupport.startApp();
-        MineJobsTest.login("tester", "test123");
+        AppTestSupport.login("tester", "test123");
     }
 
     private View centreMenu() {
@@ -101,11 +106,44 @@ public class ActivitiesSettingsJobsTest {
         settings.findViewById(R.id.ll_clear_cache).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("清理缓存成功", MineJobsTest.toast());
+        settings.findViewById(R.id.ll_switch_node).performClick();
+        assertEquals("切换成功", MineJobsTest.waitToast("切换成功"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        settings.findViewById(R.id.ll_wechat_payment_plugin).performClick();
+        Intent installer = shadowOf(settings).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue(installer.getData().toString().endsWith("ZqhySafePay.apk"));
         settings.findViewById(R.id.ll_business_cooperation).performClick();
         assertNotNull(shadowOf(settings).getNextStartedActivity());
         settings.findViewById(R.id.ll_download_manager).performClick();
         AppTestSupport.advance(100);
         assertEquals(DownloadManagerFragment.class, settings.getTopFragment().getClass());
+    }
+
+    @Test
+    public void marketSettingsShowVersionCacheAndNodeAndLogOutAfterConfirming() {
+        BackendServer.get().setObjectField("app_init", "hide_market", "\"1\"");
+        MainActivity market = AppTestSupport.startApp();
+        market.tabMinePage.performClick();
+        AppTestSupport.advance(100);
+        market.findViewById(R.id.ll_settings).performClick();
+        FragmentHolderActivity settings = MineJobsTest.follow(market, SettingManagerFragment.class);
+        assertTrue(text(settings, R.id.tv_version).startsWith("v"));
+        assertTrue(AppTestSupport.waitUntil(() -> text(settings, R.id.tv_cache).matches("[0-9.]+[KMG]"), 5000));
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("清理缓存成功", MineJobsTest.toast());
+        assertEquals("0.0B", text(settings, R.id.tv_cache));
+        settings.findViewById(R.id.ll_node_check).performClick();
+        assertTrue(MineJobsTest.waitToast("节点连接成功\n当前节点为：" + ApiUrls.baseUrl).endsWith(text(settings, R.id.tv_node)));
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.advance(100);
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

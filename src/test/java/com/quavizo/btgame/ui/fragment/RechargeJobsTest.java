@@ -48,7 +48,7 @@ public class RechargeJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-        main = AccountJobsTest.startApp();
+        main = AppTestSupport.startApp();
     }
 
     @After

@@ -281,7 +281,7 @@ public class HomeJobsTest {
         find(boutique, "开始玩").performClick();
         assertEquals(LoginFragment.class, nextFragment(main));
 
-        login("tester", "test123");
+        AppTestSupport.login("tester", "test123");
         View played = h5.getView().findViewById(R.id.ll_h5_play_new_list);
         await(() -> shows(played, "H5 江湖小镇"));
         View card = rowOf(find(boutique, "H5 决战沙城"));
@@ -327,14 +327,6 @@ public class HomeJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in through GameApiService as LoginFragment does, waiting on the main looper for the answer. */
-    static void login(String user, String password) {
-        BaseBean<UserInfoBean>[] answer = new BaseBean[1];
-        GameApiService.getInstance().login(user, password).subscribe(b -> answer[0] = b);
-        await(() -> answer[0] != null);
-        UserManager.getInstance().setUserInfo(answer[0].getData());
-    }
 
     /** Scrolls the list down (which also pages it) until the condition holds. */
     static void scrollUntil(RecyclerView list, BooleanSupplier condition) {

@@ -44,7 +44,7 @@ public class RebateJobsTest {
     public void setUp() {
         AppTestSupport.startBackend();
         main = AppTestSupport.startApp();
-        PointsJobsTest.login("tester", "test123");
+        AppTestSupport.login("tester", "test123");
     }
 
     @After

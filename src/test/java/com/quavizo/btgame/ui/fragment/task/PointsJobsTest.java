@@ -17,11 +17,13 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.UpgradeStrategyFragment;
+import com.quavizo.btgame.ui.fragment.integral.BankCardFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
 import com.quavizo.btgame.ui.fragment.user.UserRankingFragment;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.rx.api.GameApiService;
+import com.quavizo.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,21 +45,13 @@ public class PointsJobsTest {
     public void setUp() {
         AppTestSupport.startBackend();
         main = AppTestSupport.startApp();
-        login("tester", "test123");
+        AppTestSupport.login("tester", "test123");
     }
 
     /** The signed-in user is process-wide: a stale one would reach the next test's fresh backend. */
     @After
     public void tearDown() {
         UserManager.getInstance().logout();
-    }
-
-    /** Logs in as the app does; AppTestSupport.login blocks the main thread its answer is delivered on. */
-    public static void login(String username, String password) {
-        UserInfoBean[] user = new UserInfoBean[1];
-        GameApiService.getInstance().login(username, password).subscribe(bean -> user[0] = bean.getData());
-        assertTrue(waitUntil(() -> user[0] != null, 8000));
-        UserManager.getInstance().setUserInfo(user[0]);
     }
 
     /** The first visible view under root whose text contains the given text, or null. */
@@ -186,5 +180,34 @@ public class PointsJobsTest {
         mall.findViewById(R.id.tv_integral_detail).performClick();
         waitText(mall, "兑换：平台币10元");
         waitText(mall, "-100");
+    }
+
+    /** Personal info's bank row (the only way the app opens BankCardFragment for a user without a card). */
+    @Test
+    public void bindsBankCardFromPersonalInfo() {
+        main.findViewById(R.id.iv_center_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_user_header).performClick();
+        FragmentHolderActivity h = (FragmentHolderActivity) followStarted(main);
+        TextView bank = h.findViewById(R.id.tv_bank_info);
+        assertTrue(waitUntil(() -> "未绑定".equals(bank.getText().toString()), 8000));
+        h.findViewById(R.id.ll_bank_info).performClick();
+        assertTrue(waitUntil(() -> h.getTopFragment() instanceof BankCardFragment, 3000));
+        waitUntil(() -> !((TextView) h.findViewById(R.id.et_user_phone_number)).getText().toString().isEmpty(), 8000);
+        h.findViewById(R.id.ll_choose_bank).performClick();
+        clickRow(dialogText("中国建设银行"));
+        ((TextView) h.findViewById(R.id.et_bank_name)).setText("北京分行");
+        ((TextView) h.findViewById(R.id.et_bank_card_id)).setText("6217000000000002");
+        ((TextView) h.findViewById(R.id.et_bank_card_id_again)).setText("6217000000000003");
+        ((TextView) h.findViewById(R.id.et_user_real_name)).setText("王五");
+        h.findViewById(R.id.btn_bind_bank_card).performClick();
+        assertTrue(waitUntil(() -> toastIs("两次卡号不一致"), 3000));
+        ((TextView) h.findViewById(R.id.et_bank_card_id_again)).setText("6217000000000002");
+        h.findViewById(R.id.tv_send_code).performClick();
+        assertTrue(waitUntil(() -> toastIs(h.getString(R.string.string_verification_code_sent)), 8000));
+        ((TextView) h.findViewById(R.id.et_verification_code)).setText(BackendServer.get().lastCode("13800000001"));
+        h.findViewById(R.id.btn_bind_bank_card).performClick();
+        assertTrue(waitUntil(() -> toastIs("绑定成功"), 8000));
+        assertTrue(waitUntil(() -> "中国建设银行;6217000000000002;王五".equals(bank.getText().toString()), 8000));
+        assertTrue(h.getTopFragment() instanceof com.quavizo.btgame.ui.fragment.PersonalFragment);
     }
 }

@@ -44,18 +44,11 @@ public class MineJobsTest {
         AppTestSupport.startBackend();
         UserManager.getInstance().logout();
         main = AppTestSupport.startApp();
-        login("tester", "test123");
+        AppTestSupport.login("tester", "test123");
     }
 
     /** Logs in through GameApiService without blocking the main looper (its answer is observed there). */
     @SuppressWarnings("unchecked")
-    public static void login(String user, String pass) {
-        Object[] got = new Object[1];
-        GameApiService.getInstance().login(user, pass).subscribe(b -> got[0] = b);
-        assertTrue(AppTestSupport.waitUntil(() -> got[0] != null, 5000));
-        UserManager.getInstance().setUserInfo(((BaseBean<UserInfoBean>) got[0]).getData());
-    }
-
     /** The first view under root that shows the text, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {

@@ -1,0 +1,119 @@
+package com.quavizo.btgame.ui.fragment.kefu;
+
+import static com.quavizo.btgame.AppTestSupport.login;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.row;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.shown;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.type;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitText;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.MainActivity;
+import com.quavizo.btgame.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 20: customer service (FAQ, feedback, human agent, VIP service) from the centre menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class SupportJobsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        AppTestSupport.startBackend();
+        main = AppTestSupport.startApp();
+    }
+
+    /** The centre menu's customer-service button opens the FAQ centre. */
+    private Activity openKefu() {
+        main.findViewById(R.id.iv_center_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_bottom_btn_2).performClick();
+        Activity kefu = AppTestSupport.followStarted(main);
+        shown(kefu, NewKefuFragment.class);
+        return kefu;
+    }
+
+    /** Opens the type picker once the types have arrived, and picks one. */
+    private static void chooseType(Activity form, int index) {
+        AlertDialog[] picker = new AlertDialog[1];
+        AppTestSupport.waitUntil(() -> {
+            form.findViewById(R.id.tv_feedback_theme).performClick();
+            AppTestSupport.advance(100);
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && (picker[0] = (AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount() > index;
+        }, 8000);
+        picker[0].getListView().performItemClick(null, index, index);
+    }
+
+    @Test
+    public void faqTopicsOpenTheirAnswers() {
+        Activity kefu = openKefu();
+        row(waitText(kefu, "充值问题")).performClick();
+        shown(kefu, KefuItemFragment.class);
+        waitText(kefu, "充值未到账？");
+    }
+
+    @Test
+    public void feedbackChecksTheFormAndSubmits() {
+        login("tester", "test123");
+        Activity kefu = openKefu();
+        kefu.findViewById(R.id.tv_kefu_feedback).performClick();
+        shown(kefu, NewFeedbackFragment.class);
+        kefu.findViewById(R.id.btn_commit).performClick();
+        waitToast("请选择反馈类型");
+        chooseType(kefu, 1);
+        type(kefu, R.id.et_feedback, "充值没到账");
+        kefu.findViewById(R.id.btn_commit).performClick();
+        waitToast("请详细描述您的问题，至少15字");
+        type(kefu, R.id.et_feedback, "昨天晚上充值了一百元，到现在还没有到账，请帮忙查一下");
+        type(kefu, R.id.et_user_qq_number, "123456");
+        kefu.findViewById(R.id.btn_commit).performClick();
+        waitToast("您的反馈已提交");
+    }
+
+    @Test
+    public void humanAgentStartsQqChatAndVipUpgradeNeedsTheTasks() {
+        login("tester", "test123");
+        Activity kefu = openKefu();
+        kefu.findViewById(R.id.tv_kefu_customer_service).performClick();
+        shown(kefu, KefuCenterFragment.class);
+        waitText(kefu, "免排队VIP服务，邀您升级开通");
+        kefu.findViewById(R.id.btn_fanli_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact).performClick();
+        Intent chat = shadowOf(kefu).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(true, chat.getDataString().contains("800000000"));
+
+        kefu.findViewById(R.id.btn_kefu_vip).performClick();
+        shown(kefu, VipUpgradeServiceFragment.class);
+        AppTestSupport.advance(500);
+        kefu.findViewById(R.id.btn_submit).performClick();
+        waitToast("以上信息未完成，请完成后提交哦！");
+    }
+
+    @Test
+    public void oldFeedbackFormSendsTheFeedbackRequest() {
+        login("tester", "test123");
+        Activity form = AppTestSupport.openFragment(main, new FeedbackFragment());
+        shown(form, FeedbackFragment.class);
+        chooseType(form, 0);
+        type(form, R.id.et_feedback, "游戏闪退了好几次，希望能够尽快修复这个问题");
+        type(form, R.id.et_user_qq_number, "123456");
+        form.findViewById(R.id.btn_commit).performClick();
+        waitToast("您的反馈已提交");
+    }
+}
