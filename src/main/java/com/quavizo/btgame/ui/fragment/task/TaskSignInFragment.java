@@ -141,6 +141,7 @@ public class TaskSignInFragment extends BaseFragment {
                     setSignButton(true);
                     setFragmentResult(RESULT_OK, null);
                     getSignPage();
+                    getUserInfo();
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
                 }

@@ -86,7 +86,7 @@ public class TransferHomePageFragment extends BaseFragment {
         mAdapter.setOnItemClickListener((view, position, data) -> {
             if (data instanceof TransferGameBean) {
                 TransferGameBean game = (TransferGameBean) data;
-                start(TransferGameFragment.newInstance(game.getGameid(), game.getGame_type()));
+                startForResult(TransferGameFragment.newInstance(game.getGameid(), game.getGame_type()), 200);
             }
         });
         mXrecyclerView.setAdapter(mAdapter);
@@ -105,6 +105,15 @@ public class TransferHomePageFragment extends BaseFragment {
                 getTransferGameList();
             }
         });
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        // An application made on the game's screen (202) changes the points and the recent games.
+        if (requestCode == 200 && resultCode == TransferActionFragment.RESULT_APPLIED) {
+            initData();
+        }
     }
 
     private void initData() {
