@@ -26,6 +26,7 @@ import com.quavizo.btgame.holder.StateValue;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.activity.Splash0Activity;
 import com.quavizo.btgame.ui.fragment.ActivitiesCenterFragment;
 import com.quavizo.btgame.ui.fragment.LoginFragment;
 import com.quavizo.btgame.ui.fragment.PersonalFragment;
@@ -278,6 +279,40 @@ public class MainScreenJobsTest {
         ad.findViewById(R.id.tv_button).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewBTGameDetailFragment.class, detail.getSerializableExtra(FragmentHolderActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    // issue 26, item 1
+    @Test
+    public void splashAdTapOpensItsJump() {
+        BackendServer.get().setObjectField("app_shanping", "page_type", "\"1\"");
+        BackendServer.get().setObjectField("app_shanping", "param", "{\"gameid\":\"1001\",\"game_type\":\"1\"}");
+        Activity splash = followUntil(Robolectric.buildActivity(Splash0Activity.class).setup().get(), SplashActivity.class);
+        View ad = splash.findViewById(R.id.img_welcome);
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            AppTestSupport.advance(20);
+            return ad.hasOnClickListeners();
+        }, 10000));
+        ad.performClick();
+        MainActivity main = (MainActivity) followUntil(splash, MainActivity.class);
+        assertEquals(NewBTGameDetailFragment.class, nextFragment(main));
+    }
+
+    // issue 26, item 4
+    @Test
+    public void signInFromTheCentreMenuShowsTheNewPointsThere() {
+        MainActivity main = AppTestSupport.startApp();
+        AppTestSupport.login("tester", "test123");
+        main.mIvCenterButton.performClick();
+        Dialog menu = dialogWith(R.id.menu_recyclerView_new);
+        menu.findViewById(R.id.fl_user_integral).performClick();
+        Activity signIn = AppTestSupport.followStarted(main);
+        assertTrue(AppTestSupport.waitUntil(() -> signIn.findViewById(R.id.btn_sign_in).isEnabled(), 10000));
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> "签到成功，积分+10".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        assertTrue(AppTestSupport.waitUntil(() -> UserManager.getInstance().getUserInfo().getIntergral() == 210, 10000));
+        main.mIvCenterButton.performClick();
+        assertEquals("我的积分：210", text(dialogWith(R.id.menu_recyclerView_new), R.id.tv_user_integral));
     }
 
     // ------------------------------------------------------------------ helpers

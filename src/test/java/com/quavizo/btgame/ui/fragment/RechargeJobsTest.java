@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,6 +24,9 @@ import com.quavizo.btgame.pay.wechat.PayCredentials;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.kefu.CertificationFragment;
 import com.quavizo.btgame.ui.fragment.user.UserCurrencyDetailFragment;
+import com.quavizo.btgame.wxapi.WeChatEntryTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +100,10 @@ public class RechargeJobsTest {
         assertTrue(events.get(0) instanceof EventBusManager.RechargeFinishedEvent);
     }
 
-    /** WeChat: the SDK route ends at the missing WeChat app; the cashier's result broadcast; the plugin route. */
+    /**
+     * WeChat: the SDK route ends at the missing WeChat app; WeChat's answer (as it sends it to
+     * WXPayEntryActivity) reaches the cashier through the result broadcast; the order stays unpaid; the plugin route.
+     */
     @Test
     public void wechatRoutesAndResultBroadcast() {
         AccountJobsTest.signIn("tester", "test123");
@@ -108,12 +113,24 @@ public class RechargeJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> !prefs.getString("out_trade_no", "").isEmpty(), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        String order = prefs.getString("out_trade_no", "");
         PayManager.getInstance().addObserver(recorder);
-        h.sendBroadcast(new Intent("com.quavizo.wxpay.plugin.recive").setPackage(h.getPackageName())
-                .putExtra("out_trade_no", prefs.getString("out_trade_no", ""))
-                .putExtra("return_code", "CANCEL").putExtra("return_msg", "用户取消"));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.errStr = "用户取消";
+        assertTrue(WeChatEntryTest.answer(h, cancelled, "WXPayEntryActivity").isFinishing());
         assertTrue(toast("支付失败\n用户取消"));
-        assertEquals(prefs.getString("out_trade_no", ""), ((PayCredentials) events.get(0)).getKey());
+        assertEquals(order, ((PayCredentials) events.get(0)).getKey());
+        assertEquals("", prefs.getString("out_trade_no", ""));
+
+        click(h, R.id.btn_recharge);
+        assertTrue(AppTestSupport.waitUntil(() -> !prefs.getString("out_trade_no", "").isEmpty(), 5000));
+        WeChatEntryTest.answer(h, new PayResp(), "WXPayEntryActivity");
+        assertTrue(toast("支付成功"));
+        assertEquals("充值成功", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        for (com.google.gson.JsonElement row : WeChatEntryTest.standInRows("orders")) {
+            assertEquals("未支付", row.getAsJsonObject().get("status_text").getAsString());
+        }
 
         AppGlobals.hideInfo.setPay_type(1);
         h.finish();
