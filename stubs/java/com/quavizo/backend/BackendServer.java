@@ -441,7 +441,8 @@ public final class BackendServer {
         on(this::login, "login");
         on(this::loginByAuth, "login_by_auth");
         on(this::register, "register", "mobile_register");
-        on(c -> publicUser(auth(c)), "get_user_info", "userinfo_safeset");
+        on(c -> publicUser(auth(c)), "get_user_info");
+        on(this::safeSet, "userinfo_safeset");
         on(setUserField("user_nickname", "nickname", "昵称修改成功"), "user_modify_nickname");
         on(setUserField("user_icon", null, "头像上传成功"), "user_modify_icon");
         on(setUserField("mob", "mobile", "手机绑定成功"), "mobile_bound");
@@ -483,7 +484,10 @@ public final class BackendServer {
         on(list("servers", "game_type", "gameid", "dt:begintime"), "cps_serverlist");
 
         // content lists
-        on(list("news", "gameid"), "huodong_list", "huodong_piclist", "gonggao_list");
+        on(list("news", "gameid"), "huodong_list");
+        // the activities tab: news rows without a kind; the notices tab: rows of kind "gonggao"
+        on(c -> listPage(c, filter(rows("news"), "kind", "")), "huodong_piclist");
+        on(c -> listPage(c, filter(rows("news"), "kind", "gonggao")), "gonggao_list");
         on(detail("news", "id", "id"), "huodong_info");
         on(this::commentList, "comment_list");
         on(c -> commentView(findComment(c), c.user), "comment_info");
@@ -496,7 +500,7 @@ public final class BackendServer {
         on(list("kefu", "type"), "kefu_list");
         on(list("messages_gamechange"), "msg_gamechange");
         on(this::kefuMessages, "msg_kefumsg");
-        on(list("coupons", "gameid"), "coupon_list");
+        on(this::couponList, "coupon_list");
         on(this::getCoupon, "get_coupon");
         on(list("questions", "gameid"), "game_question_list");
         on(list("community_history", "uid"), "community_other_history");
@@ -597,11 +601,14 @@ public final class BackendServer {
         on(this::commentVerify, "get_comment_verify");
         on(this::qaCenter, "qas_question_answer_center");
         on(this::qaCount, "qas_get_count");
-        on(c -> questionViews(filter(rows("questions"), c, "gameid"), c.user), "qas_question_list");
-        on(c -> page(c, questionViews(answeredBy(subject(c)), c.user)), "qas_answer_question_list");
-        on(c -> page(c, answerableGames()), "qas_can_answer_gamelist");
+        on(c -> listPage(c, questionViews(filter(rows("questions"), c, "gameid"), c.user)), "qas_question_list");
+        on(c -> listPage(c, questionViews(answeredBy(subject(c)), c.user)), "qas_answer_question_list");
+        on(c -> listPage(c, answerableGames(c.p("uid"))), "qas_can_answer_gamelist");
         on(this::qaDetail, "qas_question_detail");
-        on(this::answerViews, "qas_answer_list");
+        on(c -> {
+            JsonArray answers = answerViews(c);
+            return answers.size() == 0 ? null : answers;
+        }, "qas_answer_list");
         on(this::qaAnswer, "qas_anwser");
         on(append("invites", "分享成功"), "add_invite");
     }
@@ -610,7 +617,7 @@ public final class BackendServer {
 
     /** A page of a collection, filtered by the given params ("param", "param:field" contains, "param~" ignoring 0). */
     private Handler list(String collection, String... filters) {
-        return c -> page(c, filter(rows(collection), c, filters));
+        return c -> listPage(c, filter(rows(collection), c, filters));
     }
 
     /** Like list, restricted to the logged-in user's rows. */
@@ -623,7 +630,7 @@ public final class BackendServer {
                     own.add(e);
                 }
             }
-            return page(c, own);
+            return listPage(c, own);
         };
     }
 
@@ -833,6 +840,13 @@ public final class BackendServer {
         copy.remove("paypassword");
         copy.addProperty("has_pay_pwd", str(user, "paypassword").isEmpty() ? 0 : 1);
         return copy;
+    }
+
+    /** userinfo_safeset: the user with paypassword, masked when set and empty when not. */
+    private JsonElement safeSet(Call c) {
+        JsonObject user = publicUser(auth(c));
+        user.addProperty("paypassword", str(c.user, "paypassword").isEmpty() ? "" : "******");
+        return user;
     }
 
     /** The logged-in user of the call, or the not-logged-in answer. */
@@ -1365,10 +1379,21 @@ public final class BackendServer {
                 games.add(copy);
             }
         }
-        return page(c, games);
+        return listPage(c, games);
     }
 
     // ------------------------------------------------------------------ other writes
+
+    /** A game's vouchers (GameCouponInfoBean), each "领取" (status 1) or, held by the asking user, "已领取" (10). */
+    private JsonElement couponList(Call c) {
+        JsonArray page = listPage(c, filter(rows("coupons"), c, "gameid"));
+        for (JsonElement e : page == null ? new JsonArray() : page) {
+            boolean held = c.user != null && filter(filter(rows("user_coupons"), "username", str(c.user, "username")),
+                    "coupon_id", str(e.getAsJsonObject(), "coupon_id")).size() > 0;
+            e.getAsJsonObject().addProperty("status", held ? 10 : 1);
+        }
+        return page;
+    }
 
     private JsonElement getCoupon(Call c) {
         JsonObject user = auth(c);
@@ -1457,6 +1482,14 @@ public final class BackendServer {
             if ("5".equals(c.p("paytype")) && !c.p("paypwd").equals(str(user, "paypassword"))) {
                 throw err("支付密码错误");
             }
+            // its row of order_record (OrderRecordInfoBean): paying with the balance (paytype 5)
+            // buys gold (type 2), any other paytype is a recharge (type 1)
+            boolean gold = "5".equals(c.p("paytype"));
+            order.addProperty("type", gold ? "2" : "1");
+            order.addProperty("typename", gold ? "平台币" : "1".equals(c.p("paytype")) ? "支付宝" : "微信");
+            order.addProperty("total", c.p("amount"));
+            order.addProperty("logtime", String.valueOf(epochSeconds()));
+            order.addProperty("remark", "未支付");
         }
         // what the pay SDKs are handed: Alipay's order string and the WeChat prepay address
         order.addProperty("pay_str", "out_trade_no=" + orderid + "&total_amount=" + str(order, "amount")
@@ -1525,7 +1558,7 @@ public final class BackendServer {
                 out.add(goodView(g, user));
             }
         }
-        return page(c, out);
+        return listPage(c, out);
     }
 
     /** The listing of the gid param; with own = true it must be the user's (seller or buyer). */
@@ -1684,7 +1717,7 @@ public final class BackendServer {
         return data;
     }
 
-    /** user_withdraw_ptb: at least 20, within the balance, bank bound; 18% fee; recorded. */
+    /** user_withdraw_ptb: at least 20, within the balance, bank bound; 18% fee; recorded, and written to the gold ledger. */
     private JsonElement withdrawPtb(Call c) {
         JsonObject user = auth(c);
         double amount;
@@ -1710,10 +1743,20 @@ public final class BackendServer {
         row.addProperty("amount", amount);
         row.addProperty("logtime", System.currentTimeMillis() / 1000);
         rows("withdrawals").add(row);
+        // and its row of the gold ledger (user_balance, spending), which the 提现记录 link opens
+        JsonObject ledger = new JsonObject();
+        ledger.addProperty("username", str(user, "username"));
+        ledger.addProperty("type", "gold");
+        ledger.addProperty("type2", "");
+        ledger.addProperty("typename", "金币提现");
+        ledger.addProperty("amount", String.format(Locale.US, "%.2f", -amount));
+        ledger.addProperty("logtime", String.valueOf(epochSeconds()));
+        ledger.addProperty("remark", str(row, "remark"));
+        rows("currency").add(ledger);
         return withMsg("提现申请已提交", null);
     }
 
-    /** boutique_xh_recycle: the picked alt accounts go back for gold (type 2) or cash (type 1, ≥ 20, bank bound). */
+    /** boutique_xh_recycle: the picked alt accounts go back for gold (type 2, onto pingtaibi) or cash (type 1, ≥ 20, bank bound). */
     private JsonElement xhRecycle(Call c) {
         JsonObject user = auth(c);
         JsonObject game = findRow("games", "gameid", c.p("gameid"));
@@ -1746,7 +1789,7 @@ public final class BackendServer {
             names.append(names.length() == 0 ? "" : ",").append(str(xh, "username"));
         }
         if (!cash) {
-            user.addProperty("gold", String.valueOf(parseInt(str(user, "gold"), 0) + Math.round(amount)));
+            user.addProperty("pingtaibi", String.valueOf(parseInt(str(user, "pingtaibi"), 0) + Math.round(amount)));
         }
         JsonObject row = new JsonObject();
         row.addProperty("username", str(user, "username"));
@@ -1871,7 +1914,7 @@ public final class BackendServer {
                 out.add(row);
             }
         }
-        return page(c, out);
+        return listPage(c, out);
     }
 
     /** get_user_interaction: replies others wrote to the user's comments, newest first. */
@@ -1893,12 +1936,14 @@ public final class BackendServer {
                 out.add(row);
             }
         }
-        return page(c, out);
+        return listPage(c, out);
     }
 
     // ------------------------------------------------------------------ points and rebates
 
     private static final int SIGN_POINTS = 10;
+    /** The daily sign-in task (tid 5 in the app's task tips). */
+    private static final String SIGN_TASK = "5";
 
     /** Seed strings "{ago:N}" become the epoch seconds N seconds before the start (records of some age). */
     private static JsonElement resolveAgo(JsonElement e) {
@@ -2005,6 +2050,10 @@ public final class BackendServer {
         day.addProperty("date", today);
         rows("signs").add(day);
         addPoints(user, SIGN_POINTS, "每日签到");
+        JsonObject task = findRow("tasks", "tid", SIGN_TASK);
+        if (task != null && taskStatus(user, task) == 0) {
+            setTaskStatus(user, task, 1);
+        }
         JsonObject page = signPage(c);
         page.addProperty("sign_intergral", SIGN_POINTS);
         return withMsg("签到成功", page);
@@ -2044,6 +2093,9 @@ public final class BackendServer {
             for (JsonElement e : filter(rows("tasks"), "task_type", type)) {
                 JsonObject task = e.getAsJsonObject().deepCopy();
                 task.addProperty("status", taskStatus(user, e.getAsJsonObject()));
+                if (task.get("status").getAsInt() >= 1) {
+                    task.add("finished_count", task.get("task_count"));
+                }
                 list.add(task);
             }
             JsonObject data = pointsOf(user);
@@ -2284,7 +2336,8 @@ public final class BackendServer {
         row.addProperty("chongzhijine", c.p("total"));
         row.addProperty("chongzhiriqi", c.p("day"));
         for (String f : new String[]{"youxiqufu", "jueseming", "jueseid", "user_beizhu", "xh_username"}) {
-            row.addProperty(f, c.p(f));
+            // the note comes Base64-encoded, named by base64field
+            row.addProperty(f, f.equals(c.p("base64field")) ? decodeContent(c.p(f)) : c.p(f));
         }
         row.addProperty("username_appshow", str(game, "usershowname"));
         row.addProperty("fl_jiaoseid", str(game, "fl_jiaoseid"));
@@ -2315,7 +2368,7 @@ public final class BackendServer {
         for (int i = own.size() - 1; i >= 0; i--) {
             newest.add(own.get(i));
         }
-        return page(c, newest);
+        return listPage(c, newest);
     }
 
     /** A dispute (申请核实) of an application; one per application. */
@@ -2356,7 +2409,7 @@ public final class BackendServer {
                 out.add(r);
             }
         }
-        return page(c, out);
+        return listPage(c, out);
     }
 
     /** A BT rebate application (status 1); with apply_id a failed or withdrawn one is sent again. */
@@ -2443,19 +2496,23 @@ public final class BackendServer {
         return user;
     }
 
-    /** Ranking fields per list type: intergral, pay_week, pay (total) and sign (days signed). */
+    /** Ranking fields per list type: intergral, pay_week and pay (total); sign counts the days signed (signs). */
     private static String rankField(String type) {
-        return type.equals("pay_week") ? "pay_week" : type.equals("pay") ? "pay_total" : type.equals("sign") ? "sign_days" : "intergral";
+        return type.equals("pay_week") ? "pay_week" : type.equals("pay") ? "pay_total" : "intergral";
     }
 
-    /** Users ranked by the type's field, highest first. */
+    /** A user's score on the type's list. */
+    private int rankValue(JsonObject user, String type) {
+        return type.equals("sign") ? signDays(user).size() : parseInt(str(user, rankField(type)), 0);
+    }
+
+    /** Users ranked by the type's score, highest first. */
     private java.util.List<JsonObject> ranked(String type) {
-        String field = rankField(type);
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : rows("users")) {
             out.add(e.getAsJsonObject());
         }
-        out.sort((a, b) -> parseInt(str(b, field), 0) - parseInt(str(a, field), 0));
+        out.sort((a, b) -> rankValue(b, type) - rankValue(a, type));
         return out;
     }
 
@@ -2516,7 +2573,7 @@ public final class BackendServer {
         JsonArray list = new JsonArray();
         for (JsonObject u : ranked(type)) {
             JsonObject row = userFace(u);
-            row.addProperty("total", str(u, rankField(type)));
+            row.addProperty("total", String.valueOf(rankValue(u, type)));
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -2524,7 +2581,7 @@ public final class BackendServer {
         data.addProperty("bottom_show", c.user == null ? 0 : 1);
         data.addProperty("my_ranking", c.user == null ? 0 : rankOf(c.user, type));
         data.addProperty("got_intergral", c.user == null ? 0 : parseInt(str(c.user, "intergral"), 0));
-        data.addProperty("signed_days", c.user == null ? 0 : parseInt(str(c.user, "sign_days"), 0));
+        data.addProperty("signed_days", c.user == null ? 0 : signDays(c.user).size());
         return data;
     }
 
@@ -2559,7 +2616,7 @@ public final class BackendServer {
             }
         }
         if (c.params.containsKey("page")) {
-            return page(c, own);
+            return listPage(c, own);
         }
         JsonObject grouped = new JsonObject();
         String[] keys = {"bt_card_list", "discount_card_list", "h5_card_list", "dj_card_list"};
@@ -2580,7 +2637,7 @@ public final class BackendServer {
                 out.add(own);
             }
         }
-        return out;
+        return out.size() == 0 ? null : out;
     }
 
     /** Redeems a voucher code once: the code's voucher joins the user's unused ones. */
@@ -2610,7 +2667,9 @@ public final class BackendServer {
         JsonArray views = new JsonArray();
         int likes = 0;
         for (int i = all.size() - 1; i >= 0; i--) {
-            views.add(commentView(all.get(i).getAsJsonObject(), c.user));
+            JsonObject view = commentView(all.get(i).getAsJsonObject(), c.user);
+            view.addProperty("game_type", str(findRow("games", "gameid", str(view, "gameid")), "game_type"));
+            views.add(view);
             likes += parseInt(str(all.get(i).getAsJsonObject(), "like_count"), 0);
         }
         JsonObject data = new JsonObject();
@@ -2687,11 +2746,16 @@ public final class BackendServer {
         return out;
     }
 
-    /** Games with questions, each with its question count. */
-    private JsonArray answerableGames() {
+    /** Games with questions the user uid may answer (not asked nor answered by uid; any user when empty), each with their count. */
+    private JsonArray answerableGames(String uid) {
         JsonArray out = new JsonArray();
         for (JsonElement e : rows("games")) {
-            int n = filter(rows("questions"), "gameid", str(e.getAsJsonObject(), "gameid")).size();
+            int n = 0;
+            for (JsonElement q : filter(rows("questions"), "gameid", str(e.getAsJsonObject(), "gameid"))) {
+                String qid = str(q.getAsJsonObject(), "id");
+                n += uid.isEmpty() || !uid.equals(str(q.getAsJsonObject(), "uid"))
+                        && filter(filter(rows("answers"), "qid", qid), "uid", uid).size() == 0 ? 1 : 0;
+            }
             if (n > 0) {
                 JsonObject g = e.getAsJsonObject().deepCopy();
                 g.addProperty("question_count", n);
@@ -2715,7 +2779,7 @@ public final class BackendServer {
         JsonArray answeredPage = page(c, questionViews(answered, c.user));
         data.add("user_question_list", askedPage.size() == 0 && c.page() > 1 ? JsonNull.INSTANCE : askedPage);
         data.add("user_answer_question_list", answeredPage.size() == 0 && c.page() > 1 ? JsonNull.INSTANCE : answeredPage);
-        JsonArray games = answerableGames();
+        JsonArray games = answerableGames(str(user, "uid"));
         data.add("can_answer_game_list", games);
         data.addProperty("more_answer_game_list", games.size() > 3 ? 1 : 0);
         return data;
@@ -2736,7 +2800,7 @@ public final class BackendServer {
     }
 
     /** An answer as the detail page reads it: the answerer's face, the text and add_time. */
-    private JsonElement answerViews(Call c) {
+    private JsonArray answerViews(Call c) {
         JsonArray out = new JsonArray();
         for (JsonElement e : page(c, filter(rows("answers"), "qid", c.p("qid")))) {
             JsonObject a = e.getAsJsonObject();
@@ -2860,6 +2924,12 @@ public final class BackendServer {
             out.add(rows.get(i).deepCopy());
         }
         return out;
+    }
+
+    /** A page as a list read answers it: an empty page answers no data (null), the app's end of list and empty state. */
+    private static JsonArray listPage(Call c, JsonArray rows) {
+        JsonArray page = page(c, rows);
+        return page.size() == 0 ? null : page;
     }
 
     private static String str(JsonObject o, String field) {
