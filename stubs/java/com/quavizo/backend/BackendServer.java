@@ -65,6 +65,8 @@ public final class BackendServer {
     private final JsonObject objects;
     /** Verification codes issued, by mobile number or user name. */
     private final Map<String, String> codes = new HashMap<>();
+    /** Files uploaded with requests (avatars, review pictures), served back under /files/. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 100000;
 
     // ------------------------------------------------------------------ start / stop
@@ -147,6 +149,9 @@ public final class BackendServer {
                 data = formField(ex.getRequestURI().getRawQuery(), "data");
             }
             Map<String, String> params = ApiUtils.splitParams(DesCipher.decryptString(data));
+            if (contentType != null && contentType.startsWith("multipart/")) {
+                keepUploads(body, contentType, params);
+            }
             answer = dispatch(params);
         } catch (RuntimeException e) {
             answer = gson.toJson(answerObject("err", "请求无法解析", JsonNull.INSTANCE));
@@ -156,11 +161,18 @@ public final class BackendServer {
     }
 
     /**
-     * Files under /files/: "*.png" a small solid picture (icons, banners, splash), "*.html" a small
-     * page, anything else (game and update downloads) a small file of stable content.
+     * Files under /files/: an uploaded file as it was sent, "*.png" a small solid picture (icons,
+     * banners, splash), "*.html" a small page, anything else (game and update downloads) a small
+     * file of stable content.
      */
     private void serveFile(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] uploaded = uploads.get(name);
+        if (uploaded != null) {
+            String type = java.net.URLConnection.guessContentTypeFromName(name);
+            send(ex, 200, type == null ? "application/octet-stream" : type, uploaded);
+            return;
+        }
         if (name.endsWith(".png")) {
             send(ex, 200, "image/png", solidPng(96, 96, 0x336699 ^ (name.hashCode() & 0x7f7f7f)));
             return;
@@ -306,11 +318,12 @@ public final class BackendServer {
         return null;
     }
 
-    /** The text of one field of a multipart/form-data body (the upload request). */
-    private static String multipartField(byte[] body, String contentType, String name) {
+    /** The parts of a multipart/form-data body (the upload request): each one's head and content, as ISO-8859-1 text. */
+    private static java.util.List<String[]> multipartParts(byte[] body, String contentType) {
+        java.util.List<String[]> parts = new java.util.ArrayList<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
-            return null;
+            return parts;
         }
         String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -319,16 +332,43 @@ public final class BackendServer {
             if (headEnd < 0) {
                 continue;
             }
-            String head = part.substring(0, headEnd);
-            if (head.contains("name=\"" + name + "\"") && !head.contains("filename=")) {
-                String value = part.substring(headEnd + 4);
-                if (value.endsWith("\r\n")) {
-                    value = value.substring(0, value.length() - 2);
-                }
-                return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            String value = part.substring(headEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            parts.add(new String[]{part.substring(0, headEnd), value});
+        }
+        return parts;
+    }
+
+    /** The text of one field of a multipart/form-data body (the upload request). */
+    private static String multipartField(byte[] body, String contentType, String name) {
+        for (String[] part : multipartParts(body, contentType)) {
+            if (part[0].contains("name=\"" + name + "\"") && !part[0].contains("filename=")) {
+                return new String(part[1].getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             }
         }
         return null;
+    }
+
+    /**
+     * Keeps each file part of an upload under /files/ and hands its address to the handler as the
+     * param named like the part (e.g. upload_user_icon, upload_pic1).
+     */
+    private void keepUploads(byte[] body, String contentType, Map<String, String> params) {
+        java.util.regex.Pattern field = java.util.regex.Pattern.compile("[; ]name=\"([^\"]*)\"");
+        java.util.regex.Pattern file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"");
+        for (String[] part : multipartParts(body, contentType)) {
+            java.util.regex.Matcher name = field.matcher(part[0]);
+            java.util.regex.Matcher filename = file.matcher(part[0]);
+            if (name.find() && filename.find()) {
+                int dot = filename.group(1).lastIndexOf('.');
+                String stored = "upload_" + UUID.randomUUID().toString().replace("-", "")
+                        + (dot < 0 ? ".png" : filename.group(1).substring(dot));
+                uploads.put(stored, part[1].getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name.group(1), HOST_MARK + "/files/" + stored);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -443,7 +483,7 @@ public final class BackendServer {
         on(this::register, "register", "mobile_register");
         on(c -> publicUser(auth(c)), "get_user_info", "userinfo_safeset");
         on(setUserField("user_nickname", "nickname", "昵称修改成功"), "user_modify_nickname");
-        on(setUserField("user_icon", null, "头像上传成功"), "user_modify_icon");
+        on(setUserField("user_icon", "upload_user_icon", "头像上传成功"), "user_modify_icon");
         on(setUserField("mob", "mobile", "手机绑定成功"), "mobile_bound");
         on(setUserField("mob", "newmob", "手机修改成功"), "edit_mob_by_code");
         on(setUserField("mob", "", "手机解绑成功"), "mobile_unbound");
@@ -453,9 +493,7 @@ public final class BackendServer {
         on(this::resetPassword, "get_pwd", "get_pwd_by_mobile");
         on(this::sendCode, "get_code", "get_code_by_name", "trade_get_code");
         on(this::userInfoAdd, "userinfo_add");
-        on(c -> okAuth(c, "提交成功"), "mobile_check", "vip_kefu_apply",
-                "kefu_opinion",
-                "intergral_nt_specified",
+        on(c -> okAuth(c, "提交成功"), "mobile_check",
                 "del_pic", "trade_goods_pic_del", "cps_user_card_del", "cps_del_history_account",
                 "roll_cancel");
         on(c -> null, "xx", "get_shield_info");
@@ -463,21 +501,24 @@ public final class BackendServer {
         // fixed objects of the seed
         on(this::object, "app_init", "menu_init", "app_shanping", "get_extends_info", "apptanchuang",
                 "getAppVersion", "contact_us", "kefu_info", "kefu_infov2", "cps_status", "msg_adinfo",
-                "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2", "vip_kefu_info",
-                "community_user_journey", "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "trade_add_check", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
-                "invite_data", "invite_game", "get_unenable_games", "slider", "user_discount_card",
-                "cps_user_card", "user_card", "shouchong_get", "get_shouchong", "get_server_record",
-                "game_container", "roll_record",
+                "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2",
+                "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
+                "invite_game", "get_unenable_games", "user_discount_card",
+                "cps_user_card", "get_server_record",
                 "user_roll_list");
+        on(c -> objects.has("index_page") ? objects.getAsJsonObject("index_page").get("lunbotu") : null, "slider");
 
         // game lists
         on(list("games", "game_type", "genre_id~", "kw:gamename", "word:gamename", "gameid"),
-                "cps_gamelist", "get_shouchong_game", "recommend_shouchong_list",
+                "cps_gamelist", "get_shouchong_game",
                 "cps_search_recommand", "get_cps_clients_list");
+        on(this::shouchongGames, "recommend_shouchong_list");
         on(this::gameList, "gamelist_v3", "boutique_gamelist");
         on(this::randomGames, "gamelist_gameidrand");
         on(list("genres", "genre_type"), "genre_list", "cps_genre_list");
-        on(this::gameInfo, "gameinfo", "get_cps_clients_info");
+        on(this::gameInfo, "gameinfo");
+        on(this::cpsClientInfo, "get_cps_clients_info");
+        on(this::gameContainer, "game_container");
         on(this::indexPage, "bt_index_page_v3", "zk_index_page_v3", "h5_index_page_v3", "dj_index_page_v3");
         on(this::serverList, "serverlist");
         on(list("servers", "game_type", "gameid", "dt:begintime"), "cps_serverlist");
@@ -493,7 +534,8 @@ public final class BackendServer {
         on(this::like, "comment_like", "reply_like");
         on(list("faq", "type"), "kefu_changjianwenti");
         on(list("feedback_types", "type"), "kefu_fankui_cate");
-        on(list("kefu", "type"), "kefu_list");
+        on(this::kefuList, "kefu_list");
+        on(this::kefuOpinion, "kefu_opinion");
         on(list("messages_gamechange"), "msg_gamechange");
         on(this::kefuMessages, "msg_kefumsg");
         on(list("coupons", "gameid"), "coupon_list");
@@ -511,6 +553,8 @@ public final class BackendServer {
         on(mine("cps_accounts", "cid"), "cps_get_history_account");
         on(mine("cps_clients"), "cps_get_user_clients");
         on(mine("shouchong"), "shouchong_mylist", "shouchong_record");
+        on(this::shouchong, "get_shouchong", "shouchong_get");
+        on(c -> page(c, filter(filter(rows("rewards"), "username", str(auth(c), "username")), "action", "roll_apply")), "roll_record");
 
         // writes: appended records
         on(append("feedback", "反馈提交成功"), "kefu_fankui");
@@ -534,6 +578,7 @@ public final class BackendServer {
                 "trade_goods_cancel", "trade_modify_goods_price", "trade_goods_order", "trade_pay_cancel");
         on(c -> xhAccounts(auth(c), c.p("gameid")), "trade_user_xhlist", "boutique_xh_list");
         on(this::xhGames, "trade_user_game");
+        on(this::tradeAddCheck, "trade_add_check");
         on(this::ptbBalance, "user_ptb_balance");
         on(this::withdrawPtb, "user_withdraw_ptb");
         on(this::xhRecycle, "boutique_xh_recycle");
@@ -551,6 +596,8 @@ public final class BackendServer {
         // VIP upkeep gift: the user's pending gift, claimed once
         on(this::vipPop, "kefu_vip_pop");
         on(this::vipReceive, "vip_maintain_receive");
+        on(this::vipKefuInfo, "vip_kefu_info");
+        on(this::vipKefuApply, "vip_kefu_apply");
 
         // points: sign-in, tasks, mall, ledger, cash-out and the bank card / Alipay bound for it
         on(mine("points"), "intergral_detail");
@@ -563,6 +610,7 @@ public final class BackendServer {
         on(taskList("3"), "intergral_achieve_task");
         on(taskList("4"), "intergral_times_task");
         on(this::taskStep, "intergral_task_reward", "intergral_get_times_task");
+        on(this::newbieStep, "intergral_nt_specified");
         on(this::mall, "intergral_mall");
         on(this::exchangeGoods, "intergral_exchange_goods");
         on(this::cashData, "intergral_cash_data");
@@ -587,10 +635,11 @@ public final class BackendServer {
 
         // mine page: profile, rankings, labels, gift codes, vouchers, reviews, Q&A
         on(this::communityCenter, "community_center", "community_other_center");
+        on(this::userJourney, "community_user_journey");
         on(this::rankingList, "community_ranking_list");
         on(this::labelPage, "community_label_page");
         on(this::addLabels, "community_add_label");
-        on(this::userCards, "user_card_list");
+        on(this::userCards, "user_card_list", "user_card");
         on(this::couponRecord, "coupon_record");
         on(this::activateCoupon, "coupon_code_activate");
         on(this::userComments, "user_comment_list");
@@ -604,6 +653,7 @@ public final class BackendServer {
         on(this::answerViews, "qas_answer_list");
         on(this::qaAnswer, "qas_anwser");
         on(append("invites", "分享成功"), "add_invite");
+        on(this::inviteData, "invite_data");
     }
 
     // ------------------------------------------------------------------ generic handlers
@@ -692,13 +742,12 @@ public final class BackendServer {
         return withMsg(msg, null);
     }
 
-    /** Sets one field of the logged-in user from a param (null param: fixed marker, "": cleared). */
+    /** Sets one field of the logged-in user from a param ("": cleared). */
     private Handler setUserField(String field, String param, String msg) {
         return c -> {
             JsonObject user = auth(c);
-            String value = param == null ? HOST_MARK + "/files/avatar_" + str(user, "uid") + ".png"
-                    : param.isEmpty() ? "" : c.p(param);
-            if (param != null && !param.isEmpty() && value.isEmpty()) {
+            String value = param.isEmpty() ? "" : c.p(param);
+            if (!param.isEmpty() && value.isEmpty()) {
                 throw err("内容不能为空");
             }
             if (c.params.containsKey("code") && !codeMatches(c.p("mobile"), c.p("code"))
@@ -933,6 +982,52 @@ public final class BackendServer {
         }
         info.addProperty("goods_count", goods);
         return info;
+    }
+
+    /**
+     * get_cps_clients_info: the game of the cid with its CPS fields: those of its platform
+     * (cps_plats by plat_id, else the first), its discount, download, size in MB and screenshots.
+     */
+    private JsonElement cpsClientInfo(Call c) {
+        JsonObject info = gameInfo(c).getAsJsonObject();
+        JsonObject plat = findRow("cps_plats", "plat_id", str(info, "plat_id"));
+        if (plat == null && rows("cps_plats").size() > 0) {
+            plat = rows("cps_plats").get(0).getAsJsonObject();
+        }
+        for (Map.Entry<String, JsonElement> e : plat == null ? new JsonObject().entrySet() : plat.entrySet()) {
+            info.add(e.getKey(), e.getValue().deepCopy());
+        }
+        info.addProperty("cid", str(info, "gameid"));
+        info.addProperty("n_pay_discount", str(info, "discount"));
+        info.addProperty("download_url", str(info, "game_download"));
+        String size = str(info, "apksize").toUpperCase(Locale.US);
+        double mb = parseInt(size.replaceAll("\\D", ""), 0) / (size.endsWith("KB") ? 1024.0 : 1);
+        info.addProperty("fsize", String.format(Locale.US, "%.2f", mb));
+        JsonArray shots = info.has("game_shoot_list") ? info.getAsJsonArray("game_shoot_list") : new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            info.addProperty("gameshoot" + (i + 1), i < shots.size() ? shots.get(i).getAsString() : "");
+        }
+        return info;
+    }
+
+    /** game_container: one collection (containers by id) with its games in the listed order. */
+    private JsonElement gameContainer(Call c) {
+        JsonObject box = findRow("containers", "id", c.p("id"));
+        if (box == null) {
+            throw err("合集不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", str(box, "title"));
+        data.addProperty("description", str(box, "description"));
+        JsonArray games = new JsonArray();
+        for (String id : str(box, "gameids").split(",")) {
+            JsonObject game = findRow("games", "gameid", id.trim());
+            if (game != null) {
+                games.add(game.deepCopy());
+            }
+        }
+        data.add("list", games);
+        return data;
     }
 
     /**
@@ -1251,7 +1346,16 @@ public final class BackendServer {
         comment.addProperty("reply_count", 0);
         comment.addProperty("release_time", String.valueOf(epochSeconds()));
         comment.add("reply_list", new JsonArray());
-        comment.add("pic_list", new JsonArray());
+        JsonArray pics = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            if (!c.p("upload_pic" + i).isEmpty()) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("pic_path", c.p("upload_pic" + i));
+                pic.addProperty("high_pic_path", c.p("upload_pic" + i));
+                pics.add(pic);
+            }
+        }
+        comment.add("pic_list", pics);
         rows("comments").add(comment);
         return withMsg("点评发布成功", comment.deepCopy());
     }
@@ -1383,6 +1487,69 @@ public final class BackendServer {
         return withMsg("领取成功", new JsonPrimitive(str(coupon, "coupon_id")));
     }
 
+    /** The user's first-charge claim (shouchong row) of the game, or null. */
+    private JsonObject shouchongClaim(JsonObject user, String gameid) {
+        for (JsonElement e : filter(rows("shouchong"), "gameid", gameid)) {
+            if (str(user, "username").equals(str(e.getAsJsonObject(), "username"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first charge (shouchong_amount) of a game, once per user: get_shouchong and shouchong_get
+     * claim it (a bound phone needed, else mobile_no_bound); shouchong_get with checkshouchong=1
+     * only reads the claim (no data when none). shouchong_get answers the password of the claim (b).
+     */
+    private JsonElement shouchong(Call c) {
+        JsonObject user = auth(c);
+        JsonObject claim = shouchongClaim(user, c.p("gameid"));
+        boolean password = c.api.equals("shouchong_get");
+        if (claim != null || c.p("checkshouchong").equals("1")) {
+            if (claim != null && !password) {
+                throw err("您已领取过该首充");
+            }
+            return claim == null ? null : firstChargePassword(claim);
+        }
+        JsonObject game = findRow("games", "gameid", c.p("gameid"));
+        if (game == null || parseInt(str(game, "shouchong_amount"), 0) <= 0) {
+            throw err("该游戏暂无首充");
+        }
+        if (str(user, "mob").isEmpty()) {
+            throw new Answer("mobile_no_bound", "请先绑定手机号");
+        }
+        claim = new JsonObject();
+        claim.addProperty("username", str(user, "username"));
+        for (String f : new String[]{"gameid", "gamename", "gameicon", "shouchong_amount"}) {
+            claim.addProperty(f, str(game, f));
+        }
+        claim.addProperty("password", String.format(Locale.US, "%06d", random.nextInt(1000000)));
+        claim.addProperty("time", now());
+        rows("shouchong").add(claim);
+        return withMsg("领取成功", password ? firstChargePassword(claim) : null);
+    }
+
+    private static JsonObject firstChargePassword(JsonObject claim) {
+        JsonObject data = new JsonObject();
+        data.addProperty("b", str(claim, "password"));
+        return data;
+    }
+
+    /** recommend_shouchong_list: the games with a first charge, status 1 where the asking user claimed it. */
+    private JsonElement shouchongGames(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : filter(rows("games"), c, "game_type")) {
+            JsonObject game = e.getAsJsonObject();
+            if (parseInt(str(game, "shouchong_amount"), 0) > 0) {
+                JsonObject row = game.deepCopy();
+                row.addProperty("status", c.user != null && shouchongClaim(c.user, str(game, "gameid")) != null ? 1 : 0);
+                out.add(row);
+            }
+        }
+        return page(c, out);
+    }
+
     /** The logged-in user's first unclaimed VIP upkeep gift, or no data. */
     private JsonElement vipPop(Call c) {
         String username = str(auth(c), "username");
@@ -1411,6 +1578,35 @@ public final class BackendServer {
         return withMsg("领取成功", null);
     }
 
+    /**
+     * vip_kefu_info: the seed's VIP service (level 1 offers the upgrade), level 2 once the user
+     * applied (vip_kefu_apply), and is_nt_finished 1 when all the user's newbie tasks are done.
+     */
+    private JsonElement vipKefuInfo(Call c) {
+        JsonObject data = object(c).getAsJsonObject();
+        boolean done = c.user != null;
+        for (JsonElement e : filter(rows("tasks"), "task_type", "1")) {
+            done &= c.user != null && taskStatus(c.user, e.getAsJsonObject()) >= 1;
+        }
+        data.addProperty("is_nt_finished", done ? 1 : 0);
+        if (c.user != null && filter(rows("vip_kefu_applies"), "username", str(c.user, "username")).size() > 0) {
+            data.addProperty("level", 2);
+        }
+        return data;
+    }
+
+    /** vip_kefu_apply: the user's QQ and WeChat for the VIP service, stored once. */
+    private JsonElement vipKefuApply(Call c) {
+        JsonObject user = auth(c);
+        if (c.p("qq").isEmpty() || c.p("weixin").isEmpty()) {
+            throw err("请填写QQ号和微信号");
+        }
+        if (filter(rows("vip_kefu_applies"), "username", str(user, "username")).size() > 0) {
+            throw err("您已提交过申请");
+        }
+        return append("vip_kefu_applies", "提交成功").handle(c);
+    }
+
     /** Test hook: sets one field of a fixed seed object (e.g. an app_init flag) to a JSON value. */
     public synchronized void setObjectField(String api, String field, String json) {
         if (!objects.has(api) || !objects.get(api).isJsonObject()) {
@@ -1428,6 +1624,34 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /** The user's ratings of an agent (kefu_opinion rows). */
+    private JsonArray opinions(JsonObject user, String kid) {
+        return filter(filter(rows("kefu_opinions"), "username", str(user, "username")), "kid", kid);
+    }
+
+    /** kefu_list: the agents (kid, kf_name), is_opinion 1 for those the user rated. */
+    private JsonElement kefuList(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : filter(rows("kefu"), c, "type")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("is_opinion", c.user != null && opinions(c.user, str(row, "kid")).size() > 0 ? 1 : 0);
+            out.add(row);
+        }
+        return page(c, out);
+    }
+
+    /** kefu_opinion: one rating per user and agent (type 1 satisfied, -1 not, with the remark). */
+    private JsonElement kefuOpinion(Call c) {
+        JsonObject user = auth(c);
+        if (findRow("kefu", "kid", c.p("kid")) == null) {
+            throw err("客服不存在");
+        }
+        if (opinions(user, c.p("kid")).size() > 0) {
+            throw err("您已评价过该客服");
+        }
+        return append("kefu_opinions", "评价成功").handle(c);
     }
 
     /** Creates an unpaid order; the billing stand-ins never report it paid. */
@@ -1496,6 +1720,14 @@ public final class BackendServer {
             }
         }
         return games;
+    }
+
+    /** trade_add_check: selling needs an alt account of the user. */
+    private JsonElement tradeAddCheck(Call c) {
+        if (xhAccounts(auth(c), "").size() == 0) {
+            throw err("您暂无可出售的小号");
+        }
+        return null;
     }
 
     /** A listing as the asking user sees it (is_seller). */
@@ -2072,6 +2304,20 @@ public final class BackendServer {
         return withMsg("领取成功", pointsOf(user));
     }
 
+    /** intergral_nt_specified: the user did a newbie step (type app, transfer, cross); the task of that step is finished. */
+    private JsonElement newbieStep(Call c) {
+        JsonObject user = auth(c);
+        JsonArray tasks = c.p("type").isEmpty() ? new JsonArray() : filter(rows("tasks"), "step", c.p("type"));
+        if (tasks.size() == 0) {
+            throw err("任务不存在");
+        }
+        JsonObject task = tasks.get(0).getAsJsonObject();
+        if (taskStatus(user, task) < 1) {
+            setTaskStatus(user, task, 1);
+        }
+        return withMsg("任务已完成", null);
+    }
+
     /** The task centre (TaskBean); logged out it answers level 0 and no flags. */
     private JsonElement taskCenter(Call c) {
         JsonObject user = c.user;
@@ -2509,6 +2755,34 @@ public final class BackendServer {
         }
         info.add("labels", names);
         return info;
+    }
+
+    /** community_user_journey: the lines of the user's profile share image and the address its QR code carries. */
+    private JsonElement userJourney(Call c) {
+        JsonObject user = auth(c);
+        String uid = str(user, "uid");
+        int medals = 0;
+        for (String f : new String[]{"pay_level", "sign_level", "comment_level", "answer_level"}) {
+            medals += parseInt(str(user, f), 0) > 0 ? 1 : 0;
+        }
+        long days = (epochSeconds() - epoch(str(user, "regtime"))) / 86400 + 1;
+        JsonObject data = new JsonObject();
+        data.addProperty("reg_info", str(user, "regtime").split(" ")[0] + " 加入，已陪伴 " + days + " 天");
+        data.addProperty("user_level_info", "当前等级 Lv." + parseInt(str(user, "user_level"), 0) + "，积分 " + points(user));
+        data.addProperty("medal_info", "已点亮 " + medals + " 枚勋章");
+        data.addProperty("count_info", "玩过 " + filter(rows("community_history"), "uid", uid).size() + " 款游戏，发表 "
+                + filter(rows("comments"), "uid", uid).size() + " 条点评，回答 " + filter(rows("answers"), "uid", uid).size() + " 个问题");
+        data.addProperty("url", HOST_MARK + "/files/user_" + uid + ".html");
+        return data;
+    }
+
+    /** invite_data: the seed's share texts; count the user's shares (add_invite), sum their gold (gold_per_invite each). */
+    private JsonElement inviteData(Call c) {
+        JsonObject data = object(c).getAsJsonObject();
+        int count = filter(rows("invites"), "username", str(auth(c), "username")).size();
+        data.addProperty("count", String.valueOf(count));
+        data.addProperty("sum", String.valueOf(count * parseInt(str(data, "gold_per_invite"), 0)));
+        return data;
     }
 
     private JsonElement rankingList(Call c) {

@@ -1,0 +1,215 @@
+package com.quavizo.btgame.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.bean.CpsGameInfoBean;
+import com.quavizo.btgame.model.bean.GameInfoBean;
+import com.quavizo.btgame.model.bean.InviteInfoBean;
+import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.CollectionBean;
+import com.quavizo.btgame.model.bean.innerbean.UserShareInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.kefu.GradeKefuInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.kefu.NewTaskFinishBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Consumer;
+
+/** Issue 27: the stand-in's answers to the user's actions are computed from the request and the state. */
+@RunWith(RobolectricTestRunner.class)
+public class UserActionsApiTest {
+
+    private final AccountApi api = AccountApi.getInstance();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+    }
+
+    /** Sends one request as the screens do and returns the answer's body ("no_login" when the app gets its not-logged-in state). */
+    private static String answer(Consumer<DataCallback> request) {
+        String[] body = new String[1];
+        request.accept(new DataCallback() {
+            @Override
+            public void onData(String data) {
+                body[0] = data;
+            }
+
+            @Override
+            public void onNoLogin() {
+                body[0] = "no_login";
+            }
+        });
+        assertTrue(AppTestSupport.waitUntil(() -> body[0] != null, 10000));
+        return body[0];
+    }
+
+    private static <T> BaseBean<T> bean(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
+        return new Gson().fromJson(answer(request), type.getType());
+    }
+
+    private static <T> T data(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
+        return bean(request, type).getData();
+    }
+
+    /** The claim's answer as the discount home reads it; ANY as the screens read a plain BaseBean. */
+    private static final TypeToken<BaseBean<String>> PLAIN = new TypeToken<BaseBean<String>>() {};
+    private static final TypeToken<BaseBean<Object>> ANY = new TypeToken<BaseBean<Object>>() {};
+
+    private static class Password {
+        String b;
+    }
+
+    private static class Row {
+        String gameid;
+        int status;
+    }
+
+    @Test
+    public void firstChargeClaimNeedsLoginAndPhoneOnceAndShowsClaimed() {
+        assertEquals("no_login", answer(cb -> api.getShouchong(null, "", "", "1003", cb)));
+        UserInfoBean noPhone = AppTestSupport.login("player2", "pass456");
+        BaseBean<String> unbound = bean(cb -> api.getShouchong(null, noPhone.getUsername(), noPhone.getToken(), "1003", cb), PLAIN);
+        assertEquals("mobile_no_bound", unbound.getState());
+
+        UserInfoBean tester = AppTestSupport.login("tester", "test123");
+        assertTrue(bean(cb -> api.getShouchong(null, tester.getUsername(), tester.getToken(), "1003", cb), PLAIN).isStateOK());
+        BaseBean<String> again = bean(cb -> api.getShouchong(null, tester.getUsername(), tester.getToken(), "1003", cb), PLAIN);
+        assertEquals("您已领取过该首充", again.getMsg());
+        assertEquals("err", again.getState());
+        assertEquals("该游戏暂无首充", bean(cb -> api.getShouchong(null, "tester", tester.getToken(), "1002", cb), PLAIN).getMsg());
+        // the legacy discount home's first-charge row reads each game's status
+        BaseBean<List<Row>> rows = bean(cb -> api.recommendShouchongList(null, cb), new TypeToken<BaseBean<List<Row>>>() {});
+        for (Row row : rows.getData()) {
+            assertEquals(row.gameid, row.gameid.equals("1003") ? 1 : 0, row.status);
+        }
+
+        // the game detail's first charge: read (no claim yet: no data), claim (its password), read again (the same password)
+        TypeToken<BaseBean<Password>> password = new TypeToken<BaseBean<Password>>() {};
+        BaseBean<Password> none = bean(cb -> api.shouchongGet(null, "tester", tester.getToken(), "1001", true, cb), password);
+        assertTrue(none.isStateOK());
+        assertNull(none.getData());
+        BaseBean<Password> claimed = bean(cb -> api.shouchongGetDefault(null, "tester", tester.getToken(), "1001", cb), password);
+        assertEquals(6, claimed.getData().b.length());
+        BaseBean<Password> read = bean(cb -> api.shouchongGet(null, "tester", tester.getToken(), "1001", true, cb), password);
+        assertEquals(claimed.getData().b, read.getData().b);
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static String upload(Map<String, String> params, String part, File file) {
+        return answer(cb -> ApiClient.getInstance().upload(params, Collections.singletonMap(part, file), cb));
+    }
+
+    @Test
+    public void uploadedAvatarAndReviewPicturesAreServedBack() throws Exception {
+        UserInfoBean tester = AppTestSupport.login("tester", "test123");
+        File picture = File.createTempFile("avatar", ".jpg");
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        Files.write(picture.toPath(), bytes);
+
+        Map<String, String> icon = new TreeMap<>();
+        icon.put("api", "user_modify_icon");
+        assertTrue(upload(icon, "upload_user_icon", picture).contains("\"state\":\"ok\""));
+        BaseBean<UserInfoBean> info = bean(cb -> api.getUserInfo(null, "tester", tester.getToken(), cb),
+                new TypeToken<BaseBean<UserInfoBean>>() {});
+        assertArrayEquals(bytes, fetch(info.getData().getUser_icon()));
+
+        Map<String, String> review = new TreeMap<>();
+        review.put("api", "comment_add");
+        review.put("gameid", "1001");
+        review.put("score", "5");
+        review.put("content", java.util.Base64.getEncoder().encodeToString("画面精美，福利很多".getBytes("UTF-8")));
+        assertTrue(upload(review, "upload_pic1", picture).contains("\"state\":\"ok\""));
+        BaseBean<List<GameInfoBean.CommentListBean>> comments = bean(cb -> api.commentList(null, "1001", 1, 10, cb),
+                new TypeToken<BaseBean<List<GameInfoBean.CommentListBean>>>() {});
+        List<GameInfoBean.PicBean> pics = comments.getData().get(0).getPic_list();
+        assertEquals(1, pics.size());
+        assertArrayEquals(bytes, fetch(pics.get(0).getPic_path()));
+    }
+
+    @Test
+    public void invitesVipApplicationsAndRatingsShowOnTheNextRead() {
+        UserInfoBean tester = AppTestSupport.login("tester", "test123");
+        TypeToken<BaseBean<InviteInfoBean>> invite = new TypeToken<BaseBean<InviteInfoBean>>() {};
+        assertEquals("0", data(cb -> api.inviteData(null, "tester", tester.getToken(), cb), invite).getCount());
+        answer(cb -> api.addInviteByType(null, 1, cb));
+        answer(cb -> api.addInviteByType(null, 1, cb));
+        BaseBean<InviteInfoBean> invited = bean(cb -> api.inviteData(null, "tester", tester.getToken(), cb), invite);
+        assertEquals("2", invited.getData().getCount());
+        assertEquals("10", invited.getData().getSum());
+
+        TypeToken<BaseBean<NewTaskFinishBean>> vip = new TypeToken<BaseBean<NewTaskFinishBean>>() {};
+        BaseBean<NewTaskFinishBean> before = bean(cb -> api.vipKefuInfo(null, cb), vip);
+        assertEquals(NewTaskFinishBean.KEFU_LEVEL_VIP_NOT_COMMIT, before.getData().getLevel());
+        assertTrue("the certification task is still open", !before.getData().isAllTaskFinished());
+        Map<String, String> contact = new TreeMap<>();
+        contact.put("qq", "123456");
+        contact.put("weixin", "wx_tester");
+        assertTrue(bean(cb -> api.vipKefuApply(null, contact, cb), ANY).isStateOK());
+        assertEquals(NewTaskFinishBean.KEFU_LEVEL_VIP_COMMITTED, data(cb -> api.vipKefuInfo(null, cb), vip).getLevel());
+
+        TypeToken<BaseBean<List<GradeKefuInfoBean>>> agents = new TypeToken<BaseBean<List<GradeKefuInfoBean>>>() {};
+        GradeKefuInfoBean agent = data(cb -> api.kefuList(null, cb), agents).get(0);
+        assertEquals("客服小美", agent.getKf_name());
+        assertEquals(0, agent.getIs_opinion());
+        assertTrue(bean(cb -> api.kefuOpinion(null, agent.getKid(), -1, "回复太慢", cb), ANY).isStateOK());
+        assertEquals(1, data(cb -> api.kefuList(null, cb), agents).get(0).getIs_opinion());
+        assertEquals("您已评价过该客服", bean(cb -> api.kefuOpinion(null, agent.getKid(), 1, "", cb), ANY).getMsg());
+    }
+
+    @Test
+    public void profileCollectionCpsAndNewbieStepReadsComeFromTheState() {
+        UserInfoBean tester = AppTestSupport.login("tester", "test123");
+        UserShareInfoBean share = data(cb -> api.communityUserJourney(null, cb),
+                new TypeToken<BaseBean<UserShareInfoBean>>() {});
+        assertTrue(share.getReg_info(), share.getReg_info().startsWith("2024-01-01 加入"));
+        assertEquals("玩过 2 款游戏，发表 1 条点评，回答 1 个问题", share.getCount_info());
+
+        CollectionBean collection = data(cb -> api.gameContainer(null, "1", cb),
+                new TypeToken<BaseBean<CollectionBean>>() {});
+        assertEquals("开服福利合集", collection.getTitle());
+        assertEquals("龙城传奇", collection.getList().get(1).getGamename());
+
+        CpsGameInfoBean cps = data(cb -> api.cpsClientsInfo(null, "1003", cb),
+                new TypeToken<BaseBean<CpsGameInfoBean>>() {});
+        assertEquals("官方平台", cps.getPlat_name());
+        assertEquals("0.5", cps.getN_pay_discount());
+        assertEquals("1003", cps.getCid());
+
+        assertTrue(bean(cb -> api.intergralNtSpecified(null, "cross", cb), ANY).isStateOK());
+        String tasks = answer(cb -> api.intergralNewTask(null, cb));
+        assertTrue(tasks, tasks.matches("(?s).*\"tid\":6[^}]*\"status\":1.*"));
+    }
+}
