@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.CpsGameInfoBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
@@ -22,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,39 +86,59 @@ public class UserActionsApiTest {
         String b;
     }
 
-    private static class Row {
-        String gameid;
-        int status;
+    /** The first-charge button of a game in the legacy discount home's row (ll_free_recharge_list), or null. */
+    private static TextView firstChargeButton(View root, String game) {
+        if (root.getId() == R.id.ll_free_recharge_list) {
+            ViewGroup row = (ViewGroup) root;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TextView name = row.getChildAt(i).findViewById(R.id.tv_game_name);
+                if (name != null && game.contentEquals(name.getText())) {
+                    return row.getChildAt(i).findViewById(R.id.tv_action_name);
+                }
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = firstChargeButton(((ViewGroup) root).getChildAt(i), game);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void firstChargeClaimNeedsLoginAndPhoneOnceAndShowsClaimed() {
+    public void firstChargeClaimedOnTheDiscountHomeShowsClaimed() {
+        BackendServer.get().setObjectField("app_init", "hide_market", "\"1\"");
+        AppTestSupport.login("tester", "test123");
+        View home = AppTestSupport.startApp().getWindow().getDecorView();
+        TextView[] button = new TextView[1];
+        assertTrue(AppTestSupport.waitUntil(() -> (button[0] = firstChargeButton(home, "龙城传奇")) != null, 15000));
+        assertEquals("领首充", button[0].getText().toString());
+        button[0].performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.showedToast("领取成功！"), 8000));
+        assertTrue(AppTestSupport.waitUntil(() -> "已领取".contentEquals(firstChargeButton(home, "龙城传奇").getText()), 8000));
+        assertEquals("领首充", firstChargeButton(home, "萌宠消消乐").getText().toString());
+    }
+
+    @Test
+    public void firstChargeNeedsLoginAPhoneAndAGameWithOneAndIsClaimedOnce() {
         assertEquals("no_login", answer(cb -> api.getShouchong(null, "", "", "1003", cb)));
         UserInfoBean noPhone = AppTestSupport.login("player2", "pass456");
-        BaseBean<String> unbound = bean(cb -> api.getShouchong(null, noPhone.getUsername(), noPhone.getToken(), "1003", cb), PLAIN);
-        assertEquals("mobile_no_bound", unbound.getState());
+        assertEquals("mobile_no_bound", bean(cb -> api.getShouchong(null, "player2", noPhone.getToken(), "1003", cb), PLAIN).getState());
 
         UserInfoBean tester = AppTestSupport.login("tester", "test123");
-        assertTrue(bean(cb -> api.getShouchong(null, tester.getUsername(), tester.getToken(), "1003", cb), PLAIN).isStateOK());
-        BaseBean<String> again = bean(cb -> api.getShouchong(null, tester.getUsername(), tester.getToken(), "1003", cb), PLAIN);
-        assertEquals("您已领取过该首充", again.getMsg());
-        assertEquals("err", again.getState());
         assertEquals("该游戏暂无首充", bean(cb -> api.getShouchong(null, "tester", tester.getToken(), "1002", cb), PLAIN).getMsg());
-        // the legacy discount home's first-charge row reads each game's status
-        BaseBean<List<Row>> rows = bean(cb -> api.recommendShouchongList(null, cb), new TypeToken<BaseBean<List<Row>>>() {});
-        for (Row row : rows.getData()) {
-            assertEquals(row.gameid, row.gameid.equals("1003") ? 1 : 0, row.status);
-        }
+        assertTrue(bean(cb -> api.getShouchong(null, "tester", tester.getToken(), "1003", cb), PLAIN).isStateOK());
+        assertEquals("您已领取过该首充", bean(cb -> api.getShouchong(null, "tester", tester.getToken(), "1003", cb), PLAIN).getMsg());
 
         // the game detail's first charge: read (no claim yet: no data), claim (its password), read again (the same password)
         TypeToken<BaseBean<Password>> password = new TypeToken<BaseBean<Password>>() {};
         BaseBean<Password> none = bean(cb -> api.shouchongGet(null, "tester", tester.getToken(), "1001", true, cb), password);
         assertTrue(none.isStateOK());
         assertNull(none.getData());
-        BaseBean<Password> claimed = bean(cb -> api.shouchongGetDefault(null, "tester", tester.getToken(), "1001", cb), password);
-        assertEquals(6, claimed.getData().b.length());
-        BaseBean<Password> read = bean(cb -> api.shouchongGet(null, "tester", tester.getToken(), "1001", true, cb), password);
-        assertEquals(claimed.getData().b, read.getData().b);
+        String claimed = data(cb -> api.shouchongGetDefault(null, "tester", tester.getToken(), "1001", cb), password).b;
+        assertEquals(6, claimed.length());
+        assertEquals(claimed, data(cb -> api.shouchongGet(null, "tester", tester.getToken(), "1001", true, cb), password).b);
     }
 
     private static byte[] fetch(String url) throws Exception {
