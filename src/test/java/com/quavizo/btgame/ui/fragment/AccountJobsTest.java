@@ -205,7 +205,7 @@ public class AccountJobsTest {
         picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(h).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(toast(h.getString(R.string.string_commit_tips)));
-        assertTrue(AppTestSupport.waitUntil(() -> UserManager.getInstance().getUserInfo().getUser_icon().contains("avatar_10001"), 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> UserManager.getInstance().getUserInfo().getUser_icon().contains("/files/upload_"), 5000));
     }
 
     /** Bind a phone with an SMS code, then unbind it with a code sent to the bound phone. */
