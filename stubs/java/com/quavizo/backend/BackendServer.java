@@ -1488,15 +1488,32 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ other writes
 
-    /** A game's vouchers (GameCouponInfoBean), each "领取" (status 1) or, held by the asking user, "已领取" (10). */
+    /**
+     * A game's vouchers (GameCouponInfoBean), each "领取" (status 1) or, held by the asking user, "已领取" (10).
+     * With list_type=all the welfare page's offers (WelfareCouponBean): share_status 1 once the user has shared
+     * (add_invite), the first charges (status 1 where claimed) and all vouchers (status 1 where held).
+     */
     private JsonElement couponList(Call c) {
-        JsonArray page = listPage(c, filter(rows("coupons"), c, "gameid"));
+        boolean all = c.p("list_type").equals("all");
+        JsonArray page = all ? page(c, rows("coupons")) : listPage(c, filter(rows("coupons"), c, "gameid"));
         for (JsonElement e : page == null ? new JsonArray() : page) {
-            boolean held = c.user != null && filter(filter(rows("user_coupons"), "username", str(c.user, "username")),
-                    "coupon_id", str(e.getAsJsonObject(), "coupon_id")).size() > 0;
-            e.getAsJsonObject().addProperty("status", held ? 10 : 1);
+            boolean held = holdsCoupon(c.user, str(e.getAsJsonObject(), "coupon_id"));
+            e.getAsJsonObject().addProperty("status", all ? (held ? 1 : 0) : held ? 10 : 1);
         }
-        return page;
+        if (!all) {
+            return page;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("share_status", c.user != null
+                && filter(rows("invites"), "username", str(c.user, "username")).size() > 0 ? 1 : 0);
+        data.add("shouchong_list", shouchongGames(c));
+        data.add("coupon_list", page);
+        return data;
+    }
+
+    private boolean holdsCoupon(JsonObject user, String couponId) {
+        return user != null && filter(filter(rows("user_coupons"), "username", str(user, "username")),
+                "coupon_id", couponId).size() > 0;
     }
 
     private JsonElement getCoupon(Call c) {
@@ -1504,6 +1521,9 @@ public final class BackendServer {
         JsonObject coupon = findRow("coupons", "coupon_id", c.p("coupon_id"));
         if (coupon == null) {
             throw err("代金券不存在");
+        }
+        if (holdsCoupon(user, c.p("coupon_id"))) {
+            throw err("您已领取过该代金券");
         }
         JsonObject own = coupon.deepCopy();
         own.addProperty("username", str(user, "username"));
