@@ -1,15 +1,14 @@
 package com.quavizo.btgame.wxapi;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.AppTestSupport;
 import com.quavizo.btgame.MainActivity;
+import com.quavizo.btgame.R;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 /** Issue 26: WeChat's share answer, handed to the app's wxapi entry activity as WeChat sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntryTest {
@@ -33,6 +30,8 @@ public class WeChatEntryTest {
         MainActivity main = AppTestSupport.startApp();
         AppTestSupport.login("tester", "test123");
         FragmentHolderActivity invite = AppTestSupport.openFragment(main, new InviteFriendsFragment());
+        TextView none = invite.findViewById(R.id.tv_count_people);
+        assertTrue(AppTestSupport.waitUntil(() -> "0".contentEquals(none.getText()), 5000));
 
         SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -41,9 +40,10 @@ public class WeChatEntryTest {
 
         answer(invite, new SendMessageToWX.Resp(), "WXEntryActivity");
         assertTrue(AppTestSupport.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(AppTestSupport.waitUntil(() -> standInRows("invites").size() == 1, 5000));
-        assertEquals("tester", standInRows("invites").get(0).getAsJsonObject().get("username").getAsString());
-        assertEquals("1", standInRows("invites").get(0).getAsJsonObject().get("type").getAsString());
+        // the reported share counts on the invite page once it reloads (reopened)
+        FragmentHolderActivity again = AppTestSupport.openFragment(main, new InviteFriendsFragment());
+        TextView count = again.findViewById(R.id.tv_count_people);
+        assertTrue(AppTestSupport.waitUntil(() -> "1".contentEquals(count.getText()), 5000));
     }
 
     /**
@@ -61,18 +61,5 @@ public class WeChatEntryTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(from, args));
         return AppTestSupport.followStarted(from);
-    }
-
-    /** A collection of the stand-in's state (it has no read action for what is checked here). */
-    public static JsonArray standInRows(String collection) {
-        try {
-            Method rows = BackendServer.class.getDeclaredMethod("rows", String.class);
-            rows.setAccessible(true);
-            synchronized (BackendServer.get()) {
-                return ((JsonArray) rows.invoke(BackendServer.get(), collection)).deepCopy();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.quavizo.btgame.AppGlobals;
@@ -128,9 +129,19 @@ public class RechargeJobsTest {
         WeChatEntryTest.answer(h, new PayResp(), "WXPayEntryActivity");
         assertTrue(toast("支付成功"));
         assertEquals("充值成功", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-        for (com.google.gson.JsonElement row : WeChatEntryTest.standInRows("orders")) {
-            assertEquals("未支付", row.getAsJsonObject().get("status_text").getAsString());
+        // both orders stay unpaid in the order record (货币明细's recharge tab, as the mine page opens it)
+        FragmentHolderActivity record = AppTestSupport.openFragment(main, new OrderRecordFragment());
+        RecyclerView rows = record.findViewById(R.id.lRecyclerView);
+        assertTrue(AppTestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        int unpaid = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView status = rows.getChildAt(i).findViewById(R.id.tv_tab_4);
+            unpaid += status != null && "未支付".contentEquals(status.getText()) ? 1 : 0;
         }
+        assertEquals(2, unpaid);
 
         AppGlobals.hideInfo.setPay_type(1);
         h.finish();
