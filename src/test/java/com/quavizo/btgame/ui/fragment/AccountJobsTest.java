@@ -67,6 +67,10 @@ public class AccountJobsTest {
         type(h, R.id.et_password, "wrong");
         click(h, R.id.btn_login);
         assertTrue(toast("用户名或密码错误"));
+        View show = find(h, R.id.cb_password_visible);
+        assertTrue(show.isShown() && show.getWidth() > 0 && "显示密码".contentEquals(((TextView) show).getText()));
+        show.performClick();
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) find(h, R.id.et_password)).getInputType());
         type(h, R.id.et_password, "test123");
         click(h, R.id.btn_login);
         assertTrue(AppTestSupport.waitUntil(() -> UserManager.getInstance().isLoggedIn(), 5000));

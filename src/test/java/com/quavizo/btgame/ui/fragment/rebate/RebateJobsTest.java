@@ -3,6 +3,7 @@ package com.quavizo.btgame.ui.fragment.rebate;
 import static com.quavizo.btgame.AppTestSupport.followStarted;
 import static com.quavizo.btgame.AppTestSupport.waitUntil;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.dialogText;
+import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.tap;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.findText;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.toastIs;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.waitText;
@@ -85,19 +86,25 @@ public class RebateJobsTest {
     @Test
     public void rebateKindsOpenTheirScreens() {
         Activity kinds = openRewardSwitch();
-        kinds.findViewById(R.id.fl_reward_h5).performClick();
+        tap(kinds.findViewById(R.id.fl_reward_h5), "H5游戏奖励申请");
         waitText(kinds, "H5奖励申请");
+        tap(kinds.findViewById(R.id.tab_rebate_guide), "奖励指南");
+        assertTrue(kinds.findViewById(R.id.ll_rebate_guide).isShown());
+        tap(kinds.findViewById(R.id.tab_rebate_application), "奖励申请");
+        assertTrue(kinds.findViewById(R.id.ll_rebate_application).isShown());
         ((FragmentHolderActivity) kinds).onBackPressed();
-        kinds.findViewById(R.id.fl_reward_bt).performClick();
+        tap(kinds.findViewById(R.id.fl_reward_bt), "BT游戏返利申请");
         assertTrue(waitUntil(() -> top(kinds) instanceof BTRebateFragment, 3000));
     }
 
     @Test
     public void rewardApplicationChecksInputAndShowsTheDetail() {
         Activity kinds = openRewardSwitch();
-        kinds.findViewById(R.id.fl_reward_discount).performClick();
+        tap(kinds.findViewById(R.id.fl_reward_discount), "折扣游戏奖励申请");
         waitText(kinds, "te***获得龙城传奇");
-        row(waitText(kinds, "100")).findViewById(R.id.ll_apply_reward).performClick();
+        View game = row(waitText(kinds, "100"));
+        assertTrue("list squeezed", kinds.findViewById(R.id.lRecyclerView).getHeight() > 2 * game.getHeight());
+        tap(game.findViewById(R.id.ll_apply_reward), "申请奖励");
         Activity apply = followStarted(kinds);
         ((EditText) apply.findViewById(R.id.et_amount)).setText("150");
         apply.findViewById(R.id.btn_commit).performClick();
@@ -105,7 +112,7 @@ public class RebateJobsTest {
         ((EditText) apply.findViewById(R.id.et_amount)).setText("80");
         apply.findViewById(R.id.btn_commit).performClick();
         assertTrue(waitUntil(() -> toastIs("请输入游戏区服"), 3000));
-        apply.findViewById(R.id.tv_history).performClick();
+        tap(apply.findViewById(R.id.tv_history), "选择历史区服");
         PointsJobsTest.clickRow(dialogText("龙城1区"));
         assertEquals("屠龙者", ((EditText) apply.findViewById(R.id.et_role_name)).getText().toString());
         apply.findViewById(R.id.btn_commit).performClick();
@@ -143,7 +150,7 @@ public class RebateJobsTest {
     public void btRebateListApplyAndHelp() {
         Activity bt = AppTestSupport.openFragment(main, new BTRebateFragment());
         waitText(bt, "还剩3天");
-        row(waitText(bt, "星河三国")).findViewById(R.id.tv_apply_rebate).performClick();
+        tap(row(waitText(bt, "星河三国")).findViewById(R.id.tv_apply_rebate), "申请返利");
         assertTrue(waitUntil(() -> top(bt) instanceof ApplyBtRebateFragment, 3000));
         bt.findViewById(R.id.btn_commit).performClick();
         assertTrue(waitUntil(() -> toastIs("请填写游戏区服"), 3000));
@@ -153,22 +160,25 @@ public class RebateJobsTest {
         assertTrue(waitUntil(() -> toastIs("申请提交成功"), 8000));
         assertTrue(waitUntil(() -> top(bt) instanceof BTRebateFragment
                 && findText(bt.getWindow().getDecorView(), "星河三国") == null, 8000));
-        bt.findViewById(R.id.fl_bt_rebate_1).performClick();
+        tap(bt.findViewById(R.id.fl_bt_rebate_1), "返利流程");
         assertTrue(waitUntil(() -> top(bt) instanceof RebateHelpFragment, 3000));
     }
 
     @Test
     public void btRecordsDetailRevokeAndReapply() {
         Activity bt = AppTestSupport.openFragment(main, new BTRebateFragment());
-        bt.findViewById(R.id.fl_bt_rebate_3).performClick();
-        row(waitText(bt, "申请失败")).findViewById(R.id.ll_rebate_detail).performClick();
+        tap(bt.findViewById(R.id.fl_bt_rebate_3), "申请记录");
+        tap(row(waitText(bt, "申请失败")).findViewById(R.id.ll_rebate_detail), "查看详情");
         waitText(bt, "角色名与区服不符");
-        bt.findViewById(R.id.btn_action_2).performClick();
+        tap(bt.findViewById(R.id.btn_action_2), "重新申请");
         waitText(bt, "重新申请");
         bt.findViewById(R.id.btn_commit).performClick();
         assertTrue(waitUntil(() -> toastIs("申请提交成功"), 8000));
         waitText(bt, "如需重新申请，点击撤回").performClick();
         Dialog recall = shownDialogWith(R.id.rg_recall_reason);
+        RadioGroup reasons = recall.findViewById(R.id.rg_recall_reason);
+        AppTestSupport.advance(50);
+        assertTrue("second reason 0 px wide", reasons.getChildCount() > 1 && reasons.getChildAt(1).getWidth() > 0);
         ((RadioGroup) recall.findViewById(R.id.rg_recall_reason)).check(2);
         recall.findViewById(R.id.btn_confirm).performClick();
         assertTrue(waitUntil(() -> toastIs("撤回成功"), 8000));

@@ -117,6 +117,14 @@ public class PointsJobsTest {
         return found[0];
     }
 
+    /** Taps the view as a user can: it shows on screen with a size and carries the label. */
+    public static void tap(View view, String label) {
+        AppTestSupport.advance(50);
+        assertTrue(label + ": not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertNotNull(label + ": no such label", findText(view, label));
+        view.performClick();
+    }
+
     private Activity openTaskCentre() {
         return AppTestSupport.openFragment(main, new TaskCenterFragment());
     }
@@ -128,10 +136,13 @@ public class PointsJobsTest {
         waitText(centre, "95");
         waitText(centre, "限时任务");
         assertNotNull(findText(centre.getWindow().getDecorView(), "未完成"));
-        centre.findViewById(R.id.ll_active_ranking).performClick();
+        tap(centre.findViewById(R.id.ll_active_ranking), "活跃排行");
         waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UserRankingFragment, 3000);
         ((FragmentHolderActivity) centre).onBackPressed();
-        centre.findViewById(R.id.ll_upgrade_strategy).performClick();
+        tap(centre.findViewById(R.id.ll_integral_mall), "积分商城");
+        assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof IntegralMallFragment, 3000));
+        ((FragmentHolderActivity) centre).onBackPressed();
+        tap(centre.findViewById(R.id.ll_upgrade_strategy), "升级攻略");
         assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UpgradeStrategyFragment, 3000));
     }
 
@@ -144,6 +155,9 @@ public class PointsJobsTest {
         ((View) waitText(tasks, "进行中").getParent()).performClick();
         dialogText("去认证").performClick();
         assertTrue(waitUntil(() -> ((FragmentHolderActivity) tasks).getTopFragment() instanceof CertificationFragment, 3000));
+        ((FragmentHolderActivity) tasks).onBackPressed();
+        tap(tasks.findViewById(R.id.fl_integral_mall), "积分商城");
+        assertTrue(waitUntil(() -> ((FragmentHolderActivity) tasks).getTopFragment() instanceof IntegralMallFragment, 3000));
     }
 
     @Test
@@ -190,12 +204,16 @@ public class PointsJobsTest {
         FragmentHolderActivity h = (FragmentHolderActivity) followStarted(main);
         TextView bank = h.findViewById(R.id.tv_bank_info);
         assertTrue(waitUntil(() -> "未绑定".equals(bank.getText().toString()), 8000));
-        h.findViewById(R.id.ll_bank_info).performClick();
+        tap(h.findViewById(R.id.ll_bank_info), "银行卡");
         assertTrue(waitUntil(() -> h.getTopFragment() instanceof BankCardFragment, 3000));
         waitUntil(() -> !((TextView) h.findViewById(R.id.et_user_phone_number)).getText().toString().isEmpty(), 8000);
-        h.findViewById(R.id.ll_choose_bank).performClick();
+        h.findViewById(R.id.btn_bind_bank_card).performClick();
+        assertTrue(waitUntil(() -> toastIs("请选择开户银行"), 3000));
+        tap(h.findViewById(R.id.ll_choose_bank), "银行卡");
         clickRow(dialogText("中国建设银行"));
         ((TextView) h.findViewById(R.id.et_bank_name)).setText("北京分行");
+        h.findViewById(R.id.btn_bind_bank_card).performClick();
+        assertTrue(waitUntil(() -> toastIs("请输入银行卡号"), 3000));
         ((TextView) h.findViewById(R.id.et_bank_card_id)).setText("6217000000000002");
         ((TextView) h.findViewById(R.id.et_bank_card_id_again)).setText("6217000000000003");
         ((TextView) h.findViewById(R.id.et_user_real_name)).setText("王五");

@@ -97,6 +97,14 @@ public class MineJobsTest {
         return holder;
     }
 
+    /** Taps the view as a user can: it shows on screen with a size and carries the label. */
+    public static void tap(View view, String label) {
+        AppTestSupport.advance(50);
+        assertTrue(label + ": not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertNotNull(label + ": no such label", findText(view, label));
+        view.performClick();
+    }
+
     private void openMine() {
         main.findViewById(R.id.tab_mine_page).performClick();
         waitText(main, "测试玩家");
@@ -110,16 +118,28 @@ public class MineJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_game_life_comment_answer)).getText().toString());
         main.findViewById(R.id.fl_game_life_footprint).performClick();
         follow(main, UserFootprintFragment.class);
-        main.findViewById(R.id.tv_mall).performClick();
+        tap(main.findViewById(R.id.tv_mall), "商城");
         follow(main, com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment.class);
         main.findViewById(R.id.iv_mine_menu).performClick();
         follow(main, com.quavizo.btgame.ui.fragment.PersonalFragment.class);
     }
 
+    /** Market mode's "mine" page: the user's texts while logged in, only the login entry after logout. */
+    @Test
+    public void marketMinePageShowsTheLoginEntryAfterLogout() {
+        FragmentHolderActivity h = AppTestSupport.openFragment(main, new com.quavizo.btgame.ui.fragment.homepage.MarketMineFragment());
+        waitText(h, "用户名：tester");
+        UserManager.getInstance().logout();
+        AppTestSupport.advance(50);
+        assertEquals(null, findText(h.getWindow().getDecorView(), "用户名："));
+        tap(h.findViewById(R.id.ll_layout_no_login), "登录");
+        assertTrue(AppTestSupport.waitUntil(() -> h.getTopFragment() instanceof com.quavizo.btgame.ui.fragment.LoginFragment, 3000));
+    }
+
     @Test
     public void rankingsListUsersAndARowOpensThatUsersPage() {
         openMine();
-        main.findViewById(R.id.ll_level_list).performClick();
+        tap(main.findViewById(R.id.ll_level_list), "等级榜");
         FragmentHolderActivity ranking = follow(main, UserRankingFragment.class);
         waitText(ranking, "恭喜“测试玩家”占领了封面");
         clickRow(ranking, "第二玩家");
@@ -127,8 +147,10 @@ public class MineJobsTest {
         View other = ((NewMineFragment) ranking.getTopFragment()).getView();
         TextView nick = other.findViewById(R.id.tv_user_nickname);
         assertTrue(AppTestSupport.waitUntil(() -> "第二玩家".contentEquals(nick.getText()), 5000));
-        other.findViewById(R.id.fl_game_life_comment).performClick();
+        tap(other.findViewById(R.id.fl_game_life_comment), "点评");
         assertEquals("该用户发布过2条游戏点评，真棒！", toast());
+        tap(other.findViewById(R.id.fl_game_life_like), "获赞");
+        assertTrue(toast().startsWith("该用户"));
     }
 
     /** The latest toast after the posted messages ran. */
