@@ -3,6 +3,7 @@ package com.quavizo.btgame.ui.fragment.kefu;
 import static com.quavizo.btgame.AppTestSupport.login;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.row;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.shown;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.tap;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.type;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitText;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitToast;
@@ -115,5 +116,16 @@ public class SupportJobsTest {
         type(form, R.id.et_user_qq_number, "123456");
         form.findViewById(R.id.btn_commit).performClick();
         waitToast("您的反馈已提交");
+    }
+
+    @Test
+    public void kefuButtonsAreLabelledAndOpenTheirScreens() {
+        login("tester", "test123");
+        Activity kefu = openKefu();
+        tap(waitText(kefu, "人工客服"));
+        shown(kefu, KefuCenterFragment.class);
+        kefu.onBackPressed();
+        tap(waitText(kefu, "意见反馈"));
+        shown(kefu, NewFeedbackFragment.class);
     }
 }

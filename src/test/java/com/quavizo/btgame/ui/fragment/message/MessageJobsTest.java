@@ -3,6 +3,8 @@ package com.quavizo.btgame.ui.fragment.message;
 import static com.quavizo.btgame.AppTestSupport.login;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.row;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.shown;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.tap;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.text;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,5 +81,26 @@ public class MessageJobsTest {
         shown(centre, MessageFragment.class);
         row(waitText(centre, "活动上线")).performClick();
         shown(AppTestSupport.followStarted(centre), MessageDetailFragment.class);
+    }
+
+    @Test
+    public void systemMessagesTabsAndReadAllAreLabelledAndTappable() {
+        login("tester", "test123");
+        push("{\"mid\":\"m4\",\"title\":\"礼包上新\",\"msg\":\"新礼包可领取\",\"uid\":10001,\"page_type\":3}");
+        main.findViewById(R.id.iv_center_button).performClick();
+        android.view.View[] entry = new android.view.View[1];
+        AppTestSupport.waitUntil(() -> (entry[0] = ShadowDialog.getLatestDialog().findViewById(R.id.tag_main_menu_2)) != null, 8000);
+        entry[0].performClick();
+        Activity centre = AppTestSupport.followStarted(main);
+        row(waitText(centre, "系统消息")).performClick();
+        android.view.View page = shown(centre, MessageFragment.class).getView();
+        waitText(centre, "礼包上新");
+        tap(text(page, "全部已读"));
+        assertEquals(0, MessageDao.getUnreadCount());
+        tap(row(text(page, "评论互动")));
+        assertTrue(page.findViewById(R.id.xrecyclerView).isShown());
+        assertTrue(text(page, "全部已读") == null);
+        tap(text(page, "消息提醒"));
+        assertTrue(page.findViewById(R.id.list_item).isShown());
     }
 }

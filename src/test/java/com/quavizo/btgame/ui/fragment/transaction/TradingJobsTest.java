@@ -143,6 +143,14 @@ public class TradingJobsTest {
         waitText(record, "审核未通过");
     }
 
+    /** Taps the view as a user can: it must be shown and have a size. */
+    public static void tap(View view) {
+        AppTestSupport.advance(100);
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     public static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
@@ -338,5 +346,49 @@ public class TradingJobsTest {
         shown(recycle, GameRecycleRecordFragment.class);
         waitText(recycle, "金币");
         waitText(recycle, "星河三国");
+    }
+
+    @Test
+    public void tradeRecordTabsAreLabelledAndOnlyTheCashTabShowsTheBalance() {
+        AppTestSupport.login("player2", "pass456");
+        main.findViewById(R.id.tab_server_page).performClick();
+        tap(waitText(main, "我的交易 >"));
+        Activity record = AppTestSupport.followStarted(main);
+        shown(record, TransactionRecordFragment.class);
+        waitText(record, "星河三国 主城战力号");
+        for (String tab : new String[]{"全部", "购买", "出售中", "已出售"}) {
+            waitText(record, tab);
+        }
+        assertNull(text(record.getWindow().getDecorView(), "提现记录"));
+        assertTrue(!record.findViewById(R.id.btn_cash_withdrawal).isShown());
+
+        tap(row(waitText(record, "提现")));
+        waitText(record, "88.0");
+        waitText(record, "提现记录");
+        assertTrue(!record.findViewById(R.id.xrecyclerView).isShown());
+        tap(row(waitText(record, "全部")));
+        assertTrue(!record.findViewById(R.id.tv_total_withdrawal).isShown());
+    }
+
+    @Test
+    public void tradingNoticeShowsTheRules() {
+        main.findViewById(R.id.tab_server_page).performClick();
+        tap(waitText(main, "交易须知 >"));
+        Activity notice = AppTestSupport.followStarted(main);
+        shown(notice, TransactionNoticeFragment.class);
+        AppTestSupport.advance(100);
+        assertTrue(AppTestSupport.showsText(notice.getWindow().getDecorView(), "出售价不低于6元"));
+    }
+
+    @Test
+    public void recycleChooseAccountRowIsTappableAndTheWaysAreNamed() {
+        AppTestSupport.login("tester", "test123");
+        Activity recycle = AppTestSupport.openFragment(main, RecycleAccountFragment.newInstance("1001", "星河三国", 30));
+        shown(recycle, RecycleAccountFragment.class);
+        waitText(recycle, "回收为金币");
+        waitText(recycle, "提现到银行卡");
+        tap(row(waitText(recycle, "选择小号")));
+        shown(recycle, SelectRecycleAccountFragment.class);
+        waitText(recycle, "小号一");
     }
 }
