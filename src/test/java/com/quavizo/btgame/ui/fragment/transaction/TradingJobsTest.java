@@ -355,7 +355,7 @@ public class TradingJobsTest {
         tap(waitText(main, "我的交易 >"));
         Activity record = AppTestSupport.followStarted(main);
         shown(record, TransactionRecordFragment.class);
-        waitText(record, "星河三国 主城战力号");
+        waitText(record, "星河三国 VIP8 满级号");
         for (String tab : new String[]{"全部", "购买", "出售中", "已出售"}) {
             waitText(record, tab);
         }
