@@ -9,6 +9,7 @@ import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitTex
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,6 +123,7 @@ public class SupportJobsTest {
     public void kefuButtonsAreLabelledAndOpenTheirScreens() {
         login("tester", "test123");
         Activity kefu = openKefu();
+        assertTrue(waitText(kefu, "如何绑定手机？").getHeight() > 0);
         tap(waitText(kefu, "人工客服"));
         shown(kefu, KefuCenterFragment.class);
         kefu.onBackPressed();
