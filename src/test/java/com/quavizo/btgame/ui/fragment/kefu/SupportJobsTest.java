@@ -3,11 +3,13 @@ package com.quavizo.btgame.ui.fragment.kefu;
 import static com.quavizo.btgame.AppTestSupport.login;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.row;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.shown;
+import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.tap;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.type;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitText;
 import static com.quavizo.btgame.ui.fragment.transaction.TradingJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,5 +117,17 @@ public class SupportJobsTest {
         type(form, R.id.et_user_qq_number, "123456");
         form.findViewById(R.id.btn_commit).performClick();
         waitToast("您的反馈已提交");
+    }
+
+    @Test
+    public void kefuButtonsAreLabelledAndOpenTheirScreens() {
+        login("tester", "test123");
+        Activity kefu = openKefu();
+        assertTrue(waitText(kefu, "如何绑定手机？").getHeight() > 0);
+        tap(waitText(kefu, "人工客服"));
+        shown(kefu, KefuCenterFragment.class);
+        kefu.onBackPressed();
+        tap(waitText(kefu, "意见反馈"));
+        shown(kefu, NewFeedbackFragment.class);
     }
 }
