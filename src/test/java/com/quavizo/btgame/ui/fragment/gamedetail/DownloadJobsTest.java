@@ -28,6 +28,7 @@ import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.activity.game.DiscountGameDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,5 +185,51 @@ public class DownloadJobsTest {
         assertEquals("H5 决战沙城", ((TextView) browser.findViewById(R.id.ic_actionbar_title)).getText().toString());
         assertTrue(AppTestSupport.waitUntil(() -> "已收藏".contentEquals(
                 ((TextView) holder.findViewById(R.id.tv_game_detail_share)).getText()), 5000));
+    }
+
+    // issue 25: the market-mode detail (hide_market 1), opened from the market home's game row: its
+    // download button has a size, holds its label and progress, and starts the download
+    @Test
+    public void marketModeDownloadButtonIsLabelledAndStartsTheDownload() {
+        BackendServer.get().setObjectField("app_init", "hide_market", "\"1\"");
+        login("tester", "test123");
+        MainActivity market = AppTestSupport.startApp();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.showsText(market.getWindow().getDecorView(), "龙城传奇"), 10000));
+        View row = shown(market.getWindow().getDecorView(), "龙城传奇");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        AppTestSupport.advance(50);
+        assertTrue(row.performClick());
+        DiscountGameDetailActivity detail = (DiscountGameDetailActivity) AppTestSupport.followStarted(market);
+        TextView label = detail.findViewById(R.id.tv_download);
+        assertTrue(AppTestSupport.waitUntil(() -> label.getText().toString().contains("下载"), 5000));
+        View button = detail.findViewById(R.id.fl_download);
+        AppTestSupport.advance(50);
+        assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+        assertTrue(GameDetailJobsTest.isInside(label, button) && label.isShown());
+        assertTrue(GameDetailJobsTest.isInside(detail.findViewById(R.id.download_progress), button));
+        assertTrue(button.performClick());
+        confirmMobileData();
+        assertTrue(downloadingShown(label));
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static View shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

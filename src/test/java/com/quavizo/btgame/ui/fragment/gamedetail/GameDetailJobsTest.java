@@ -39,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.quavizo.backend.BackendServer;
+import com.quavizo.btgame.ui.platform.PlatformGameDetailFragment;
+import com.quavizo.btgame.ui.platform.PlatformServerInfoFragment;
+
 /** Jobs of a game's detail page (issue 13), each opened from the main screen as list rows do. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailJobsTest {
@@ -343,5 +347,87 @@ public class GameDetailJobsTest {
         assertTrue(detail.findViewById(R.id.iv_share).performClick());
         assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != code
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    // issue 25: a comment row's content area has a size and holds the content (a tap on it opens the
+    // detail); a comment without pictures shows none; the header tags are single chips
+    @Test
+    public void commentRowsAndHeaderTagsAreLaidOutAroundTheirContent() {
+        FragmentHolderActivity holder = loaded(main, "1001", "1", "星河三国");
+        assertTrue(holder.findViewById(R.id.fl_game_detail_tab_comment).performClick());
+        RecyclerView comments = (RecyclerView) ((ViewPager) holder.findViewById(R.id.viewpager)).getChildAt(1)
+                .findViewById(R.id.xrecyclerView_comment);
+        View first = row(comments, 0);
+        View info = first.findViewById(R.id.ll_comment_info);
+        assertTrue(info.getWidth() > 0 && info.getHeight() > 0);
+        assertTrue(isInside(first.findViewById(R.id.tv_comment_content), info));
+        assertTrue(isInside(first.findViewById(R.id.iv_comment_pic_1), first.findViewById(R.id.ll_comment_pics)));
+        assertTrue(!first.findViewById(R.id.iv_comment_pic_1).isShown());
+        click(first, R.id.ll_comment_info);
+        assertEquals("CommentDetailFragment", top(holder));
+
+        holder.onBackPressed();
+        ViewGroup tags = holder.findViewById(R.id.ll_game_type);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            View tag = tags.getChildAt(i);
+            assertTrue(tag.findViewById(R.id.tag_btn) != null && tag.findViewById(R.id.et_comment) == null);
+        }
+    }
+
+    // issue 25: in the server-list-only mode (hide_market 2) a server row opens the platform detail,
+    // whose screenshot strip sits in a FrameLayout
+    @Test
+    public void serverListOnlyModeOpensAGameWithScreenshots() {
+        BackendServer.get().setObjectField("app_init", "hide_market", "\"2\"");
+        MainActivity servers = AppTestSupport.startApp();
+        PlatformServerInfoFragment bt = null;
+        for (Fragment f : servers.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof PlatformServerInfoFragment && bt == null) {
+                    bt = (PlatformServerInfoFragment) child;
+                }
+            }
+        }
+        assertNotNull(bt);
+        View page = bt.getView();
+        assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.showsText(page, "星河三国"), 10000));
+        View download = rowWith(page, "星河三国").findViewById(R.id.tv_download);
+        AppTestSupport.advance(50);
+        assertTrue(download.performClick());
+        FragmentHolderActivity detail = (FragmentHolderActivity) AppTestSupport.followStarted(servers);
+        assertTrue(AppTestSupport.waitUntil(() -> detail.getTopFragment() instanceof PlatformGameDetailFragment, 5000));
+        ViewGroup shots = topView(detail).findViewById(R.id.ll_game_info_pic);
+        assertTrue(AppTestSupport.waitUntil(() -> shots.getChildCount() == 2, 5000));
+        assertTrue(shots.getChildAt(0).findViewById(R.id.pic).performClick());
+        assertEquals(PreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static boolean isInside(View view, View group) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The list row (the list's direct child) that shows this text. */
+    static View rowWith(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!(v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

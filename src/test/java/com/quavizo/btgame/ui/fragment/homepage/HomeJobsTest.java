@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -324,6 +325,37 @@ public class HomeJobsTest {
         ((XRecyclerView) bt.getView().findViewById(R.id.xrecyclerView)).refresh();
         await(() -> "魔域迷城".equals(((TextView) top.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString()));
         assertEquals("no newer game since the last load", View.GONE, dot.getVisibility());
+    }
+
+    // issue 25: the home page's task-centre entry shows and answers a tap; the game hall's
+    // classification dialog labels its types and orders, and a labelled order filters the list
+    @Test
+    public void taskCentreEntryAndHallDialogLabels() {
+        start();
+        AbstractGameHomeFragment bt = page(GameNewBTHomeFragment.class);
+        await(() -> shows(bt.getView(), "星河三国"));
+        ImageView entry = bt.getView().findViewById(R.id.iv_action_top);
+        assertTrue(entry.isShown() && entry.getDrawable() != null && entry.getWidth() > 0);
+        entry.performClick();
+        assertEquals(LoginFragment.class, nextFragment(main));
+
+        bt.getView().findViewById(R.id.fl_search_view).performClick();
+        FragmentHolderActivity hall = (FragmentHolderActivity) AppTestSupport.followStarted(main);
+        AppTestSupport.advance(300);
+        ShadowDialog.getLatestDialog().dismiss();
+        RecyclerView games = hall.findViewById(R.id.xrecyclerView_game_center);
+        await(() -> shows(games, "星河三国"));
+        hall.findViewById(R.id.ll_game_center_classification).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.rb_tab_bt, R.id.rb_tab_discount, R.id.rb_tab_h5, R.id.rb_tab_single, R.id.rb_second_tab_hot,
+                R.id.rb_second_tab_new, R.id.rb_second_tab_discount, R.id.rb_second_tab_vip, R.id.rb_second_tab_gm,
+                R.id.rb_second_tab_activity};
+        String[] labels = {"BT游戏", "折扣游戏", "H5游戏", "单机游戏", "热门", "新游", "折扣(低)", "满V", "GM", "有活动"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(labels[i], ((TextView) dialog.findViewById(ids[i])).getText().toString());
+        }
+        find(dialog.getWindow().getDecorView(), "GM").performClick();
+        await(() -> shows(games, "仙侠问道") && !shows(games, "星河三国"));
     }
 
     // ------------------------------------------------------------------ helpers
