@@ -270,7 +270,7 @@ public class GameDetailJobsTest {
         assertTrue(holder.findViewById(R.id.fl_game_detail_tab_transaction).performClick());
         RecyclerView trades = (RecyclerView) ((ViewPager) holder.findViewById(R.id.viewpager)).getChildAt(2)
                 .findViewById(R.id.xrecyclerView_comment);
-        assertTrue(row(trades, 0).performClick());
+        assertTrue(row(trades, 0).findViewById(R.id.rootView).performClick());
         assertEquals("TransactionGoodDetailFragment", top(holder));
     }
 
