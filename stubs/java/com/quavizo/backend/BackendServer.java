@@ -494,18 +494,20 @@ public final class BackendServer {
         on(this::resetPassword, "get_pwd", "get_pwd_by_mobile");
         on(this::sendCode, "get_code", "get_code_by_name", "trade_get_code");
         on(this::userInfoAdd, "userinfo_add");
-        on(c -> okAuth(c, "提交成功"), "mobile_check",
-                "del_pic", "trade_goods_pic_del", "cps_user_card_del", "cps_del_history_account",
-                "roll_cancel");
+        on(this::mobileCheck, "mobile_check");
+        on(removePic("comments", "cid", "uid", "pic_id"), "del_pic");
+        on(removePic("trade_goods", "gid", "username", "pid"), "trade_goods_pic_del");
+        on(remove("user_cards", "id"), "cps_user_card_del");
+        on(remove("cps_accounts", "id"), "cps_del_history_account");
+        on(remove("rewards", "id"), "roll_cancel");
         on(c -> null, "xx", "get_shield_info");
 
         // fixed objects of the seed
         on(this::object, "app_init", "menu_init", "app_shanping", "get_extends_info", "apptanchuang",
                 "getAppVersion", "contact_us", "kefu_info", "kefu_infov2", "cps_status", "msg_adinfo",
                 "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2",
-                "user_alipay_info", "get_cps_ptb", "tixiangundong", "get_ty_status", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
-                "invite_game", "get_unenable_games", "user_discount_card",
-                "cps_user_card", "get_server_record",
+                "tixiangundong", "get_ty_status", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
+                "get_unenable_games", "user_discount_card", "get_server_record",
                 "user_roll_list");
         on(c -> objects.has("index_page") ? objects.getAsJsonObject("index_page").get("lunbotu") : null, "slider");
 
@@ -557,6 +559,7 @@ public final class BackendServer {
         on(mine("cps_accounts", "cid"), "cps_get_history_account");
         on(mine("cps_clients"), "cps_get_user_clients");
         on(mine("shouchong"), "shouchong_mylist", "shouchong_record");
+        on(mine("user_cards"), "cps_user_card");
         on(this::shouchong, "get_shouchong", "shouchong_get");
         on(c -> page(c, filter(filter(rows("rewards"), "username", str(auth(c), "username")), "action", "roll_apply")), "roll_record");
 
@@ -583,7 +586,7 @@ public final class BackendServer {
         on(c -> xhAccounts(auth(c), c.p("gameid")), "trade_user_xhlist", "boutique_xh_list");
         on(this::xhGames, "trade_user_game");
         on(this::tradeAddCheck, "trade_add_check");
-        on(this::ptbBalance, "user_ptb_balance");
+        on(this::ptbBalance, "user_ptb_balance", "get_cps_ptb");
         on(this::withdrawPtb, "user_withdraw_ptb");
         on(this::xhRecycle, "boutique_xh_recycle");
         on(this::transferGameList, "transfer_gamelist");
@@ -623,6 +626,7 @@ public final class BackendServer {
         on(this::bankData, "intergral_bank_data");
         on(this::addBank, "intergral_add_bank");
         on(this::addAlipay, "user_alipay_add");
+        on(this::alipayInfo, "user_alipay_info");
 
         // rebates: discount / H5 rewards (jianglishenqing_*) and BT rebates (rebate_*)
         on(this::rewardGames, "jianglishenqing_gamelist");
@@ -660,7 +664,7 @@ public final class BackendServer {
         }, "qas_answer_list");
         on(this::qaAnswer, "qas_anwser");
         on(append("invites", "分享成功"), "add_invite");
-        on(this::inviteData, "invite_data");
+        on(this::inviteData, "invite_data", "invite_game");
     }
 
     // ------------------------------------------------------------------ generic handlers
@@ -743,10 +747,21 @@ public final class BackendServer {
         };
     }
 
-    /** Login required; answers ok with a message and no data. */
-    private JsonElement okAuth(Call c, String msg) {
-        auth(c);
-        return withMsg(msg, null);
+    /** Removes the picture whose idField equals the param from the pic_list of the user's own row (key param, owner field). */
+    private Handler removePic(String collection, String key, String owner, String idField) {
+        return c -> {
+            JsonObject row = findRow(collection, key, c.p(key));
+            if (row == null || !str(auth(c), owner).equals(str(row, owner))) {
+                throw err("内容不存在");
+            }
+            JsonArray pics = row.has("pic_list") ? row.getAsJsonArray("pic_list") : new JsonArray();
+            for (int i = pics.size() - 1; i >= 0; i--) {
+                if (c.p(idField).equals(str(pics.get(i).getAsJsonObject(), idField))) {
+                    pics.remove(i);
+                }
+            }
+            return withMsg("删除成功", null);
+        };
     }
 
     /** Sets one field of the logged-in user from a param ("": cleared). */
@@ -924,6 +939,18 @@ public final class BackendServer {
             throw err("内容不能为空");
         }
         return withMsg("提交成功", publicUser(user));
+    }
+
+    /** mobile_check: the number the app sends (as code) against the user's bound one. */
+    private JsonElement mobileCheck(Call c) {
+        String mob = str(auth(c), "mob");
+        if (mob.isEmpty()) {
+            throw new Answer("mobile_no_bound", "请先绑定手机");
+        }
+        if (!mob.equals(c.p("code"))) {
+            throw err("手机号与绑定的不一致");
+        }
+        return withMsg("验证成功", null);
     }
 
     /**
@@ -1272,6 +1299,7 @@ public final class BackendServer {
         }
         String code = pool.remove(0).getAsString();
         JsonObject own = new JsonObject();
+        own.addProperty("id", String.valueOf(nextId++));
         own.addProperty("username", username);
         own.addProperty("cardid", str(gift, "cardid"));
         own.addProperty("gameid", str(gift, "gameid"));
@@ -1364,6 +1392,7 @@ public final class BackendServer {
         for (int i = 1; i <= 3; i++) {
             if (!c.p("upload_pic" + i).isEmpty()) {
                 JsonObject pic = new JsonObject();
+                pic.addProperty("pic_id", String.valueOf(nextId++));
                 pic.addProperty("pic_path", c.p("upload_pic" + i));
                 pic.addProperty("high_pic_path", c.p("upload_pic" + i));
                 pics.add(pic);
@@ -1735,6 +1764,16 @@ public final class BackendServer {
             order.addProperty("logtime", String.valueOf(epochSeconds()));
             order.addProperty("remark", "未支付");
         }
+        // a CPS recharge's platform account joins the user's history accounts of that game (cps_get_history_account)
+        if (c.api.equals("cps_pay") && !c.p("plat_username").isEmpty()
+                && filter(filter(rows("cps_accounts"), c, "cid", "plat_username"), "username", str(user, "username")).size() == 0) {
+            JsonObject account = new JsonObject();
+            account.addProperty("id", String.valueOf(nextId++));
+            account.addProperty("username", str(user, "username"));
+            account.addProperty("cid", c.p("cid"));
+            account.addProperty("plat_username", c.p("plat_username"));
+            rows("cps_accounts").add(account);
+        }
         // what the pay SDKs are handed: Alipay's order string and the WeChat prepay address
         order.addProperty("pay_str", "out_trade_no=" + orderid + "&total_amount=" + str(order, "amount")
                 + "&subject=" + c.api);
@@ -1962,10 +2001,14 @@ public final class BackendServer {
         }
     }
 
-    /** user_ptb_balance: the gold the user earned by selling, which can be withdrawn. */
+    /** user_ptb_balance: the gold the user earned by selling, which can be withdrawn; get_cps_ptb: the platform coins (pingtaibi) a CPS recharge pays with. */
     private JsonElement ptbBalance(Call c) {
         JsonObject data = new JsonObject();
-        data.addProperty("balance", balance(auth(c)));
+        if (c.api.equals("get_cps_ptb")) {
+            data.addProperty("balance", str(auth(c), "pingtaibi"));
+        } else {
+            data.addProperty("balance", balance(auth(c)));
+        }
         return data;
     }
 
@@ -2507,6 +2550,18 @@ public final class BackendServer {
         return withMsg("绑定成功", null);
     }
 
+    /** user_alipay_info: the Alipay account bound by user_alipay_add; no data when none is. */
+    private JsonElement alipayInfo(Call c) {
+        JsonObject user = auth(c);
+        if (str(user, "alipay_account").isEmpty()) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("alipay_account", str(user, "alipay_account"));
+        data.addProperty("alipay_name", str(user, "alipay_name"));
+        return data;
+    }
+
     /** The user's applications of a game (gameid) that are not rejected (type "3"). */
     private JsonArray liveRewards(JsonObject user, String gameid) {
         JsonArray out = new JsonArray();
@@ -2853,10 +2908,10 @@ public final class BackendServer {
         return data;
     }
 
-    /** invite_data: the seed's share texts; count the user's shares (add_invite), sum their gold (gold_per_invite each). */
+    /** invite_data, invite_game: the seed's share texts; count the user's shares (add_invite, of the gameid when sent), sum their gold (gold_per_invite each). */
     private JsonElement inviteData(Call c) {
         JsonObject data = object(c).getAsJsonObject();
-        int count = filter(rows("invites"), "username", str(auth(c), "username")).size();
+        int count = filter(filter(rows("invites"), c, "gameid"), "username", str(auth(c), "username")).size();
         data.addProperty("count", String.valueOf(count));
         data.addProperty("sum", String.valueOf(count * parseInt(str(data, "gold_per_invite"), 0)));
         return data;

@@ -1,0 +1,131 @@
+package com.quavizo.btgame.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.backend.BackendServer;
+import com.quavizo.btgame.AppTestSupport;
+import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.bean.CpsPlatAccountBean;
+import com.quavizo.btgame.model.bean.InviteInfoBean;
+import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.alipay.AliPayInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/** Issue 27: the stand-in's deletes, checks and per-user reads follow its state. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInStateApiTest {
+
+    private final AccountApi api = AccountApi.getInstance();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startBackend();
+    }
+
+    /** Sends one request as the screens do and returns the answer as the given bean. */
+    private static <T> BaseBean<T> bean(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
+        String[] body = new String[1];
+        request.accept(new DataCallback() {
+            @Override
+            public void onData(String data) {
+                body[0] = data;
+            }
+        });
+        assertTrue(AppTestSupport.waitUntil(() -> body[0] != null, 10000));
+        return new Gson().fromJson(body[0], type.getType());
+    }
+
+    private static final TypeToken<BaseBean<Object>> ANY = new TypeToken<BaseBean<Object>>() {};
+
+    private List<String> historyAccounts(UserInfoBean u) {
+        List<String> names = new ArrayList<>();
+        List<CpsPlatAccountBean> rows = bean(cb -> api.cpsHistoryAccount(null, u.getUsername(), u.getToken(), "1001", cb),
+                new TypeToken<BaseBean<List<CpsPlatAccountBean>>>() {}).getData();
+        for (CpsPlatAccountBean row : rows == null ? new ArrayList<CpsPlatAccountBean>() : rows) {
+            names.add(row.getPlat_username());
+        }
+        return names;
+    }
+
+    private List<Map<String, Object>> list(Consumer<DataCallback> request) {
+        List<Map<String, Object>> rows = bean(request, new TypeToken<BaseBean<List<Map<String, Object>>>>() {}).getData();
+        return rows == null ? new ArrayList<>() : rows;
+    }
+
+    @Test
+    public void deletesShowOnTheNextRead() {
+        UserInfoBean u = AppTestSupport.login("tester", "test123");
+        // a CPS recharge's platform account joins the history; a deleted one leaves it
+        assertTrue(bean(cb -> api.cpsPay(null, u.getUsername(), u.getToken(), "1001", "1", "10", "tester_new", cb), ANY).isStateOK());
+        assertEquals(Arrays.asList("tester_sgk", "tester_new"), historyAccounts(u));
+        assertTrue(bean(cb -> api.cpsDelHistoryAccount(null, u.getUsername(), u.getToken(), "901", cb), ANY).isStateOK());
+        assertEquals(Arrays.asList("tester_new"), historyAccounts(u));
+
+        assertEquals(1, list(cb -> api.cpsUserCard(null, u.getUsername(), u.getToken(), cb)).size());
+        assertTrue(bean(cb -> api.cpsUserCardDel(null, u.getUsername(), u.getToken(), "1", cb), ANY).isStateOK());
+        assertTrue(list(cb -> api.cpsUserCard(null, u.getUsername(), u.getToken(), cb)).isEmpty());
+
+        assertTrue(bean(cb -> api.rollApply(null, u.getUsername(), u.getToken(), "1001", cb), ANY).isStateOK());
+        List<Map<String, Object>> applied = list(cb -> api.rollRecord(null, u.getUsername(), u.getToken(), cb));
+        assertEquals(1, applied.size());
+        String id = String.valueOf(applied.get(0).get("id"));
+        assertTrue(bean(cb -> api.rollCancel(null, u.getUsername(), u.getToken(), id, cb), ANY).isStateOK());
+        assertTrue(list(cb -> api.rollRecord(null, u.getUsername(), u.getToken(), cb)).isEmpty());
+    }
+
+    private static class Balance {
+        String balance;
+    }
+
+    @Test
+    public void readsFollowTheUserAndTheirWrites() {
+        UserInfoBean other = AppTestSupport.login("player2", "pass456");
+        assertEquals("0", bean(cb -> api.cpsPtb(null, other.getUsername(), other.getToken(), cb),
+                new TypeToken<BaseBean<Balance>>() {}).getData().balance);
+        UserInfoBean u = AppTestSupport.login("tester", "test123");
+        assertEquals("50", bean(cb -> api.cpsPtb(null, u.getUsername(), u.getToken(), cb),
+                new TypeToken<BaseBean<Balance>>() {}).getData().balance);
+
+        // the game invite counts the user's shares of that game
+        TypeToken<BaseBean<InviteInfoBean>> invite = new TypeToken<BaseBean<InviteInfoBean>>() {};
+        assertEquals("0", bean(cb -> api.inviteGame(null, u.getUsername(), u.getToken(), "1001", cb), invite).getData().getCount());
+        assertTrue(bean(cb -> api.addInvite(null, u.getUsername(), u.getToken(), "1001", cb), ANY).isStateOK());
+        InviteInfoBean shared = bean(cb -> api.inviteGame(null, u.getUsername(), u.getToken(), "1001", cb), invite).getData();
+        assertEquals("1", shared.getCount());
+        assertEquals("5", shared.getSum());
+        assertEquals("0", bean(cb -> api.inviteGame(null, u.getUsername(), u.getToken(), "1002", cb), invite).getData().getCount());
+
+        // the Alipay account shows once bound
+        TypeToken<BaseBean<AliPayInfoBean>> alipay = new TypeToken<BaseBean<AliPayInfoBean>>() {};
+        assertNull(bean(cb -> api.userAlipayInfo(null, cb), alipay).getData());
+        assertTrue(bean(cb -> api.getCode(null, "13800000001", "0", cb), ANY).isStateOK());
+        String code = BackendServer.get().lastCode("13800000001");
+        assertTrue(bean(cb -> api.userAlipayAdd(null, "a@example.com", "张测试", code, cb), ANY).isStateOK());
+        assertEquals("a@example.com", bean(cb -> api.userAlipayInfo(null, cb), alipay).getData().getAlipay_account());
+    }
+
+    @Test
+    public void mobileCheckAnswersByTheBoundPhone() {
+        UserInfoBean u = AppTestSupport.login("tester", "test123");
+        assertTrue(bean(cb -> api.mobileCheck(null, u.getUsername(), u.getToken(), "13800000001", cb), ANY).isStateOK());
+        BaseBean<Object> wrong = bean(cb -> api.mobileCheck(null, u.getUsername(), u.getToken(), "13900000000", cb), ANY);
+        assertEquals("err", wrong.getState());
+        UserInfoBean other = AppTestSupport.login("player2", "pass456");
+        assertEquals("mobile_no_bound",
+                bean(cb -> api.mobileCheck(null, other.getUsername(), other.getToken(), "13900000000", cb), ANY).getState());
+    }
+}
