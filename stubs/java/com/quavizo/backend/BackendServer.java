@@ -505,7 +505,7 @@ public final class BackendServer {
         // fixed objects of the seed
         on(this::object, "app_init", "menu_init", "app_shanping", "get_extends_info", "apptanchuang",
                 "getAppVersion", "contact_us", "kefu_info", "kefu_infov2", "cps_status", "msg_adinfo",
-                "searchwd_list", "get_shouchong_game_v2", "get_shouchong_v2",
+                "searchwd_list",
                 "tixiangundong", "get_ty_status", "get_roll_benefit", "rollin_game_info", "roll_reward_detail",
                 "get_unenable_games", "user_discount_card", "get_server_record",
                 "user_roll_list");
@@ -516,6 +516,13 @@ public final class BackendServer {
                 "cps_gamelist", "get_shouchong_game",
                 "cps_search_recommand", "get_cps_clients_list");
         on(this::shouchongGames, "recommend_shouchong_list");
+        on(c -> {
+            JsonArray list = shouchongGames(c).getAsJsonArray();
+            JsonObject data = new JsonObject();
+            data.addProperty("usable_count", filter(list, "status", "0").size());
+            data.add("list", list);
+            return data;
+        }, "get_shouchong_game_v2");
         on(this::gameList, "gamelist_v3", "boutique_gamelist");
         on(this::randomGames, "gamelist_gameidrand");
         on(list("genres", "genre_type"), "genre_list", "cps_genre_list");
@@ -561,6 +568,7 @@ public final class BackendServer {
         on(mine("shouchong"), "shouchong_mylist", "shouchong_record");
         on(mine("user_cards"), "cps_user_card");
         on(this::shouchong, "get_shouchong", "shouchong_get");
+        on(this::shouchongAll, "get_shouchong_v2");
         on(c -> page(c, filter(filter(rows("rewards"), "username", str(auth(c), "username")), "action", "roll_apply")), "roll_record");
 
         // writes: appended records
@@ -1602,6 +1610,23 @@ public final class BackendServer {
         claim.addProperty("time", now());
         rows("shouchong").add(claim);
         return withMsg("领取成功", password ? firstChargePassword(claim) : null);
+    }
+
+    /** get_shouchong_v2 (一键领取): claims, as get_shouchong does, every first charge the user has not claimed yet. */
+    private JsonElement shouchongAll(Call c) {
+        int claimed = 0;
+        for (JsonElement e : rows("games")) {
+            String gameid = str(e.getAsJsonObject(), "gameid");
+            if (parseInt(str(e.getAsJsonObject(), "shouchong_amount"), 0) > 0 && shouchongClaim(auth(c), gameid) == null) {
+                c.params.put("gameid", gameid);
+                shouchong(c);
+                claimed++;
+            }
+        }
+        if (claimed == 0) {
+            throw err("暂无可领取的首充");
+        }
+        return withMsg("领取成功", new JsonObject());
     }
 
     private static JsonObject firstChargePassword(JsonObject claim) {
@@ -2772,11 +2797,11 @@ public final class BackendServer {
         return withMsg("申请提交成功", data);
     }
 
-    /** Servers and roles the user named before in BT applications of the game. */
+    /** Servers and roles the user named before in BT applications of the game (of the alt account xh_uid when sent). */
     private JsonElement btServerHistory(Call c) {
         JsonObject user = auth(c);
         JsonArray out = new JsonArray();
-        for (JsonElement e : rows("rebates")) {
+        for (JsonElement e : filter(rows("rebates"), c, "xh_uid")) {
             JsonObject r = e.getAsJsonObject();
             if (str(user, "username").equals(str(r, "username")) && c.p("gameid").equals(str(r, "gameid"))) {
                 JsonObject h = new JsonObject();
@@ -3138,11 +3163,16 @@ public final class BackendServer {
         JsonObject user = auth(c);
         JsonObject data = new JsonObject();
         int got = 0;
+        int fresh = 0;
         for (JsonElement e : filter(rows("questions"), "uid", str(user, "uid"))) {
-            got += filter(rows("answers"), "qid", str(e.getAsJsonObject(), "id")).size();
+            for (JsonElement a : filter(rows("answers"), "qid", str(e.getAsJsonObject(), "id"))) {
+                got++;
+                fresh += epoch(str(a.getAsJsonObject(), "time")) > parseInt(c.p("request_time"), 0) ? 1 : 0;
+            }
         }
         data.addProperty("can_answer_count", rows("questions").size() - answeredBy(user).size());
-        data.addProperty("get_answer_count", got);
+        // the badge: answers to the user's questions since the request_time of the last count
+        data.addProperty("get_answer_count", fresh);
         data.addProperty("total_count", got);
         data.addProperty("request_time", System.currentTimeMillis() / 1000);
         return data;

@@ -13,6 +13,7 @@ import com.quavizo.btgame.model.bean.CpsPlatAccountBean;
 import com.quavizo.btgame.model.bean.InviteInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.alipay.AliPayInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.question.QuestionCountBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +97,11 @@ public class StandInStateApiTest {
         UserInfoBean other = AppTestSupport.login("player2", "pass456");
         assertEquals("0", bean(cb -> api.cpsPtb(null, other.getUsername(), other.getToken(), cb),
                 new TypeToken<BaseBean<Balance>>() {}).getData().balance);
+        // the answers badge counts the answers given since the request_time of the last count
+        TypeToken<BaseBean<QuestionCountBean>> count = new TypeToken<BaseBean<QuestionCountBean>>() {};
+        QuestionCountBean first = bean(cb -> api.qasGetCount(null, 1, cb), count).getData();
+        assertEquals(1, first.getGet_answer_count());
+        assertEquals(0, bean(cb -> api.qasGetCount(null, first.getRequest_time(), cb), count).getData().getGet_answer_count());
         UserInfoBean u = AppTestSupport.login("tester", "test123");
         assertEquals("50", bean(cb -> api.cpsPtb(null, u.getUsername(), u.getToken(), cb),
                 new TypeToken<BaseBean<Balance>>() {}).getData().balance);
