@@ -94,8 +94,11 @@ public class SupportJobsTest {
         kefu.findViewById(R.id.tv_kefu_customer_service).performClick();
         shown(kefu, KefuCenterFragment.class);
         waitText(kefu, "免排队VIP服务，邀您升级开通");
+        waitText(kefu, "800000000(QQ公众号)");
         kefu.findViewById(R.id.btn_fanli_qq).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact).performClick();
+        // the main screen's own pop-ups may arrive later on a busy machine: take the QQ dialog itself
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_contact) != null)
+                .reduce((first, last) -> last).get().findViewById(R.id.tv_contact).performClick();
         Intent chat = shadowOf(kefu).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(true, chat.getDataString().contains("800000000"));
