@@ -14,9 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.backend.BackendServer;
-import com.quavizo.app.core.view.splash.SplashActivity;
 import com.quavizo.btgame.account.ApiUrls;
-import com.quavizo.btgame.cache.FileCache;
 import com.quavizo.btgame.model.BadgeNotifier;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.EventBusManager;
@@ -46,10 +44,15 @@ public final class AppTestSupport {
     /**
      * Starts the backend stand-in (fresh state), points the app at it, and starts with nobody logged in.
      * The app's singletons outlive a test under Robolectric: earlier tests' screens are dropped from their
-     * observers first.
+     * observers first. An earlier test may end while its screens still wait for an answer (a user refresh
+     * would log its user back in, with a token the fresh stand-in rejects, so the splash's requests answer
+     * not-logged-in and cache no home config): its request threads finish and hand over their answers first.
      */
     public static void startBackend() {
         BackendServer.stop();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().matches("Rx.*|OkHttp.*")
+                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
         ApiUrls.baseUrl = BackendServer.start();
         UserManager.getInstance().deleteObservers();
         EventBusManager.getInstance().deleteObservers();
@@ -99,11 +102,6 @@ public final class AppTestSupport {
             current = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
             if (current instanceof MainActivity) {
                 return (MainActivity) current;
-            }
-            if (current instanceof SplashActivity) {
-                // a busy machine may answer slower than the countdown runs: let the home config arrive first
-                File menu = current.getExternalFilesDir("menu");
-                waitUntil(() -> FileCache.of(menu).get("HomePageIconsConfigs_Key") != null, 15000);
             }
         }
         throw new AssertionError("MainActivity not reached");
