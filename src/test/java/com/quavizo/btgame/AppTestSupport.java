@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.account.ApiUrls;
+import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.model.BadgeNotifier;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.EventBusManager;
@@ -34,6 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Test helpers: the backend stand-in, the launcher chain, bounded waits and screenshots. */
 public final class AppTestSupport {
@@ -131,6 +135,29 @@ public final class AppTestSupport {
         assertTrue(answer.get(0).getMsg(), answer.get(0).isStateOK());
         UserManager.getInstance().setUserInfo(answer.get(0).getData());
         return answer.get(0).getData();
+    }
+
+    /** Sends one request as the screens do and returns the answer's body ("no_login" when the app gets its not-logged-in state). */
+    public static String answer(Consumer<DataCallback> request) {
+        String[] body = new String[1];
+        request.accept(new DataCallback() {
+            @Override
+            public void onData(String data) {
+                body[0] = data;
+            }
+
+            @Override
+            public void onNoLogin() {
+                body[0] = "no_login";
+            }
+        });
+        assertTrue(waitUntil(() -> body[0] != null, 10000));
+        return body[0];
+    }
+
+    /** The answer of one request, parsed into the bean its screen parses. */
+    public static <T> BaseBean<T> bean(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
+        return new Gson().fromJson(answer(request), type.getType());
     }
 
     /** True when a shown TextView under the view holds the text. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.AppTestSupport;
 import com.quavizo.btgame.model.BaseBean;
@@ -49,15 +48,7 @@ public class ListAndStateApiTest {
 
     /** The answer of one request, parsed into the bean its screen parses. */
     private static <T> BaseBean<T> call(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
-        String[] body = new String[1];
-        request.accept(new DataCallback() {
-            @Override
-            public void onData(String data) {
-                body[0] = data;
-            }
-        });
-        assertTrue(AppTestSupport.waitUntil(() -> body[0] != null, 10000));
-        BaseBean<T> bean = new Gson().fromJson(body[0], type.getType());
+        BaseBean<T> bean = AppTestSupport.bean(request, type);
         assertTrue(bean.getMsg(), bean.isStateOK());
         return bean;
     }

@@ -1,10 +1,10 @@
 package com.quavizo.btgame.account;
 
+import static com.quavizo.btgame.AppTestSupport.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.AppTestSupport;
@@ -35,19 +35,6 @@ public class StandInStateApiTest {
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-    }
-
-    /** Sends one request as the screens do and returns the answer as the given bean. */
-    private static <T> BaseBean<T> bean(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
-        String[] body = new String[1];
-        request.accept(new DataCallback() {
-            @Override
-            public void onData(String data) {
-                body[0] = data;
-            }
-        });
-        assertTrue(AppTestSupport.waitUntil(() -> body[0] != null, 10000));
-        return new Gson().fromJson(body[0], type.getType());
     }
 
     private static final TypeToken<BaseBean<Object>> ANY = new TypeToken<BaseBean<Object>>() {};

@@ -1,5 +1,7 @@
 package com.quavizo.btgame.account;
 
+import static com.quavizo.btgame.AppTestSupport.answer;
+import static com.quavizo.btgame.AppTestSupport.bean;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.AppTestSupport;
@@ -50,28 +51,6 @@ public class UserActionsApiTest {
     @Before
     public void setUp() {
         AppTestSupport.startBackend();
-    }
-
-    /** Sends one request as the screens do and returns the answer's body ("no_login" when the app gets its not-logged-in state). */
-    private static String answer(Consumer<DataCallback> request) {
-        String[] body = new String[1];
-        request.accept(new DataCallback() {
-            @Override
-            public void onData(String data) {
-                body[0] = data;
-            }
-
-            @Override
-            public void onNoLogin() {
-                body[0] = "no_login";
-            }
-        });
-        assertTrue(AppTestSupport.waitUntil(() -> body[0] != null, 10000));
-        return body[0];
-    }
-
-    private static <T> BaseBean<T> bean(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
-        return new Gson().fromJson(answer(request), type.getType());
     }
 
     private static <T> T data(Consumer<DataCallback> request, TypeToken<BaseBean<T>> type) {
