@@ -1030,6 +1030,10 @@ public final class BackendServer {
             goods += parseInt(str(g.getAsJsonObject(), "goods_status"), 0) == 3 ? 1 : 0;
         }
         info.addProperty("goods_count", goods);
+        // The voucher entry (代金券): the number of the game's vouchers that coupon_list serves.
+        int vouchers = filter(rows("coupons"), "gameid", id).size();
+        info.addProperty("coupon_amount", vouchers);
+        info.addProperty("has_coupon", vouchers > 0 ? 1 : 0);
         return info;
     }
 
@@ -1049,9 +1053,7 @@ public final class BackendServer {
         info.addProperty("cid", str(info, "gameid"));
         info.addProperty("n_pay_discount", str(info, "discount"));
         info.addProperty("download_url", str(info, "game_download"));
-        String size = str(info, "apksize").toUpperCase(Locale.US);
-        double mb = parseInt(size.replaceAll("\\D", ""), 0) / (size.endsWith("KB") ? 1024.0 : 1);
-        info.addProperty("fsize", String.format(Locale.US, "%.2f", mb));
+        info.addProperty("fsize", str(info, "apksize"));
         JsonArray shots = info.has("game_shoot_list") ? info.getAsJsonArray("game_shoot_list") : new JsonArray();
         for (int i = 0; i < 3; i++) {
             info.addProperty("gameshoot" + (i + 1), i < shots.size() ? shots.get(i).getAsString() : "");

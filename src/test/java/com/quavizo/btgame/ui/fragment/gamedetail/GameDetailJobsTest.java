@@ -1,6 +1,7 @@
 package com.quavizo.btgame.ui.fragment.gamedetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -400,6 +401,19 @@ public class GameDetailJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> shots.getChildCount() == 2, 5000));
         assertTrue(shots.getChildAt(0).findViewById(R.id.pic).performClick());
         assertEquals(PreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // issue 31: each game's detail shows its own intro and its size in MB (no "null", no "KBM"); the
+    // 代金券 entry is offered by a game with vouchers and not by one without
+    @Test
+    public void detailShowsTheGamesFieldsAndOffersVouchersOnlyWhereItHasThem() {
+        View single = topView(loaded(main, "1007", "4", "孤岛求生"));
+        assertEquals("1M", ((TextView) single.findViewById(R.id.tv_game_size)).getText().toString());
+        assertEquals("\"荒岛生存，离线可玩\"", ((TextView) single.findViewById(R.id.tv_game_intro)).getText().toString());
+        assertFalse(AppTestSupport.showsText(single, "null"));
+        assertFalse(AppTestSupport.showsText(single.findViewById(R.id.ll_top_menu), "代金券"));
+        assertFalse(AppTestSupport.showsText(topView(loaded(main, "1002", "1", "仙侠问道")), "null"));
+        assertTrue(AppTestSupport.showsText(topView(loaded(main, "1003", "2", "龙城传奇")).findViewById(R.id.ll_top_menu), "代金券"));
     }
 
     static boolean isInside(View view, View group) {

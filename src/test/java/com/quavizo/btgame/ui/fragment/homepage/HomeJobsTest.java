@@ -90,6 +90,9 @@ public class HomeJobsTest {
         AbstractGameHomeFragment single = page(GameNewSingleHomeFragment.class);
         await(() -> shows(single.getView(), "孤岛求生"));
         assertTrue(!shows(single.getView(), "星河三国"));
+        // issue 31: no hot/new tab strip without its rows on the single page
+        assertTrue(!AppTestSupport.showsText(single.getView(), "最新上架")
+                || ((ViewGroup) single.getView().findViewById(R.id.ll_top_game_list)).getChildCount() > 0);
 
         ((View) find(zk.getView(), "萌宠消消乐").getParent()).performClick();
         assertEquals(NewGameDetailFragment.class, nextFragment(main));
