@@ -32,6 +32,7 @@ import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.DeveloperOptionsFragment;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.user.MineJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -324,6 +325,22 @@ public class AccountJobsTest {
         type(login, R.id.et_password, "newpass2");
         click(login, R.id.btn_login);
         assertTrue(AppTestSupport.waitUntil(() -> UserManager.getInstance().isLoggedIn(), 5000));
+    }
+
+    /** Profile's 姓名 row and account security's 登录密码 row carry their captions and open their forms. */
+    @Test
+    public void nameAndLoginPasswordRowsAreCaptioned() {
+        signIn("tester", "test123");
+        FragmentHolderActivity h = AppTestSupport.openFragment(main, new AccountSecurityFragment());
+        assertTrue(AppTestSupport.waitUntil(() -> "13800000001".equals(text(h, R.id.tv_bind_phone)), 5000));
+        MineJobsTest.tap(find(h, R.id.ll_modify), "登录密码");
+        top(h, ModifyPasswordFragment.class);
+
+        signIn("player2", "pass456");
+        FragmentHolderActivity p = openFromMenu(R.id.ll_user_header);
+        assertTrue(AppTestSupport.waitUntil(() -> "未设置".equals(text(p, R.id.tv_real_name)), 5000));
+        MineJobsTest.tap(find(p, R.id.ll_real_name), "姓名");
+        top(p, SimpleFragment.class);
     }
 
     /** Seven quick taps on the account row: channel, base URL, package; saving a new base URL. */

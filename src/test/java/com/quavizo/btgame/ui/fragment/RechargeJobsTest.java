@@ -140,8 +140,18 @@ public class RechargeJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             android.widget.TextView status = rows.getChildAt(i).findViewById(R.id.tv_tab_4);
             unpaid += status != null && "未支付".contentEquals(status.getText()) ? 1 : 0;
+            if (status != null) {
+                // the status cell comes after the time, as the header orders them
+                android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(i);
+                assertTrue(row.indexOfChild(row.findViewById(R.id.fl_tab)) > row.indexOfChild(row.findViewById(R.id.tv_tab_1)));
+            }
         }
         assertEquals(2, unpaid);
+        // the tabs in the code's order: 充值 hidden, 金币 leftmost, then 消费
+        View gold = record.findViewById(R.id.tab_gold_record);
+        assertTrue(gold.getLeft() < record.findViewById(R.id.tab_expense_record).getLeft());
+        com.quavizo.btgame.ui.fragment.user.MineJobsTest.tap(gold, "金币");
+        assertEquals("金币", text(record, R.id.tv_tab_2));
 
         AppGlobals.hideInfo.setPay_type(1);
         h.finish();

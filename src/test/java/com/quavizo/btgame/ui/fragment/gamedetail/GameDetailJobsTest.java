@@ -400,6 +400,23 @@ public class GameDetailJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> shots.getChildCount() == 2, 5000));
         assertTrue(shots.getChildAt(0).findViewById(R.id.pic).performClick());
         assertEquals(PreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        // issue 30: expanded, the clear title bar's back arrow lies over the header image and closes the page
+        View back = topView(detail).findViewById(R.id.ic_actionbar_back);
+        assertTrue(liesOver(back, topView(detail).findViewById(R.id.iv_game_bg)));
+        back.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> detail.isFinishing() || !(detail.getTopFragment() instanceof PlatformGameDetailFragment), 3000));
+    }
+
+    /** True when the view is shown with a size, and lies within the other view's area on screen. */
+    public static boolean liesOver(View view, View under) {
+        AppTestSupport.advance(50);
+        int[] v = new int[2];
+        int[] u = new int[2];
+        view.getLocationInWindow(v);
+        under.getLocationInWindow(u);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && under.isShown()
+                && v[0] >= u[0] && v[1] >= u[1] && v[0] + view.getWidth() <= u[0] + under.getWidth()
+                && v[1] + view.getHeight() <= u[1] + under.getHeight();
     }
 
     static boolean isInside(View view, View group) {

@@ -123,14 +123,40 @@ public class SupportJobsTest {
     }
 
     @Test
-    public void kefuButtonsAreLabelledAndOpenTheirScreens() {
+    public void kefuButtonsAreLabelledAndOpenTheirScreens() throws Exception {
         login("tester", "test123");
         Activity kefu = openKefu();
         assertTrue(waitText(kefu, "如何绑定手机？").getHeight() > 0);
         tap(waitText(kefu, "人工客服"));
         shown(kefu, KefuCenterFragment.class);
+        // the VIP button's text is cleared: its image (升级 here, VIP at level 2) is its label
+        waitText(kefu, "免排队VIP服务，邀您升级开通");
+        android.widget.Button vip = kefu.findViewById(R.id.btn_kefu_vip);
+        assertEquals("", vip.getText().toString());
+        assertTrue(carriesText(kefu, R.mipmap.btn_kefu_upgrade) && carriesText(kefu, R.mipmap.btn_kefu_vip));
+        tap(vip);
+        shown(kefu, VipUpgradeServiceFragment.class);
+        kefu.onBackPressed();
         kefu.onBackPressed();
         tap(waitText(kefu, "意见反馈"));
         shown(kefu, NewFeedbackFragment.class);
+    }
+
+    /** True when the image is a solid shape with white text on it, not a bare shape. */
+    static boolean carriesText(Activity activity, int image) throws java.io.IOException {
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(activity.getResources().openRawResource(image));
+        int text = 0;
+        int fill = 0;
+        for (int y = 0; y < png.getHeight(); y++) {
+            for (int x = 0; x < png.getWidth(); x++) {
+                int argb = png.getRGB(x, y);
+                if (argb == 0xffffffff) {
+                    text++;
+                } else if (argb >>> 24 == 0xff) {
+                    fill++;
+                }
+            }
+        }
+        return text > 0 && fill > text;
     }
 }

@@ -142,6 +142,14 @@ public class PointsJobsTest {
         tap(centre.findViewById(R.id.ll_integral_mall), "积分商城");
         assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof IntegralMallFragment, 3000));
         ((FragmentHolderActivity) centre).onBackPressed();
+        // the help icon beside the level bar: an image named 升级攻略, opening the guide too
+        android.widget.ImageView help = centre.findViewById(R.id.iv_question_2);
+        AppTestSupport.advance(50);
+        assertTrue(help.isShown() && help.getWidth() > 0 && help.getDrawable().getIntrinsicWidth() > 0
+                && "升级攻略".contentEquals(help.getContentDescription()));
+        help.performClick();
+        assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UpgradeStrategyFragment, 3000));
+        ((FragmentHolderActivity) centre).onBackPressed();
         tap(centre.findViewById(R.id.ll_upgrade_strategy), "升级攻略");
         assertTrue(waitUntil(() -> ((FragmentHolderActivity) centre).getTopFragment() instanceof UpgradeStrategyFragment, 3000));
     }

@@ -2,6 +2,7 @@ package com.quavizo.btgame.ui.fragment.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.rx.api.GameApiService;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.gamedetail.GameDetailJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,7 +202,17 @@ public class MineJobsTest {
         assertEquals("礼包码已复制", toast());
         tabs.getTabAt(2).select();
         AppTestSupport.advance(100);
-        games.findViewById(R.id.tab_coupon_4).performClick();
+        View exchange = games.findViewById(R.id.ll_exchange);
+        assertEquals(View.GONE, exchange.getVisibility());
+        int[] coupons = {R.id.tab_coupon_1, R.id.tab_coupon_2, R.id.tab_coupon_3, R.id.tab_coupon_4};
+        String[] labels = {"可使用", "已使用", "已过期", "兑换券"};
+        for (int i = 0; i < 4; i++) {
+            View tab = games.findViewById(coupons[i]);
+            View first = games.findViewById(coupons[0]);
+            assertTrue(labels[i], i == 0 || tab.getTop() == first.getTop() && tab.getLeft() > games.findViewById(coupons[i - 1]).getLeft());
+            tap(tab, labels[i]);
+            assertEquals(i == 3, exchange.isShown());
+        }
         ((EditText) games.findViewById(R.id.et_exchange)).setText("QJ-2024-0001");
         games.findViewById(R.id.btn_exchange).performClick();
         assertEquals(games.getString(R.string.string_exchange_coupon_by_code), waitToast(games.getString(R.string.string_exchange_coupon_by_code)));
@@ -214,12 +226,17 @@ public class MineJobsTest {
         main.findViewById(R.id.fl_game_life_comment).performClick();
         FragmentHolderActivity reviews = follow(main, com.quavizo.btgame.ui.fragment.UserCommentInfoFragment.class);
         View row = waitText(reviews, "开服活动不错");
+        View back = reviews.findViewById(R.id.ic_actionbar_back);
+        assertTrue(GameDetailJobsTest.liesOver(back, reviews.findViewById(R.id.iv_user_portrait)));
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         TextView like = row.findViewById(R.id.tv_comment_like);
         like.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> "1".contentEquals(like.getText()), 5000));
+        back.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> reviews.isFinishing()
+                || !(reviews.getTopFragment() instanceof com.quavizo.btgame.ui.fragment.UserCommentInfoFragment), 3000));
     }
 
     @Test
@@ -239,6 +256,7 @@ public class MineJobsTest {
         main.findViewById(R.id.fl_game_life_answer).performClick();
         FragmentHolderActivity qa = follow(main, com.quavizo.btgame.ui.fragment.question.UserQuestionFragment.class);
         waitText(qa, "新手怎么快速升级？");
+        assertNull(findText(qa.getWindow().getDecorView(), "审核未通过"));
         clickRow(qa, "仙侠问道");
         clickRow(qa, "仙侠问道哪个职业好玩？");
         AppTestSupport.advance(100);
