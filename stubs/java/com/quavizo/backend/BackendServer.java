@@ -546,7 +546,7 @@ public final class BackendServer {
         on(this::commentReply, "comment_reply");
         on(this::like, "comment_like", "reply_like");
         on(list("faq", "type"), "kefu_changjianwenti");
-        on(list("feedback_types", "type"), "kefu_fankui_cate");
+        on(this::feedbackTypes, "kefu_fankui_cate");
         on(this::kefuList, "kefu_list");
         on(this::kefuOpinion, "kefu_opinion");
         on(list("messages_gamechange"), "msg_gamechange");
@@ -591,7 +591,8 @@ public final class BackendServer {
         on(this::tradeGoodsInfo, "trade_goods_info");
         on(this::tradeWrite, "trade_goods_add", "trade_goods_edit", "trade_goods_off", "trade_goods_del",
                 "trade_goods_cancel", "trade_modify_goods_price", "trade_goods_order", "trade_pay_cancel");
-        on(c -> xhAccounts(auth(c), c.p("gameid")), "trade_user_xhlist", "boutique_xh_list");
+        on(c -> unlistedXh(auth(c), c.p("gameid")), "trade_user_xhlist");
+        on(c -> xhAccounts(auth(c), c.p("gameid")), "boutique_xh_list");
         on(this::xhGames, "trade_user_game");
         on(this::tradeAddCheck, "trade_add_check");
         on(this::ptbBalance, "user_ptb_balance", "get_cps_ptb");
@@ -1694,9 +1695,12 @@ public final class BackendServer {
         return data;
     }
 
-    /** vip_kefu_apply: the user's QQ and WeChat for the VIP service, stored once. */
+    /** vip_kefu_apply: the user's QQ and WeChat for the VIP service, stored once, when all the newbie tasks are done. */
     private JsonElement vipKefuApply(Call c) {
         JsonObject user = auth(c);
+        if (vipKefuInfo(c).getAsJsonObject().get("is_nt_finished").getAsInt() != 1) {
+            throw err("请先完成新手任务和实名认证");
+        }
         if (c.p("qq").isEmpty() || c.p("weixin").isEmpty()) {
             throw err("请填写QQ号和微信号");
         }
@@ -1728,6 +1732,15 @@ public final class BackendServer {
     /** The user's ratings of an agent (kefu_opinion rows). */
     private JsonArray opinions(JsonObject user, String kid) {
         return filter(filter(rows("kefu_opinions"), "username", str(user, "username")), "kid", kid);
+    }
+
+    /** kefu_fankui_cate: the feedback types (of the type sent), each counting the feedback sent with its id (kefu_fankui's cate_id). */
+    private JsonElement feedbackTypes(Call c) {
+        JsonArray types = listPage(c, filter(rows("feedback_types"), c, "type"));
+        for (JsonElement e : types == null ? new JsonArray() : types) {
+            e.getAsJsonObject().addProperty("count", filter(rows("feedback"), "cate_id", str(e.getAsJsonObject(), "id")).size());
+        }
+        return types;
     }
 
     /** kefu_list: the agents (kid, kf_name), is_opinion 1 for those the user rated. */
@@ -1839,9 +1852,32 @@ public final class BackendServer {
         return games;
     }
 
-    /** trade_add_check: selling needs an alt account of the user. */
+    /** Whether the user's alt account is on a listing of the user that is not withdrawn (-2); a deleted one is gone. */
+    private boolean listed(JsonObject user, String xhUsername) {
+        for (JsonElement e : rows("trade_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (str(user, "username").equals(str(g, "username")) && xhUsername.equals(str(g, "xh_username"))
+                    && parseInt(str(g, "goods_status"), 0) != -2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user's alt accounts that are not listed, of one game when gameid is given. */
+    private JsonArray unlistedXh(JsonObject user, String gameid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : xhAccounts(user, gameid)) {
+            if (!listed(user, str(e.getAsJsonObject(), "username"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** trade_add_check: selling needs an alt account of the user that is not listed. */
     private JsonElement tradeAddCheck(Call c) {
-        if (xhAccounts(auth(c), "").size() == 0) {
+        if (unlistedXh(auth(c), "").size() == 0) {
             throw err("您暂无可出售的小号");
         }
         return null;
@@ -1900,6 +1936,9 @@ public final class BackendServer {
                 }
                 JsonObject g = add ? new JsonObject() : good(c, true);
                 if (add) {
+                    if (listed(user, c.p("xh_username"))) {
+                        throw err("该小号已在出售，请先下架或删除原商品");
+                    }
                     JsonObject xh = null;
                     for (JsonElement e : xhAccounts(user, c.p("gameid"))) {
                         if (c.p("xh_username").equals(str(e.getAsJsonObject(), "username"))) {
@@ -2387,7 +2426,17 @@ public final class BackendServer {
                 return parseInt(str(s, "status"), 0);
             }
         }
-        return parseInt(str(task, "status"), 0);
+        // a task of the user's state (done_when): real name certified, a bound phone, invites made (add_invite)
+        switch (str(task, "done_when")) {
+            case "certified":
+                return str(user, "sfzname").isEmpty() || str(user, "sfzid").isEmpty() ? 0 : 1;
+            case "phone":
+                return str(user, "mob").isEmpty() ? 0 : 1;
+            case "invites":
+                return filter(rows("invites"), "username", str(user, "username")).size() >= parseInt(str(task, "task_count"), 1) ? 1 : 0;
+            default:
+                return parseInt(str(task, "status"), 0);
+        }
     }
 
     private void setTaskStatus(JsonObject user, JsonObject task, int status) {
@@ -3043,6 +3092,7 @@ public final class BackendServer {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject view = commentView(all.get(i).getAsJsonObject(), c.user);
             view.addProperty("game_type", str(findRow("games", "gameid", str(view, "gameid")), "game_type"));
+            view.addProperty("verify_status", str(view, "verify_status").isEmpty() ? "1" : str(view, "verify_status"));
             views.add(view);
             likes += parseInt(str(all.get(i).getAsJsonObject(), "like_count"), 0);
         }

@@ -10,10 +10,13 @@ import com.quavizo.btgame.AppTestSupport;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.ActivitiesInfoBean;
+import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.GameRewardDetailInfoBean;
 import com.quavizo.btgame.model.bean.OrderRecordInfoBean;
 import com.quavizo.btgame.model.bean.RankingBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.comments.CommentVerifyBean;
+import com.quavizo.btgame.model.bean.innerbean.comments.UserCommentInfo;
 import com.quavizo.btgame.model.bean.innerbean.coupon.GameCouponInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.task.TaskInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.task.TaskTypeBean;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
 /** Lists and state of the backend stand-in, read through AccountApi as the screens send their requests. */
@@ -154,5 +159,18 @@ public class ListAndStateApiTest {
 
         call(cb -> api.getCoupon(null, user.getUsername(), user.getToken(), "1001", "801", cb), new TypeToken<BaseBean<Object>>() {});
         assertEquals(10, call(cb -> api.couponListByGame(null, "1001", 1, 10, cb), type).getData().get(0).getStatus());
+    }
+
+    @Test
+    public void myReviewsReadTheReviewsModerationState() {
+        UserInfoBean user = AppTestSupport.login("tester", "test123");
+        Map<String, String> params = new TreeMap<>();
+        params.put("uid", user.getUid());
+        GameInfoBean.CommentListBean review = call(cb -> api.userCommentList(null, params, cb),
+                new TypeToken<BaseBean<UserCommentInfo>>() {}).getData().getComment_list().get(0);
+        // approved (1, not 审核中 0), as the review's own moderation answer reads
+        assertEquals(1, review.getVerify_status());
+        assertEquals(1, call(cb -> api.commentVerify(null, user.getUsername(), user.getToken(), Integer.parseInt(review.getCid()), 0, cb),
+                new TypeToken<BaseBean<CommentVerifyBean>>() {}).getData().getVerify_status());
     }
 }

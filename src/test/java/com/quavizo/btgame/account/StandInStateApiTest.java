@@ -12,6 +12,8 @@ import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.CpsPlatAccountBean;
 import com.quavizo.btgame.model.bean.InviteInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.FeedBackInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.transfer.XhAccount;
 import com.quavizo.btgame.model.bean.innerbean.alipay.AliPayInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.question.QuestionCountBean;
 
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
 /** Issue 27: the stand-in's deletes, checks and per-user reads follow its state. */
@@ -120,5 +123,60 @@ public class StandInStateApiTest {
         UserInfoBean other = AppTestSupport.login("player2", "pass456");
         assertEquals("mobile_no_bound",
                 bean(cb -> api.mobileCheck(null, other.getUsername(), other.getToken(), "13900000000", cb), ANY).getState());
+    }
+
+    /** The sub-accounts trade_user_xhlist offers for sale in a game. */
+    private List<String> sellable(String gameid) {
+        List<String> names = new ArrayList<>();
+        List<XhAccount> rows = bean(cb -> api.tradeUserXhList(null, gameid, cb), new TypeToken<BaseBean<List<XhAccount>>>() {}).getData();
+        for (XhAccount xh : rows == null ? new ArrayList<XhAccount>() : rows) {
+            names.add(xh.getUsername());
+        }
+        return names;
+    }
+
+    /** Lists a sub-account for sale as the sell page sends it. */
+    private BaseBean<Map<String, Object>> sell(String gameid, String xh) {
+        Map<String, String> goods = new TreeMap<>();
+        goods.put("gameid", gameid);
+        goods.put("xh_username", xh);
+        goods.put("server_info", "双线1服");
+        goods.put("goods_title", "出售 " + xh);
+        goods.put("goods_price", "50");
+        goods.put("goods_description", "");
+        return bean(cb -> api.tradeGoodsSave(null, goods, cb), new TypeToken<BaseBean<Map<String, Object>>>() {});
+    }
+
+    @Test
+    public void aListedSubAccountIsOfferedAndListedAgainOnlyOnceItsListingIsWithdrawnOrDeleted() {
+        AppTestSupport.login("tester", "test123");
+        assertEquals(Arrays.asList("tester_xh1", "tester_xh2"), sellable("1001"));
+        String first = String.valueOf(sell("1001", "tester_xh1").getData().get("gid"));
+        assertEquals(Arrays.asList("tester_xh2"), sellable("1001"));
+        assertEquals("err", sell("1001", "tester_xh1").getState());
+        String second = String.valueOf(sell("1001", "tester_xh2").getData().get("gid"));
+        assertTrue(sell("1002", "tester_xh3").isStateOK());
+        assertTrue(sell("1004", "tester_xh5").isStateOK());
+        assertEquals("err", bean(cb -> api.tradeAddCheck(null, cb), ANY).getState());
+
+        assertTrue(bean(cb -> api.tradeGoodsOff(null, first, cb), ANY).isStateOK());
+        assertTrue(bean(cb -> api.tradeAddCheck(null, cb), ANY).isStateOK());
+        assertEquals(Arrays.asList("tester_xh1"), sellable("1001"));
+        assertTrue(bean(cb -> api.tradeGoodsDel(null, second, cb), ANY).isStateOK());
+        assertEquals(Arrays.asList("tester_xh1", "tester_xh2"), sellable("1001"));
+        assertTrue(sell("1001", "tester_xh1").isStateOK());
+    }
+
+    @Test
+    public void feedbackTypesCountTheFeedbackSent() {
+        UserInfoBean u = AppTestSupport.login("tester", "test123");
+        for (String type : new String[]{"5", "3", "5"}) {
+            assertTrue(bean(cb -> api.kefuFankui(null, u.getUsername(), u.getToken(), "游戏闪退了好几次，希望尽快修复", "", type, cb), ANY).isStateOK());
+        }
+        Map<String, Integer> counts = new TreeMap<>();
+        for (FeedBackInfoBean type : bean(cb -> api.kefuFankuiCate(null, cb), new TypeToken<BaseBean<List<FeedBackInfoBean>>>() {}).getData()) {
+            counts.put(type.getId(), type.getCount());
+        }
+        assertEquals("{1=0, 2=0, 3=1, 5=2}", counts.toString());
     }
 }

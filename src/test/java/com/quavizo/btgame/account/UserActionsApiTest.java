@@ -24,6 +24,8 @@ import com.quavizo.btgame.model.bean.innerbean.CollectionBean;
 import com.quavizo.btgame.model.bean.innerbean.UserShareInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.kefu.GradeKefuInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.kefu.NewTaskFinishBean;
+import com.quavizo.btgame.model.bean.innerbean.task.TaskInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.task.TaskTypeBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -179,10 +182,11 @@ public class UserActionsApiTest {
         TypeToken<BaseBean<NewTaskFinishBean>> vip = new TypeToken<BaseBean<NewTaskFinishBean>>() {};
         BaseBean<NewTaskFinishBean> before = bean(cb -> api.vipKefuInfo(null, cb), vip);
         assertEquals(NewTaskFinishBean.KEFU_LEVEL_VIP_NOT_COMMIT, before.getData().getLevel());
-        assertTrue("the certification task is still open", !before.getData().isAllTaskFinished());
+        assertTrue("the game app task is still open", !before.getData().isAllTaskFinished());
         Map<String, String> contact = new TreeMap<>();
         contact.put("qq", "123456");
         contact.put("weixin", "wx_tester");
+        assertTrue(bean(cb -> api.intergralNtSpecified(null, "cross", cb), ANY).isStateOK());
         assertTrue(bean(cb -> api.vipKefuApply(null, contact, cb), ANY).isStateOK());
         assertEquals(NewTaskFinishBean.KEFU_LEVEL_VIP_COMMITTED, data(cb -> api.vipKefuInfo(null, cb), vip).getLevel());
 
@@ -217,5 +221,46 @@ public class UserActionsApiTest {
         assertTrue(bean(cb -> api.intergralNtSpecified(null, "cross", cb), ANY).isStateOK());
         String tasks = answer(cb -> api.intergralNewTask(null, cb));
         assertTrue(tasks, tasks.matches("(?s).*\"tid\":6[^}]*\"status\":1.*"));
+    }
+
+    private static final TypeToken<BaseBean<TaskTypeBean>> TASKS = new TypeToken<BaseBean<TaskTypeBean>>() {};
+
+    /** The statuses of tasks 1 (实名认证) and 2 (绑定手机) of the new tasks and 3 (邀请好友) of the daily ones. */
+    private String taskStates() {
+        StringBuilder out = new StringBuilder();
+        for (Consumer<DataCallback> request : Arrays.<Consumer<DataCallback>>asList(
+                cb -> api.intergralNewTask(null, cb), cb -> api.intergralDailyTask(null, cb))) {
+            for (TaskInfoBean task : data(request, TASKS).getList()) {
+                if (task.getTid() <= 3) {
+                    out.append(task.getTid()).append('=').append(task.getStatus()).append(' ');
+                }
+            }
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    public void tasksFollowTheUsersOwnStateAndTheVipUpgradeNeedsThem() {
+        AppTestSupport.login("tester", "test123");
+        // certified with a bound phone, no invites yet
+        assertEquals("1=1 2=1 3=0", taskStates());
+
+        UserInfoBean player2 = AppTestSupport.login("player2", "pass456");
+        Map<String, String> contact = new TreeMap<>();
+        contact.put("qq", "654321");
+        contact.put("weixin", "wx_player2");
+        assertEquals("1=0 2=0 3=0", taskStates());
+        assertEquals("err", bean(cb -> api.vipKefuApply(null, contact, cb), ANY).getState());
+
+        assertTrue(bean(cb -> api.userCertification(null, "李四", "110101199202020022", cb), ANY).isStateOK());
+        assertTrue(bean(cb -> api.getCode(null, "13900000002", "1", cb), ANY).isStateOK());
+        String code = BackendServer.get().lastCode("13900000002");
+        assertTrue(bean(cb -> api.mobileBound(null, "player2", player2.getToken(), code, "13900000002", cb), ANY).isStateOK());
+        answer(cb -> api.addInviteByType(null, 1, cb));
+        assertEquals("1=1 2=1 3=1", taskStates());
+
+        assertTrue(bean(cb -> api.intergralNtSpecified(null, "cross", cb), ANY).isStateOK());
+        assertTrue(data(cb -> api.vipKefuInfo(null, cb), new TypeToken<BaseBean<NewTaskFinishBean>>() {}).isAllTaskFinished());
+        assertTrue(bean(cb -> api.vipKefuApply(null, contact, cb), ANY).isStateOK());
     }
 }

@@ -229,6 +229,9 @@ public class GameDetailJobsTest {
         ((EditText) reply.findViewById(R.id.et_comment)).setText("同意，福利确实多");
         assertTrue(reply.findViewById(R.id.tv_comment_release).performClick());
         toast("回复成功");
+        // the replied comment's own row shows the reply (the list's item change lands on it), not the row above
+        assertTrue(AppTestSupport.showsText(row(comments, 1).findViewById(R.id.ll_reply_list), "同意，福利确实多"));
+        assertTrue(!AppTestSupport.showsText(row(comments, 0), "同意，福利确实多"));
 
         click(row(comments, 1), R.id.ll_comment_info);
         assertEquals("CommentDetailFragment", top(holder));
