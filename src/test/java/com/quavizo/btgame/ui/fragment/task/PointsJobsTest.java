@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quavizo.btgame.AppTestSupport;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.UpgradeStrategyFragment;
@@ -133,7 +134,8 @@ public class PointsJobsTest {
     public void taskCentreShowsCountsRankingAndUpgradeGuide() {
         Activity centre = openTaskCentre();
         waitText(centre, "本周：NO.1");
-        waitText(centre, "95");
+        // unclaimed: 实名认证 30 and 绑定手机 20 (tester is certified with a phone) and a time-limited 60
+        waitText(centre, "110");
         waitText(centre, "限时任务");
         assertNotNull(findText(centre.getWindow().getDecorView(), "未完成"));
         tap(centre.findViewById(R.id.ll_active_ranking), "活跃排行");
@@ -148,10 +150,15 @@ public class PointsJobsTest {
 
     @Test
     public void newTasksClaimPointsAndGoToTheTaskScreen() {
+        // player2, not certified, binds a phone: 绑定手机 is to claim, 实名认证 still to do
+        UserInfoBean player2 = AppTestSupport.login("player2", "pass456");
+        AppTestSupport.answer(cb -> AccountApi.getInstance().getCode(null, "13900000002", "1", cb));
+        String code = BackendServer.get().lastCode("13900000002");
+        AppTestSupport.answer(cb -> AccountApi.getInstance().mobileBound(null, "player2", player2.getToken(), code, "13900000002", cb));
         Activity tasks = AppTestSupport.openFragment(main, TaskInfoFragment.newInstance(1));
         ((View) waitText(tasks, "兑奖").getParent()).performClick();
         assertTrue(waitUntil(() -> toastIs("恭喜，获得20积分！"), 8000));
-        waitText(tasks, "220");
+        assertTrue(waitUntil(() -> "20".contentEquals(((TextView) tasks.findViewById(R.id.tv_integral_count)).getText()), 5000));
         ((View) waitText(tasks, "进行中").getParent()).performClick();
         dialogText("去认证").performClick();
         assertTrue(waitUntil(() -> ((FragmentHolderActivity) tasks).getTopFragment() instanceof CertificationFragment, 3000));
