@@ -231,7 +231,7 @@ public class TradingJobsTest {
         main.findViewById(R.id.tv_transaction_record).performClick();
         Activity record = AppTestSupport.followStarted(main);
         record.findViewById(R.id.fl_tab_transaction_sold).performClick();
-        waitText(record, "已出售");
+        waitText(record, "龙城传奇 战士号");
         record.findViewById(R.id.fl_tab_transaction_selling).performClick();
         waitText(record, "出售中");
         waitText(record, "改价").performClick();
