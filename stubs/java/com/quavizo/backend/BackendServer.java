@@ -1841,11 +1841,11 @@ public final class BackendServer {
         return out;
     }
 
-    /** The games in which the user has alt accounts. */
+    /** The games in which the user has alt accounts that are not listed. */
     private JsonElement xhGames(Call c) {
         JsonArray games = new JsonArray();
         Set<String> seen = new HashSet<>();
-        for (JsonElement e : xhAccounts(auth(c), "")) {
+        for (JsonElement e : unlistedXh(auth(c), "")) {
             JsonObject game = findRow("games", "gameid", str(e.getAsJsonObject(), "gameid"));
             if (game != null && seen.add(str(game, "gameid"))) {
                 games.add(game.deepCopy());

@@ -158,6 +158,8 @@ public class StandInStateApiTest {
         assertTrue(sell("1002", "tester_xh3").isStateOK());
         assertTrue(sell("1004", "tester_xh5").isStateOK());
         assertEquals("err", bean(cb -> api.tradeAddCheck(null, cb), ANY).getState());
+        Object games = bean(cb -> api.tradeUserGame(null, cb), ANY).getData();
+        assertTrue("no game to sell in: " + games, games == null || ((List<?>) games).isEmpty());
 
         assertTrue(bean(cb -> api.tradeGoodsOff(null, first, cb), ANY).isStateOK());
         assertTrue(bean(cb -> api.tradeAddCheck(null, cb), ANY).isStateOK());
