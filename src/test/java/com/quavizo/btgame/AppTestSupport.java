@@ -162,20 +162,34 @@ public final class AppTestSupport {
 
     /** True when a shown TextView under the view holds the text. */
     public static boolean showsText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
+        return findText(view, text) != null;
+    }
+
+    /** The first visible view under root whose text contains the given text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the view as a user can: it shows on screen with a size and carries the label. */
+    public static void tap(View view, String label) {
+        advance(50);
+        assertTrue(label + ": not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertNotNull(label + ": no such label", findText(view, label));
+        view.performClick();
     }
 
     @SuppressWarnings("unchecked")

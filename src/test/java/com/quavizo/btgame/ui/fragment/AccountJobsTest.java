@@ -333,15 +333,15 @@ public class AccountJobsTest {
         signIn("tester", "test123");
         FragmentHolderActivity h = AppTestSupport.openFragment(main, new AccountSecurityFragment());
         assertTrue(AppTestSupport.waitUntil(() -> "13800000001".equals(text(h, R.id.tv_bind_phone)), 5000));
-        MineJobsTest.tap(find(h, R.id.ll_modify), "登录密码");
+        AppTestSupport.tap(find(h, R.id.ll_modify), "登录密码");
         top(h, ModifyPasswordFragment.class);
 
         signIn("player2", "pass456");
         FragmentHolderActivity p = openFromMenu(R.id.ll_user_header);
         assertTrue(AppTestSupport.waitUntil(() -> "未设置".equals(text(p, R.id.tv_real_name)), 5000));
-        MineJobsTest.tap(find(p, R.id.ll_modify), "登录密码");
+        AppTestSupport.tap(find(p, R.id.ll_modify), "登录密码");
         assertTrue(toast("您还未绑定手机号"));
-        MineJobsTest.tap(find(p, R.id.ll_real_name), "姓名");
+        AppTestSupport.tap(find(p, R.id.ll_real_name), "姓名");
         top(p, SimpleFragment.class);
     }
 

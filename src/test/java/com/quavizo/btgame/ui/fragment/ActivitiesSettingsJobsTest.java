@@ -105,13 +105,13 @@ public class ActivitiesSettingsJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> count.getText().length() > 0, 5000));
         MineJobsTest.waitText(invite, "已邀请好友（人）");
         MineJobsTest.waitText(invite, "获得金币");
-        MineJobsTest.tap(invite.findViewById(R.id.btn_invite_friends), "邀请好友");
+        AppTestSupport.tap(invite.findViewById(R.id.btn_invite_friends), "邀请好友");
         Dialog sheet = ShadowDialog.getLatestDialog();
         int[] buttons = {R.id.btn_share_circle, R.id.btn_share_wechat, R.id.btn_share_qq, R.id.btn_share_qzone};
         String[] targets = {"朋友圈", "微信", "QQ", "QQ空间"};
         for (int i = 0; i < buttons.length; i++) {
             sheet.show();
-            MineJobsTest.tap(sheet.findViewById(buttons[i]), targets[i]);
+            AppTestSupport.tap(sheet.findViewById(buttons[i]), targets[i]);
             assertFalse(sheet.isShowing());
         }
     }

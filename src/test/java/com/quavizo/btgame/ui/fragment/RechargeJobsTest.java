@@ -150,7 +150,7 @@ public class RechargeJobsTest {
         // the tabs in the code's order: 充值 hidden, 金币 leftmost, then 消费
         View gold = record.findViewById(R.id.tab_gold_record);
         assertTrue(gold.getLeft() < record.findViewById(R.id.tab_expense_record).getLeft());
-        com.quavizo.btgame.ui.fragment.user.MineJobsTest.tap(gold, "金币");
+        AppTestSupport.tap(gold, "金币");
         assertEquals("金币", text(record, R.id.tv_tab_2));
 
         AppGlobals.hideInfo.setPay_type(1);

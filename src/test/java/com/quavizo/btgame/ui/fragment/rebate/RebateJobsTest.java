@@ -1,10 +1,10 @@
 package com.quavizo.btgame.ui.fragment.rebate;
 
+import static com.quavizo.btgame.AppTestSupport.findText;
 import static com.quavizo.btgame.AppTestSupport.followStarted;
+import static com.quavizo.btgame.AppTestSupport.tap;
 import static com.quavizo.btgame.AppTestSupport.waitUntil;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.dialogText;
-import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.tap;
-import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.findText;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.toastIs;
 import static com.quavizo.btgame.ui.fragment.task.PointsJobsTest.waitText;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +142,7 @@ public class RebateJobsTest {
         waitText(records, "已失效");
         ((FragmentHolderActivity) records).onBackPressed();
         row(waitText(records, "18元")).findViewById(R.id.tv_game_reward_detail).performClick();
+        waitText(records, "打回原因：角色名不符");
         ((View) waitText(records, "申请核实").getParent()).performClick();
         assertTrue(shownDialogWith(R.id.tv_confirm).isShowing());
     }

@@ -1,6 +1,8 @@
 package com.quavizo.btgame.ui.fragment.task;
 
+import static com.quavizo.btgame.AppTestSupport.findText;
 import static com.quavizo.btgame.AppTestSupport.followStarted;
+import static com.quavizo.btgame.AppTestSupport.tap;
 import static com.quavizo.btgame.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.btgame.AppTestSupport;
@@ -55,25 +56,6 @@ public class PointsJobsTest {
         UserManager.getInstance().logout();
     }
 
-    /** The first visible view under root whose text contains the given text, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the text shows in the activity's window, and returns its view. */
     public static View waitText(Activity activity, String text) {
         View[] found = new View[1];
@@ -116,14 +98,6 @@ public class PointsJobsTest {
                 && (found[0] = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null, 5000);
         assertNotNull("not in dialog: " + text, found[0]);
         return found[0];
-    }
-
-    /** Taps the view as a user can: it shows on screen with a size and carries the label. */
-    public static void tap(View view, String label) {
-        AppTestSupport.advance(50);
-        assertTrue(label + ": not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertNotNull(label + ": no such label", findText(view, label));
-        view.performClick();
     }
 
     private Activity openTaskCentre() {

@@ -49,8 +49,6 @@ public class MineJobsTest {
         AppTestSupport.login("tester", "test123");
     }
 
-    /** Logs in through GameApiService without blocking the main looper (its answer is observed there). */
-    @SuppressWarnings("unchecked")
     /** The first view under root that shows the text, or null. */
     public static TextView findText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
@@ -99,14 +97,6 @@ public class MineJobsTest {
         return holder;
     }
 
-    /** Taps the view as a user can: it shows on screen with a size and carries the label. */
-    public static void tap(View view, String label) {
-        AppTestSupport.advance(50);
-        assertTrue(label + ": not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        assertNotNull(label + ": no such label", findText(view, label));
-        view.performClick();
-    }
-
     private void openMine() {
         main.findViewById(R.id.tab_mine_page).performClick();
         waitText(main, "测试玩家");
@@ -120,7 +110,7 @@ public class MineJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_game_life_comment_answer)).getText().toString());
         main.findViewById(R.id.fl_game_life_footprint).performClick();
         follow(main, UserFootprintFragment.class);
-        tap(main.findViewById(R.id.tv_mall), "商城");
+        AppTestSupport.tap(main.findViewById(R.id.tv_mall), "商城");
         follow(main, com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment.class);
         main.findViewById(R.id.iv_mine_menu).performClick();
         follow(main, com.quavizo.btgame.ui.fragment.PersonalFragment.class);
@@ -134,14 +124,14 @@ public class MineJobsTest {
         UserManager.getInstance().logout();
         AppTestSupport.advance(50);
         assertEquals(null, findText(h.getWindow().getDecorView(), "用户名："));
-        tap(h.findViewById(R.id.ll_layout_no_login), "登录");
+        AppTestSupport.tap(h.findViewById(R.id.ll_layout_no_login), "登录");
         assertTrue(AppTestSupport.waitUntil(() -> h.getTopFragment() instanceof com.quavizo.btgame.ui.fragment.LoginFragment, 3000));
     }
 
     @Test
     public void rankingsListUsersAndARowOpensThatUsersPage() {
         openMine();
-        tap(main.findViewById(R.id.ll_level_list), "等级榜");
+        AppTestSupport.tap(main.findViewById(R.id.ll_level_list), "等级榜");
         FragmentHolderActivity ranking = follow(main, UserRankingFragment.class);
         waitText(ranking, "恭喜“测试玩家”占领了封面");
         clickRow(ranking, "第二玩家");
@@ -149,9 +139,9 @@ public class MineJobsTest {
         View other = ((NewMineFragment) ranking.getTopFragment()).getView();
         TextView nick = other.findViewById(R.id.tv_user_nickname);
         assertTrue(AppTestSupport.waitUntil(() -> "第二玩家".contentEquals(nick.getText()), 5000));
-        tap(other.findViewById(R.id.fl_game_life_comment), "点评");
+        AppTestSupport.tap(other.findViewById(R.id.fl_game_life_comment), "点评");
         assertEquals("该用户发布过2条游戏点评，真棒！", toast());
-        tap(other.findViewById(R.id.fl_game_life_like), "获赞");
+        AppTestSupport.tap(other.findViewById(R.id.fl_game_life_like), "获赞");
         assertTrue(toast().startsWith("该用户"));
     }
 
@@ -210,7 +200,7 @@ public class MineJobsTest {
             View tab = games.findViewById(coupons[i]);
             View first = games.findViewById(coupons[0]);
             assertTrue(labels[i], i == 0 || tab.getTop() == first.getTop() && tab.getLeft() > games.findViewById(coupons[i - 1]).getLeft());
-            tap(tab, labels[i]);
+            AppTestSupport.tap(tab, labels[i]);
             assertEquals(i == 3, exchange.isShown());
         }
         ((EditText) games.findViewById(R.id.et_exchange)).setText("QJ-2024-0001");
