@@ -1854,11 +1854,14 @@ public final class BackendServer {
         return games;
     }
 
-    /** Whether the user's alt account is on a listing of the user that is not withdrawn (-2); a deleted one is gone. */
-    private boolean listed(JsonObject user, String xhUsername) {
+    /**
+     * Whether the user's alt account is on a listing of the user, other than except, that is not withdrawn (-2);
+     * a deleted one is gone.
+     */
+    private boolean listed(JsonObject user, String xhUsername, JsonObject except) {
         for (JsonElement e : rows("trade_goods")) {
             JsonObject g = e.getAsJsonObject();
-            if (str(user, "username").equals(str(g, "username")) && xhUsername.equals(str(g, "xh_username"))
+            if (g != except && str(user, "username").equals(str(g, "username")) && xhUsername.equals(str(g, "xh_username"))
                     && parseInt(str(g, "goods_status"), 0) != -2) {
                 return true;
             }
@@ -1870,7 +1873,7 @@ public final class BackendServer {
     private JsonArray unlistedXh(JsonObject user, String gameid) {
         JsonArray out = new JsonArray();
         for (JsonElement e : xhAccounts(user, gameid)) {
-            if (!listed(user, str(e.getAsJsonObject(), "username"))) {
+            if (!listed(user, str(e.getAsJsonObject(), "username"), null)) {
                 out.add(e);
             }
         }
@@ -1937,10 +1940,10 @@ public final class BackendServer {
                     throw err("出售价不低于6元");
                 }
                 JsonObject g = add ? new JsonObject() : good(c, true);
+                if (listed(user, add ? c.p("xh_username") : str(g, "xh_username"), g)) {
+                    throw err("该小号已在出售，请先下架或删除原商品");
+                }
                 if (add) {
-                    if (listed(user, c.p("xh_username"))) {
-                        throw err("该小号已在出售，请先下架或删除原商品");
-                    }
                     JsonObject xh = null;
                     for (JsonElement e : xhAccounts(user, c.p("gameid"))) {
                         if (c.p("xh_username").equals(str(e.getAsJsonObject(), "username"))) {

@@ -135,9 +135,14 @@ public class StandInStateApiTest {
         return names;
     }
 
-    /** Lists a sub-account for sale as the sell page sends it. */
     private BaseBean<Map<String, Object>> sell(String gameid, String xh) {
+        return sell(gameid, xh, "");
+    }
+
+    /** Lists a sub-account for sale, or edits listing gid, as the sell page sends it. */
+    private BaseBean<Map<String, Object>> sell(String gameid, String xh, String gid) {
         Map<String, String> goods = new TreeMap<>();
+        goods.put("gid", gid);
         goods.put("gameid", gameid);
         goods.put("xh_username", xh);
         goods.put("server_info", "双线1服");
@@ -155,7 +160,7 @@ public class StandInStateApiTest {
         assertEquals(Arrays.asList("tester_xh2"), sellable("1001"));
         assertEquals("err", sell("1001", "tester_xh1").getState());
         String second = String.valueOf(sell("1001", "tester_xh2").getData().get("gid"));
-        assertTrue(sell("1002", "tester_xh3").isStateOK());
+        String third = String.valueOf(sell("1002", "tester_xh3").getData().get("gid"));
         assertTrue(sell("1004", "tester_xh5").isStateOK());
         assertEquals("err", bean(cb -> api.tradeAddCheck(null, cb), ANY).getState());
         Object games = bean(cb -> api.tradeUserGame(null, cb), ANY).getData();
@@ -167,6 +172,9 @@ public class StandInStateApiTest {
         assertTrue(bean(cb -> api.tradeGoodsDel(null, second, cb), ANY).isStateOK());
         assertEquals(Arrays.asList("tester_xh1", "tester_xh2"), sellable("1001"));
         assertTrue(sell("1001", "tester_xh1").isStateOK());
+        assertEquals("该小号已在出售，请先下架或删除原商品", sell("1001", "tester_xh1", first).getMsg());
+        assertTrue(bean(cb -> api.tradeGoodsOff(null, third, cb), ANY).isStateOK());
+        assertTrue(sell("1002", "tester_xh3", third).isStateOK());
     }
 
     @Test

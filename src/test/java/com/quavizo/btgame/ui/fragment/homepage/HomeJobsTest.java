@@ -239,6 +239,10 @@ public class HomeJobsTest {
         assertEquals("仙侠问道", ((TextView) header.findViewById(R.id.tv_game_name_rank_2)).getText().toString());
         assertEquals("战神纪元", ((TextView) header.findViewById(R.id.tv_game_name_rank_3)).getText().toString());
         assertTrue(shows(bt, "铁血征途") && shows(bt, "4") && shows(bt, "5"));
+        for (String name : new String[]{"铁血征途", "魔域迷城"}) {
+            TextView shown = find(bt, name);
+            assertTrue(name + " has room in its row", shown.getWidth() >= shown.getPaint().measureText(name));
+        }
         header.findViewById(R.id.ll_game_rank_1).performClick();
         await(() -> ranking.getTopFragment() instanceof NewBTGameDetailFragment);
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -196,6 +197,10 @@ public class MineJobsTest {
         assertEquals(View.GONE, exchange.getVisibility());
         int[] coupons = {R.id.tab_coupon_1, R.id.tab_coupon_2, R.id.tab_coupon_3, R.id.tab_coupon_4};
         String[] labels = {"可使用", "已使用", "已过期", "兑换券"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(labels[i] + ": only the start tab is drawn as chosen", i == 0 ? Color.WHITE : 0xff808080,
+                    ((TextView) games.findViewById(coupons[i])).getCurrentTextColor());
+        }
         for (int i = 0; i < 4; i++) {
             View tab = games.findViewById(coupons[i]);
             View first = games.findViewById(coupons[0]);
