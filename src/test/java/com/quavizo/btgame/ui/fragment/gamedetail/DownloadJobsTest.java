@@ -138,8 +138,10 @@ public class DownloadJobsTest {
         assertEquals("DownloadManagerFragment", top(holder));
         View page = topView(holder);
         RecyclerView list = page.findViewById(R.id.recyclerView);
+        int width = list.getWidth();
         TextView action = GameDetailJobsTest.row(list, 0).findViewById(R.id.tv_download);
         assertEquals("星河三国", ((TextView) GameDetailJobsTest.row(list, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("the task row takes the list's width", width, GameDetailJobsTest.row(list, 0).getWidth());
 
         assertTrue(shows(action, "暂停"));
         assertTrue(action.performClick());

@@ -134,6 +134,7 @@ public class HomeJobsTest {
 
         RecyclerView list = bt.getView().findViewById(R.id.xrecyclerView);
         scrollUntil(list, () -> shows(list, "开服福利合集"));
+        assertEquals("the collection card takes the list's width", list.getWidth(), itemIn(list, "开服福利合集").getWidth());
         rowOf(find(list, "开服福利合集")).performClick();
         assertEquals(ActivityInfoFragment.class, nextFragment(main));
     }
