@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.btgame.AppTestSupport;
@@ -52,18 +51,7 @@ public class MineJobsTest {
 
     /** The first view under root that shows the text, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) AppTestSupport.findText(root, text);
     }
 
     /** Waits until the activity shows the text, and returns its view. */
