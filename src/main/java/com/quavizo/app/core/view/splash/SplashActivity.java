@@ -219,16 +219,15 @@ public class SplashActivity extends BaseActivity {
                     long pollTime = splashDurationMs - last;
 
                     long delay = pollTime > 0 ? pollTime : 0;
-                    handler.postDelayed(jumpToMainTask, delay);
+                    if (!splashScheduled) {
+                        handler.postDelayed(jumpToMainTask, delay);
+                    }
                 }, new ErrorConsumer() {
                     @Override
                     protected void reportError(Throwable throwable) {
                         super.reportError(throwable);
-                        // Only a socket timeout posts the jump from this handler. Other errors
-                        // post nothing here.
-                        if (throwable instanceof SocketTimeoutException) {
-                            handler.post(jumpToMainTask);
-                        }
+                        // Any error posts the jump from this handler.
+                        handler.post(jumpToMainTask);
                     }
                 }));
     }
@@ -272,6 +271,7 @@ public class SplashActivity extends BaseActivity {
         if (null != splashResult && splashResult.isStateOK()) {
             if (splashResult.getData() != null) {
                 SplashBean data = splashResult.getData();
+                splashScheduled = true;
                 // Serialised now, so the click handler sends the same data that was received.
                 final String json = new Gson().toJson(data);
                 // Image loading and the countdown start 1000 ms later. The destroyed check stops
@@ -328,6 +328,8 @@ public class SplashActivity extends BaseActivity {
 
 
     private boolean userLoggedInByAuth;
+
+    private boolean splashScheduled;
 
     private long startTime;
 
