@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Logger.logInfo("SDK_TAG", "gameid:" + gameId);
             Logger.logInfo("SDK_TAG", "game_type:" + gameType);
             if (!TextUtils.isEmpty(gameId)) {
-                switch (gameType) {
+                switch (gameType == null ? "" : gameType) {
                     case "1":
                         FragmentHolderActivity.startFragment(this, NewBTGameDetailFragment.newInstance(gameId, isFromSDK, sdkPackageName));
                         break;
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             View canceButton = ButterKnife.findById(downloadDialog, R.id.cancel);
             canceButton.setOnClickListener(view -> {
-                OkGo.delete(versionBean.getAppdir());
+                OkGo.getInstance().cancelTag(MainActivity.this);
                 downloadDialog.dismiss();
                 if (versionBean.getIsforce() == 1) {
                     finish();
@@ -893,18 +893,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
             });
 
-            switchConfirmButton.setOnClickListener(v -> {
-                loginInternal(true, sdkAction.getUsername(), sdkAction.getToken(), new OnDoneCallback() {
-                    @Override
-                    public void onDone() {
-                        if (switchUserDialog != null && switchUserDialog.isShowing()) {
-                            switchUserDialog.dismiss();
-                        }
-                        handleSdkAction(isFromSDK, SDKPackageName, sdkAction);
-                    }
-                });
-            });
         }
+        switchConfirmButton.setOnClickListener(v -> {
+            loginInternal(true, sdkAction.getUsername(), sdkAction.getToken(), new OnDoneCallback() {
+                @Override
+                public void onDone() {
+                    if (switchUserDialog != null && switchUserDialog.isShowing()) {
+                        switchUserDialog.dismiss();
+                    }
+                    handleSdkAction(isFromSDK, SDKPackageName, sdkAction);
+                }
+            });
+        });
         String currentUser = UserManager.getInstance().getUserInfo().getUsername();
         String newUser = sdkAction.getUsername();
         switchUserText.setText(Html.fromHtml(getResources().getString(R.string.string_switch_user, currentUser, newUser)));
@@ -1876,6 +1876,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         .doOnSubscribe((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showDefaultLoading())
                         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext((io.reactivex.functions.Consumer<BaseBean<List<CommonMessageInfoBean>>>) bean -> dismissLoading())
+                        .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable -> dismissLoading())
                         .subscribe(new LoginRequiredConsumer(MainActivity.this) {
                             @Override
                             public void onSuccess(Object data) {
