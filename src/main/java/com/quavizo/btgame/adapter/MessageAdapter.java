@@ -93,6 +93,8 @@ public class MessageAdapter extends BaseAdapter {
             holder.nickname.setText("客服消息");
         } else if (m.getPage_type() == 3) {
             holder.nickname.setText("活动消息");
+        } else {
+            holder.nickname.setText("");
         }
 
         holder.portrait.setImageResource(R.mipmap.ic_message_alarm);
