@@ -74,8 +74,9 @@ public class TypeTextAdapter extends RecyclerView.Adapter {
         } else {
             vh.text.setTextColor(context.getResources().getColor(R.color.text_color_normal));
         }
-        // Fake bold is reset on every bind before the code check.
+        // Fake bold and the typeface are reset on every bind before the code check.
         vh.text.getPaint().setFakeBoldText(false);
+        vh.text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         // A code of "-1" overrides the selection colour with red and a bold typeface.
         if (code.equals("-1")) {
             vh.text.setTextColor(context.getResources().getColor(R.color.color_red));
