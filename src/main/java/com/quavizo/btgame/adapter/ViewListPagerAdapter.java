@@ -36,6 +36,12 @@ public class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = views == null ? -1 : views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Adds the stored view itself. A view can be in only one container, so it must be removed
         // before it is added again.
