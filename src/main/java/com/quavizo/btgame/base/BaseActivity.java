@@ -223,6 +223,9 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             loadingMessage = (TextView) loadingView.findViewById(R.id.tv_loading_message);
             ((Animatable) loadingIcon.getDrawable()).start();
         }
+        if (loadingMessage != null) {
+            loadingMessage.setText(message);
+        }
     }
 
     public void showDefaultLoading() {
@@ -230,7 +233,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
     }
 
     public void dismissLoading() {
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -1086,7 +1089,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
             final WXWebpageObject webpage = new WXWebpageObject();
             // The from=wx marker is appended, so a URL ending in /invite becomes /invite?from=wx.
-            webpage.webpageUrl = info.getUrl() + "?from=wx";
+            webpage.webpageUrl = info.getUrl() + (info.getUrl().contains("?") ? "&" : "?") + "from=wx";
 
             final WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = info.getWx_title();
@@ -1132,7 +1135,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             }
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
             final WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = info.getUrl() + "?from=wx";
+            webpage.webpageUrl = info.getUrl() + (info.getUrl().contains("?") ? "&" : "?") + "from=wx";
 
             final WXMediaMessage msg = new WXMediaMessage(webpage);
             // Timeline posts use wx_group for both the title and the description.
@@ -1239,9 +1242,8 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             iv.setOnClickListener((View v) -> {
                 finish();
             });
+            iv.setVisibility(bl ? View.VISIBLE : View.GONE);
         }
-
-        iv.setVisibility(bl ? View.VISIBLE : View.GONE);
     }
 
     protected void setActionBarTitleVisible(boolean bl) {
