@@ -194,9 +194,10 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             if (parent != null) {
                 parent.removeView(mRootView);
             }
+            unbinder = ButterKnife.bind(this, mRootView);
         } else {
-            // ButterKnife is bound only here, on the first inflation; a reused root skips
-            // createView.
+            // ButterKnife is bound in createView on the first inflation; a reused root skips
+            // createView and is bound again above.
             mRootView = createView(inflater, container, savedInstanceState);
         }
         mContext = mRootView.getContext();
@@ -208,6 +209,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
 
     private void initLoading() {
         progressDialog = new ProgressDialog(getActivity(), R.style.loadingDialog);
+        loadingView = null;
         // The loading dialog can be dismissed with Back but not by touching outside it. A fresh
         // one is built on every onCreateView.
         progressDialog.setCanceledOnTouchOutside(false);
@@ -509,7 +511,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
 
         // The custom layout is installed only after show(), because ProgressDialog builds its own
         // content when it is first shown and would replace a layout set earlier. It is inflated
-        // once and reused by every later call.
+        // once per dialog and reused by every later call.
         if (loadingView == null) {
             loadingView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_base_loading, null);
             progressDialog.setContentView(loadingView);
@@ -1085,9 +1087,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                     crop(filePath, getFileAvatar());
                     break;
                 case 2:
-                    final Cursor cameracursor = _mActivity.getContentResolver().query(photoUri, null, null, null, null);
-                    cameracursor.moveToFirst();
+                    final Cursor cameracursor = photoUri == null ? null : _mActivity.getContentResolver().query(photoUri, null, null, null, null);
                     if (cameracursor != null) {
+                        cameracursor.moveToFirst();
                         filePath = cameracursor.getString(1);
                         cameracursor.close();
                         crop(filePath, getFileAvatar());
@@ -2194,7 +2196,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
     public Bitmap getViewGroupBitmap(ViewGroup viewGroup) {
         int height = 0;
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            height = viewGroup.getChildAt(i).getHeight();
+            height += viewGroup.getChildAt(i).getHeight();
         }
         Bitmap bitmap = Bitmap.createBitmap(viewGroup.getWidth(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
