@@ -83,7 +83,8 @@ public class CacheManager {
     }
 
     public int getCachedInt(String filePath) {
-        int intData=(int)FileCache.of(getJsonDataDir()).getAsObject(filePath);
+        Object cached=FileCache.of(getJsonDataDir()).getAsObject(filePath);
+        int intData=cached==null?0:(int)cached;
         Logger.log("get cache data -------cache key："+filePath+"\ndata="+intData);
         return intData;
     }
