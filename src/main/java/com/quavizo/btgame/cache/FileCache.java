@@ -82,6 +82,9 @@ public class FileCache {
                 }
                 read += n;
             }
+            if (read >= 2 && data[0] == (byte) 0xAC && data[1] == (byte) 0xED) {
+                return null;
+            }
             return new String(data, 0, read, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
