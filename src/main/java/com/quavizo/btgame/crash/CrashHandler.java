@@ -149,15 +149,22 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 dir = CacheManager.getInstance().getCrashDir();
                 String path = dir.getAbsolutePath();
-                Toast.makeText(context, path, Toast.LENGTH_LONG).show();
+                try {
+                    Toast.makeText(context, path, Toast.LENGTH_LONG).show();
+                } catch (RuntimeException e) {
+                    Logger.error(TAG, "an error occured when show crash dir", e);
+                }
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
                 File file = new File(path, fileName);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(sb.toString().getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(sb.toString().getBytes());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
