@@ -2,6 +2,7 @@ package com.quavizo.btgame.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -125,7 +126,7 @@ public class ImageLoader {
                     requestManager = dra;
 
                     if (requestOptions.getAnimationType() == 0) {
-                        dra.centerCrop();
+                        dra.fitCenter();
                     } else {
                         dra.fitCenter();
                     }
@@ -153,11 +154,13 @@ public class ImageLoader {
                 }
             }
 
-            // Disk strategy, circle flag and priority apply in every branch.
+            // Disk strategy, memory-cache flag and priority apply in every branch.
             requestManager.diskCacheStrategy(requestOptions.getDiskCacheStrategy().getGlideStrategy())
-                    .skipMemoryCache(requestOptions.isCircle())
+                    .skipMemoryCache(requestOptions.isSkipMemoryCache())
                     .priority(requestOptions.getPriority().getGlidePriority());
-            requestManager.dontAnimate();
+            if (requestOptions.getAnimationType() == 0) {
+                requestManager.dontAnimate();
+            }
 
             // The signature keys the cache. Without a tag, loadObj.toString() is used, so two
             // sources with equal strings share cached entries.
@@ -209,7 +212,12 @@ public class ImageLoader {
             }
 
         } catch (Exception e) {
-            imageView.setImageResource(requestOptions.getErrorId());
+            if (imageView != null && requestOptions.getErrorId() != null) {
+                imageView.setImageResource(requestOptions.getErrorId());
+            }
+            if (loadListener != null) {
+                loadListener.onFailure();
+            }
         }
     }
 
@@ -270,8 +278,8 @@ public class ImageLoader {
             return;
         }
 
-        // NONE is passed as the disk strategy. Only onResourceReady is overridden, so a failed
-        // load here never reaches callback.onFailure.
+        // NONE is passed as the disk strategy. A failed load reaches callback.onFailure through
+        // onLoadFailed.
         Glide.with(context)
                 .load(o)
                 .asBitmap()
@@ -281,6 +289,13 @@ public class ImageLoader {
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onSuccess(bitmap);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (callback != null) {
+                    callback.onFailure();
                 }
             }
         });
@@ -377,11 +392,24 @@ public class ImageLoader {
                 for (File file : files) {
                     if (file.isFile()) {
                         getCache += file.length();
+                    } else if (file.isDirectory()) {
+                        getCache += dirSize(file);
                     }
                 }
             }
         }
         return getCache;
+    }
+
+    private static long dirSize(File dir) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (null != files) {
+            for (File file : files) {
+                size += file.isDirectory() ? dirSize(file) : file.length();
+            }
+        }
+        return size;
     }
 
     /*
