@@ -58,7 +58,8 @@ public class UserManager extends Observable {
 
     /**
      * Replaces the whole user object. A non-null user saves its username and auth under
-     * "BTGame_GeneralSettings". Null removes the "lastUserName" and "lastPassword" keys instead.
+     * "BTGame_GeneralSettings". Null removes those same username and auth keys and the
+     * "lastUserName" and "lastPassword" keys instead.
      * The field is assigned first so observers notified at the end get the new value.
      */
     public void setUserInfo(UserInfoBean userInfo) {
@@ -71,6 +72,8 @@ public class UserManager extends Observable {
         } else {
             preferenceStore.remove("lastUserName");
             preferenceStore.remove("lastPassword");
+            preferenceStore.remove("last_login_username");
+            preferenceStore.remove("auth");
         }
         // With no user, the channel falls back to ApiUtils.readChannel(). Otherwise the user's
         // tgid is used.
