@@ -56,7 +56,7 @@ public class WechatPayHelper {
      * @param wxUrl    微信支付链接
      */
     public void startPay(Activity activity, String outTradeNo, String wxUrl) {
-        this.context = activity;
+        this.context = activity.getApplicationContext();
         //检查是否安装微信
         if (!isWechatInstalled(activity)) {
             Toast.makeText(activity, "您还未安装微信，请先安装微信", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public class WechatPayHelper {
      * @param wxUrl     微信支付链接
      */
     public void startPayWithPlugin(Activity activity, SafePayPlugin payPlugin, String outTradeNo, String wxUrl) {
-        this.context = activity;
+        this.context = activity.getApplicationContext();
         //检查是否安装微信
         if (!isWechatInstalled(activity)) {
             Toast.makeText(activity, "您还未安装微信，请先安装微信", Toast.LENGTH_SHORT).show();
@@ -93,6 +93,7 @@ public class WechatPayHelper {
      * @return
      */
     public boolean isSafePayReady(Activity context) {
+        this.context = context.getApplicationContext();
         final String packageName = "com.quavizo.safepay";
         boolean isPayReady = isPackageInstalled(context, packageName) &&
                 !isNewerVersionAvailable(context, packageName);
@@ -183,14 +184,20 @@ public class WechatPayHelper {
                 plugInFile.createNewFile();
             }
             InputStream is = context.getAssets().open(plugInFileName);
-            FileOutputStream fos = new FileOutputStream(plugInFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream fos = new FileOutputStream(plugInFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.close();
-            is.close();
             return true;
         } catch (IOException e) {
             return false;
