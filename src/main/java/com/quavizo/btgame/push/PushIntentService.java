@@ -146,7 +146,7 @@ public class PushIntentService extends GTIntentService {
 
 		PendingIntent contentIntent = PendingIntent.getActivity(
 			context,
-			100,
+			notificationId,
 			intent,
 			PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -209,7 +209,7 @@ public class PushIntentService extends GTIntentService {
 		final JSONObject extendsObj = jsonObject.optJSONObject("extends");
 		int uid = extendsObj == null ? 0 : extendsObj.optInt("uid", 0);
 		messageBean2.setUid(uid);
-		if (uid != 0) {
+		if (uid == 0) {
 			messageBean2.setUid(jsonObject.optInt("uid"));
 		}
 
