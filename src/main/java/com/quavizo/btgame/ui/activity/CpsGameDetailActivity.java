@@ -286,6 +286,13 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         super.onDestroy();
         DownloadNotifier.getInstance().deleteObserver(this);
         UserManager.getInstance().deleteObserver(this);
+        String downloadUrl = getDownloadUrl();
+        if (!TextUtils.isEmpty(downloadUrl)) {
+            DownloadInfo downloadInfo = DownloadService.getDownloadManager().getDownloadInfo(downloadUrl);
+            if (downloadInfo != null && downloadInfo.getListener() == downloadListener) {
+                downloadInfo.setListener(null);
+            }
+        }
     }
 
     @Override
@@ -1345,7 +1352,11 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (gameInfo != null) {
             payGameName.setText(gameInfo.getGamename());
             payClientName.setText(gameInfo.getPlat_name());
-            payClientName.setTextColor(Color.parseColor(gameInfo.getPlat_color()));
+            try {
+                payClientName.setTextColor(Color.parseColor(gameInfo.getPlat_color()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             String amount = amountEdit.getText().toString().trim();
             String account = accountEdit.getText().toString().trim();
