@@ -37,7 +37,9 @@ public class GameDetailActivity extends BaseActivity {
             default:
                 break;
         }
-        loadRootFragment(R.id.content, targetFragment);
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.content, targetFragment);
+        }
     }
 
     /**
