@@ -56,6 +56,9 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void applyStatusBarFlags() {
+        if (pageIndex < 1 || pageIndex > pageImages.length) {
+            return;
+        }
         imageView.setImageResource(pageImages[pageIndex - 1]);
     }
 
