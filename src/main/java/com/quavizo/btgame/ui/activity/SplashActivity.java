@@ -240,17 +240,14 @@ public class SplashActivity extends BaseActivity {
                     protected void reportError(Throwable throwable) {
                         super.reportError(throwable);
 
-                        // Only a socket timeout moves on to the main page from here. Any other
-                        // error schedules no jump in this handler.
-                        if (throwable instanceof SocketTimeoutException) {
-                            handler.post(jumpToMain);
-                        }
+                        // Any error, a socket timeout included, moves on to the main page from here.
+                        handler.post(jumpToMain);
                     }
                 }));
     }
 
     private void handleLoginByAuthResult(final BaseBean<UserInfoBean> result) {
-        Logger.info(logTag, "handlerLoginByAuth:" + new Gson().toJson(result));
+        Logger.info(logTag, "handlerLoginByAuth:" + (result != null && result.isStateOK()));
         // Nothing is stored unless the call succeeded with data, so saved credentials survive a
         // failed auto-login.
         if (result != null && result.isStateOK() && result.getData() != null) {
