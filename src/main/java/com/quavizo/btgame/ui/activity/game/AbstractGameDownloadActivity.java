@@ -141,6 +141,12 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
         DownloadNotifier.getInstance().deleteObserver(this);
         UserManager.getInstance().deleteObserver(this);
         GameMenuManager.getInstance().deleteObserver(this);
+
+        for (DownloadInfo downloadInfo : downloadManager.getAllTask()) {
+            if (downloadInfo.getListener() == downloadListener) {
+                downloadInfo.setListener(null);
+            }
+        }
     }
 
     @Override
