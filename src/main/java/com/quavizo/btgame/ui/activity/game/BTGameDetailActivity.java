@@ -603,7 +603,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             }
 
             // One grid column per shown server, so they sit side by side in one row.
-            GridLayoutManager serverLayoutManager = new GridLayoutManager(this, serverList.size());
+            GridLayoutManager serverLayoutManager = new GridLayoutManager(this, Math.max(1, serverList.size()));
             serverRecycler.setLayoutManager(serverLayoutManager);
 
             serverAdapter = new BaseRecyclerAdapter<>(serverList, R.layout.item_game_server, GameServerHolder.class);
@@ -679,6 +679,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         if (TextUtils.isEmpty(bean.getZhuanshuchongzhifanli())) {
             welfareRebateLayout.setVisibility(View.GONE);
         } else {
+            welfareRebateLayout.setVisibility(View.VISIBLE);
             welfareText2.setText(Html.fromHtml(bean.getZhuanshuchongzhifanli()));
             // The look-more link is hidden when the text fits within the maximum line count, since
             // expanding would show nothing more.
@@ -690,6 +691,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         if (TextUtils.isEmpty(bean.getZhuanshuyouxifuli())) {
             welfareLayout.setVisibility(View.GONE);
         } else {
+            welfareLayout.setVisibility(View.VISIBLE);
             welfareText3.setText(Html.fromHtml(bean.getZhuanshuyouxifuli()));
             if (welfareText3.getMoreTextLineCount() < welfareText3.getMaxLine()) {
                 lookMoreText2.setVisibility(View.GONE);
