@@ -152,7 +152,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         Glide.get(this).clearMemory();
         super.onNewIntent(intent);
         gameId = intent.getStringExtra("gameid");
-        fromWebH5 = getIntent().getBooleanExtra("isFromWebH5", fromWebH5);
+        fromWebH5 = intent.getBooleanExtra("isFromWebH5", fromWebH5);
         loadInitialInfo();
 
         checkGameIdEmpty();
@@ -431,6 +431,8 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
             serverAdapter.notifyDataSetChanged();
             noDataServerIv.setVisibility(View.GONE);
         } else {
+            serverAdapter.clear();
+            serverAdapter.notifyDataSetChanged();
             noDataServerIv.setVisibility(View.VISIBLE);
         }
     }
