@@ -344,6 +344,13 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         UserManager.getInstance().deleteObserver(this);
         DownloadNotifier.getInstance().deleteObserver(this);
         GameMenuManager.getInstance().deleteObserver(this);
+        if (downloadManager != null) {
+            for (DownloadInfo info : downloadManager.getAllTask()) {
+                if (info.getListener() == downloadListener) {
+                    info.setListener(null);
+                }
+            }
+        }
     }
 
     @Override
@@ -1365,7 +1372,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
                 return -1;//逆序
             }
-            return 1;
+            return Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime()) ? 1 : 0;
         }
     };
 
@@ -1391,6 +1398,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 }
             }
         } else {
+            serverAdapter.clear();
+            serverAdapter.notifyDataSetChanged();
             serverMoreLayout.setVisibility(View.GONE);
         }
 
@@ -1412,7 +1421,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
                     return 1;//正序
                 }
-                return -1;
+                return Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime()) ? -1 : 0;
             }
         });
 
@@ -1466,7 +1475,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                         if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
                             return -1;//逆序
                         }
-                        return 1;
+                        return Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime()) ? 1 : 0;
                     }
                 });
             }
@@ -1503,6 +1512,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                     }
                 }
             } else {
+                giftAdapter.clear();
+                giftAdapter.notifyDataSetChanged();
                 giftMoreLayout.setVisibility(View.GONE);
             }
 
