@@ -28,6 +28,12 @@ public class CollectionListViewHolder extends BaseGameViewHolder {
     private HorizontalScrollView gameScroll;
     private LinearLayout gamesLayout;
     private ImageView bgImage;
+    private final SimpleTarget<Bitmap> bgTarget = new SimpleTarget<Bitmap>() {
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            bgImage.setImageBitmap(resource);
+        }
+    };
 
     public CollectionListViewHolder(View itemView) {
         super(itemView);
@@ -57,12 +63,10 @@ public class CollectionListViewHolder extends BaseGameViewHolder {
         rootLayout.setLayoutParams(layoutParams);
 
         if (!TextUtils.isEmpty(gameInfoBean.getBackground())) {
-            Glide.with(activity).load(gameInfoBean.getBackground()).asBitmap().into(new SimpleTarget<Bitmap>() {
-                @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    bgImage.setImageBitmap(resource);
-                }
-            });
+            Glide.with(activity).load(gameInfoBean.getBackground()).asBitmap().into(bgTarget);
+        } else {
+            Glide.clear(bgTarget);
+            bgImage.setImageDrawable(null);
         }
 
         titleView.setText(gameInfoBean.getTitle());
