@@ -131,8 +131,8 @@ public class CommonGameViewHolder extends BaseGameViewHolder {
                 }
             }
             try {
-                // If fl_zuigaobili is null or not an integer, the exception is swallowed and
-                // detailView keeps the text from its previous bind.
+                // If fl_zuigaobili is null or not an integer, the exception is logged and
+                // detailView shows the welfare detail text.
                 if (Integer.parseInt(gameInfoBean.getFl_zuigaobili()) > 0) {
                     detailView.setText("申请\n返利");
                 } else {
@@ -140,8 +140,10 @@ public class CommonGameViewHolder extends BaseGameViewHolder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                detailView.setText("福利\n详情");
             }
         } else {
+            speedTagView.setVisibility(View.GONE);
             discountLayout.setVisibility(View.VISIBLE);
             tagFlexLayout.setVisibility(View.GONE);
             btTypeView.setVisibility(View.GONE);
