@@ -98,35 +98,38 @@ public class GameCollectionViewHolder extends BaseGameViewHolder {
         tag3View.setBackground(drawable);
 
         try{
-            // Limit -1 keeps trailing empty strings: "a,b," gives three entries, showing a third
-            // tag with empty text, and "" gives one empty entry.
+            // Limit -1 keeps trailing empty strings: "a,b," gives three entries and "" gives one
+            // empty entry; tags with empty text are hidden.
             String[] tags = bean.getLabels().split(",", -1);
 
             // Only the first three labels are shown; any beyond that are ignored.
-            if (tags.length >= 1) {
+            if (tags.length >= 1 && !TextUtils.isEmpty(tags[0])) {
                 tag1View.setVisibility(View.VISIBLE);
                 tag1View.setText(tags[0]);
             } else {
                 tag1View.setVisibility(View.GONE);
             }
 
-            if (tags.length >= 2) {
+            if (tags.length >= 2 && !TextUtils.isEmpty(tags[1])) {
                 tag2View.setVisibility(View.VISIBLE);
                 tag2View.setText(tags[1]);
             } else {
                 tag2View.setVisibility(View.GONE);
             }
 
-            if (tags.length >= 3) {
+            if (tags.length >= 3 && !TextUtils.isEmpty(tags[2])) {
                 tag3View.setVisibility(View.VISIBLE);
                 tag3View.setText(tags[2]);
             } else {
                 tag3View.setVisibility(View.GONE);
             }
         }catch (Exception e){
-            // Any failure here, including a null label string, is only logged, and the tag views
-            // keep their current state.
+            // Any failure here, including a null label string, is logged, and the tag views
+            // are hidden.
             ThrowableExtension.printStackTrace(e);
+            tag1View.setVisibility(View.GONE);
+            tag2View.setVisibility(View.GONE);
+            tag3View.setVisibility(View.GONE);
         }
 
         // Mode 1 also needs a non-empty icon URL; otherwise the text label is shown.
