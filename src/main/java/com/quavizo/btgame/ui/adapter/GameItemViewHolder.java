@@ -231,7 +231,11 @@ class GameItemViewHolder extends BaseGameViewHolder {
 
         // Text color follows the same rule as the stroke: server color when given, palette color
         // otherwise.
-        tag_btn.setTextColor(Color.parseColor(TextUtils.isEmpty(bean.getBgcolor()) ? getColor(position) : bean.getBgcolor()));
+        try {
+            tag_btn.setTextColor(Color.parseColor(TextUtils.isEmpty(bean.getBgcolor()) ? getColor(position) : bean.getBgcolor()));
+        } catch (Exception e) {
+            tag_btn.setTextColor(Color.parseColor(getColor(position)));
+        }
 
         return iconView;
     }
