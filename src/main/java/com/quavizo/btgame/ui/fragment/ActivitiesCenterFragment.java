@@ -233,6 +233,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
     }
 
     private void getActivitiesList() {
+        final int requestedPage = page;
         AccountApi.getInstance().huodongPicList(this, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -260,19 +261,25 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                     // For a reply that is not OK, the server message is shown and the adapter is
                     // left as it is.
                     ToastHelper.toUserMessage(baseBean.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Page 1 ends the refresh spinner. Any other value, including -1, ends load more.
-                if (page == 1) {
+                // A page 1 request ends the refresh spinner. Any other request ends load more.
+                if (requestedPage == 1) {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
@@ -300,8 +307,9 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                         mAdapterAnnouncement.notifyDataSetChanged();
                     } else {
                         ToastHelper.toUserMessage("没有更多记录了");
-                        // Only the -1 check in onLoadMore stops further requests for this list.
+                        // The -1 check in onLoadMore and setNoMore stop further requests for this list.
                         pageAnnouncement = -1;
+                        mLRecyclerViewAnnouncement.setNoMore(true);
                     }
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
