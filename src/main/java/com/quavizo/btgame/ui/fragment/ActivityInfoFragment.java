@@ -196,7 +196,7 @@ public class ActivityInfoFragment extends BaseFragment {
 
     /**
      * A failed state shows the server message and the error page. A network error shows the
-     * content page instead.
+     * error page as well.
      */
     private void getActivityContent() {
         AccountApi.getInstance().huodongInfo(this, id, new DataCallback() {
@@ -216,7 +216,7 @@ public class ActivityInfoFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showCorrectPage();
+                showErrorPage();
             }
         });
     }
