@@ -95,6 +95,13 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
     public void onDestroy() {
         super.onDestroy();
         downloadManager.getThreadPool().getExecutor().removeOnAllTaskEndListener(this);
+        if (allTask != null) {
+            for (DownloadInfo info : allTask) {
+                if (info.getListener() instanceof DownloadTaskListener) {
+                    info.setListener(null);
+                }
+            }
+        }
         isDestroy = true;
     }
 
@@ -305,6 +312,8 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
                     Formatter.formatFileSize(_mActivity, taskInfo.getNetworkSpeed());
                 speedText.setText(networkSpeed + "/s");
                 actionButton.setText("暂停");
+                actionButton.setBackgroundResource(R.drawable.ic_main_circles);
+                actionButton.setTextColor(_mActivity.getResources().getColor(R.color.colorPrimary));
             }
             // Shows the progress fraction as a percentage with two decimals. For example, 0.12345
             // becomes round(1234.5) = 1235, then 1235 / 100 = 12.35%.
