@@ -276,6 +276,12 @@ public class GameDetailFragment extends BaseFragment<BasePresenter<PresenterView
         DownloadNotifier.getInstance().deleteObserver(this);
 
         UserManager.getInstance().deleteObserver(this);
+        if (gameInfoBean != null) {
+            DownloadInfo downloadInfo = DownloadService.getDownloadManager().getDownloadInfo(gameInfoBean.getGame_download());
+            if (downloadInfo != null && downloadInfo.getListener() == downloadListener) {
+                downloadInfo.setListener(null);
+            }
+        }
     }
 
     @Override
