@@ -194,11 +194,11 @@ public class InviteFriendsFragment extends BaseFragment implements Observer {
     }
 
     /**
-     * The dialog opens only when invite info was already held. Otherwise the fetched data is
-     * discarded and no dialog appears.
+     * The dialog opens only when invite info was fetched. A null reply is ignored and no dialog
+     * appears.
      */
     private void setViewValue(InviteInfoBean inviteInfoBean) {
-        if (this.inviteInfoBean == null) {
+        if (inviteInfoBean == null) {
             return;
         }
         this.inviteInfoBean = inviteInfoBean;
