@@ -177,6 +177,12 @@ public class ModifyPasswordFragment extends BaseFragment {
     };
 
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void getVerificationCodeByName(String username) {
         AccountApi.getInstance().getCodeByName(this, username, new DataCallback() {
             @Override
