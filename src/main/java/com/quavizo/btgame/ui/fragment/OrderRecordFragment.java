@@ -244,6 +244,8 @@ public class OrderRecordFragment extends BaseFragment {
         if (userInfo == null) {
             return;
         }
+        final int requestType = type;
+        final int requestPage = page;
         // type is sent as a string; page and pageCount (16 rows) choose which slice is requested.
         AccountApi.getInstance().orderRecord(this, userInfo.getUsername(), userInfo.getToken(), String.valueOf(type), page, pageCount, new DataCallback() {
             @Override
@@ -252,6 +254,9 @@ public class OrderRecordFragment extends BaseFragment {
                 Type type1 = new TypeToken<BaseBean<List<OrderRecordInfoBean>>>() {
                 }.getType();
                 BaseBean<List<OrderRecordInfoBean>> bean = new Gson().fromJson(data, type1);
+                if (requestType != type || requestPage != page) {
+                    return;
+                }
                 if (bean.isStateOK() && bean.getData() != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
