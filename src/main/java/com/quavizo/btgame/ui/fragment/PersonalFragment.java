@@ -2,6 +2,7 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -79,6 +80,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     private LinearLayout mLlBankInfo;
     private TextView mTvBankInfo;
+    private ColorStateList mBankInfoTextColors;
     private ImageView mIvArrow3;
 
     private Button mBtnLogout;
@@ -197,6 +199,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         mLlBankInfo = (LinearLayout) findViewById(R.id.ll_bank_info);
         mTvBankInfo = (TextView) findViewById(R.id.tv_bank_info);
+        mBankInfoTextColors = mTvBankInfo.getTextColors();
         mIvArrow3 = (ImageView) findViewById(R.id.iv_arrow_3);
         mLlRealNameSystem = (LinearLayout) findViewById(R.id.ll_real_name_system);
         mTvRealNameSystem = (TextView) findViewById(R.id.tv_real_name_system);
@@ -538,6 +541,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("compress error");
+                        loadingComplete();
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         ToastHelper.toUserMessage("图片压缩失败,请联系客服");
                     }
@@ -659,6 +663,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             // arrow and stays clickable.
                             if (mUserInfoResultBase.getData() != null) {
                                 mTvBankInfo.setText(mUserInfoResultBase.getData().toString());
+                                mTvBankInfo.setTextColor(mBankInfoTextColors);
                                 mIvArrow3.setVisibility(View.GONE);
                                 isBindCardInfo = true;
                             } else {
