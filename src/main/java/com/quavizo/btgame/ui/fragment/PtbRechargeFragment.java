@@ -87,7 +87,7 @@ public class PtbRechargeFragment extends PayBaseFragment {
             amount = tempstr;
         }
 
-        // Text that parseFloat rejects ends here, and only a stack trace is printed.
+        // Text that parseFloat rejects ends here, and the user is asked for a correct amount.
         try {
             float famount = Float.parseFloat(amount);
             if (famount <= 0) {
@@ -106,6 +106,8 @@ public class PtbRechargeFragment extends PayBaseFragment {
                 // The amount is sent as String.valueOf(float), so "100" becomes "100.0".
                 doRecharge(String.valueOf(paytype), String.valueOf(famount), null);
             }
+        } catch (NumberFormatException e) {
+            ToastHelper.toUserMessage("请输入正确的金币数量！");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
