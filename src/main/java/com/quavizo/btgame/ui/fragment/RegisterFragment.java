@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private void CBCheckChange(EditText editText, boolean isChecked) {
         if (isChecked) {
             //显示密码
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             //隐藏密码
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -379,6 +379,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 BaseBean resultBean = new Gson().fromJson(data, type);
                 if (resultBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
+                    handler.removeCallbacks(runnable);
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(resultBean.getMsg());
