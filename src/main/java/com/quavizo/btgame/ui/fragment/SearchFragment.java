@@ -120,7 +120,9 @@ public class SearchFragment extends BaseFragment {
             game_type = getArguments().getString("game_type", "1_2_3_4");
         }
 
-        game_type = "1_2_3_4";
+        if (game_type == null) {
+            game_type = "1_2_3_4";
+        }
 
         initViews();
         initL();
