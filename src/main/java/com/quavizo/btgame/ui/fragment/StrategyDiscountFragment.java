@@ -38,7 +38,7 @@ public class StrategyDiscountFragment extends BaseFragment {
         // A dark title color paired with the black back arrow suits this page's light action bar.
         setTitleColor(ContextCompat.getColor(_mActivity, R.color.text_color_normal));
         setActionBackBar(R.mipmap.ic_actionbar_back_black);
-
+        initViews();
     }
 
     /**
