@@ -252,11 +252,14 @@ public class UserCommentInfoFragment extends BaseFragment {
         paramsMap.put("pagecount",String.valueOf(pageCount));
 
         AccountApi.getInstance().userCommentList(this, paramsMap, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type=new TypeToken<BaseBean<UserCommentInfo>>(){}.getType();
                 BaseBean<UserCommentInfo> mUserCommentInfo=new Gson().fromJson(data,type);
                 if (mUserCommentInfo.isStateOK()){
+                    loaded=true;
                     // The first page replaces everything: header, then a cleared list. If it has
                     // no comment list, a single placeholder item of type 0 is shown instead. If
                     // getData() is null, the old list and header are left untouched.
@@ -278,7 +281,7 @@ public class UserCommentInfoFragment extends BaseFragment {
                             mCommentListAdapter.notifyDataSetChanged();
                         }
                     }else {
-                        if (mUserCommentInfo.getData().getComment_list()!=null){
+                        if (mUserCommentInfo.getData()!=null && mUserCommentInfo.getData().getComment_list()!=null){
                             List<ItemListBean> items=new ArrayList<>();
                             for (GameInfoBean.CommentListBean bean:mUserCommentInfo.getData().getComment_list()){
                                 items.add(new ItemListBean(1,bean));
@@ -306,6 +309,9 @@ public class UserCommentInfoFragment extends BaseFragment {
                     mXrecyclerView.refreshComplete();
                 } else {
                     mXrecyclerView.loadMoreComplete();
+                }
+                if (!loaded && page>1) {
+                    page--;
                 }
             }
         });
