@@ -123,6 +123,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
         // Without this, the UserManager singleton keeps a reference to this fragment and keeps
         // calling initData after the view is gone.
         UserManager.getInstance().deleteObserver(this);
+        handler.removeCallbacks(runnable);
     }
 
     private void initViews() {
