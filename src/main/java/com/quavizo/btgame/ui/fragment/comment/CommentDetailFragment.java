@@ -305,7 +305,7 @@ public class CommentDetailFragment extends BaseFragment {
     private void setResult() {
         Bundle bundle = new Bundle();
         bundle.putString("cid", cid);
-        bundle.putInt("like_shift", likeShift == 0 ? -1 : likeShift);
+        bundle.putInt("like_shift", likeShift);
         bundle.putInt("position", position);
         setFragmentResult(RESULT_OK, bundle);
         if (likeShift != 0 && getPreFragment() == null) {
