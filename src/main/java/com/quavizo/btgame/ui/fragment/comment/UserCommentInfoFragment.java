@@ -281,12 +281,16 @@ public class UserCommentInfoFragment extends BaseFragment {
         }
         paramsMap.put("page", String.valueOf(page));
         paramsMap.put("pagecount", String.valueOf(pageCount));
+        final int requestPage = page;
         AccountApi.getInstance().userCommentList(this, paramsMap, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<UserCommentInfo>>() {
                 }.getType();
                 BaseBean<UserCommentInfo> baseBean = new Gson().fromJson(data, type);
+                if (requestPage != page) {
+                    return;
+                }
                 if (baseBean.isStateOK()) {
                     if (page == 1) {
                         if (baseBean.getData() != null) {
@@ -486,7 +490,7 @@ public class UserCommentInfoFragment extends BaseFragment {
             items.addAll(itemList);
             // The first argument is the index of the first new row. For example, 12 existing rows
             // plus 12 new ones start at 12.
-            notifyItemRangeInserted(items.size() - itemList.size(), items.size());
+            notifyItemRangeInserted(items.size() - itemList.size(), itemList.size());
         }
 
         public void addItem(ItemListBean item) {
