@@ -360,6 +360,12 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         UserManager.getInstance().deleteObserver(this);
         DownloadNotifier.getInstance().deleteObserver(this);
         GameMenuManager.getInstance().deleteObserver(this);
+        if (gameInfoBean != null && downloadManager != null) {
+            DownloadInfo downloadInfo = downloadManager.getDownloadInfo(getDownloadUrl());
+            if (downloadInfo != null && downloadInfo.getListener() == downloadListener) {
+                downloadInfo.setListener(null);
+            }
+        }
     }
 
     @Override
@@ -1983,8 +1989,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
             int i;
             if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
                 i = -1;
-            } else {
+            } else if (Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime())) {
                 i = 1;
+            } else {
+                i = 0;
             }
             return i;
         }
@@ -2010,8 +2018,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                 int i;
                 if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
                     i = 1;
-                } else {
+                } else if (Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime())) {
                     i = -1;
+                } else {
+                    i = 0;
                 }
                 return i;
             }
