@@ -436,9 +436,9 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
 
     private void showFilterTypePop() {
 
-        if (typePop == null) {
+        if (typePop == null || (typeAdapter.getItemCount() == 0 && gameGenreBeanList != null)) {
             View view = LayoutInflaterHelper.from(getActivity()).inflate(R.layout.layout_pop, null);
-            if (typeRecyclerView == null) {
+            if (typeRecyclerView == null || typeAdapter.getItemCount() == 0) {
                 typeRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                 typeRecyclerView.setLayoutManager(layoutManager);
@@ -446,7 +446,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
 
                 // Entries are "name@id" taken from gameGenreBeanList, which is filled by
                 // getGameGenreList. When that list is still null, the popup starts with no
-                // entries.
+                // entries and is built again once the list has arrived.
                 if(gameGenreBeanList!=null){
                     for(int i=0;i<gameGenreBeanList.size();i++){
                         titles.add(gameGenreBeanList.get(i).getName()+"@"+gameGenreBeanList.get(i).getId());
@@ -495,7 +495,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
             typePop.setBackgroundDrawable(dw);
         }
 
-        typePop.showAsDropDown(rgTabLayout, 0, 0);
+        typePop.showAsDropDown(rgTabLayout);
 
     }
 
