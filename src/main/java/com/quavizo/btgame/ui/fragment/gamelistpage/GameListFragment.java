@@ -161,6 +161,7 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
         if (page == 1) {
             mLRecyclerView.setNoMore(false);
         }
+        final int requestPage = page;
         AccountApi.getInstance().gameListByMap(this, params, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -169,7 +170,7 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
                 BaseBean<List<GameInfoBean>> result = new Gson().fromJson(data, type);
                 // OK with data: page 1 replaces the list and later pages append. OK with null
                 // data: page 1 empties the list, and later pages mark end of list. Any other state
-                // shows the server message and leaves page unchanged.
+                // shows the server message and steps a load-more page back so it is asked again.
                 if (result.isStateOK() && result.getData() != null) {
                     if (page == 1) {
                         mAdapter.clear();
@@ -188,20 +189,26 @@ public class GameListFragment extends BaseFragment implements GameDetailListener
                     }
                 } else {
                     ToastHelper.toUserMessage(result.getMsg());
+                    if (requestPage > 1 && page == requestPage) {
+                        page = requestPage - 1;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                // The branch depends on page at completion time, so a page of -1 takes the else
-                // branch.
-                if (page == 1) {
+                // The branch depends on the page this request asked for, so a load more takes
+                // the else branch.
+                if (requestPage == 1) {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
