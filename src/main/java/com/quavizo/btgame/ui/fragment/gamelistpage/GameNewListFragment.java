@@ -665,6 +665,7 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
             gameCenterDialog.dismiss();
         }
         this.selectTabId = selectTabId;
+        isShowBoutique = false;
         int checkedId = mRgTab.getCheckedRadioButtonId();
         switch (checkedId) {
             case R.id.rb_tab_bt:
@@ -1124,10 +1125,6 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
 
     private void refreshSecondTabs() {
         mRgSecondTab.clearCheck();
-        // Everything below depends on mGenreAdapter, which only initDialogList assigns.
-        if (mGenreAdapter == null) {
-            return;
-        }
         if (gameGenreBeanList == null) {
             return;
         }
