@@ -317,7 +317,7 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
                         ToastHelper.toUserMessage("没有更多记录了");
                         // Stops further load-more calls until onRefresh sets page back to 1.
                         page = -1;
-                        mLRecyclerView.setNoMore(false);
+                        mLRecyclerView.setNoMore(true);
                     }
                 } else {
                     ToastHelper.toUserMessage(bean.getMsg());
