@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -162,6 +163,18 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
             return view == o;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = new View(container.getContext());
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
     }
 
     private void initTabChannel() {
@@ -310,6 +323,7 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
             mXrecyclerViewH5List.setNoMore(false);
         }
 
+        final int requestedPage = page;
         AccountApi.getInstance().gameListByMap(this, params, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -339,6 +353,9 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
                     }
                 } else {
                     ToastHelper.toUserMessage(mBaseBean.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -346,7 +363,7 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
             public void onAfter() {
                 super.onAfter();
                 // Ends whichever indicator started the request. page -1 also ends load-more here.
-                if (page == 1) {
+                if (requestedPage == 1) {
                     mXrecyclerViewH5List.refreshComplete();
                 } else {
                     mXrecyclerViewH5List.loadMoreComplete();
