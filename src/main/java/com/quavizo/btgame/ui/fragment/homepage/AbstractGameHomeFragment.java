@@ -256,7 +256,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             }.getType();
             Gson gson = new Gson();
             BaseBean<HomePageInfoBean> homePageInfoBean = gson.fromJson(data, type);
-            if (homePageInfoBean.isStateOK()) {
+            if (homePageInfoBean != null && homePageInfoBean.isStateOK()) {
                 if (homePageInfoBean.getData() != null) {
                     HomePageInfoBean bean = homePageInfoBean.getData();
                     if (bean.getInterstitial() != null) {
@@ -734,13 +734,19 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
                 mAdapter.notifyDataSetChanged();
                 mXrecyclerView.setNoMore(true);
             } else {
-                // On a failed state the server message is shown, and the already incremented page
-                // is kept.
+                // On a failed state the server message is shown, and a load-more page is stepped
+                // back so the next load-more requests it again.
                 ToastHelper.toUserMessage(baseBean.getMsg());
+                if (page > firstPage) {
+                    page--;
+                }
             }
 
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            if (page > firstPage) {
+                page--;
+            }
         }
     }
 
