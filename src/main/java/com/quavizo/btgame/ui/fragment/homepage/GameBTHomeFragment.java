@@ -581,6 +581,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                      * 精品游戏
                      */
                     if (indexData.getBoutiqueGames() != null && indexData.getBoutiqueGames().size() > 0) {
+                        mGameBoutiqueList.setVisibility(View.VISIBLE);
                         setBoutiqueGameList(indexData.getBoutiqueGames());
                     } else {
                         // The boutique strip is hidden when the list is null or empty.
@@ -636,6 +637,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         map.put("page", String.valueOf(page));
         map.put("pagecount", String.valueOf(pageCount));
         map.put("index_tutui", "1");
+        final int requestPage = page;
         AccountApi.getInstance().gameListByMap(null, map, new DataCallback() {
 
             @Override
@@ -646,6 +648,9 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
             }
 
             @Override
@@ -653,7 +658,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 super.onAfter();
                 // The completion call depends on whether this response was for the first page or a
                 // later load-more page.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mXrecyclerViewBt.refreshComplete();
                 } else {
                     mXrecyclerViewBt.loadMoreComplete();
@@ -733,7 +738,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
          */
         public void addItems(List<GameBTHomeFragment.ListItem> listItems) {
             items.addAll(listItems);
-            notifyItemRangeInserted(items.size() - listItems.size(), items.size());
+            notifyItemRangeInserted(items.size() - listItems.size(), listItems.size());
         }
 
 
@@ -977,6 +982,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     }
 
                 } else if (bean.getIsTypeCollection() == 1) {//合集推送
+                    speedTag.setVisibility(View.GONE);
                     tagLayout.setVisibility(View.VISIBLE);
                     tagCloud.setVisibility(View.GONE);
 
