@@ -448,8 +448,11 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
         map.put("game_type", "3");
         map.put("page", String.valueOf(page));
         map.put("pagecount", String.valueOf(pageCount));
+        final int requestPage = page;
 
         AccountApi.getInstance().gameListByMap(null, map, new DataCallback() {
+            private boolean loaded = false;
+
             @Override
             public void onData(String data) {
                 try {
@@ -468,6 +471,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
                         }
                         indexAdapter.addItems(itemDataList);
                         indexAdapter.notifyDataSetChanged();
+                        loaded = true;
 
                     } else {
                         // An OK answer with null data ends paging: page becomes -1, a type 3
@@ -475,6 +479,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
                         // an empty, non-null list appends nothing and leaves paging on.
                         if (result.isStateOK() && result.getData() == null) {
                             //已全部加载完
+                            loaded = true;
                             page = -1;
                             List<AdapterItem> itemDataList = new ArrayList<>();
                             itemDataList.add(new AdapterItem(3));
@@ -495,6 +500,9 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (!loaded && page == requestPage) {
+                    page--;
+                }
                 mXrecyclerViewH5.loadMoreComplete();
             }
         });
@@ -632,7 +640,7 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
             String name = indexGamesBean.getGamename();
 
             int couponM = 0;
-            if (couponView.getVisibility() == View.VISIBLE) {
+            if (indexGamesBean.getHide_discount_label() != 1) {
                 couponM = 54;
             }
             // The name width limit is 200 scaled, or 54 less when the coupon view is visible. For
