@@ -329,7 +329,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             // The name gets 200dp, or 146dp when the coupon is visible. At density 3.0 that is 600
             // px or 438 px.
             int w = 200;
-            if (couponView.getVisibility() == View.VISIBLE) {
+            if (gameInfoBean.getHide_discount_label() != 1) {
                 w = w - 54;
             }
             int maxWidth = (int) (w * density);
@@ -565,6 +565,8 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         AccountApi.getInstance().gameListByMap(null, params, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 try {
@@ -581,12 +583,14 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
                             list.add(new HomeListItem(1, game));
                         }
                         // A non-null but empty list appends nothing and does not end paging.
+                        loaded = true;
                         mAdapter.addItems(list);
                         mAdapter.notifyDataSetChanged();
                     } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                         // Null data marks the end. Page -1 blocks further load-more, and a type 3
                         // bottom item is appended.
                         page = -1;
+                        loaded = true;
                         List<HomeListItem> list = new ArrayList<>();
                         list.add(new HomeListItem(3));
                         mAdapter.addItems(list);
@@ -606,6 +610,9 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 mXrecyclerViewSingle.loadMoreComplete();
             }
         });
