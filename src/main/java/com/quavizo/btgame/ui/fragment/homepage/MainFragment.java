@@ -343,6 +343,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // The boutique tab is hidden and never gets a page. It is still included when restoreTabs
         // resets the tab styles.
         mFlTabBoutique.setVisibility(View.GONE);
+        mFlTabBoutique.setTag(R.id.tag_first, -1);
 
         tabViews = new ArrayList<>();
         tabViews.add(mFlTabBt);
@@ -420,12 +421,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // This pairs with addObserver in bindView, so the manager no longer holds this fragment
         // after it is destroyed.
         GameMenuManager.getInstance().deleteObserver(this);
+        if (homeAdDialog != null && homeAdDialog.isShowing()) {
+            homeAdDialog.dismiss();
+        }
     }
 
     @Override
     public void onClick(View view) {
-        // A tab whose tag was never set has no Integer here. Tabs that are set but hold -1 are
-        // ignored.
+        // Every tab's tag is set (the hidden boutique tab always holds -1). A tab holding -1 has
+        // no page and is ignored.
         int index = (int) view.getTag(R.id.tag_first);
         if (index == -1) {
             return;
@@ -514,8 +518,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * This is the inverse of getMainTabType. Type 0 selects the boutique tab, and values outside 0
-     * to 4 do nothing.
+     * This is the inverse of getMainTabType. Type 0 names the hidden boutique tab, whose tag is -1,
+     * so like values outside 0 to 4 it does nothing.
      */
     public void setMainTabType(int type) {
         switch (type) {
@@ -564,8 +568,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void update(Observable observable, Object o) {
-        // Only an Integer value of 4369 acts. It reapplies tab visibility and the initial tab from
-        // the current menu, and all other notifications are ignored.
+        // Only an Integer value of 4369 acts. It rebuilds the pages and tab tags from the current
+        // menu, then reapplies tab visibility and the initial tab; all other notifications are
+        // ignored.
         if (o instanceof Integer) {
             switch ((Integer) o) {
                 //刷新页面
@@ -578,6 +583,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 
     private void doShowGameTab() {
+        showGameTab();
         switchGameTab();
     }
 
@@ -858,7 +864,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     callback.onGameGenresLoaded(baseBean.getData());
                 }
             }
-        }));
+        }, new ErrorConsumer()));
     }
 
 
