@@ -267,12 +267,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                MessageDao.delete(messageList.get(position).getMid());
-                                messageList.remove(position);
+                                remove(position);
                                 dialog.dismiss();
                             }
                         })
-                        .create();
+                        .show();
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
             }
@@ -451,6 +450,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
+            final int requestPage = page;
             AccountApi.getInstance().userInteraction(null,
                     userInfoBean.getUsername(),
                     userInfoBean.getToken(),
@@ -473,8 +473,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 if (baseBean.getData() != null) {
                                     mAdapter.addAll(baseBean.getData());
                                 } else {
-                                    // page is read again in onAfter, so after this point the
-                                    // branch for pages other than the first is taken.
+                                    // onAfter checks the page that was requested, so marking the
+                                    // end of the data here does not change which completion runs.
                                     page = -1;
                                     mXrecyclerView.setNoMore(true);
                                 }
@@ -489,7 +489,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onAfter() {
                             super.onAfter();
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 mXrecyclerView.refreshComplete();
                             } else {
                                 mXrecyclerView.loadMoreComplete();
@@ -500,6 +500,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             // With no user, the interaction rows are cleared and no request is made.
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
+            mXrecyclerView.refreshComplete();
         }
     }
 
