@@ -262,6 +262,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
 
             ButterKnife.findById(downloadDialog, R.id.cancel).setOnClickListener(view -> {
                 OkGo.delete(versionBean.getAppdir());
+                OkGo.getInstance().cancelTag(this);
                 downloadDialog.dismiss();
                 versionBean.getIsforce();
             });
@@ -320,6 +321,10 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
                 super.onError(call, response, e);
                 e.printStackTrace();
                 preferenceStore.put("isDownLoadApk", false);
+                if (null != downloadDialog && downloadDialog.isShowing()) {
+                    downloadDialog.dismiss();
+                    ToastHelper.toUserMessage("下载失败，请稍后再试");
+                }
             }
         });
     }
