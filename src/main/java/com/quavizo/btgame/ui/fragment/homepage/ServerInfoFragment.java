@@ -41,7 +41,7 @@ import java.util.Observer;
 
 /**
  * Server list for one game type, split into today, tomorrow and history pages, each an
- * XRecyclerView. All three pages share one paging counter and one date key.
+ * XRecyclerView. Each page keeps its own paging counter; all three share one date key.
  */
 public class ServerInfoFragment extends LazzBaseFragment implements GameDetailListener,Observer {
 
@@ -67,11 +67,13 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
     private List<XRecyclerView> lRecyclerViews;
 
     /**
-     * Shared by all three lists. -1 means the current list has no more pages and blocks onLoadMore
-     * until a refresh or tab switch resets it to 1.
+     * Page of the current list; the other tabs' values are kept in tabPages. -1 means the current
+     * list has no more pages and blocks onLoadMore until a refresh resets it to 1.
      */
     private int page = 1;
     private int pageCount = 12;
+    private final int[] tabPages = {1, 1, 1};
+    private int pageTab = 0;
 
     /**
      * Set once a tab has received data, so going back to that tab does not fetch it again.
@@ -107,15 +109,15 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
     }
 
     /**
-     * Reached from clicks, page swipes and the fallback after an empty first page. Resets page to
-     * 1 for the new tab and refreshes its list only if that tab has not loaded yet.
+     * Reached from clicks, page swipes and the fallback after an empty first page. Restores the
+     * new tab's page and refreshes its list only if that tab has not loaded yet.
      */
     @OnClick({R.id.tab_server_today, R.id.tab_server_tomorrow, R.id.tab_server_history})
     public void switchTab(View view) {
         switch (view.getId()) {
             case R.id.tab_server_today:
                 tabPosition = 0;
-                page = 1;
+                restorePage(0);
                 dt = "today";
                 if (!isLoadToday) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -123,7 +125,7 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                 break;
             case R.id.tab_server_tomorrow:
                 tabPosition = 1;
-                page = 1;
+                restorePage(1);
                 dt = "tomorrow";
                 if (!isLoadTomorrow) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -131,7 +133,7 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                 break;
             case R.id.tab_server_history:
                 tabPosition = 2;
-                page = 1;
+                restorePage(2);
                 dt = "lishi";
                 if (!isLoadHistory) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -144,6 +146,12 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
         // not recurse through the page listener.
         mViewPager.setCurrentItem(tabPosition);
         loadLineStatus();
+    }
+
+    private void restorePage(int tab) {
+        tabPages[pageTab] = page;
+        pageTab = tab;
+        page = tabPages[tab];
     }
 
     private View mEntryToday;
@@ -343,6 +351,9 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
 
     public void getServerInfo(XRecyclerView xRecyclerView, com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter adapter) {
         if (TextUtils.isEmpty(dt)) return;
+        final String reqDt = dt;
+        final int reqPage = page;
+        final int reqTab = pageTab;
         AccountApi.getInstance().serverListByDate(this,game_type, dt, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -351,7 +362,7 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, resultType1);
                 if (baseBean.isStateOK()) {
                     if (baseBean.getData() != null) {
-                        switch (dt) {
+                        switch (reqDt) {
                             case "today":
                                 isLoadToday = true;
                                 break;
@@ -364,15 +375,14 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                             default:
                                 break;
                         }
-                        isLoadToday = true;
                         // Page 1 replaces the list contents. Later pages append to it.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             adapter.clear();
                         }
                         adapter.addAll(baseBean.getData());
                         adapter.notifyDataSetChanged();
 
-                        if ("today".equals(dt)) {
+                        if ("today".equals(reqDt)) {
                             isTodayList = true;
                         }
 
@@ -380,10 +390,10 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                         // For game_type "1" an empty first page moves on. An empty today hides
                         // today and shows tomorrow with the leftmost-tab background. An empty
                         // tomorrow moves to history.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             adapter.clear();
                             if ("1".equals(game_type)) {
-                                switch (dt) {
+                                switch (reqDt) {
                                     case "today":
                                         tabServerToday.setVisibility(View.GONE);
                                         tabServerTomorrow.setBackgroundResource(R.drawable.tab_button_left_bg_selector);
@@ -409,7 +419,11 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                             // After the last page, page stays -1 so onLoadMore returns early until
                             // the next refresh.
                             ToastHelper.toUserMessage("没有更多记录了");
-                            page = -1;
+                            if (reqTab == pageTab) {
+                                page = -1;
+                            } else {
+                                tabPages[reqTab] = -1;
+                            }
                             xRecyclerView.setNoMore(true);
                         }
                     }
@@ -428,9 +442,8 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Ends the indicator that matches the request. A page of -1 counts as load-more
-                // here.
-                if (page == 1) {
+                // Ends the indicator that matches the requested page.
+                if (reqPage == 1) {
                     xRecyclerView.refreshComplete();
                 } else {
                     xRecyclerView.loadMoreComplete();
