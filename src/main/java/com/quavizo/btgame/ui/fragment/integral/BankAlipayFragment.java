@@ -225,6 +225,8 @@ public class BankAlipayFragment extends BaseFragment implements View.OnClickList
                 if(baseBean.isStateOK()){
                     ToastHelper.postResource(R.string.string_verification_code_sent);
                     // The countdown starts only after the server accepts the request.
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 }else{
                     ToastHelper.toUserMessage(baseBean.getMsg());
