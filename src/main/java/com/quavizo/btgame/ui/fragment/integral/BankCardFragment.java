@@ -332,6 +332,8 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
                 if (baseBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
                     //开启下次短信验证倒计时
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
 
                 } else {
