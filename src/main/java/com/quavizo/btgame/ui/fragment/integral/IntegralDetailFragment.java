@@ -175,6 +175,8 @@ public class IntegralDetailFragment extends BaseFragment implements View.OnClick
         // The fragment is passed as the loading host only when showLoading is true. Both callers
         // reach this with true.
         AccountApi.getInstance().intergralDetail(showLoading ? this : null, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
 
@@ -183,6 +185,7 @@ public class IntegralDetailFragment extends BaseFragment implements View.OnClick
                 BaseBean<List<IntegralDetailInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
+                        loaded = true;
                         if (baseBean.getData() != null) {
                             // Clearing only on page 1 makes a refresh replace the list, while
                             // later pages append.
@@ -227,6 +230,9 @@ public class IntegralDetailFragment extends BaseFragment implements View.OnClick
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
         });
