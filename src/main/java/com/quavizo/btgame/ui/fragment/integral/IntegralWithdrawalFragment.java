@@ -276,6 +276,7 @@ public class IntegralWithdrawalFragment extends BaseFragment implements View.OnC
                             mTvIntegralBankBind.setVisibility(View.VISIBLE);
                             mTvIntegralBankInfo.setVisibility(View.GONE);
                         }
+                        setBtnWithdrawalView();
                     } else {
                         ToastHelper.toUserMessage(baseBean.getMsg());
                     }
