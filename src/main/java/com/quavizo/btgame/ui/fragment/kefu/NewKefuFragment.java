@@ -131,10 +131,9 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
 
 
     private String getKefuJson() {
-        try {
-            // Read Json
-            InputStream inputStream = _mActivity.getAssets()
-                    .open("kefu.json");
+        // Read Json
+        try (InputStream inputStream = _mActivity.getAssets()
+                .open("kefu.json")) {
             // Sizes the buffer from available() and reads once, so the whole asset is taken to
             // arrive in a single read.
             byte[] bytes = new byte[inputStream.available()];
