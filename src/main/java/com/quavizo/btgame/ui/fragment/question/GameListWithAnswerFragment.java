@@ -105,16 +105,11 @@ public class GameListWithAnswerFragment extends BaseFragment {
         addDisposable(GameApiService.getInstance().getAnswerableGames(uid, page, pageCount)
                 .doOnSubscribe(disposable -> loading())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(bean -> {
-                    loadingComplete();
-                    // page tells which gesture started the request, so the matching spinner,
-                    // pull-down or pull-up, is stopped.
-                    if (page == 1) {
-                        //停止下拉刷新
-                        mXrecyclerView.refreshComplete();
-                    } else {
-                        //停止上拉加载
-                        mXrecyclerView.loadMoreComplete();
+                .doOnNext(bean -> finishLoading())
+                .doOnError(throwable -> {
+                    finishLoading();
+                    if (page > 1) {
+                        page--;
                     }
                 })
                 .subscribe(new LoginRequiredConsumer(_mActivity) {
@@ -142,11 +137,27 @@ public class GameListWithAnswerFragment extends BaseFragment {
                                     mXrecyclerView.setNoMore(true);
                                 }
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 ToastHelper.toUserMessage(data.getMsg());
                             }
                         }
                     }
                 }, new ErrorConsumer()));
+    }
+
+    private void finishLoading() {
+        loadingComplete();
+        // page tells which gesture started the request, so the matching spinner,
+        // pull-down or pull-up, is stopped.
+        if (page == 1) {
+            //停止下拉刷新
+            mXrecyclerView.refreshComplete();
+        } else {
+            //停止上拉加载
+            mXrecyclerView.loadMoreComplete();
+        }
     }
 
     /**
