@@ -126,12 +126,15 @@ public class GameQuestionAnswerFragment extends BaseFragment {
             mXrecyclerView.setNoMore(false);
         }
         AccountApi.getInstance().qasQuestionList(this, gameid, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<QuestionInfoBean>>>() {
                 }.getType();
                 BaseBean<List<QuestionInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
+                    loaded = true;
                     if (page == 1) {
                         mAdapter.clear();
                     }
@@ -153,6 +156,9 @@ public class GameQuestionAnswerFragment extends BaseFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (!loaded && page > 1) {
+                    page--;
+                }
                 mXrecyclerView.refreshComplete();
                 mXrecyclerView.loadMoreComplete();
             }
