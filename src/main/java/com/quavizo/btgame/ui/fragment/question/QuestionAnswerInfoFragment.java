@@ -518,6 +518,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
                     if (bean.isStateOK()) {
                         // After a successful post, the detail is reloaded so the new answer and
                         // the updated can_answer state appear.
+                        page = 1;
                         initData();
 
                         if (askQuestionDialog != null && askQuestionDialog.isShowing()) {
