@@ -550,11 +550,13 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
 
         int page = 1;
         if (tabType == 1) {
+            pageAnswer = 1;
             page = pageAnswer;
             // Clears the end-of-list flag of the current tab only, so that paging can resume after
             // a reload.
             mXrecyclerViewAnswer.setNoMore(false);
         } else if (tabType == 2){
+            pageQuestion = 1;
             page = pageQuestion;
             mXrecyclerViewQuestion.setNoMore(false);
         }
@@ -769,6 +771,9 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
                 }, new ErrorConsumer() {
                     @Override
                     protected void onErrorHandled() {
+                        if (pageAnswer > 1) {
+                            pageAnswer--;
+                        }
                         ALoadMore();
                     }
                 }));
@@ -819,6 +824,9 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
                     @Override
                     protected void onErrorHandled() {
                         super.onErrorHandled();
+                        if (pageQuestion > 1) {
+                            pageQuestion--;
+                        }
                         QLoadMore();
                     }
                 }));
