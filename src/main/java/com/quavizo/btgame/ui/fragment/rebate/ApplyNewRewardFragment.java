@@ -338,6 +338,9 @@ public class ApplyNewRewardFragment extends BaseFragment implements Observer {
         final UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         // Without a logged-in user no request is sent and the list keeps its current rows.
         if (userInfoBean == null) {
+            if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             return;
         }
         AccountApi.getInstance().jiangliGameList(this, userInfoBean.getUsername(), userInfoBean.getToken(), game_type, new DataCallback() {
