@@ -187,8 +187,8 @@ public class RewardRecordFragment extends BaseFragment {
      */
     public void getGameRewardDetail() {
         final UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
-        // With no logged-in user, nothing is requested and the list stays as it is.
-        if (userInfoBean == null) {
+        // With no logged-in user, or no adapter for this type, nothing is requested and the list stays as it is.
+        if (userInfoBean == null || mAdapter == null) {
             return;
         }
         AccountApi.getInstance().jiangliList(this, userInfoBean.getUsername(), userInfoBean.getToken(), null, game_type, new DataCallback() {
