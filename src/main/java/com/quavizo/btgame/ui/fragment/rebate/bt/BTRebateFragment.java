@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,11 @@ import com.quavizo.btgame.ui.holder.NoDataViewHolder;
 import com.quavizo.btgame.util.ToastHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists games whose recharges can be applied for as a BT rebate, under a header with three entry
@@ -213,6 +218,14 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
         );
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mRebateAdapter != null) {
+            mRebateAdapter.cancelTimers();
+        }
+        super.onDestroyView();
+    }
+
     private void afterGetData() {
         loadingComplete();
 
@@ -259,8 +272,20 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
          */
         private final long thresholdSeconds = 2 * 24 * 60 * 60L;
 
+        private final Map<BtRebateInfoBean, Long> endTimes = new IdentityHashMap<>();
+
+        private final Set<BTRebateViewHolder> timerHolders = new HashSet<>();
+
         public BTRebateAdapter(Context context, List<ItemListBean> list) {
             super(context, list);
+        }
+
+        private void cancelTimers() {
+            for (BTRebateViewHolder h : timerHolders) {
+                if (h.countDownTimer != null) {
+                    h.countDownTimer.cancel();
+                }
+            }
         }
 
         @Override
@@ -316,9 +341,15 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
                             if (holder.countDownTimer != null) {
                                 holder.countDownTimer.cancel();
                             }
-                            // Ticks once a second over rest_time seconds, e.g. 3600 s runs for
-                            // 3,600,000 ms.
-                            holder.countDownTimer = new CountDownTimer(infoBean.getRest_time() * 1000L, 1000L) {
+                            // Ticks once a second until the row's end time, first set from
+                            // rest_time seconds, e.g. 3600 s runs for 3,600,000 ms.
+                            Long endTime = endTimes.get(infoBean);
+                            if (endTime == null) {
+                                endTime = SystemClock.elapsedRealtime() + infoBean.getRest_time() * 1000L;
+                                endTimes.put(infoBean, endTime);
+                            }
+                            timerHolders.add(holder);
+                            holder.countDownTimer = new CountDownTimer(Math.max(0L, endTime - SystemClock.elapsedRealtime()), 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     holder.timeRemain.setText(formatCountdown(millisUntilFinished));
@@ -335,6 +366,9 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
                             holder.countDownTimer.start();
                         }
                     } else {
+                        if (holder.countDownTimer != null) {
+                            holder.countDownTimer.cancel();
+                        }
                         holder.timeRemain.setVisibility(View.INVISIBLE);
                     }
 
