@@ -176,6 +176,9 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
                     protected void onErrorHandled() {
                         super.onErrorHandled();
                         afterGetData();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 })
         );
@@ -195,8 +198,8 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
 
     /**
      * Page 1 replaces the rows and later pages append, e.g. two full pages give 24 rows. Null data
-     * ends paging: page 1 gets a type 0 placeholder, and page becomes -1. A failed state only
-     * shows the server message, and a null bean changes nothing.
+     * ends paging: page 1 gets a type 0 placeholder, and page becomes -1. A failed state shows
+     * the server message and steps a later page back, and a null bean changes nothing.
      */
     private void setRebateRecordList(BaseBean<List<RebateRecordInfoBean>> data) {
         if (data != null) {
@@ -213,6 +216,7 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
                     mRebateRecordAdapter.notifyDataSetChanged();
                 } else {
                     if (page == 1) {
+                        mRebateRecordAdapter.clear();
                         mRebateRecordAdapter.add(new ItemListBean(0));
                         mRebateRecordAdapter.notifyDataSetChanged();
                     }
@@ -221,6 +225,9 @@ public class BTRebateRecordFragment extends AbstractRebateFragment {
                 }
             } else {
                 ToastHelper.toUserMessage(data.getMsg());
+                if (page > 1) {
+                    page--;
+                }
             }
         }
     }
