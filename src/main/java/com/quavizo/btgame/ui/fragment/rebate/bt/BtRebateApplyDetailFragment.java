@@ -351,7 +351,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
 
                 // Only the failure layout is expected to contain tv_failure_reason. The view is
                 // null for layouts without it.
-                if (mTvRebateReason != null) {
+                if (mTvRebateReason != null && data != null) {
                     mTvRebateReason.setText(data.getRemark());
                 }
 
@@ -504,8 +504,8 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(baseBean -> {
                     loadingComplete();
-                    // Shows the root that bindView hid. The error handler below only calls
-                    // loadingComplete, so it does not show the root.
+                    // Shows the root that bindView hid. The error handler below shows it as
+                    // well.
                     mRootView.setVisibility(View.VISIBLE);
                 })
                 .subscribe(new LoginRequiredConsumer(_mActivity) {
@@ -524,6 +524,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                     protected void onErrorHandled() {
                         super.onErrorHandled();
                         loadingComplete();
+                        mRootView.setVisibility(View.VISIBLE);
                     }
                 })
         );
