@@ -124,7 +124,7 @@ public class GameRecycleRecordFragment extends BaseFragment {
                 BaseBean<List<RecycleRecordInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
-                        if (baseBean.getData() != null) {
+                        if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {
                                 mAdapter.clear();
