@@ -65,10 +65,12 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Static, so every instance shares one task type. bindView overwrites it from the arguments,
-     * so the instance bound last decides the type that all instances use for layout, titles and
-     * reloads.
+     * so it holds the type of the instance bound last. Titles and reloads use each instance's own
+     * mTaskType.
      */
     public static int TASK_TYPE = TASK_TYPE_DAILY;
+
+    private int mTaskType = TASK_TYPE_DAILY;
 
     /**
      * from_type should be one of the TASK_TYPE_* values. bindView falls back to TASK_TYPE_DAILY
@@ -149,7 +151,8 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
     public void bindView(Bundle savedInstanceState) {
         // This must run before initViews and initList. setLayoutViews picks its texts and colors
         // from TASK_TYPE, and the adapter is given its value once.
-        TASK_TYPE = getArguments().getInt("task_type", TASK_TYPE_DAILY);
+        mTaskType = getArguments().getInt("task_type", TASK_TYPE_DAILY);
+        TASK_TYPE = mTaskType;
         initActionBackBarAndTitle("");
 
         initViews();
@@ -400,14 +403,14 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Called on every expand and collapse so that the title text always matches TASK_TYPE.
+     * Called on every expand and collapse so that the title text always matches mTaskType.
      */
     public void setSubTitle() {
-        if (TASK_TYPE == TASK_TYPE_NEW) {
+        if (mTaskType == TASK_TYPE_NEW) {
             setTitle("新手任务");
-        } else if (TASK_TYPE == TASK_TYPE_DAILY) {
+        } else if (mTaskType == TASK_TYPE_DAILY) {
             setTitle("每日任务");
-        } else if (TASK_TYPE == TASK_TYPE_ACHIEVEMENT) {
+        } else if (mTaskType == TASK_TYPE_ACHIEVEMENT) {
             setTitle("成就任务");
         }
     }
@@ -424,7 +427,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             mAdapter.addAll(taskTypeBean.getList());
             mAdapter.notifyDataSetChanged();
         }
-        if (TASK_TYPE == TASK_TYPE_NEW) {
+        if (mTaskType == TASK_TYPE_NEW) {
             checkTaskNewlyFinish(taskTypeBean.getList());
         }
     }
@@ -471,7 +474,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
      * by onAfter.
      */
     protected void initData(boolean isShowLoading) {
-        switch (TASK_TYPE) {
+        switch (mTaskType) {
             case TASK_TYPE_NEW:
                 getTaskNewData(isShowLoading);
                 break;
