@@ -66,6 +66,8 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
 
     private View mHeaderView;
 
+    private final List<TaskViewHolder> mTaskViewHolders = new ArrayList<>();
+
     @Override
     public int getContentLayout() {
         return R.layout.fragment_time_limit_task_info;
@@ -83,6 +85,17 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
     public void onDestroy() {
         super.onDestroy();
         UserManager.getInstance().deleteObserver(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (TaskViewHolder holder : mTaskViewHolders) {
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+        }
+        mTaskViewHolders.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -445,6 +458,7 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
             tvTaskIntegralCount = itemView.findViewById(R.id.tv_task_integral_count);
             llRootView = itemView.findViewById(R.id.ll_rootview);
             viewLine = itemView.findViewById(R.id.view_line);
+            mTaskViewHolders.add(this);
         }
 
         public void bindData(final TaskInfoBean taskInfoBean) {
