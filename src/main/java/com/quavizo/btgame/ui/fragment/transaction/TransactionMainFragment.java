@@ -119,6 +119,8 @@ public class TransactionMainFragment extends BaseFragment implements View.OnClic
         map.put("page", String.valueOf(page));
         map.put("pagecount", String.valueOf(pageCount));
         AccountApi.getInstance().tradeGoodsList(page == 1 ? this : null, map, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<TradeGoodInfoBean>>>() {
@@ -131,6 +133,7 @@ public class TransactionMainFragment extends BaseFragment implements View.OnClic
                     ToastHelper.toUserMessage(baseBean.getMsg());
                     return;
                 }
+                loaded = true;
                 List<TradeGoodInfoBean> goods = baseBean.getData();
                 if (page == 1) {
                     mAdapter.clear();
@@ -158,6 +161,10 @@ public class TransactionMainFragment extends BaseFragment implements View.OnClic
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
         });
