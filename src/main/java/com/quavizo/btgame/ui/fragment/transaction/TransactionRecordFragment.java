@@ -208,6 +208,8 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
     TransactionRecordAdapter mTransactionRecordAdapter;
 
+    private final List<TradeRecordViewHolder> recordHolders = new ArrayList<>();
+
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         mXrecyclerView.setLayoutManager(linearLayoutManager);
@@ -386,7 +388,22 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                 setFragmentResult(RESULT_OK, null);
             }
         }
-        _mActivity.finish();
+        if (getPreFragment() == null) {
+            _mActivity.finish();
+        } else {
+            super.pop();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (TradeRecordViewHolder recordHolder : recordHolders) {
+            if (recordHolder.countDownTimer != null) {
+                recordHolder.countDownTimer.cancel();
+            }
+        }
+        recordHolders.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -425,7 +442,9 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             // Inflating with a null parent drops the root's layout params, so the width is set to
             // the screen width here and the height wraps the content.
             view.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(mContext), ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new TradeRecordViewHolder(view);
+            TradeRecordViewHolder recordHolder = new TradeRecordViewHolder(view);
+            recordHolders.add(recordHolder);
+            return recordHolder;
         }
 
         @Override
