@@ -131,7 +131,11 @@ public class TransactionWithdrawalFragment extends BaseFragment implements View.
                 String stringCount = mEtWithdrawalAmount.getText().toString().trim();
                 float count = 0;
                 if (!TextUtils.isEmpty(stringCount)) {
-                    count = Float.parseFloat(stringCount);
+                    try {
+                        count = Float.parseFloat(stringCount);
+                    } catch (NumberFormatException e) {
+                        count = 0;
+                    }
                 }
                 // The typed amount is capped at the withdrawable balance, so the confirm check
                 // only needs the lower limit of 20.
