@@ -120,6 +120,8 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
             mLRecyclerView.setNoMore(false);
         }
         AccountApi.getInstance().userWithdrawPtbRecord(this, page,pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 TypeToken<BaseBean<List<WithdrawalRecordInfoBean>>> token = new TypeToken<BaseBean<List<WithdrawalRecordInfoBean>>>() {
@@ -127,7 +129,8 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
                 BaseBean<List<WithdrawalRecordInfoBean>> baseBean = new Gson().fromJson(data, token.getType());
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
-                        if (baseBean.getData() != null) {
+                        loaded = true;
+                        if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
                             // Clear only on the first page; later pages append to what is already
                             // shown.
                             if (page == 1) {
@@ -146,6 +149,7 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
                             if (page == 1) {//第一页无数据
                                 mWithdrawalRecordAdapter.clearData();
                                 mWithdrawalRecordAdapter.addItem(new ItemListBean(0));
+                                mWithdrawalRecordAdapter.notifyDataSetChanged();
                             } else {
                                 page = -1;
                                 mLRecyclerView.setNoMore(true);
@@ -170,6 +174,10 @@ public class TransactionWithdrawalRecordFragment extends BaseFragment {
                     } else {
                         mLRecyclerView.loadMoreComplete();
                     }
+                }
+                // A failed load-more steps back so the next attempt asks for the same page.
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
         });
