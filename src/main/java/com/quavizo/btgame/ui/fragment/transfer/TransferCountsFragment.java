@@ -121,12 +121,15 @@ public class TransferCountsFragment extends BaseFragment {
             return;
         }
         AccountApi.getInstance().pointsRecord(this, userInfoBean.getUsername(), userInfoBean.getToken(), page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String event) {
                 Type type = new TypeToken<BaseBean<List<TransferCountBean>>>() {
                 }.getType();
                 BaseBean<List<TransferCountBean>> bean = new Gson().fromJson(event, type);
                 if (bean.isStateOK()) {
+                    loaded = true;
                     // Page 1 replaces the list, so a refresh never duplicates rows; later pages
                     // append. Null data on page 1 just leaves the list empty without marking the
                     // end.
@@ -164,6 +167,9 @@ public class TransferCountsFragment extends BaseFragment {
                     mXrecyclerView.refreshComplete();
                 } else {
                     mXrecyclerView.loadMoreComplete();
+                }
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
         });
