@@ -172,6 +172,7 @@ public class TransferGameFragment extends BaseFragment {
         } else if (verticalOffset <= 0) {
           layoutParams.setMargins(0, (int) (-12 * density * curAlpha), 0, 0);
         }
+        mNestScrollView.setLayoutParams(layoutParams);
       }
     });
 
