@@ -124,6 +124,8 @@ public class TransferHomePageFragment extends BaseFragment {
 
     private void getTransferGameList() {
         AccountApi.getInstance().transferGameList(this, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<TransferBean>>() {
@@ -136,6 +138,7 @@ public class TransferHomePageFragment extends BaseFragment {
                     ToastHelper.toUserMessage(baseBean.getMsg());
                     return;
                 }
+                loaded = true;
                 TransferBean bean = baseBean.getData();
                 List<TransferGameBean> games = bean == null ? null : bean.getTransfer_reward_list();
                 if (page == 1) {
@@ -161,6 +164,9 @@ public class TransferHomePageFragment extends BaseFragment {
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                if (!loaded && page > 1) {
+                    page--;
                 }
             }
         });
