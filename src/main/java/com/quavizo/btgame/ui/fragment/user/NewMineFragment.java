@@ -46,6 +46,7 @@ import com.quavizo.btgame.ui.fragment.PersonalFragment;
 import com.quavizo.btgame.ui.fragment.UserCommentInfoFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.btgame.ui.fragment.question.UserQuestionFragment;
+import com.quavizo.btgame.ui.fragment.task.TaskCenterFragment;
 import com.quavizo.btgame.ui.fragment.task.TaskInfoFragment;
 import com.quavizo.btgame.ui.holder.BadgeViewHolder;
 import com.quavizo.btgame.util.ToastHelper;
@@ -324,8 +325,7 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
 
     @Override
     public void onClick(View v) {
-        // The four medal frames register this listener but have no case below, so their clicks
-        // fall through to default.
+        // The four medal frames open the badge detail dialog for their badge type.
         switch (v.getId()) {
             case R.id.profile_image://头像预览
                 ShowOnePicDetail(1, userIcon);
@@ -345,7 +345,22 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
 
             case R.id.tv_task_center://任务中心
 
-                ((MainActivity) _mActivity).shareToWeixinCircle();
+                if (checkLogin()) {
+                    FragmentHolderActivity.startFragment(_mActivity, new TaskCenterFragment());
+                }
+                break;
+
+            case R.id.fl_medal_money:
+                showBadgeDetailDialog(1);
+                break;
+            case R.id.fl_medal_sign_in:
+                showBadgeDetailDialog(2);
+                break;
+            case R.id.fl_medal_comment:
+                showBadgeDetailDialog(3);
+                break;
+            case R.id.fl_medal_answer:
+                showBadgeDetailDialog(4);
                 break;
 
             case R.id.tv_mall://商城
