@@ -73,6 +73,10 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
      */
     private int pageCount = 12;
     /**
+     * This counts requests, so only the reply to the latest one is applied.
+     */
+    private int requestSeq;
+    /**
      * An empty string requests the expense side. It is not a missing value.
      */
     private String type2;// income 收入        "" 支出
@@ -305,9 +309,16 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
         // The no-more flag is cleared before every request, so a new query can load more pages
         // even after the previous one reached its end.
         mXrecyclerView.setNoMore(false);
+        final int requestPage = page;
+        final int seq = ++requestSeq;
         AccountApi.getInstance().userBalance(this, type, type2, page, pageCount, new DataCallback() {
+            private boolean ok;
+
             @Override
             public void onData(String data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Type type = new TypeToken<BaseBean<List<UserCurrencyInfoBean>>>() {
                 }.getType();
                 BaseBean<List<UserCurrencyInfoBean>> baseBean = new Gson().fromJson(data, type);
@@ -315,6 +326,7 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
                 // the refresh or load-more indicator.
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
+                        ok = true;
                         if (baseBean.getData() != null) {
 
                             // The first page replaces the list and later pages append to it.
@@ -364,6 +376,9 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                if (!ok && seq == requestSeq && requestPage > 1) {
+                    page = requestPage - 1;
                 }
             }
         });
