@@ -79,6 +79,8 @@ public class UserFootprintFragment extends BaseFragment {
      */
     int page = 1;
     int pageCount = 12;
+    // True once the current request returned an OK response.
+    boolean pageLoaded;
 
     public static UserFootprintFragment newInstance(int type, String uid, String nickName, String user_icon,int userLevel) {
         Bundle args = new Bundle();
@@ -272,6 +274,7 @@ public class UserFootprintFragment extends BaseFragment {
     private void initData() {
         // A fresh first-page load clears any earlier no-more flag, so load-more works again after
         // a refresh.
+        pageLoaded = false;
         if (page == 1) {
             mXrecyclerViewFootprint.setNoMore(false);
         }
@@ -315,6 +318,7 @@ public class UserFootprintFragment extends BaseFragment {
         // non-OK state shows the server message instead.
         if (baseBean != null) {
             if (baseBean.isStateOK()) {
+                pageLoaded = true;
 
                 if (baseBean.getData() != null) {
                     // Page 1 comes from a pull-to-refresh, so the old rows are dropped before the
@@ -359,6 +363,10 @@ public class UserFootprintFragment extends BaseFragment {
             mXrecyclerViewFootprint.refreshComplete();
         } else {
             mXrecyclerViewFootprint.loadMoreComplete();
+        }
+        // A load-more that got no OK response steps back, so the same page is requested again.
+        if (!pageLoaded && page > 1) {
+            page--;
         }
     }
 
@@ -428,7 +436,7 @@ public class UserFootprintFragment extends BaseFragment {
 
         public void addItems(List<ItemListBean> newItems) {
             items.addAll(newItems);
-            notifyItemRangeInserted(items.size() - newItems.size(), items.size());
+            notifyItemRangeInserted(items.size() - newItems.size(), newItems.size());
         }
 
         public void addItem(ItemListBean item) {
