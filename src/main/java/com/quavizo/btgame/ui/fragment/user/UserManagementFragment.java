@@ -266,6 +266,7 @@ public class UserManagementFragment extends BaseFragment {
                 break;
             default:
                 selectPosition = 0;
+                MANAGEMENT_TYPE_CURRENT = MANAGEMENT_TYPE_MY_GAME;
 
                 tabGameSelect();
                 break;
@@ -793,6 +794,8 @@ public class UserManagementFragment extends BaseFragment {
 
                     //动态构建标签
                     tagContainer.removeAllViews();
+                    viewMidLine.setVisibility(View.VISIBLE);
+                    tvGameType.setVisibility(View.VISIBLE);
                     if (itemBean.getBiaoqianarr() != null && itemBean.getBiaoqianarr().size() > 0) {
                         // Three or more tags hide the divider and genre text to make room for the
                         // tag row.
@@ -844,7 +847,7 @@ public class UserManagementFragment extends BaseFragment {
                                 dialog.dismiss();
                             }
                         }).create().show();
-                        return false;
+                        return true;
                     });
 
                     //游戏名称最大宽度
