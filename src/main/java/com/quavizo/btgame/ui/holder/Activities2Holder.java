@@ -44,6 +44,7 @@ public class Activities2Holder extends BaseViewHolder<ActivitiesInfoBean> {
 			tvTime.setText(DateUtils.formatDate(fabutime, "yyyy-MM-dd"));
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			tvTime.setText("");
 		}
 	}
 }
