@@ -68,6 +68,7 @@ public class ActivitiesAnnouncementHolder extends BaseViewHolder<ActivitiesInfoB
 			timeView.setText("发布时间：" + DateUtils.formatDate(fabutime, "yyyy-MM-dd HH:mm"));
 		} catch (Exception e) {
 			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+			timeView.setText("");
 		}
 	}
 }
