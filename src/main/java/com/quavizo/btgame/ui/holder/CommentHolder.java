@@ -429,7 +429,7 @@ public class CommentHolder extends LevelBadgeViewHolder<GameInfoBean.CommentList
                     }
                 }, toStartIndex, toEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spannableString.setSpan(sizeSpan, toStartIndex, toEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan((int) (12 * density)), toStartIndex, toEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
             // Content starts after the nickname, the reply-to part and the one-character colon.
