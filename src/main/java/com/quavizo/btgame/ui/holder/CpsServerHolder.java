@@ -1,5 +1,6 @@
 package com.quavizo.btgame.ui.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
     private LinearLayout downloadLayout;
     private TextView gameSize;
     private TextView description;
+    private ColorStateList defaultDescriptionColors;
     private TextView applyReward;
 
     public CpsServerHolder(View itemView) {
@@ -61,6 +63,7 @@ public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
         downloadLayout = view.findViewById(R.id.layout_download);
         gameSize = view.findViewById(R.id.tv_game_size);
         description = view.findViewById(R.id.text_description);
+        defaultDescriptionColors = description.getTextColors();
         applyReward = view.findViewById(R.id.tv_apply_reward);
     }
 
@@ -78,12 +81,13 @@ public class CpsServerHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
         long start = Long.parseLong(gameInfo.getBegintime()) * 1000;
         gameSize.setText(DateUtils.formatTime(start, "MM月dd日 HH:mm"));
         description.setText(gameInfo.getPlat_name());
-        // A missing or malformed plat_color goes to ThrowableExtension.printStackTrace, and the text keeps whatever color it
-        // had before.
+        // A missing or malformed plat_color goes to ThrowableExtension.printStackTrace, and the text goes back to its
+        // original layout color.
         try {
             description.setTextColor(Color.parseColor(gameInfo.getPlat_color()));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            description.setTextColor(defaultDescriptionColors);
         }
         // For example, discount "3.5" shows as "3.5折".
         applyReward.setText(gameInfo.getDiscount() + "折");
