@@ -119,11 +119,10 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHo
         try {
             cardTotal = Integer.parseInt(card.getCardcountall()) -
                     Integer.parseInt(card.getCardcountget());
-
-            tvGameCardLeft.setText(String.valueOf(cardTotal));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+        tvGameCardLeft.setText(String.valueOf(cardTotal));
 
         GradientDrawable receiveDrawable = new GradientDrawable();
         // The corner radius is scaled by density. For example, 14 * 3.0 gives 42 px.
@@ -157,6 +156,9 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHo
             tvCardRecharge.setBackground(rechargeDrawable);
 
             tvCardRecharge.setText(card.getLabel());
+        } else {
+            tvCardDetail.setVisibility(View.VISIBLE);
+            tvCardRecharge.setVisibility(View.GONE);
         }
 
     }
