@@ -117,7 +117,7 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
         // The width is given in dp: 200, or 146 when the coupon view is visible. At density 2.0
         // that is 400 or 292 px.
         int maxWidth = 200;
-        if (couponView.getVisibility() == View.VISIBLE) {
+        if (gameInfo.getHide_discount_label() != 1) {
             maxWidth = maxWidth - 54;
         }
         if (density != 0) {
