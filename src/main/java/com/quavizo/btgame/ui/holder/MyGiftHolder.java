@@ -65,6 +65,7 @@ public class MyGiftHolder extends BaseViewHolder<CardInfoBean> {
             tvTime.setText(month);
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            tvTime.setText("");
         }
 
         tvGiftCode.setText(cardInfo.getCard());
