@@ -67,9 +67,11 @@ public class RebateGameListHolder extends BaseViewHolder<RebateInfoBean> {
 
         //用户名不为空时显示：
         if (!TextUtils.isEmpty(rebateInfo.getUsershowname())) {
-            // The name is wrapped in parentheses, e.g. "A" shows as "(A)". Only a non-empty name
-            // is written.
+            // The name is wrapped in parentheses, e.g. "A" shows as "(A)". An empty name clears
+            // the label.
             userShowNameView.setText("(" + rebateInfo.getUsershowname()+")");
+        } else {
+            userShowNameView.setText("");
         }
 
     }
