@@ -43,8 +43,8 @@ public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean
         serverView.setText(server.getServername());
         try {
             // begintime holds seconds, and multiplying by 1000 gives milliseconds, so "1500000000"
-            // becomes 1500000000000. A null or non-numeric value throws here and skips all styling
-            // below.
+            // becomes 1500000000000. A null or non-numeric value throws here; the catch clears the
+            // time and gives the row the gray look.
             long beginTimeLong = Long.parseLong(server.getBegintime()) * 1000;
             // a non-zero day offset means the server does not open today
             if (DateUtils.daysFromToday(beginTimeLong) != 0) {
@@ -74,8 +74,16 @@ public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean
                 serverView.setBackground(gradientDrawable);
             }
         } catch (Exception e) {
-            // When parsing fails, only the server name has been updated for this row.
+            // When parsing fails, the time is cleared and the row takes the plain gray look.
             ThrowableExtension.printStackTrace(e);
+            timeView.setText("");
+            tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
+            timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+            serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setCornerRadius(50);
+            gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
+            serverView.setBackground(gradientDrawable);
         }
     }
 }
