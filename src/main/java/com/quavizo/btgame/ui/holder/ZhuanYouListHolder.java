@@ -105,9 +105,11 @@ public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.adapter.Ba
                 // The expiry is in seconds and is scaled to milliseconds first. An expiry 3600 s
                 // after now leaves 3,600,000 ms.
                 long surTime = Long.parseLong(endTime)*1000 - currentTimeMillis;
-                // Once the time has passed, deadLine is not updated and keeps its earlier text.
+                // Once the time has passed, deadLine is cleared.
                 if (surTime>0){
                     deadLine.setText(DateUtils.formatRemainingTime(surTime));
+                }else {
+                    deadLine.setText("");
                 }
             }catch (Exception e){
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
