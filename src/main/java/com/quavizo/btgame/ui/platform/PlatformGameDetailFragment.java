@@ -347,11 +347,14 @@ public class PlatformGameDetailFragment extends BaseFragment {
 
 
         if (mTvGameIntro != null) {
-            // The intro is wrapped in quotes. When it is empty the separator is hidden.
+            // The intro is wrapped in quotes. When it is empty the intro and the separator are hidden.
             mTvGameIntro.setText("\"" + gameInfoBean.getGame_intro() + "\"");
 
             if (TextUtils.isEmpty(gameInfoBean.getGame_intro())) {
                 mViewMidLine.setVisibility(View.GONE);
+                mTvGameIntro.setVisibility(View.GONE);
+            } else {
+                mTvGameIntro.setVisibility(View.VISIBLE);
             }
         }
 
