@@ -42,7 +42,7 @@ import java.util.Observer;
 
 /**
  * Open-server list for one game type, split into today, tomorrow and history pages. Each page has
- * its own list, but page, dt and tabPosition are shared, so every tab switch restarts paging at 1.
+ * its own list, and page, dt and tabPosition hold the current tab's values; tabPages keeps each tab's page.
  */
 public class PlatformServerInfoFragment extends LazzBaseFragment implements GameDetailListener, Observer {
     /**
@@ -54,6 +54,11 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
      * Number of rows asked for per request.
      */
     private int pageCount = 12;
+
+    /**
+     * Last page loaded on each tab, indexed by tabPosition, restored to page when that tab is chosen.
+     */
+    private int[] tabPages = {1, 1, 1};
 
     /**
      * Set once a tab has received rows. While the flag is false, selecting that tab calls refresh() on
@@ -120,7 +125,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
         switch (view.getId()) {
             case R.id.tab_server_today:
                 tabPosition = 0;
-                page = 1;
+                page = tabPages[tabPosition];
                 dt = "today";
                 if (!isLoadToday) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -128,7 +133,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 break;
             case R.id.tab_server_tomorrow:
                 tabPosition = 1;
-                page = 1;
+                page = tabPages[tabPosition];
                 dt = "tomorrow";
                 if (!isLoadTomorrow) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -136,7 +141,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                 break;
             case R.id.tab_server_history:
                 tabPosition = 2;
-                page = 1;
+                page = tabPages[tabPosition];
                 dt = "lishi";
                 if (!isLoadHistory) {
                     lRecyclerViews.get(tabPosition).refresh();
@@ -385,6 +390,9 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
         if (TextUtils.isEmpty(dt)) {
             return;
         }
+        final String reqDt = dt;
+        final int reqPage = page;
+        final int reqTab = tabPosition;
         AccountApi.getInstance().serverListByDate(this, game_type, dt, page, pageCount, new
                 DataCallback() {
                     @Override
@@ -397,8 +405,8 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                                 Gson().fromJson(data, type);
                         if (baseBean.isStateOK()) {
                             if (baseBean.getData() != null) {
-                                // Marks the current tab as loaded, so later visits to it skip refresh().
-                                switch (dt) {
+                                // Marks the requested tab as loaded, so later visits to it skip refresh().
+                                switch (reqDt) {
                                     case "today":
                                         isLoadToday = true;
                                         break;
@@ -409,27 +417,27 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                                         isLoadHistory = true;
                                         break;
                                 }
-                                isLoadToday = true;
                                 // Page 1 (a first load or a refresh) calls clear() before the new rows
                                 // are added. Later pages go straight to adding.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     adapter.clear();
                                 }
                                 adapter.addAll(baseBean.getData());
                                 adapter.notifyDataSetChanged();
+                                tabPages[reqTab] = reqPage;
 
-                                if ("today".equals(dt)) {
+                                if ("today".equals(reqDt)) {
                                     isTodayList = true;
                                 }
                             } else {
                                 // An empty first page means the tab has no servers at all.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     adapter.clear();
 
                                     // Only game type "1" hides empty tabs and moves on to the next
                                     // one.
                                     if ("1".equals(game_type)) {
-                                        switch (dt) {
+                                        switch (reqDt) {
                                             case "today":
                                                 // Today is empty: its tab is hidden, tomorrow takes
                                                 // the left-edge background because it now comes
@@ -459,7 +467,10 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                                     // An empty later page is the end of the list. Setting page to
                                     // -1 blocks further load-more.
                                     ToastHelper.toUserMessage("没有更多记录了");
-                                    page = -1;
+                                    tabPages[reqTab] = -1;
+                                    if (reqTab == tabPosition) {
+                                        page = -1;
+                                    }
                                     lRecyclerView.setNoMore(true);
                                 }
                             }
@@ -476,9 +487,9 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        // A page of -1 is not 1, so the end-of-list case also takes the loadMoreComplete()
-                        // branch.
-                        if (page == 1) {
+                        // Only a page-1 request ends a refresh; later pages, including the end of the list,
+                        // take the loadMoreComplete() branch.
+                        if (reqPage == 1) {
                             lRecyclerView.refreshComplete();
                         } else {
                             lRecyclerView.loadMoreComplete();
