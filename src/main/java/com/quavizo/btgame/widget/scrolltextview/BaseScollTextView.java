@@ -125,8 +125,9 @@ public abstract class BaseScollTextView<T> extends TextSwitcher implements ViewS
         //字体大小
         if (a.hasValue(1)) {
             // Overrides the default of 11 only when the attribute is set. getDimension yields
-            // pixels, truncated to int.
-            textSize = (int) a.getDimension(1, textSize);
+            // pixels, converted here to scaled points and rounded to int.
+            textSize = Math.round(a.getDimension(1, textSize)
+                    / getResources().getDisplayMetrics().scaledDensity);
         }
         //字体颜色
         textColor = a.getColor(2, textColor);
@@ -195,8 +196,8 @@ public abstract class BaseScollTextView<T> extends TextSwitcher implements ViewS
     }
 
     /**
-     * Each tick advances one item and posts the next tick, so the loop never ends by itself. Only
-     * setData removes pending ticks.
+     * Each tick advances one item and posts the next tick, so the loop never ends by itself.
+     * setData and detaching from the window remove pending ticks.
      */
     class ScrollHandler extends Handler {
         @Override
@@ -208,6 +209,20 @@ public abstract class BaseScollTextView<T> extends TextSwitcher implements ViewS
                 sendEmptyMessageDelayed(0, delayTime);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (items != null && !scrollHandler.hasMessages(0)) {
+            scrollHandler.sendEmptyMessageDelayed(0, delayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     /**
