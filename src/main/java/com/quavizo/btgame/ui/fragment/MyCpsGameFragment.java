@@ -160,13 +160,17 @@ public class MyCpsGameFragment extends BaseFragment {
         if (userInfoBean == null) {
             return;
         }
+        final int requestPage = page;
         AccountApi.getInstance().cpsUserClients(this, userInfoBean.getUsername(), userInfoBean.getToken(), page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<CpsGameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<CpsGameInfoBean>> mBaseBean = new Gson().fromJson(data, type);
                 if (mBaseBean != null) {
+                    loaded = mBaseBean.isStateOK();
                     if (mBaseBean.isStateOK() && mBaseBean.getData() != null) {
                         if (page == 1) {
                             mAdapter.clear();
@@ -201,6 +205,10 @@ public class MyCpsGameFragment extends BaseFragment {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

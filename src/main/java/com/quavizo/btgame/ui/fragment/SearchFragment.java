@@ -342,7 +342,10 @@ public class SearchFragment extends BaseFragment {
         if (page == 1) {
             mLRecyclerView.setNoMore(false);
         }
+        final int requestPage = page;
         AccountApi.getInstance().gameListWithFilters(null, game_type, params.get("order"), params.get("gamename"), params.get("word"), params.get("genre_id"), params.get("page"), params.get("pagecount"), new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 // The TypeToken keeps the generic type, so Gson builds a List<GameInfoBean> inside
@@ -350,6 +353,7 @@ public class SearchFragment extends BaseFragment {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
+                loaded = baseBean.isStateOK();
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
 
                     if (page == 1) {
@@ -418,6 +422,10 @@ public class SearchFragment extends BaseFragment {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

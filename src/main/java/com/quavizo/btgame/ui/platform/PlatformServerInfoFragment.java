@@ -395,6 +395,8 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
         final int reqTab = tabPosition;
         AccountApi.getInstance().serverListByDate(this, game_type, dt, page, pageCount, new
                 DataCallback() {
+                    private boolean loaded;
+
                     @Override
                     public void onData(String data) {
                         Type type = new
@@ -404,6 +406,7 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                         BaseBean<List<GameInfoBean>> baseBean = new
                                 Gson().fromJson(data, type);
                         if (baseBean.isStateOK()) {
+                            loaded = true;
                             if (baseBean.getData() != null) {
                                 // Marks the requested tab as loaded, so later visits to it skip refresh().
                                 switch (reqDt) {
@@ -493,6 +496,11 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
                             lRecyclerView.refreshComplete();
                         } else {
                             lRecyclerView.loadMoreComplete();
+                        }
+                        // A failed load-more on the tab still shown steps back, so the same page
+                        // is asked again.
+                        if (!loaded && reqPage > 1 && reqTab == tabPosition && page == reqPage) {
+                            page = reqPage - 1;
                         }
                     }
                 });

@@ -2466,13 +2466,17 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         if (mXrecyclerViewComment != null && page == 1) {
             mXrecyclerViewComment.setNoMore(false);
         }
+        final int requestPage = page;
         AccountApi.getInstance().commentList(null, gameid, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean.CommentListBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean.CommentListBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
+                    loaded = true;
                     List<GameInfoBean.CommentListBean> list1 = new ArrayList<>();
                     if (baseBean.getData() != null) {
                         // The first up to three comments of page 1 are copied into list1.
@@ -2535,6 +2539,10 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                     if (mXrecyclerViewComment != null) {
                         mXrecyclerViewComment.loadMoreComplete();
                     }
+                }
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });
@@ -2628,8 +2636,11 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         if (mXrecyclerViewTransaction != null && transactionPage == 1) {
             mXrecyclerViewTransaction.setNoMore(false);
         }
+        final int requestPage = transactionPage;
         AccountApi.getInstance().tradeGoodsList(this, map,
                 new DataCallback() {
+                    private boolean loaded;
+
                     @Override
                     public void onData(String data) {
                         Type type = new TypeToken<BaseBean<List<TradeGoodInfoBean>>>() {
@@ -2639,6 +2650,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                         // was, but the no-data image is still re-evaluated below.
                         if (baseBean != null) {
                             if (baseBean.isStateOK()) {
+                                loaded = true;
                                 if (baseBean.getData() != null) {
                                     if (transactionPage == 1) {
                                         mAllTransactionAdapter.clearData();
@@ -2691,6 +2703,11 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                             if (mXrecyclerViewTransaction != null) {
                                 mXrecyclerViewTransaction.loadMoreComplete();
                             }
+                        }
+                        // A load-more that got no OK answer steps back, so the same page is asked
+                        // again.
+                        if (!loaded && requestPage > 1 && transactionPage == requestPage) {
+                            transactionPage = requestPage - 1;
                         }
                     }
                 });

@@ -597,14 +597,18 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
         if (page == 1) {
             mLRecyclerView.setNoMore(false);
         }
+        final int requestPage = page;
         AccountApi.getInstance().gameListWithFilters(this, game_type, params.get("order"), params.get("gamename"),
                 params.get("word"), params.get("genre_id"), params.get("page"), params.get("pagecount"),
                 new DataCallback() {
+                    private boolean loaded;
+
                     @Override
                     public void onData(String data) {
                         Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                         }.getType();
                         BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
+                        loaded = baseBean.isStateOK();
                         if (baseBean.isStateOK() && baseBean.getData() != null) {
                             if (page == 1) {
                                 mAdapter.clear();
@@ -642,6 +646,11 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
                             mLRecyclerView.refreshComplete();
                         } else {
                             mLRecyclerView.loadMoreComplete();
+                        }
+                        // A load-more that got no OK answer steps back, so the same page is asked
+                        // again.
+                        if (!loaded && requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1;
                         }
                     }
                 });

@@ -117,6 +117,8 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
      * the page size sent as pagecount.
      */
     private int page = 1, pageCount = 12;
+    // True once the latest list request got an OK answer.
+    private boolean pageLoaded;
 
     private boolean isShowBoutique = false;//是否展示精品游戏
     private boolean isShowSearch = false;//是否默认弹出搜索框
@@ -851,6 +853,7 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
         if (page == 1) {
             mXrecyclerViewGameCenter.setNoMore(false);
         }
+        pageLoaded = false;
         onNetBefore();
         // The boutique list uses its own endpoint with only page and pageCount. The treeParams
         // built above are logged but not sent.
@@ -891,6 +894,10 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
         } else {
             mXrecyclerViewGameCenter.loadMoreComplete();
         }
+        // A load-more that got no OK answer steps back, so the same page is asked again.
+        if (!pageLoaded && page > 1) {
+            page--;
+        }
     }
 
     private void setMoreGameData(String data) {
@@ -903,6 +910,7 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
             Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
             }.getType();
             BaseBean<List<GameInfoBean>> bean = new Gson().fromJson(data, type);
+            pageLoaded = bean.isStateOK();
             if (bean.isStateOK() && bean.getData() != null) {
                 List<GameListItem> itemList = new ArrayList<>();
                 for (GameInfoBean infoBean : bean.getData()) {
@@ -1536,12 +1544,16 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
             mLRecyclerView.setNoMore(false);
         }
 
+        final int requestPage = searchPage;
         AccountApi.getInstance().gameListByMap(null, params, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> bean = new Gson().fromJson(data, type);
+                loaded = bean.isStateOK();
 
                 mLRecyclerView.setVisibility(View.VISIBLE);
                 if (bean.isStateOK() && bean.getData() != null) {
@@ -1605,6 +1617,10 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
                     mLRecyclerView.scrollToPosition(0);
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && searchPage == requestPage) {
+                    searchPage = requestPage - 1;
                 }
                 // The history panel is hidden whenever a search reaches onAfter, whatever the
                 // response was.

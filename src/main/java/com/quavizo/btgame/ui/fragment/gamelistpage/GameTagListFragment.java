@@ -252,12 +252,16 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
             mLRecyclerView.setNoMore(false);
         }
 
+        final int requestPage = page;
         AccountApi.getInstance().gameList(this, params.get("order"), params.get("gamename"), params.get("word"), params.get("genre_id"), params.get("page"), params.get("pagecount"), new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> bean = new Gson().fromJson(data, type);
+                loaded = bean.isStateOK();
                 if (bean.isStateOK() && bean.getData() != null) {
                     // On page 1, items 0 to 2 go to the header and the rest go to the list. For
                     // example, 15 games give 3 header slots and 12 list rows, and 2 games give 2
@@ -338,6 +342,10 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

@@ -359,7 +359,10 @@ public class UserManagementFragment extends BaseFragment {
     /*************************************我的游戏*******************************************/
     private void getMyGameList(final int type) {
 
+        final int requestPage = PAGE_MY_GAME;
         AccountApi.getInstance().gameFavoriteList(UserManagementFragment.this, PAGE_MY_GAME, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type listType = new TypeToken<BaseBean<List<GameInfoBean>>>() {
@@ -367,6 +370,7 @@ public class UserManagementFragment extends BaseFragment {
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, listType);
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
+                        loaded = true;
                         ManagementAdapter adapter = getTabAdapter(type);
                         if (adapter == null) {
                             return;
@@ -412,6 +416,10 @@ public class UserManagementFragment extends BaseFragment {
                 // Reads the page as it stands after onData. 1 finishes a refresh, and any other
                 // value, including the -1 set by an empty page, takes the load-more path.
                 xRecyclerViewLoadComplete(type, PAGE_MY_GAME);
+                // A load-more that got no OK answer steps back, so the same page is asked again.
+                if (!loaded && requestPage > 1 && PAGE_MY_GAME == requestPage) {
+                    PAGE_MY_GAME = requestPage - 1;
+                }
             }
         });
     }
