@@ -353,6 +353,9 @@ public class SearchFragment extends BaseFragment {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
+                if (requestPage != page) {
+                    return;
+                }
                 loaded = baseBean.isStateOK();
                 if (baseBean.isStateOK() && baseBean.getData() != null) {
 

@@ -608,6 +608,9 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
                         Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                         }.getType();
                         BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
+                        if (requestPage != page) {
+                            return;
+                        }
                         loaded = baseBean.isStateOK();
                         if (baseBean.isStateOK() && baseBean.getData() != null) {
                             if (page == 1) {

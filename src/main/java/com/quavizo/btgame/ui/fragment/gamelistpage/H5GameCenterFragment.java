@@ -330,6 +330,9 @@ public class H5GameCenterFragment extends BaseFragment implements GameDetailList
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> mBaseBean = new Gson().fromJson(data, type);
+                if (requestedPage != page) {
+                    return;
+                }
 
                 if (mBaseBean.isStateOK() && mBaseBean.getData() != null) {
                     // Page 1 replaces the list, and later pages append to it.
