@@ -932,12 +932,13 @@ public class UserManagementFragment extends BaseFragment {
                     try {
                         // gettime is in seconds and is scaled to milliseconds for formatting, so
                         // "1600000000" becomes 1600000000000. A null or non-numeric value is
-                        // caught and leaves tvTime as it was.
+                        // caught and clears tvTime.
                         long timeStamp = Long.parseLong(gettime);
                         timeStamp = timeStamp * 1000;
                         tvTime.setText(DateUtils.formatTime(timeStamp, "yyyy-MM-dd"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tvTime.setText("");
                     }
 
                     tvGiftCode.setText(itemBean.getCard());
