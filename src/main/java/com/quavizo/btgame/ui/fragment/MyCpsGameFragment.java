@@ -158,6 +158,7 @@ public class MyCpsGameFragment extends BaseFragment {
     public void getMyClientGame() {
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean == null) {
+            mLRecyclerView.refreshComplete();
             return;
         }
         final int requestPage = page;
