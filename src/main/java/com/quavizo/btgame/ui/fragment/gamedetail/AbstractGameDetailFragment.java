@@ -1567,6 +1567,9 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
             mTvGameIntro.setText("\"" + gameInfoBean.getGame_intro() + "\"");
             if(TextUtils.isEmpty( gameInfoBean.getGame_intro())){
                 mViewMidLine.setVisibility(View.GONE);
+                mTvGameIntro.setVisibility(View.GONE);
+            } else {
+                mTvGameIntro.setVisibility(View.VISIBLE);
             }
         }
         if (mTvGameDiscount != null) {
