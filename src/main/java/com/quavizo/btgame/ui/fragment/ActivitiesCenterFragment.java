@@ -289,6 +289,7 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
     }
 
     private void getActivityAnnouncements() {
+        final int requestedPage = pageAnnouncement;
         AccountApi.getInstance().gonggaoList(this, pageAnnouncement, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -313,15 +314,26 @@ public class ActivitiesCenterFragment extends BaseFragment implements View.OnCli
                     }
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
+                    if (requestedPage > 1 && pageAnnouncement == requestedPage) {
+                        pageAnnouncement = requestedPage - 1;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (requestedPage > 1 && pageAnnouncement == requestedPage) {
+                    pageAnnouncement = requestedPage - 1;
                 }
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                // Same rule as the recommend list: page 1 ends refresh, any other value ends load
-                // more.
-                if (pageAnnouncement == 1) {
+                // Same rule as the recommend list: a page 1 request ends refresh, any other
+                // request ends load more.
+                if (requestedPage == 1) {
                     mLRecyclerViewAnnouncement.refreshComplete();
                 } else {
                     mLRecyclerViewAnnouncement.loadMoreComplete();

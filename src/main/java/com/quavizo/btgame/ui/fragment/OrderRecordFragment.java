@@ -248,6 +248,8 @@ public class OrderRecordFragment extends BaseFragment {
         final int requestPage = page;
         // type is sent as a string; page and pageCount (16 rows) choose which slice is requested.
         AccountApi.getInstance().orderRecord(this, userInfo.getUsername(), userInfo.getToken(), String.valueOf(type), page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 // Named type1 because type would hide the record-type field.
@@ -257,6 +259,7 @@ public class OrderRecordFragment extends BaseFragment {
                 if (requestType != type || requestPage != page) {
                     return;
                 }
+                loaded = bean.isStateOK();
                 if (bean.isStateOK() && bean.getData() != null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
@@ -299,6 +302,10 @@ public class OrderRecordFragment extends BaseFragment {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && requestType == type && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

@@ -2114,13 +2114,17 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (TextUtils.isEmpty(gameId)) {
             return;
         }
+        final int requestPage = pageNum;
         AccountApi.getInstance().commentList(null, gameId, pageNum, pageSize, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean.CommentListBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean.CommentListBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
+                    loaded = true;
                     List<GameInfoBean.CommentListBean> list = new ArrayList<>();
                     if (baseBean.getData() != null) {
                         if (pageNum == 1) {
@@ -2172,6 +2176,10 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                     } else {
                         commentRecyclerView.loadMoreComplete();
                     }
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && pageNum == requestPage) {
+                    pageNum = requestPage - 1;
                 }
             }
         });

@@ -492,8 +492,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
                 }
                 // Page is raised before the request, so the first load-more asks for page 2. The
                 // first page of rows comes from gengduoyouxi in the tab index response. If the
-                // server answers with a non-OK state, page stays raised and the next attempt asks
-                // for the page after it.
+                // request fails, page steps back and the next attempt asks for the same page.
                 page++;
                 getDiscountIndexMoreGames();
             }
@@ -847,7 +846,10 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
         mapParams.put("page", String.valueOf(page));
         // Ten games per page, taken from pageCount.
         mapParams.put("pagecount", String.valueOf(pageCount));
+        final int requestPage = page;
         AccountApi.getInstance().gameListByMap(null, mapParams, new DataCallback() {
+            private boolean loaded = false;
+
             @Override
             public void onData(String data) {
                 try {
@@ -868,11 +870,13 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
                         }
                         mAdapter.addAll(btIndexBeans);
                         mAdapter.notifyDataSetChanged();
+                        loaded = true;
                     } else if (baseBean.isStateOK() && baseBean.getData() == null) {
                         // An OK answer with null data means the list is finished. Page becomes -1,
                         // a single type 3 footer row is appended, and the recycler is told there
                         // is no more. An empty but non-null list does not end paging: it adds no
                         // rows, and the next load-more asks for the next page.
+                        loaded = true;
                         page = -1;
                         List<DiscountIndexBean> btIndexBeans = new ArrayList<>();
                         DiscountIndexBean btIndexBean = new DiscountIndexBean(3);//尾部
@@ -891,6 +895,9 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (!loaded && page == requestPage) {
+                    page--;
+                }
                 mXrecyclerViewDiscount.loadMoreComplete();
             }
         });

@@ -457,6 +457,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     page,
                     pageCount,
                     new DataCallback() {
+                        private boolean loaded;
+
                         @Override
                         public void onData(String data) {
                             // The TypeToken keeps the generic type, so Gson builds
@@ -465,6 +467,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             }.getType();
                             BaseBean<List<UserInteractionBean>> baseBean = new Gson().fromJson(data, type);
                             if (baseBean.isStateOK()) {
+                                loaded = true;
                                 // The first page replaces the existing rows. Later pages are
                                 // appended.
                                 if (page == 1) {
@@ -493,6 +496,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 mXrecyclerView.refreshComplete();
                             } else {
                                 mXrecyclerView.loadMoreComplete();
+                            }
+                            // A page that did not arrive is asked for again on the next load-more.
+                            if (!loaded && requestPage > 1 && page == requestPage) {
+                                page = requestPage - 1;
                             }
                         }
                     });

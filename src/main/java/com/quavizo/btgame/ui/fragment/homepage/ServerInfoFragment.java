@@ -355,12 +355,15 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
         final int reqPage = page;
         final int reqTab = pageTab;
         AccountApi.getInstance().serverListByDate(this,game_type, dt, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type resultType1 = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                 }.getType();
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, resultType1);
                 if (baseBean.isStateOK()) {
+                    loaded = true;
                     if (baseBean.getData() != null) {
                         switch (reqDt) {
                             case "today":
@@ -447,6 +450,10 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
                     xRecyclerView.refreshComplete();
                 } else {
                     xRecyclerView.loadMoreComplete();
+                }
+                // A load-more with no OK answer steps back, so the same page is asked for again.
+                if (!loaded && reqPage > 1 && reqTab == pageTab && page == reqPage) {
+                    page = reqPage - 1;
                 }
             }
         });

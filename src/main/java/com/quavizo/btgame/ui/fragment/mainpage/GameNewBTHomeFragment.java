@@ -222,6 +222,9 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
+                        if (pageIndex > 1 && page == pageIndex) {
+                            page = pageIndex - 1;
+                        }
                     }
                 })
         );
@@ -282,8 +285,12 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                 }
             }
         } else {
-            // On a failed state, the server message is shown and the list is left as it was.
+            // On a failed state, the server message is shown and the list is left as it was. A
+            // load-more page is stepped back so the next load-more asks for it again.
             ToastHelper.toUserMessage(bean.getMsg());
+            if (pageIndex > 1 && page == pageIndex) {
+                page = pageIndex - 1;
+            }
         }
 
     }

@@ -51,7 +51,10 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
 
     private void getGameData() {
         // Requests 10 items for the current page.
+        final int requestPage = page;
         AccountApi.getInstance().boutiqueGameList(null, page, 10, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {
@@ -59,6 +62,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
                 BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (null != baseBean) {
                     if (baseBean.isStateOK()) {
+                        loaded = true;
 
                         if (null != baseBean.getData()) {
                             // Page 1 clears the adapter first, so a refresh replaces the list.
@@ -100,6 +104,10 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
                 super.onAfter();
                 afterLoadData();
                 mXrecyclerView.refreshComplete();
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
             }
         });
     }

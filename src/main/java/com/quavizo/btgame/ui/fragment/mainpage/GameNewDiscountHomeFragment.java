@@ -231,13 +231,16 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                     protected void onErrorHandled() {
                         // The error path also calls afterGetData, so both outcomes reach it.
                         afterGetData();
+                        if (pageNo > 1 && page == pageNo) {
+                            page = pageNo - 1;
+                        }
                     }
                 }));
     }
 
     private void setDiscountIndexData(BaseBean<HomeGameIndexBean> baseBean, int pageNo) {
-        // When the state is not OK, only the server message is shown. The list and page stay as
-        // they were.
+        // When the state is not OK, only the server message is shown. The list stays as it was,
+        // and a load-more page is stepped back so the next load-more asks for it again.
         if (baseBean.isStateOK()) {
             // The field is replaced by every page's data, so header builders that read it are only
             // called inside the pageNo == 1 branch.
@@ -301,6 +304,9 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(baseBean.getMsg());
+            if (pageNo > 1 && page == pageNo) {
+                page = pageNo - 1;
+            }
         }
     }
 

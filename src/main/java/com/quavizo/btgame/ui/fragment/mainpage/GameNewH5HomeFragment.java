@@ -294,14 +294,17 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
+                        if (page > 1 && GameNewH5HomeFragment.this.page == page) {
+                            GameNewH5HomeFragment.this.page = page - 1;
+                        }
                     }
                 }));
     }
 
     //设置H5首页数据
     private void setH5IndexData(BaseBean<HomeGameIndexBean> bean, int page) {
-        // On a failed state only the server message is shown, and the adapter, header and page
-        // stay as they were.
+        // On a failed state only the server message is shown, and the adapter and header stay as
+        // they were. A load-more page is stepped back so the next load-more asks for it again.
         if (bean.isStateOK()) {
             homeGameIndexBean = bean.getData();
             if (homeGameIndexBean != null) {
@@ -362,6 +365,9 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(bean.getMsg());
+            if (page > 1 && this.page == page) {
+                this.page = page - 1;
+            }
         }
     }
 

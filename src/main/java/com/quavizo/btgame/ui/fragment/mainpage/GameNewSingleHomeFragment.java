@@ -214,13 +214,16 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
+                        if (page > 1 && GameNewSingleHomeFragment.this.page == page) {
+                            GameNewSingleHomeFragment.this.page = page - 1;
+                        }
                     }
                 }));
     }
 
     private void setIndexData(BaseBean<HomeGameIndexBean> bean, int page) {
-        // On a failed state only the server message is shown, and the list and page stay as they
-        // were.
+        // On a failed state only the server message is shown, and the list stays as it was. A
+        // load-more page is stepped back so the next load-more asks for it again.
         if (bean.isStateOK()) {
             homeGameIndexBean = bean.getData();
             if (homeGameIndexBean != null) {
@@ -282,6 +285,9 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(bean.getMsg());
+            if (page > 1 && this.page == page) {
+                this.page = page - 1;
+            }
         }
     }
 }

@@ -460,7 +460,10 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
      * Appends the next page of answers to the list without clearing it, unlike the detail load.
      */
     private void getMoreAnswerList() {
+        final int requestPage = page;
         AccountApi.getInstance().qasAnswerList(this, qid, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<QuestionDetailBean.AnswerListBean>>>() {
@@ -468,6 +471,7 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
                 BaseBean<List<QuestionDetailBean.AnswerListBean>> bean = new Gson().fromJson(data, type);
                 if (bean != null) {
                     if (bean.isStateOK()) {
+                        loaded = true;
                         if (bean.getData() != null) {
                             List<QuestionDetailBean.AnswerListBean> dataList = bean.getData();
                             List<ItemListBean> itemData = new ArrayList<>();
@@ -497,6 +501,10 @@ public class QuestionAnswerInfoFragment extends BaseFragment implements View.OnC
                 // The footer's loading state is ended here, in onAfter, not in onData.
                 if (mXrecyclerViewAnswer != null) {
                     mXrecyclerViewAnswer.loadMoreComplete();
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

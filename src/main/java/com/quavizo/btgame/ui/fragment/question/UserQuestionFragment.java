@@ -766,6 +766,9 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
                             }
                         } else {
                             ToastHelper.toUserMessage(baseBean.getMsg());
+                            if (pageAnswer > 1) {
+                                pageAnswer--;
+                            }
                         }
                     }
                 }, new ErrorConsumer() {
@@ -818,6 +821,9 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
                             }
                         } else {
                             ToastHelper.toUserMessage(baseBean.getMsg());
+                            if (pageQuestion > 1) {
+                                pageQuestion--;
+                            }
                         }
                     }
                 }, new ErrorConsumer() {

@@ -116,7 +116,10 @@ public class GameRecycleRecordFragment extends BaseFragment {
     }
 
     private void initData() {
+        final int requestPage = page;
         AccountApi.getInstance().boutiqueRecycleList(this, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<RecycleRecordInfoBean>>>() {
@@ -124,6 +127,7 @@ public class GameRecycleRecordFragment extends BaseFragment {
                 BaseBean<List<RecycleRecordInfoBean>> baseBean = new Gson().fromJson(data, type);
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
+                        loaded = true;
                         if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
                             // Page 1 replaces the list. Later pages append to it.
                             if (page == 1) {
@@ -163,6 +167,10 @@ public class GameRecycleRecordFragment extends BaseFragment {
                     mLRecyclerView.refreshComplete();
                 } else {
                     mLRecyclerView.loadMoreComplete();
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });

@@ -157,7 +157,10 @@ public class TransferRecordFragment extends BaseFragment {
     }
 
     private void getRecords() {
+        final int requestPage = page;
         AccountApi.getInstance().pointsRecordByApply(this, apply_id, page, pageCount, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<PointsRecordBean>>>() {
@@ -170,6 +173,7 @@ public class TransferRecordFragment extends BaseFragment {
                     ToastHelper.toUserMessage(baseBean.getMsg());
                     return;
                 }
+                loaded = true;
                 if (page == 1) {
                     mAdapter.clear();
                 }
@@ -193,6 +197,10 @@ public class TransferRecordFragment extends BaseFragment {
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
                 }
             }
         });
