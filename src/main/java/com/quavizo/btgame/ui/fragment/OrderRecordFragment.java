@@ -242,6 +242,7 @@ public class OrderRecordFragment extends BaseFragment {
     private void getOrderRecords() {
         UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo == null) {
+            mLRecyclerView.refreshComplete();
             return;
         }
         final int requestType = type;
