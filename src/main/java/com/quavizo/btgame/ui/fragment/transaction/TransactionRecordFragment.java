@@ -239,6 +239,10 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
      * Rows requested per page.
      */
     private int pageCount = 12;
+    /**
+     * This counts list requests, so only the reply to the latest one is applied.
+     */
+    private int requestSeq;
 
     private void getTradeGoodList(boolean isShowDialog) {
         // TreeMap keeps the parameter keys sorted by name. scene is left out when it is empty.
@@ -259,9 +263,13 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
         // The fragment is passed as the first argument only when isShowDialog is true. Reloads
         // after an item action pass false.
+        final int seq = ++requestSeq;
         AccountApi.getInstance().tradeGoodsList(isShowDialog ? this : null, mapParams, new DataCallback() {
             @Override
             public void onData(String data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Type mainType = new TypeToken<BaseBean<List<TradeGoodInfoBean>>>() {
                 }.getType();
                 BaseBean<List<TradeGoodInfoBean>> baseBean = new Gson().fromJson(data, mainType);
