@@ -265,6 +265,8 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
         // after an item action pass false.
         final int seq = ++requestSeq;
         AccountApi.getInstance().tradeGoodsList(isShowDialog ? this : null, mapParams, new DataCallback() {
+            private boolean loaded;
+
             @Override
             public void onData(String data) {
                 if (seq != requestSeq) {
@@ -275,6 +277,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                 BaseBean<List<TradeGoodInfoBean>> baseBean = new Gson().fromJson(data, mainType);
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
+                        loaded = true;
                         if (baseBean.getData() != null) {
                             // Page 1 replaces the rows and later pages append to them. A null data
                             // list on page 1 instead shows a single placeholder row of type 0.
@@ -318,6 +321,10 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                     } else {
                         mXrecyclerView.loadMoreComplete();
                     }
+                }
+                // A page that did not arrive is asked for again on the next load-more.
+                if (!loaded && seq == requestSeq && page > 1) {
+                    page--;
                 }
             }
         });
