@@ -188,7 +188,9 @@ public class RewardRecordFragment extends BaseFragment {
     public void getGameRewardDetail() {
         final UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         // With no logged-in user, or no adapter for this type, nothing is requested and the list stays as it is.
+        // The pull-to-refresh spinner is still stopped.
         if (userInfoBean == null || mAdapter == null) {
+            mLRecyclerView.refreshComplete();
             return;
         }
         AccountApi.getInstance().jiangliList(this, userInfoBean.getUsername(), userInfoBean.getToken(), null, game_type, new DataCallback() {

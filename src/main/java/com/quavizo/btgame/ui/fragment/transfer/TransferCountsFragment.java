@@ -116,8 +116,10 @@ public class TransferCountsFragment extends BaseFragment {
 
     private void getTransferCountDetail() {
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
-        // With no logged-in user no request is made, so onData and onAfter do not run.
+        // With no logged-in user no request is made, so onData and onAfter do not run and the
+        // spinner is stopped here.
         if (userInfoBean == null) {
+            mXrecyclerView.refreshComplete();
             return;
         }
         AccountApi.getInstance().pointsRecord(this, userInfoBean.getUsername(), userInfoBean.getToken(), page, pageCount, new DataCallback() {
