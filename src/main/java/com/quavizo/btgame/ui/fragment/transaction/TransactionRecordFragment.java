@@ -278,9 +278,10 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
                         loaded = true;
-                        if (baseBean.getData() != null) {
-                            // Page 1 replaces the rows and later pages append to them. A null data
-                            // list on page 1 instead shows a single placeholder row of type 0.
+                        if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
+                            // Page 1 replaces the rows and later pages append to them. A null or
+                            // empty data list on page 1 instead shows a single placeholder row of
+                            // type 0.
                             if (page == 1) {
                                 mTransactionRecordAdapter.clear();
                             }

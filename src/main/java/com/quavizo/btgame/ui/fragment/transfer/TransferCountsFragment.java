@@ -142,7 +142,7 @@ public class TransferCountsFragment extends BaseFragment {
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        if (bean.getData() != null) {
+                        if (bean.getData() != null && !bean.getData().isEmpty()) {
                             mAdapter.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else {

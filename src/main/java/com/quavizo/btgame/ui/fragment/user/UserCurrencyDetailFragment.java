@@ -327,7 +327,7 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
                         ok = true;
-                        if (baseBean.getData() != null) {
+                        if (baseBean.getData() != null && !baseBean.getData().isEmpty()) {
 
                             // The first page replaces the list and later pages append to it.
                             // Switching tabs therefore drops the old rows only when the reply
@@ -342,10 +342,10 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
                             mCurrencyAdapter.addData(dataList);
                             mCurrencyAdapter.notifyDataSetChanged();
                         } else {
-                            // Null data on the first page means there are no records, so one
-                            // empty-state row (type 0) is shown. On a later page it means the end
-                            // was reached: a footer row (type -1000) is added and page becomes -1,
-                            // which blocks further load-more.
+                            // Null or empty data on the first page means there are no records, so
+                            // one empty-state row (type 0) is shown. On a later page it means the
+                            // end was reached: a footer row (type -1000) is added and page becomes
+                            // -1, which blocks further load-more.
                             if (page == 1) {
                                 mCurrencyAdapter.clearData();
                                 mCurrencyAdapter.addData(new ItemListBean(0));
