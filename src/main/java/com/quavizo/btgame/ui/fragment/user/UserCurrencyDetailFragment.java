@@ -445,11 +445,12 @@ public class UserCurrencyDetailFragment extends BaseFragment implements View.OnC
         public void bindData(UserCurrencyInfoBean data) {
             try {
                 // logtime is in seconds and is scaled to milliseconds, e.g. "1500000000" becomes
-                // 1500000000000. If parsing fails, a recycled row keeps its previous time text.
+                // 1500000000000. If parsing fails, the time text is cleared.
                 long timeStamp = Long.parseLong(data.getLogtime()) * 1000;
                 tvTime.setText(DateUtils.formatDate(timeStamp, "yyyy-MM-dd\nHH:mm:ss"));
             }catch (Exception e){
                 e.printStackTrace();
+                tvTime.setText("");
             }
             try {
                 float amount=Float.parseFloat(data.getAmount());
