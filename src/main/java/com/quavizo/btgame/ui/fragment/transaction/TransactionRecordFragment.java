@@ -1101,7 +1101,13 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                         return;
                     }
                     // seller receives the price minus a 5% fee, at least 5
-                    float amount = Integer.parseInt(mEtChangePriceStr);
+                    float amount;
+                    try {
+                        amount = Integer.parseInt(mEtChangePriceStr);
+                    } catch (NumberFormatException e) {
+                        mTvGetPrice.setText("0.00");
+                        return;
+                    }
                     // Worked examples: 200 gives a fee of 10 and shows 190.00. 60 gives 3, which
                     // is raised to 5, and shows 55.00. 3 gives 3 − 5 = −2, which is clamped to
                     // 0.00.
@@ -1150,7 +1156,12 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             }
 
 
-            int priceNow = Integer.parseInt(mEtChangePrice.getText().toString().trim());
+            int priceNow;
+            try {
+                priceNow = Integer.parseInt(mEtChangePrice.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                priceNow = 0;
+            }
             // The lowest accepted price is 6. With the minimum fee of 5, the seller then receives
             // 1.00.
             if (priceNow < 6) {

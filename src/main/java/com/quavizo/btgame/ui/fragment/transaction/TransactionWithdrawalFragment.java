@@ -191,7 +191,13 @@ public class TransactionWithdrawalFragment extends BaseFragment implements View.
                     ToastHelper.toUserMessage("请输入提现金币");
                     return;
                 }
-                float count = Float.parseFloat(stringCount);
+                float parsed;
+                try {
+                    parsed = Float.parseFloat(stringCount);
+                } catch (NumberFormatException e) {
+                    parsed = 0;
+                }
+                final float count = parsed;
 
                 // Each withdrawal must be at least 20 coins; smaller amounts never reach the
                 // dialog.
