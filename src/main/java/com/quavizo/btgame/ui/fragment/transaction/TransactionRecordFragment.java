@@ -423,6 +423,14 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_tab_transaction_all:
@@ -1043,6 +1051,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
     private Button mBtnDialogConfirm;
     private EditText mEtVerificationCode;
     private TextView mTvSendCode;
+    private CountDownTimer sendCodeTimer;
 
     private void showChangePriceDialog(String gid, String price, String gameId) {
         // The dialog and its views are built once and then reused. Only the listeners below, which
@@ -1265,7 +1274,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
         disableDrawable.setColor(ContextCompat.getColor(_mActivity, R.color.color_c1c1c1));
         mTvSendCode.setBackground(disableDrawable);
 
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        sendCodeTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 mTvSendCode.setEnabled(false);
@@ -1283,6 +1292,6 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             }
         };
 
-        countDownTimer.start();
+        sendCodeTimer.start();
     }
 }
