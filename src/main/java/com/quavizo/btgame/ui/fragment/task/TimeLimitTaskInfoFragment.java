@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +45,9 @@ import com.quavizo.btgame.util.common.ScreenUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 
 /**
@@ -67,6 +70,8 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
     private View mHeaderView;
 
     private final List<TaskViewHolder> mTaskViewHolders = new ArrayList<>();
+
+    private final Map<TaskInfoBean, Long> endTimes = new IdentityHashMap<>();
 
     @Override
     public int getContentLayout() {
@@ -555,10 +560,15 @@ public class TimeLimitTaskInfoFragment extends TaskInfoFragment {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        long countDown = taskInfoBean.getCount_down() * 1000L;
-                        // Ticks every second. When it ends, the list is requested again with the
-                        // loading indicator, so the task's new state is shown.
-                        countDownTimer = new CountDownTimer(countDown, 1000) {
+                        // Ticks every second until the task's end time, first set from count_down.
+                        // When it ends, the list is requested again with the loading indicator, so
+                        // the task's new state is shown.
+                        Long countDownEnd = endTimes.get(taskInfoBean);
+                        if (countDownEnd == null) {
+                            countDownEnd = SystemClock.elapsedRealtime() + taskInfoBean.getCount_down() * 1000L;
+                            endTimes.put(taskInfoBean, countDownEnd);
+                        }
+                        countDownTimer = new CountDownTimer(Math.max(0L, countDownEnd - SystemClock.elapsedRealtime()), 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 updateCountDownText(itemView, millisUntilFinished);

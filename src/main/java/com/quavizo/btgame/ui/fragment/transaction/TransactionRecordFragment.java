@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -53,6 +54,7 @@ import com.quavizo.btgame.widget.CenterDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -209,6 +211,8 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
     TransactionRecordAdapter mTransactionRecordAdapter;
 
     private final List<TradeRecordViewHolder> recordHolders = new ArrayList<>();
+
+    private final Map<TradeGoodInfoBean, Long> endTimes = new IdentityHashMap<>();
 
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
@@ -749,10 +753,15 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                             timeText.setVisibility(View.GONE);
                         }
                     }
-                    // count_down is in seconds, so a value of 90 gives a 90,000 ms timer that
-                    // ticks each second. When it runs out, the list is reloaded from page 1 so the
-                    // row picks up its new status.
-                    countDownTimer = new CountDownTimer(mBean.getCount_down() * 1000, 1000) {
+                    // Ticks each second until the row's end time, first set from count_down
+                    // seconds, so a value of 90 gives a 90,000 ms timer. When it runs out, the
+                    // list is reloaded from page 1 so the row picks up its new status.
+                    Long endTime = endTimes.get(mBean);
+                    if (endTime == null) {
+                        endTime = SystemClock.elapsedRealtime() + mBean.getCount_down() * 1000L;
+                        endTimes.put(mBean, endTime);
+                    }
+                    countDownTimer = new CountDownTimer(Math.max(0L, endTime - SystemClock.elapsedRealtime()), 1000) {
                         @Override
                         public void onTick(long l) {
                             // Only rows that show the time keep ticking. For a seller's row
