@@ -47,7 +47,7 @@ public class BindPhoneFragment extends BaseFragment {
     String mob;
     /**
      * Countdown in seconds before another code can be requested. It starts at 60 and goes back to
-     * 60 once the countdown ends.
+     * 60 once the countdown ends or a new code is sent.
      */
     private int recLen = 60;
     Handler handler = new Handler();
@@ -246,6 +246,8 @@ public class BindPhoneFragment extends BaseFragment {
                 BaseBean baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
@@ -264,6 +266,8 @@ public class BindPhoneFragment extends BaseFragment {
                 BaseBean baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());

@@ -192,6 +192,8 @@ public class ModifyPasswordFragment extends BaseFragment {
                 BaseBean baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());

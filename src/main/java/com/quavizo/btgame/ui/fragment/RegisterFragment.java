@@ -380,6 +380,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 if (resultBean.isStateOK()) {
                     ToastHelper.postResource(R.string.string_verification_code_sent);
                     handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(resultBean.getMsg());

@@ -693,6 +693,8 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                     // Starts the resend countdown. The first tick runs at once and shows 59. Later
                     // ticks follow every 1000 ms, so 0 shows after about 59 s and the send button
                     // returns after about 60 s.
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
                     handler.post(runnable);
                 } else {
                     ToastHelper.toUserMessage(baseBean.getMsg());
@@ -792,8 +794,6 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                 mTvSendCode.setVisibility(View.VISIBLE);
                 mLlReSend.setVisibility(View.GONE);
                 recLen = 60;
-                // While the countdown runs, the send-code view is hidden, so its button cannot
-                // start a second chain of ticks.
                 handler.removeCallbacks(this);
             } else {
                 mTvSendCode.setVisibility(View.GONE);
