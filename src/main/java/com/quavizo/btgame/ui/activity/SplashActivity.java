@@ -85,6 +85,7 @@ public class SplashActivity extends BaseActivity {
     private long startTimeMs;
     private boolean isFromSdk = false;// 是否从SDK启动
     private boolean isUserLoginByAuth;
+    private boolean splashScheduled;
 
     private Intent launchIntent;
     private Handler handler = new Handler();
@@ -234,7 +235,9 @@ public class SplashActivity extends BaseActivity {
                     if (wait < 0) {
                         wait = 0;
                     }
-                    handler.postDelayed(jumpToMain, wait);
+                    if (!splashScheduled) {
+                        handler.postDelayed(jumpToMain, wait);
+                    }
                 }, new ErrorConsumer() {
                     @Override
                     protected void reportError(Throwable throwable) {
@@ -280,6 +283,7 @@ public class SplashActivity extends BaseActivity {
         if (result != null && result.isStateOK()) {
             if (result.getData() != null) {
                 SplashBean resultBean = result.getData();
+                splashScheduled = true;
                 String resultStr = new Gson().toJson(resultBean);
 
                 // The ad is shown one second later. This runnable is not removed in onDestroy, so
