@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void handleLoginResponse(BaseBean<UserInfoBean> response) {
-        Logger.info(TAG, "handlerLoginByAuth:" + new Gson().toJson(response));
+        Logger.info(TAG, "handlerLoginByAuth:" + (response != null && response.isStateOK()));
         // The response, its OK state and its data must all be present. Otherwise nothing is stored
         // and userLoggedInByAuth stays false.
         if (null != response && response.isStateOK() && null != response.getData()) {
