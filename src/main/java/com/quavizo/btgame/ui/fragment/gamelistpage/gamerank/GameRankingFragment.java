@@ -411,6 +411,7 @@ public class GameRankingFragment extends BaseFragment {
                     protected void onErrorHandled() {
                         // An error also ends the refresh state of that tab's list.
                         xRecyclerViewLoadComplete(game_type, 1);
+                        loadingComplete();
                     }
                 }));
     }
