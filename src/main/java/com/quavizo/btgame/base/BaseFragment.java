@@ -1671,8 +1671,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             if (DateUtils.isWxInstalled(_mActivity)) {
                 InviteInfoBean.InviteDataInfoBean inviteDataInfoBean = inviteInfoBean.getInvite_info();
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                // "?from=wx" is appended to the plain URL; for example "U" becomes "U?from=wx".
-                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + "?from=wx";
+                // "?from=wx" is appended, or "&from=wx" when the URL already has a query; for example
+                // "U" becomes "U?from=wx" and "U?a=1" becomes "U?a=1&from=wx".
+                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + (inviteDataInfoBean.getUrl().contains("?") ? "&" : "?") + "from=wx";
                 final WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = inviteDataInfoBean.getWx_title();
                 mediaMessage.description = inviteDataInfoBean.getWx_description();
@@ -1710,7 +1711,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             if (DateUtils.isWxInstalled(_mActivity)) {
                 InviteInfoBean.InviteDataInfoBean inviteDataInfoBean = inviteInfoBean.getInvite_info();
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + "?from=wx";
+                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + (inviteDataInfoBean.getUrl().contains("?") ? "&" : "?") + "from=wx";
                 final WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 // The timeline share uses the group text for both title and description.
                 mediaMessage.title = inviteDataInfoBean.getWx_group();
