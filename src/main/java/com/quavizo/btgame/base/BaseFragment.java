@@ -522,6 +522,9 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             Animatable animatable = (Animatable) mIvLoading.getDrawable();
             animatable.start();
         }
+        if (mTvLoadingMessage != null) {
+            mTvLoadingMessage.setText(message);
+        }
     }
 
     /**
