@@ -172,15 +172,14 @@ public abstract class SafePayPlugin {
             if (!plugInFile.exists()) {
                 plugInFile.createNewFile();
             }
-            InputStream is = context.getAssets().open(plugInFileName);
-            FileOutputStream fos = new FileOutputStream(plugInFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, byteCount);
+            try (InputStream is = context.getAssets().open(plugInFileName);
+                 FileOutputStream fos = new FileOutputStream(plugInFile)) {
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                while ((byteCount = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, byteCount);
+                }
             }
-            fos.close();
-            is.close();
             return true;
         } catch (IOException e) {
             return false;
