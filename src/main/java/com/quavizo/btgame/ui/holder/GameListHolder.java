@@ -150,8 +150,8 @@ public class GameListHolder extends BaseViewHolder<GameInfoBean> {
                 tagCloudLayout.setTags(viewList);
 
                 try {
-                    // A null or non-numeric Fl_zuigaobili lands in the catch, which only logs, so
-                    // the label text is not set in that case.
+                    // A null or non-numeric Fl_zuigaobili lands in the catch, which logs and shows
+                    // the welfare-detail label.
                     if (Integer.parseInt(gameInfo.getFl_zuigaobili()) > 0) {
                         tvApplyReward.setText("申请\n返利");
                     } else {
@@ -159,6 +159,7 @@ public class GameListHolder extends BaseViewHolder<GameInfoBean> {
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    tvApplyReward.setText("福利\n详情");
                 }
             } else if (gameInfo.getIsTypeCollection() == 1) {
                 llTag.setVisibility(View.VISIBLE);

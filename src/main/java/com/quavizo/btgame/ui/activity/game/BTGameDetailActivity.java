@@ -654,8 +654,8 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         topIndexLayout.setVisibility((count == 0 && count2 == 0) ? View.GONE : View.VISIBLE);
 
         try {
-            // A null or non-numeric value throws and is caught. The label and the apply-reward
-            // button then keep whatever state they had before.
+            // A null or non-numeric value throws and is caught, and the game-welfare label is
+            // shown without the apply-reward button.
             int fl = Integer.parseInt(bean.getFl_zuigaobili());
             if (fl > 0) {
                 welfareTagText.setText("专属充值返利");
@@ -666,6 +666,8 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            welfareTagText.setText("专属游戏福利");
+            applyRewardText.setVisibility(View.GONE);
         }
 
         // The first-charge button is visible only for a non-zero amount.

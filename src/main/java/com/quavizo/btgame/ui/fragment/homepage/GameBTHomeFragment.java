@@ -969,8 +969,8 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     }
                     tagCloud.setTags(tags);
 
-                    // A missing or non-numeric rebate value throws here. It is caught, and the
-                    // label is left unchanged.
+                    // A missing or non-numeric rebate value throws here. It is caught, logged, and
+                    // the welfare-detail label is shown.
                     try {
                         if (Integer.parseInt(bean.getFl_zuigaobili()) > 0) {
                             applyRewardText.setText("申请\n返利");
@@ -979,6 +979,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        applyRewardText.setText("福利\n详情");
                     }
 
                 } else if (bean.getIsTypeCollection() == 1) {//合集推送
