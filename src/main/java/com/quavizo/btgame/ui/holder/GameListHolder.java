@@ -162,6 +162,7 @@ public class GameListHolder extends BaseViewHolder<GameInfoBean> {
                     tvApplyReward.setText("福利\n详情");
                 }
             } else if (gameInfo.getIsTypeCollection() == 1) {
+                ivSpeedTag.setVisibility(View.GONE);
                 llTag.setVisibility(View.VISIBLE);
                 tagCloudLayout.setVisibility(View.GONE);
                 Glide.with(context)
