@@ -224,11 +224,12 @@ public class CommentHolder extends LevelBadgeViewHolder<GameInfoBean.CommentList
             try {
                 // release_time holds seconds, so multiplying by 1000 gives milliseconds:
                 // "1500000000" becomes 1500000000000. A non-numeric or null value throws and is
-                // caught, which leaves timeText showing whatever it held before.
+                // caught, which clears timeText.
                 long time = Long.parseLong(comment.getRelease_time()) * 1000;
                 timeText.setText(DateUtils.formatTime(time, "MM-dd HH:mm"));
             } catch (Exception e) {
                 e.printStackTrace();
+                timeText.setText("");
             }
 
             // Level 0 hides the level tag; any other level is shown by name.

@@ -113,6 +113,7 @@ public class ZhuanYouListHolder extends com.jcodecraeer.xrecyclerview.adapter.Ba
                 }
             }catch (Exception e){
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                deadLine.setText("");
             }
 
             transferWelfare.setText(String.valueOf(info.getRemain_total())+info.getGamecoin());

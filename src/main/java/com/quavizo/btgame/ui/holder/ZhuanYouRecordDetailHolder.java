@@ -67,8 +67,9 @@ public class ZhuanYouRecordDetailHolder extends com.jcodecraeer.xrecyclerview.ad
             long applyTime = Long.parseLong(info.getApply_time()) * 1000;
             timeText.setText(DateUtils.formatDate(applyTime,"yyyy-MM-dd\nHH:mm"));
         }catch (Exception e){
-            // On a parse failure, timeText keeps whatever the previous bind showed.
+            // On a parse failure, timeText is cleared.
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            timeText.setText("");
         }
 
         String status = info.getStatus();
