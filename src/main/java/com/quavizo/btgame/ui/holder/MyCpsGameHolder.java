@@ -1,5 +1,6 @@
 package com.quavizo.btgame.ui.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
     private ImageView iconView;
     private TextView nameText;
     private TextView clientText;
+    private ColorStateList defaultClientColors;
     private TextView actionButton;
 
     public MyCpsGameHolder(View view) {
@@ -60,6 +62,7 @@ public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
         iconView = view.findViewById(R.id.gameIconIV);
         nameText = view.findViewById(R.id.tv_game_name);
         clientText = view.findViewById(R.id.tv_game_client);
+        defaultClientColors = clientText.getTextColors();
         actionButton = view.findViewById(R.id.btn_detail);
     }
 
@@ -73,11 +76,12 @@ public class MyCpsGameHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseV
         nameText.setText(cpsGame.getGamename());
 
         clientText.setText(cpsGame.getPlat_name());
-        // An unparseable plat_color is caught and leaves the text color unchanged.
+        // An unparseable plat_color is caught and the text goes back to its original layout color.
         try {
             clientText.setTextColor(Color.parseColor(cpsGame.getPlat_color()));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            clientText.setTextColor(defaultClientColors);
         }
 
         // Recharge styling is reapplied on every bind, so a reused row leaves the delete look.

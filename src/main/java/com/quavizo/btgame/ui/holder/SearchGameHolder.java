@@ -1,5 +1,6 @@
 package com.quavizo.btgame.ui.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
 
     BaseFragment fragment;
     CpsGameInfoBean bean;
+    private ColorStateList defaultPlatformColors;
 
     public SearchGameHolder(View itemView) {
         super(itemView);
@@ -44,6 +46,7 @@ public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
         super.initViews();
         // The fragment comes from the tag_second tag. A value of any other type fails this cast.
         fragment = (BaseFragment) view.getTag(R.id.tag_second);
+        defaultPlatformColors = tvGamePlatform.getTextColors();
     }
 
     @Override
@@ -55,12 +58,13 @@ public class SearchGameHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
 
         tvGameName.setText(bean.getGamename());
         tvGamePlatform.setText(bean.getPlat_name());
-        // A missing or malformed plat_color is caught, and the platform text keeps its previous
-        // color.
+        // A missing or malformed plat_color is caught, and the platform text goes back to its
+        // original layout color.
         try {
             tvGamePlatform.setTextColor(Color.parseColor(bean.getPlat_color()));
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            tvGamePlatform.setTextColor(defaultPlatformColors);
         }
         tvGameType.setText(bean.getGenre_name());
         // Size and discount get unit suffixes: "120" shows as "120M" and "3.5" as "3.5折".
