@@ -855,6 +855,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 super.onError(call, response, e);
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 ps.putBoolean("isDownLoadApk", false);
+                if (downloadDialog != null && downloadDialog.isShowing()) {
+                    ToastHelper.toUserMessage("下载失败，请稍后再试");
+                    if (versionBean.getIsforce() != 1) {
+                        downloadDialog.dismiss();
+                    }
+                }
             }
         });
     }
