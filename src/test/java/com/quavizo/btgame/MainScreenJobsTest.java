@@ -229,6 +229,19 @@ public class MainScreenJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> "切换账号成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("player2", UserManager.getInstance().getUserInfo().getUsername());
         assertEquals(NewKefuFragment.class, nextFragment(main));
+
+        // The switch dialog is built once; its button acts on the newest request and user.
+        main.onNewIntent(new Intent(main, MainActivity.class)
+                .putExtra("json", sdkJson("action_sdk_jump_pay_gold", sdkUser)));
+        dialogWith(R.id.tv_switch).findViewById(R.id.tv_switch).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> "tester".equals(UserManager.getInstance().getUserInfo().getUsername()), 10000));
+        assertEquals(RechargeFragment.class, nextFragment(main));
+
+        // A game-detail jump without a game type opens nothing.
+        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("json",
+                sdkJson("action_sdk_jump_game_detail", sdkUser).replace("{}", "{\"gameid\":\"1001\"}")));
+        AppTestSupport.advance(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // job 8

@@ -3,6 +3,7 @@ package com.quavizo.btgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quavizo.btgame.account.ApiUrls;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.util.common.PreferenceStore;
@@ -36,5 +37,13 @@ public class StartAppTest {
         assertEquals("tester", UserManager.getInstance().getUserInfo().getUsername());
         assertTrue(main.getIntent().getBooleanExtra("isUserLoginByAuth", false));
         assertTrue(AppTestSupport.screenshot(main, "start-main-screen").length() > 0);
+    }
+
+    @Test
+    public void splashGoesOnToTheMainScreenWhenTheStartRequestsFail() {
+        AppTestSupport.startBackend();
+        // The server's node check passes, but every request answers HTTP 404.
+        ApiUrls.baseUrl = ApiUrls.baseUrl.replace(ApiUrls.activePath, "/missing");
+        assertTrue(AppTestSupport.startApp() != null);
     }
 }

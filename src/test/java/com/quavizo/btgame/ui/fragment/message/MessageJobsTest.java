@@ -101,6 +101,16 @@ public class MessageJobsTest {
         assertTrue(page.findViewById(R.id.xrecyclerView).isShown());
         assertTrue(text(page, "全部已读") == null);
         tap(text(page, "消息提醒"));
-        assertTrue(page.findViewById(R.id.list_item).isShown());
+        android.widget.ListView alerts = page.findViewById(R.id.list_item);
+        assertTrue(alerts.isShown());
+        int rows = alerts.getAdapter().getCount();
+        int stored = MessageDao.getAll().size();
+        // A long press asks first; 是 deletes the row from the list and the store.
+        alerts.getOnItemLongClickListener().onItemLongClick(alerts, alerts.getChildAt(0), 0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.advance(100);
+        assertEquals(rows - 1, alerts.getAdapter().getCount());
+        assertEquals(stored - 1, MessageDao.getAll().size());
     }
 }

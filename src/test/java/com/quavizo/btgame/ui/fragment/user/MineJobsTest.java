@@ -101,6 +101,8 @@ public class MineJobsTest {
         follow(main, UserFootprintFragment.class);
         AppTestSupport.tap(main.findViewById(R.id.tv_mall), "商城");
         follow(main, com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment.class);
+        AppTestSupport.tap(main.findViewById(R.id.tv_task_center), "任务中心");
+        follow(main, com.quavizo.btgame.ui.fragment.task.TaskCenterFragment.class);
         main.findViewById(R.id.iv_mine_menu).performClick();
         follow(main, com.quavizo.btgame.ui.fragment.PersonalFragment.class);
     }
