@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isUserLoginByAuth;
 
     BaseFragment homeFragment;
-    BaseFragment serverFragment;
-    BaseFragment messageFragment;
+    BaseFragment transactionFragment;
+    BaseFragment serverScheduleFragment;
     BaseFragment mineFragment;
 
     BaseFragment pageFragment;
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private int questionRequestTime = 1;
 
-    public View applyStatusBarFlags() {
+    public View getCenterButton() {
         return mIvCenterButton;
     }
 
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             boolean jumpBTGame = intent.getBooleanExtra("jumpBTgame", false);
 
             if (jumpBTGame) {
-                shareToQQ();
+                openStrategy();
             }
 
             String action = intent.getStringExtra("action");
@@ -346,14 +346,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (mainPageType != 0) {
             switch (mainPageType) {
                 case 1:
-                    shareToQzone();
-                    selectGameType2(gameType);
+                    selectHomeTab();
+                    selectHomeGameType(gameType);
                     break;
                 case 2:
-                    shareToWeixin();
+                    selectTransactionTab();
                     break;
                 case 3:
-                    shareToWeixinCircle();
+                    selectServerScheduleTab();
                     break;
                 case 4:
                     selectMineTab();
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     //选择游戏类型
-    private void selectGameType2(String gameType) {
+    private void selectHomeGameType(String gameType) {
         if (homeFragment != null && homeFragment instanceof MainFragment) {
             ((MainFragment) homeFragment).selectGameType(gameType);
         }
@@ -529,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    public void shareToQQ() {
+    public void openStrategy() {
         FragmentHolderActivity.startFragment(this, new StrategyFragment());
     }
 
@@ -557,20 +557,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 switchFragment(homeFragment);
                 break;
             case R.id.tab_server_page:
-                if (serverFragment == null) {
-                    serverFragment = new TransactionMainFragment();
+                if (transactionFragment == null) {
+                    transactionFragment = new TransactionMainFragment();
                 }
-                switchFragment(serverFragment);
+                switchFragment(transactionFragment);
                 break;
             case R.id.ll_tab_message:
             case R.id.tab_message_page:
                 mRadioGroup.clearCheck();
                 mRadioGroup.check(R.id.tab_message_page);
 
-                if (messageFragment == null) {
-                    messageFragment = new ServerFragment();
+                if (serverScheduleFragment == null) {
+                    serverScheduleFragment = new ServerFragment();
                 }
-                switchFragment(messageFragment);
+                switchFragment(serverScheduleFragment);
                 break;
             case R.id.tab_mine_page:
                 if (!ensureLoggedIn()) {
@@ -606,17 +606,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    public void shareToQzone() {
+    public void selectHomeTab() {
         onClick(tabHomePage);
 
         mRadioGroup.check(R.id.tab_home_page);
     }
 
-    public void shareToWeixin() {
+    public void selectTransactionTab() {
         onClick(tabServerPage);
     }
 
-    public void shareToWeixinCircle() {
+    public void selectServerScheduleTab() {
         onClick(tabMessagePage);
     }
 
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ((MainFragment) homeFragment).setMainTabType(tabType);
     }
 
-    private int getMainTabType2() {
+    private int getHomeTabType() {
         return ((MainFragment) homeFragment).getMainTabType();
     }
 
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             initShortcutButtons();
         }
         refreshPointCount();
-        refreshUserInfo2();
+        refreshMenuUserInfo();
         mainMenuDialog.show();
     }
 
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 刷新个人信息
      */
-    private void refreshUserInfo2() {
+    private void refreshMenuUserInfo() {
         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
 
         if (userInfoBean != null) {

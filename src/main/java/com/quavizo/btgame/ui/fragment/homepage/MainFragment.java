@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host activity must be a MainActivity for this cast.
-        mIvCenterButton = ((MainActivity) _mActivity).applyStatusBarFlags();
+        mIvCenterButton = ((MainActivity) _mActivity).getCenterButton();
     }
 
     private void initViewPager() {
@@ -359,7 +359,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         mIvActionTop = (ImageView) findViewById(R.id.iv_action_top);
         mIvActionTop.setOnClickListener(v -> {
             ((MainActivity) _mActivity).hideToolbar();
-            ((MainActivity) _mActivity).shareToWeixinCircle();
+            ((MainActivity) _mActivity).selectServerScheduleTab();
         });
         mIvActionTop.setVisibility(View.GONE);
     }
