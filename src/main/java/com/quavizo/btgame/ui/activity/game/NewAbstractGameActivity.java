@@ -311,8 +311,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
         super.onCreate(savedInstanceState);
 
-        shareToWeixin();
-        shareToWeixinCircle();
+        clearActionBarTitle();
+        initTopButtons();
 
         initToolbarViews();
         initTabViews();
@@ -325,7 +325,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         initLikeGamesViews();
         initDownloadButton();
 
-        applyStatusBarFlags();
+        initHeaderViews();
 
         UserManager.getInstance().addObserver(this);
         DownloadNotifier.getInstance().addObserver(this);
@@ -333,7 +333,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
         loadGameDetail(true);
 
-        shareToQzone();
+        applyFeatureVisibility();
 
         setStatusBarDarkMode(true);
     }
@@ -366,17 +366,17 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         gameId = intent.getStringExtra("gameid");
         loadGameDetail(true);
 
-        shareToQQ();
+        scrollToTop();
     }
 
     private void loadGameDetail(boolean isLoading) {
-        setDarkStatusIcon(isLoading);
+        loadGameInfo(isLoading);
 
         pageNum = 1;
         loadComments();
     }
 
-    protected void shareToQQ() {
+    protected void scrollToTop() {
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true, true);
         }
@@ -387,7 +387,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
     protected abstract View createGameHeaderView();
 
-    protected abstract void applyStatusBarFlags();
+    protected abstract void initHeaderViews();
 
     @Override
     public void update(Observable o, Object arg) {
@@ -411,11 +411,11 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         }
 
         if (arg instanceof Integer && ((Integer) arg) == 4369) {
-            shareToQzone();
+            applyFeatureVisibility();
         }
     }
 
-    protected void shareToQzone() {
+    protected void applyFeatureVisibility() {
         FrameLayout downloadOutsideLayout = (FrameLayout) findViewById(R.id.fl_download_outside);
         if (AppGlobals.shouldShowDownload() && downloadOutsideLayout != null) {
             downloadOutsideLayout.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         }
     }
 
-    public void shareToWeixin() {
+    public void clearActionBarTitle() {
         showActionBarTitle("");
     }
 
@@ -480,7 +480,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         }
     }
 
-    protected void shareToWeixinCircle() {
+    protected void initTopButtons() {
         shareIcon = (ImageView) findViewById(R.id.iv_share);
         topDownloadLayout = (FrameLayout) findViewById(R.id.fl_top_download);
         downloadManagerIcon = (ImageView) findViewById(R.id.iv_download_manager);
@@ -2065,16 +2065,16 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
 
     protected void reload() {
-        setDarkStatusIcon(true);
+        loadGameInfo(true);
     }
 
-    protected void setDarkStatusIcon(boolean isLoading) {
+    protected void loadGameInfo(boolean showLoading) {
         if (TextUtils.isEmpty(gameId)) {
             ToastHelper.toUserMessage("未知gameid");
             return;
         }
 
-        if (isLoading) {
+        if (showLoading) {
             showDefaultLoading();
         }
 

@@ -76,12 +76,12 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
     private final int scrollThreshold = 50; // 偏差阈值，单位像素
 
     @Override
-    protected void applyStatusBarFlags() {
+    protected void initHeaderViews() {
         // Both helpers look up views inside detailView, so they are skipped until it exists, and
         // the welfare and recharge fields stay null.
         if (detailView != null) {
-            setToolbarTransparent();
-            setToolbarWhite();
+            initWelfareSection();
+            initRechargeRebateSection();
         }
     }
 
@@ -95,10 +95,10 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
      * Sets up the tab strip over the sections and keeps the highlighted tab in step with the
      * scroll position.
      */
-    private void initCommentEntry(){
+    private void initSectionTabs(){
         topIndexRecycler = (RecyclerView) detailView.findViewById(R.id.recyclerView_top_index);
         if (topIndexRecycler != null) {
-            // Starts with 6 spans; initCommentList later sets the span count to the number of
+            // Starts with 6 spans; rebuildSectionTabs later sets the span count to the number of
             // tabs, so every tab fits on one row.
             topIndexLayoutManager = new GridLayoutManager(this,6);
             topIndexLayoutManager.setSmoothScrollbarEnabled(true);
@@ -111,7 +111,7 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
 
             topIndexAdapter.setOnItemClickListener((view, position, object) -> {
                 if (position==0){
-                    shareToQQ();
+                    scrollToTop();
                 }
 
                 // Here the highlight follows the adapter position, while selectTab matches on
@@ -256,7 +256,7 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
      * Binds the welfare section. Its text is disabled and its built-in arrow is hidden, so the
      * separate "more" row is the only toggle and its label follows the expand state.
      */
-    private void setToolbarTransparent() {
+    private void initWelfareSection() {
         welfareLayout = (LinearLayout) detailView.findViewById(R.id.ll_new_game_detail_bt_welfare);
         welfareText = (MoreTextView) detailView.findViewById(R.id.mtv_bt_welfare);
 
@@ -280,7 +280,7 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
      * Binds the recharge-rebate section the same way as the welfare one, and opens the rebate form
      * with "1".
      */
-    private void setToolbarWhite() {
+    private void initRechargeRebateSection() {
         rechargeLayout = (LinearLayout) detailView.findViewById(R.id.ll_new_game_detail_recharge_rebate);
         applyRebateView = (TextView) detailView.findViewById(R.id.tv_apply_rebate);
         rechargeText = (MoreTextView) detailView.findViewById(R.id.mtv_recharge_rebate);
@@ -332,15 +332,15 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
     @Override
     protected void bindGameInfo(GameInfoBean gameInfoBean) {
         super.bindGameInfo(gameInfoBean);
-        resetTabColors();
-        selectWelfareTab();
+        bindWelfareSection();
+        bindRechargeRebateSection();
     }
 
     /**
      * Rebuilds the tabs from gameInfo. Intro (4) and server list (5) are always added, so the list
      * has 2 to 6 items and tabs.get(0) below always exists.
      */
-    private void initCommentList(){
+    private void rebuildSectionTabs(){
         if(gameInfo == null){
             return;
         }
@@ -388,7 +388,7 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
      * Fills the welfare section from gameInfo. Empty text hides the whole section, and it also
      * drops out of the tabs and the scroll tracking.
      */
-    private void resetTabColors() {
+    private void bindWelfareSection() {
         if (gameInfo == null) {
             return;
         }
@@ -436,7 +436,7 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
      * Fills the recharge-rebate section. It follows the same rules as the welfare section and uses
      * the same line-limit test.
      */
-    private void selectWelfareTab() {
+    private void bindRechargeRebateSection() {
         if (gameInfo == null) {
             return;
         }

@@ -66,7 +66,7 @@ public class NewGameDetailActivity extends NewAbstractGameActivity {
      * click listeners off when a view is absent.
      */
     @Override
-    protected void applyStatusBarFlags() {
+    protected void initHeaderViews() {
         if (detailView != null) {
             rechargeDiscountLayout = (LinearLayout) detailView.findViewById(R.id.ll_recharge_discount);
             rechargeVoucherLayout = (LinearLayout) detailView.findViewById(R.id.ll_recharge_voucher);
