@@ -306,7 +306,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             downloadProgress.setVisibility(View.GONE);
             downloadIcon.setVisibility(View.VISIBLE);
             downloadText.setText(getDownloadLabel() + "下载");
-            setDarkStatusIcon(true);
+            setDownloadMoreEnabled(true);
         }
     }
 
@@ -400,7 +400,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
                     btnText = "";
                 }
                 downloadText.setText("继续下载" + btnText + "...");
-                setDarkStatusIcon(true);
+                setDownloadMoreEnabled(true);
             } else if (downloadInfo.getState() == DownloadManager.PAUSE) {
                 progress = downloadInfo.getProgress();
                 downloadProgress.setVisibility(View.VISIBLE);
@@ -408,14 +408,14 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
                 downloadProgress.setMax(100);
                 downloadProgress.setProgress((int) (progress * 100));
                 downloadText.setText("暂停中...");
-                setDarkStatusIcon(false);
+                setDownloadMoreEnabled(false);
             } else if (downloadInfo.getState() == DownloadManager.ERROR) {
                 downloadProgress.setVisibility(View.VISIBLE);
                 downloadIcon.setVisibility(View.GONE);
                 downloadText.setText("下载暂停，点击继续");
-                setDarkStatusIcon(false);
+                setDownloadMoreEnabled(false);
             } else if (downloadInfo.getState() == DownloadManager.FINISH) {
-                setDarkStatusIcon(true);
+                setDownloadMoreEnabled(true);
                 RecordBean recordBean = CacheManager.getInstance().getCachedModel(downloadInfo.getTaskKey());
                 String packageName = null;
                 if (recordBean != null) {
@@ -443,7 +443,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             downloadProgress.setProgress((int) (progress * 100));
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");
             downloadText.setText("已下载" + decimalFormat.format(progress * 100) + "%");
-            setDarkStatusIcon(false);
+            setDownloadMoreEnabled(false);
         }
     }
 
@@ -703,7 +703,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
         return "";
     }
 
-    protected void setDarkStatusIcon(boolean b) {
+    protected void setDownloadMoreEnabled(boolean enabled) {
     }
 
 }

@@ -735,9 +735,9 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
      * grey.
      */
     @Override
-    protected void setDarkStatusIcon(boolean on) {
-        downloadMoreText.setEnabled(on);
-        if (on) {
+    protected void setDownloadMoreEnabled(boolean enabled) {
+        downloadMoreText.setEnabled(enabled);
+        if (enabled) {
             downloadMoreText.setBackgroundResource(R.drawable.bg_gradient_radius);
         } else {
             downloadMoreText.setBackgroundResource(R.drawable.shape_gray_radius_2);
