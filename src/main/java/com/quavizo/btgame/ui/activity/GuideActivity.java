@@ -40,7 +40,7 @@ public class GuideActivity extends BaseActivity {
             new PreferenceStore(this, "BTGame_GeneralSettings").putBoolean("isGudieCps", true);
 
         } else {
-            applyStatusBarFlags();
+            showCurrentPage();
         }
     }
 
@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
         super.onStop();
     }
 
-    private void applyStatusBarFlags() {
+    private void showCurrentPage() {
         if (pageIndex < 1 || pageIndex > pageImages.length) {
             return;
         }
@@ -73,17 +73,17 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void bindView(Bundle savedInstanceState) {
 
-        // Order here: shareToQzone, then applyStatusBarFlags, then shareToQQ, which hides the
+        // Order here: shareToQzone, then showCurrentPage, then hideImage, which hides the
         // image view, and finally the global guideShown flag.
         shareToQzone();
 
-        applyStatusBarFlags();
+        showCurrentPage();
 
-        shareToQQ();
+        hideImage();
         AppGlobals.guideShown = true;
     }
 
-    private void shareToQQ() {
+    private void hideImage() {
         imageView.setVisibility(View.GONE);
 
     }
