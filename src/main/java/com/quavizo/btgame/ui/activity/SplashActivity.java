@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity {
         GameApiService.getInstance().setListener(new ViewModeCallback() {
             @Override
             public void start() {
-                shareToQzone();
+                loadStartData();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void shareToQzone() {
+    private void loadStartData() {
         // Reference point for the minimum display time computed when all requests finish.
         startTimeMs = System.currentTimeMillis();
         PreferenceStore store = new PreferenceStore(AppApplication.getContext(),
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
             // visitor mode, which doesn't login
             handler.postDelayed(jumpToMain, splashDurationMs);
             // Visitor mode still needs app-init data, so it is requested here on its own.
-            applyStatusBarFlags();
+            requestAppInit();
         }
     }
 
@@ -423,7 +423,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Request the AppInit separately while visitor mode
      */
-    protected void applyStatusBarFlags() {
+    protected void requestAppInit() {
         AccountApi.getInstance().appInit(null, new DataCallback() {
             @Override
             public void onData(String json) {

@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
         GameApiService.getInstance().setListener(new ViewModeCallback() {
             @Override
             public void start() {
-                shareToQzone();
+                loadStartData();
             }
 
             @Override
@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
-    private void shareToQzone() {
+    private void loadStartData() {
         // Start of the minimum splash time. The delay before the jump is measured from here.
         startTime = System.currentTimeMillis();
         PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "BTGame_GeneralSettings");
@@ -299,12 +299,12 @@ public class SplashActivity extends BaseActivity {
                         startActivity(intent);
                         finish();
                     });
-                    shareToWeixin();
+                    countdownOrJump();
                 }, 1000);
             } else {
                 // With no splash data the countdown starts at once. A non-OK state starts no
                 // countdown from this method.
-                shareToWeixin();
+                countdownOrJump();
             }
         }
     }
@@ -389,7 +389,7 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private void shareToWeixin() {
+    private void countdownOrJump() {
         // isFromSdk comes from the launch intent. The check below reads the current intent, which
         // onNewIntent may have replaced.
         if (!isFromSdk) {
@@ -424,7 +424,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
-    private void shareToWeixinCircle() {
+    private void loginWithSavedAuthOrJump() {
         PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "BTGame_GeneralSettings");
         String username = preferenceStore.getString("lastUserName");
         String auth = preferenceStore.getString("lastAuth");
@@ -434,7 +434,7 @@ public class SplashActivity extends BaseActivity {
             loginWithAuth(username, auth);
         } else {
             handler.postDelayed(jumpToMainTask, 3000);
-            applyStatusBarFlags();
+            requestAppInit();
         }
     }
 
@@ -454,7 +454,7 @@ public class SplashActivity extends BaseActivity {
      * Sets only hideInfo and the menu. Feature toggles D and E are not updated here, unlike in
      * handleAppInitData.
      */
-    protected void applyStatusBarFlags() {
+    protected void requestAppInit() {
         AccountApi.getInstance().appInit(null, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -536,11 +536,11 @@ public class SplashActivity extends BaseActivity {
                                 startActivity(intent);
                                 finish();
                             });
-                            shareToWeixin();
+                            countdownOrJump();
                         }, 1000);
                     }
                 } else {
-                    shareToWeixin();
+                    countdownOrJump();
                 }
             } else {
                 ToastHelper.toUserMessage(msg);
