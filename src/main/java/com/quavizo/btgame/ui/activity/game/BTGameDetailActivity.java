@@ -108,7 +108,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
      */
     @OnClick({R.id.tv_game_info, R.id.tv_game_gift, R.id.tv_game_activity})
     public void switchTab(View view) {
-        initGiftList();
+        resetTabs();
         switch (view.getId()) {
             case R.id.tv_game_info: {
                 gameInfoTab.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -133,7 +133,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         }
     }
 
-    private void initGiftList() {
+    private void resetTabs() {
         gameInfoTab.setTextColor(Color.parseColor("#1B1B1B"));
         gameActivityTab.setTextColor(Color.parseColor("#1B1B1B"));
         gameGiftTab.setTextColor(Color.parseColor("#1B1B1B"));
@@ -167,7 +167,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         if (ensureLoggedIn()) {
             // Without a speed build a toast is shown and the chooser never opens.
             if (speedEnabled) {
-                initTopButtons();
+                showDownloadMoreDialog();
             } else {
                 ToastHelper.show("暂无加速版");
             }
@@ -298,29 +298,29 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
 
         initViews();
         initRecyclerViews();
-        initShots();
+        addAppBarStateListener();
         // Launches from the SDK open on the gift tab, and all other launches open on the info tab.
         if (fromSdk) {
             switchTab(gameGiftTab);
         } else {
             switchTab(gameInfoTab);
         }
-        initPlaceholder();
+        applyExpandedToolbarStyle();
         loadMoreGames();
 
         setupEmptyState();
     }
 
-    private void initShots() {
+    private void addAppBarStateListener() {
         // Fully expanded gives the dark icons with no title. Fully collapsed gives the white icons
         // with the title. Any state in between only hides the title.
         appBarLayout.addOnOffsetChangedListener(new com.jcodecraeer.xrecyclerview.AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
-                    initPlaceholder();
+                    applyExpandedToolbarStyle();
                 } else if (state == State.COLLAPSED) {
-                    collapseToolbarStyle();
+                    applyCollapsedToolbarStyle();
                 } else {
                     setActionBarTitleVisible(false);
                 }
@@ -332,7 +332,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
      * Dark icons for the expanded header. This also runs once in bindView, so the first frame
      * matches the expanded state.
      */
-    private void initPlaceholder() {
+    private void applyExpandedToolbarStyle() {
         setActionBarTitleVisible(false);
         setActionBarBackIcon(R.mipmap.ic_actionbar_back_black);
         shareIcon2.setImageResource(R.mipmap.ic_game_share_black);
@@ -340,7 +340,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         attentionCheckBox.setBackgroundResource(R.drawable.drawable_selector_checkbox_game_info_collection_2);
     }
 
-    private void collapseToolbarStyle() {
+    private void applyCollapsedToolbarStyle() {
         setActionBarTitleVisible(true);
         setActionBarBackIcon(R.mipmap.ic_actionbar_back);
         shareIcon2.setImageResource(R.mipmap.ic_game_share_white);
@@ -395,7 +395,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
 
         // Black expanded title and white collapsed title, matching the icon sets swapped in
-        // initPlaceholder and collapseToolbarStyle.
+        // applyExpandedToolbarStyle and applyCollapsedToolbarStyle.
         collapsingToolbar.setExpandedTitleColor(0xFF000000);
         collapsingToolbar.setCollapsedTitleTextColor(0xFFFFFFFF);
 
@@ -784,7 +784,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
 
 
     /**
-     * Decides which dialog showCardDialog opens. It is set by the two first-charge requests and
+     * Decides which dialog showFirstChargeDialogFor opens. It is set by the two first-charge requests and
      * stays true once one of them has reported a record.
      */
     private boolean hasFirstChargeRecord = false;
@@ -792,7 +792,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     /**
      * Reached from the first-charge dialog's second button. Only a successful state sets
      * hasFirstChargeRecord and opens the confirm dialog. Any other state leaves the flag and
-     * screen unchanged, and a null data body gives an empty token.
+     * screen unchanged, and a null data body gives an empty password.
      */
     private void checkFirstChargeStatus() {
         if (TextUtils.isEmpty(gameId)) return;
@@ -807,12 +807,12 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
                 BaseBean<TokenHolder> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
                     hasFirstChargeRecord = true;
-                    String token = "";
+                    String password = "";
                     if (null != baseBean.getData()) {
                         TokenHolder holder = baseBean.getData();
-                        token = holder.getToken();
+                        password = holder.getToken();
                     }
-                    showCardDialog(token);
+                    showFirstChargeDialogFor(password);
                 }
             }
         });
@@ -820,7 +820,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
 
     /**
      * Flow: a successful reply with data means a record exists, so the confirm dialog shows with
-     * its token. A successful reply with null data shows the first-charge dialog instead. A failed
+     * its password. A successful reply with null data shows the first-charge dialog instead. A failed
      * state shows nothing. The loading indicator is dismissed on both the data path and the error
      * path.
      */
@@ -838,15 +838,15 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
                 }.getType();
                 BaseBean<TokenHolder> baseBean = new Gson().fromJson(data, type);
                 if (baseBean.isStateOK()) {
-                    String token = "";
+                    String password = "";
                     if (null == baseBean.getData()) {
                         hasFirstChargeRecord = false;
                     } else {
                         hasFirstChargeRecord = true;
                         TokenHolder holder = baseBean.getData();
-                        token = holder.getToken();
+                        password = holder.getToken();
                     }
-                    showCardDialog(token);
+                    showFirstChargeDialogFor(password);
                 }
             }
 
@@ -889,7 +889,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
      * The check marks are reset from speedVersion on every show, so they always match the last
      * choice.
      */
-    public void initTopButtons() {
+    public void showDownloadMoreDialog() {
         if (null == gameInfo) return;
 
         if (null == downloadMoreDialog) {
@@ -930,7 +930,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
      * Assumes gameInfo and the stored user info are non-null. Both callers check the user before
      * their request, but the user info is read again here.
      */
-    private void showCardDialog(String token) {
+    private void showFirstChargeDialogFor(String password) {
         String gameName = gameInfo.getGamename();
         UserInfoBean userInfo = UserManager.getInstance().getUserInfo();
         String userNmae = userInfo.getUsername();
@@ -938,7 +938,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         if (!hasFirstChargeRecord) {
             showFirstChargeDialog(gameName, userNmae, amount);
         } else {
-            showFirstChargeConfirmDialog(gameName, amount, token);
+            showFirstChargeConfirmDialog(gameName, amount, password);
         }
     }
 
