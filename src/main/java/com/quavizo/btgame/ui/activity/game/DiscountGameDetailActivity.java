@@ -118,8 +118,8 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
     @Override
     public void bindView(Bundle bundle) {
         setTitle("");
-        initDownloadViews();
-        // initDownloadViews must run first, because switchTab uses the tab lines and containers it
+        initViews();
+        // initViews must run first, because switchTab uses the tab lines and containers it
         // looks up. SDK launches open on the gift tab.
         if (fromSdk) {
             switchTab(giftTab);
@@ -127,10 +127,10 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
             switchTab(infoTab);
         }
 
-        initTopButtons();
+        hideDiscountButtonsInMarketMode();
     }
 
-    private void initTopButtons() {
+    private void hideDiscountButtonsInMarketMode() {
         FrameLayout discountBtn = findViewById(R.id.fl_discount);
         // findViewById returns null if the layout lacks this id, so visibility changes only when
         // both conditions hold.
@@ -144,7 +144,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
         }
     }
 
-    private void initDownloadViews() {
+    private void initViews() {
         gameIconView = findViewById(R.id.gameIconIV);
         gameNameView = findViewById(R.id.tv_game_name);
         gameTypeView = findViewById(R.id.tv_game_type);
@@ -162,7 +162,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
 
         infoContainer = findViewById(R.id.fl_bt_info);
         giftContainer = findViewById(R.id.fl_gift);
-        // This is the same id as discountBtn in initTopButtons, so hiding that button also hides
+        // This is the same id as discountBtn in hideDiscountButtonsInMarketMode, so hiding that button also hides
         // this container.
         discountContainer = findViewById(R.id.fl_discount);
 
@@ -180,7 +180,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
         showActionBarTitle(data.getGamename());
 
         // When the market is hidden, visibility is left alone, so fl_discount stays GONE from
-        // initTopButtons.
+        // hideDiscountButtonsInMarketMode.
         if(!AppGlobals.isMarketHidden()) {
             if (gameInfo.getHide_discount_label() ==  1) {
                 discountContainer.setVisibility(View.GONE);

@@ -128,11 +128,11 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         colorList = Arrays.asList(getResources().getStringArray(R.array.color_list));
 
         showActionBarTitle("");
-        // Views are looked up before initShots and switchTab touch them.
-        initDownloadViews();
-        // Adapters are created here and must exist before bindGameInfo or initGiftList use
+        // Views are looked up before initRecyclerViews and switchTab touch them.
+        initViews();
+        // Adapters are created here and must exist before bindGameInfo or refreshActivityList use
         // newsAdapter and serverAdapter.
-        initShots();
+        initRecyclerViews();
         checkGameIdEmpty();
         // An entry from an H5 web page opens on the gift tab; every other entry opens on the info
         // tab.
@@ -168,7 +168,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         }
     }
 
-    private void initDownloadViews() {
+    private void initViews() {
         gameIcon = (ImageView) findViewById(R.id.gameIconIV);
         gameName = (TextView) findViewById(R.id.tv_game_name);
         gameType2 = (TextView) findViewById(R.id.tv_game_type);
@@ -245,7 +245,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
             case R.id.tv_unfurled://展开&&收起
                 // Toggles the activity list between its first three entries and the full list.
                 unfurled = !unfurled;
-                initGiftList();
+                refreshActivityList();
                 break;
             case R.id.tv_get_free_recharge://领取充值
                 FragmentHolderActivity.startFragment(this, new WelfareAssociationFragment());
@@ -260,7 +260,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
      * Rebuilds the visible activity list from activityList. It does nothing until bindGameInfo has
      * set activityList. With 5 activities, collapsed shows 3 and expanded shows 5.
      */
-    private void initGiftList() {
+    private void refreshActivityList() {
         if (activityList == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         newsAdapter.notifyDataSetChanged();
     }
 
-    private void initShots() {
+    private void initRecyclerViews() {
 
         /**
          * 活动
@@ -348,7 +348,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
     public void switchTab(View view) {
         // Everything is hidden first, so exactly one underline and one content panel end up
         // visible. An unknown id leaves all of them hidden.
-        initPlaceholder();
+        hideAllTabs();
         switch (view.getId()) {
             case R.id.tv_game_info:
                 gameInfoLine.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         }
     }
 
-    private void initPlaceholder() {
+    private void hideAllTabs() {
         gameInfoLine.setVisibility(View.GONE);
         giftLine.setVisibility(View.GONE);
         serverLine.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
             activityList = gameInfoBean.getYouxihuodong();
             // Each bind starts collapsed, so a newly loaded game shows at most 3 activities.
             unfurled = false;
-            initGiftList();
+            refreshActivityList();
             // With 3 or fewer activities, collapsing changes nothing, so the toggle is hidden.
             if (activityList.size() <= 3) {
                 unfurledTv.setVisibility(View.GONE);

@@ -87,14 +87,14 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
         // Loaded before any tag view is built, because getTagColor indexes into this list.
         colorList = Arrays.asList(getResources().getStringArray(R.array.color_list));
         this.showActionBarTitle("");
-        initTopButtons();
-        initDownloadViews();
+        initViews();
+        initActivityList();
         // Starts on the game info tab. switchTab hides both tabs first, so exactly one underline
         // and one body end up visible.
         switchTab(gameInfoTab);
     }
 
-    private void initTopButtons() {
+    private void initViews() {
         //游戏信息
         gameIcon = (ImageView) findViewById(R.id.gameIconIV);
         gameName = (TextView) findViewById(R.id.tv_game_name);
@@ -128,10 +128,10 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
     }
 
     /**
-     * The list starts empty and gets its rows later from initShots, once bindGameInfo has set
+     * The list starts empty and gets its rows later from refreshActivityList, once bindGameInfo has set
      * newsList.
      */
-    private void initDownloadViews() {
+    private void initActivityList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         activityList.setLayoutManager(linearLayoutManager);
         List<GameInfoBean.NewslistBean> list = new ArrayList<>();
@@ -154,7 +154,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
         // Flips between collapsed and expanded, then rebuilds the rows to match.
         if (i == R.id.tv_unfurled) {
             unfurled = !unfurled;
-            initShots();
+            refreshActivityList();
 
         }
     }
@@ -166,7 +166,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
     @OnClick({R.id.tv_game_info, R.id.tv_game_gift})
     public void switchTab(View view) {
         // Everything is hidden first, so a view with any other id leaves both tabs hidden.
-        initGiftList();
+        hideAllTabs();
         int i = view.getId();
         if (i == R.id.tv_game_info) {
             gameInfoLine.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
     /**
      * Hides both tab underlines and both tab bodies, and switchTab then shows one pair again.
      */
-    private void initGiftList() {
+    private void hideAllTabs() {
         gameInfoLine.setVisibility(View.GONE);
         giftLine.setVisibility(View.GONE);
         btInfoLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
      * label 展开, while expanded gives all 5 and 收起. Nothing happens until bindGameInfo has set
      * newsList.
      */
-    private void initShots() {
+    private void refreshActivityList() {
         if (newsList == null) {
             return;
         }
@@ -251,7 +251,7 @@ public class SingleGameDetailActivity extends AbstractGameDownloadActivity {
             activitiesLayout.setVisibility(View.VISIBLE);
             newsList = gameInfo.getYouxihuodong();
             unfurled = false;
-            initShots();
+            refreshActivityList();
             // With three or fewer entries, collapsed and expanded show the same rows, so the
             // toggle is hidden.
             if (newsList.size() <= 3) {
