@@ -6,7 +6,7 @@ package com.quavizo.btgame.ui;
  */
 public class UiConstants {
 
-    public static int bannerMode = 0;
+    public static int interstitialSwitch = 0;
 
     /**
      * Read by GameCollectionViewHolder: 1 shows collectionIconUrl as an image, any other value
@@ -14,15 +14,15 @@ public class UiConstants {
      */
     public static int collectionMode = 0; // 0 文字，1图标
 
-    public static int tagMode = 0;
+    public static int bottomBarSwitch = 0;
 
-    public static int updateFlag = 0;
+    public static int headerSwitch = 0;
 
     public static String collectionIconUrl;
 
-    public static int launchCount = 0;
+    public static int gameButtonColorSwitch = 0;
 
-    public static String shareUrl;
+    public static String gameButtonColor;
 
     // key
     public static final String homePageIconsConfigKey = "HomePageIconsConfigs_Key";

@@ -563,16 +563,16 @@ public class SplashActivity extends BaseActivity {
         // A failing getter leaves the values already assigned in place and keeps the rest
         // unchanged.
         try {
-            UiConstants.tagMode = mDefaultConfig.getApp_bottom_info_switch();
-            UiConstants.updateFlag = mDefaultConfig.getApp_header_info_switch();
-            UiConstants.bannerMode = mDefaultConfig.getInterstitial_switch();
+            UiConstants.bottomBarSwitch = mDefaultConfig.getApp_bottom_info_switch();
+            UiConstants.headerSwitch = mDefaultConfig.getApp_header_info_switch();
+            UiConstants.interstitialSwitch = mDefaultConfig.getInterstitial_switch();
             UiConstants.collectionMode = mDefaultConfig.getContainer_icon_switch();
-            UiConstants.launchCount = mDefaultConfig.getGame_button_color_switch();
+            UiConstants.gameButtonColorSwitch = mDefaultConfig.getGame_button_color_switch();
             if (mDefaultConfig.getContainer_icon() != null) {
                 UiConstants.collectionIconUrl = mDefaultConfig.getContainer_icon().getIcon();
             }
             if (mDefaultConfig.getGame_button_color() != null) {
-                UiConstants.shareUrl = mDefaultConfig.getGame_button_color().getColor();
+                UiConstants.gameButtonColor = mDefaultConfig.getGame_button_color().getColor();
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

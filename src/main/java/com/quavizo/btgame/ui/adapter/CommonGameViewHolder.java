@@ -244,11 +244,11 @@ public class CommonGameViewHolder extends BaseGameViewHolder {
         gd.setColor(ContextCompat.getColor(activity, R.color.white));
         gd.setCornerRadius(250 * density);
         try {
-            // The detail button color is parsed from UiConstants.shareUrl only when launchCount is
+            // The detail button color is parsed from UiConstants.gameButtonColor only when gameButtonColorSwitch is
             // 1 and the value is non-empty. Any parse failure falls back to colorPrimary.
-            if (UiConstants.launchCount == 1 && !TextUtils.isEmpty(UiConstants.shareUrl)) {
-                gd.setStroke((int) (1 * density), Color.parseColor(UiConstants.shareUrl));
-                detailView.setTextColor(Color.parseColor(UiConstants.shareUrl));
+            if (UiConstants.gameButtonColorSwitch == 1 && !TextUtils.isEmpty(UiConstants.gameButtonColor)) {
+                gd.setStroke((int) (1 * density), Color.parseColor(UiConstants.gameButtonColor));
+                detailView.setTextColor(Color.parseColor(UiConstants.gameButtonColor));
             } else {
                 gd.setStroke((int) (1 * density), ContextCompat.getColor(activity, R.color.colorPrimary));
                 detailView.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));

@@ -583,17 +583,17 @@ public class SplashActivity extends BaseActivity {
         // Switch values are copied after the downloads have been started. An exception here does
         // not undo the downloads.
         try {
-            UiConstants.tagMode = data.getApp_bottom_info_switch();//底部
-            UiConstants.updateFlag = data.getApp_header_info_switch();//顶部
-            UiConstants.bannerMode = data.getInterstitial_switch();
+            UiConstants.bottomBarSwitch = data.getApp_bottom_info_switch();//底部
+            UiConstants.headerSwitch = data.getApp_header_info_switch();//顶部
+            UiConstants.interstitialSwitch = data.getInterstitial_switch();
             UiConstants.collectionMode = data.getContainer_icon_switch();
-            UiConstants.launchCount = data.getGame_button_color_switch();
+            UiConstants.gameButtonColorSwitch = data.getGame_button_color_switch();
 
             if (data.getContainer_icon() != null) {
                 UiConstants.collectionIconUrl = data.getContainer_icon().getIcon();
             }
             if (data.getGame_button_color() != null) {
-                UiConstants.shareUrl = data.getGame_button_color().getColor();
+                UiConstants.gameButtonColor = data.getGame_button_color().getColor();
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
