@@ -51,12 +51,12 @@ public class AppGlobals {
     }
 
     /** Game gifts are hidden (show_gift 0). */
-    public static boolean shouldShowGift() {
+    public static boolean isGiftHidden() {
         return hideInfo != null && hidden(hideInfo.getShow_gift());
     }
 
     /** Platform-coin recharge is hidden (show_pay_gold 0). */
-    public static boolean shouldShowPayGold() {
+    public static boolean isPayGoldHidden() {
         return hideInfo != null && hidden(hideInfo.getShow_pay_gold());
     }
 
@@ -72,7 +72,7 @@ public class AppGlobals {
 
     /** The invite entry only opens the share sheet: invites are hidden or are plain links. */
     public static boolean isShareOnly() {
-        return shouldShowInvite() || isInviteTypeEnabled();
+        return isInviteHidden() || isInviteTypeEnabled();
     }
 
     /** Market mode 1 (hide_market 1): trading, server and centre-menu entries are hidden. */

@@ -453,15 +453,15 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
      */
     private void applyChannelVisibility() {
         FrameLayout flDownload = (FrameLayout) findViewById(R.id.fl_download);
-        if (AppGlobals.shouldShowDownload() && flDownload != null) {
+        if (AppGlobals.isDownloadHidden() && flDownload != null) {
             flDownload.setVisibility(View.GONE);
         }
         FrameLayout flTopDownload = (FrameLayout) findViewById(R.id.fl_top_download);
-        if (AppGlobals.shouldShowDownload() && flTopDownload != null) {
+        if (AppGlobals.isDownloadHidden() && flTopDownload != null) {
             flTopDownload.setVisibility(View.GONE);
         }
         ImageView ivShare = (ImageView) findViewById(R.id.iv_share);
-        if ((AppGlobals.shouldShowInvite() || AppGlobals.isInviteTypeEnabled()) && ivShare != null) {
+        if ((AppGlobals.isInviteHidden() || AppGlobals.isInviteTypeEnabled()) && ivShare != null) {
             ivShare.setVisibility(View.GONE);
         }
     }

@@ -229,7 +229,7 @@ public class CommonGameViewHolder extends BaseGameViewHolder {
                 commentView.setVisibility(View.VISIBLE);
                 commentView.setText(activity.getString(R.string.string_num_comments, String.valueOf(gameInfoBean.getComment_count())));
             }
-            if (AppGlobals.shouldShowDownload()) {
+            if (AppGlobals.isDownloadHidden()) {
                 detailView.setText("查看");
             } else {
                 detailView.setText("下载");

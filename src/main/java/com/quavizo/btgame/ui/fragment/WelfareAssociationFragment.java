@@ -181,11 +181,11 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
             // which matches the greyed "done" state set in getCouponsList.
             if (welfareCouponBean != null && welfareCouponBean.getShare_status() == 0) {
                 if (checkLogin()) {
-                    // There are three paths. With shouldShowInvite, only a toast is shown. With
+                    // There are three paths. With isInviteHidden, only a toast is shown. With
                     // isInviteTypeEnabled, invite data is fetched and the share dialog opens.
                     // Otherwise InviteFriendsFragment opens with request code 1, and its result
                     // comes back in onFragmentResult.
-                    if (AppGlobals.shouldShowInvite()) {
+                    if (AppGlobals.isInviteHidden()) {
                         ToastHelper.toUserMessage("请联系客服");
                     } else {
                         if (AppGlobals.isInviteTypeEnabled()) {

@@ -116,7 +116,7 @@ public class GameDiscountListHolder extends com.jcodecraeer.xrecyclerview.adapte
 
         gameType.setText(bean.getGenre_name());
 
-        if (AppGlobals.shouldShowDownload()) {
+        if (AppGlobals.isDownloadHidden()) {
             downloadText.setText("查看");
         } else {
             downloadText.setText("下载");

@@ -488,25 +488,25 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
 
     protected void applyFeatureVisibility() {
         FrameLayout outsideDownloadLayout = (FrameLayout) findViewById(R.id.fl_download_outside);
-        if (AppGlobals.shouldShowDownload() && outsideDownloadLayout != null) {
+        if (AppGlobals.isDownloadHidden() && outsideDownloadLayout != null) {
             outsideDownloadLayout.setVisibility(View.GONE);
         }
         FrameLayout topDownloadLayout = (FrameLayout) findViewById(R.id.fl_top_download);
-        if (AppGlobals.shouldShowDownload() && topDownloadLayout != null) {
+        if (AppGlobals.isDownloadHidden() && topDownloadLayout != null) {
             topDownloadLayout.setVisibility(View.GONE);
         }
         ImageView shareView = (ImageView) findViewById(R.id.iv_share);
-        if (AppGlobals.shouldShowInvite() && shareView != null) {
+        if (AppGlobals.isInviteHidden() && shareView != null) {
             shareView.setVisibility(View.GONE);
         }
         TextView giftTab = (TextView) findViewById(R.id.tv_game_gift);
         View giftTabLine = findViewById(R.id.line_tab_3);
-        if (giftTab != null && giftTabLine != null && AppGlobals.shouldShowGift()) {
+        if (giftTab != null && giftTabLine != null && AppGlobals.isGiftHidden()) {
             giftTab.setVisibility(View.GONE);
             giftTabLine.setVisibility(View.GONE);
         }
         FrameLayout giftLayout = (FrameLayout) findViewById(R.id.fl_game_gift);
-        if (giftLayout != null && AppGlobals.shouldShowGift()) {
+        if (giftLayout != null && AppGlobals.isGiftHidden()) {
             giftLayout.setVisibility(View.GONE);
         }
     }

@@ -417,20 +417,20 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
     protected void applyFeatureVisibility() {
         FrameLayout downloadOutsideLayout = (FrameLayout) findViewById(R.id.fl_download_outside);
-        if (AppGlobals.shouldShowDownload() && downloadOutsideLayout != null) {
+        if (AppGlobals.isDownloadHidden() && downloadOutsideLayout != null) {
             downloadOutsideLayout.setVisibility(View.GONE);
         }
         FrameLayout topDownloadLayout = (FrameLayout) findViewById(R.id.fl_top_download);
-        if (AppGlobals.shouldShowDownload() && topDownloadLayout != null) {
+        if (AppGlobals.isDownloadHidden() && topDownloadLayout != null) {
             topDownloadLayout.setVisibility(View.GONE);
         }
         ImageView shareIcon = (ImageView) findViewById(R.id.iv_share);
-        if ((AppGlobals.shouldShowInvite() || AppGlobals.isInviteTypeEnabled()) && shareIcon != null) {
+        if ((AppGlobals.isInviteHidden() || AppGlobals.isInviteTypeEnabled()) && shareIcon != null) {
             shareIcon.setVisibility(View.GONE);
         }
 
         if (giftLayout != null) {
-            giftLayout.setVisibility(AppGlobals.shouldShowGift() ? View.GONE : View.VISIBLE);
+            giftLayout.setVisibility(AppGlobals.isGiftHidden() ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -439,21 +439,21 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
      */
     protected void setHideInfo() {
         FrameLayout fl_download_outside = findViewById(R.id.fl_download_outside);
-        if (AppGlobals.shouldShowDownload() && fl_download_outside != null) {
+        if (AppGlobals.isDownloadHidden() && fl_download_outside != null) {
             fl_download_outside.setVisibility(View.GONE);
         }
         FrameLayout fl_top_download = findViewById(R.id.fl_top_download);
-        if (AppGlobals.shouldShowDownload() && fl_top_download != null) {
+        if (AppGlobals.isDownloadHidden() && fl_top_download != null) {
             fl_top_download.setVisibility(View.GONE);
         }
 
         ImageView iv_share = findViewById(R.id.iv_share);
-        if ((AppGlobals.shouldShowInvite() || AppGlobals.isInviteTypeEnabled()) && iv_share != null) {
+        if ((AppGlobals.isInviteHidden() || AppGlobals.isInviteTypeEnabled()) && iv_share != null) {
             iv_share.setVisibility(View.GONE);
         }
 
         if (mLlNewGameDetailGift != null) {
-            mLlNewGameDetailGift.setVisibility(AppGlobals.shouldShowGift() ? View.GONE : View.VISIBLE);
+            mLlNewGameDetailGift.setVisibility(AppGlobals.isGiftHidden() ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -288,9 +288,9 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
 
     private void setHideInfo() {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_top_download);
-        // The frame is hidden only when AppGlobals.shouldShowDownload() returns true. The null
+        // The frame is hidden only when AppGlobals.isDownloadHidden() returns true. The null
         // check covers layouts without fl_top_download.
-        if (AppGlobals.shouldShowDownload() && null != frameLayout) {
+        if (AppGlobals.isDownloadHidden() && null != frameLayout) {
             frameLayout.setVisibility(View.GONE);
         }
     }

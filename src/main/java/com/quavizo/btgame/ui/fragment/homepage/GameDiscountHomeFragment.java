@@ -153,7 +153,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
         // Views are only ever set to GONE here, never back to VISIBLE, so clearing a flag later
         // does not restore them. A view that is not found is skipped.
         LinearLayout ll_tab_3 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_3);
-        if (AppGlobals.shouldShowInvite() && ll_tab_3 != null) {
+        if (AppGlobals.isInviteHidden() && ll_tab_3 != null) {
             ll_tab_3.setVisibility(View.GONE);
         }
         FrameLayout fl_search_view = (FrameLayout) mHeaderView.findViewById(R.id.fl_search_view);
@@ -673,7 +673,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
             mTvGameType.setText(bean.getGenre_name());
 
             // The button label depends only on the global flag, not on the game.
-            if (AppGlobals.shouldShowDownload()){
+            if (AppGlobals.isDownloadHidden()){
                 mTvDownload.setText("查看");
             } else {
                 mTvDownload.setText("下载");

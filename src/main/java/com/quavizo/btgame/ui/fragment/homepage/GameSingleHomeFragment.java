@@ -349,7 +349,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             }
 
             // The button text depends only on the global flag, not on this game.
-            if (AppGlobals.shouldShowDownload()) {
+            if (AppGlobals.isDownloadHidden()) {
                 downloadText.setText("查看");
             } else {
                 downloadText.setText("下载");

@@ -95,8 +95,8 @@ public class MineFragment extends BaseFragment implements Observer {
 
     @OnClick(R.id.ll_gold_earnings)
     public void recharge() {
-        // Recharge opens only when shouldShowPayGold() is false and a user is logged in.
-        if (!AppGlobals.shouldShowPayGold()) {
+        // Recharge opens only when isPayGoldHidden() is false and a user is logged in.
+        if (!AppGlobals.isPayGoldHidden()) {
             if (checkLogin()) {
                 FragmentHolderActivity.startFragment(_mActivity, new RechargeFragment());
             }
@@ -107,7 +107,7 @@ public class MineFragment extends BaseFragment implements Observer {
     public void inviteFriends() {
         // If either flag is set, the share dialog opens without a login check. Otherwise the
         // invite screen needs a login.
-        if (AppGlobals.shouldShowInvite() || AppGlobals.isInviteTypeEnabled()) {
+        if (AppGlobals.isInviteHidden() || AppGlobals.isInviteTypeEnabled()) {
             justShowShareDialog();
         } else {
             if (checkLogin()) {
@@ -280,21 +280,21 @@ public class MineFragment extends BaseFragment implements Observer {
      */
     private void setHideInfo() {
         LinearLayout llDownloadManager = (LinearLayout) findViewById(R.id.ll_download_manager);
-        if (AppGlobals.shouldShowDownload() && null != llDownloadManager) {
+        if (AppGlobals.isDownloadHidden() && null != llDownloadManager) {
             llDownloadManager.setVisibility(View.GONE);
         } else {
             llDownloadManager.setVisibility(View.VISIBLE);
         }
 
         LinearLayout llGift = (LinearLayout) findViewById(R.id.ll_gift);
-        if (AppGlobals.shouldShowGift() && null != llGift) {
+        if (AppGlobals.isGiftHidden() && null != llGift) {
             llGift.setVisibility(View.GONE);
         } else {
             llGift.setVisibility(View.VISIBLE);
         }
 
         LinearLayout llCurrencyDetail = (LinearLayout) findViewById(R.id.ll_currency_detail);
-        if (AppGlobals.shouldShowPayGold() && null!= llCurrencyDetail) {
+        if (AppGlobals.isPayGoldHidden() && null!= llCurrencyDetail) {
             llCurrencyDetail.setVisibility(View.GONE);
         } else {
             llCurrencyDetail.setVisibility(View.VISIBLE);
