@@ -18,15 +18,15 @@ public class AppGlobals {
     /** Cleared by the settings screen when the user logs out. */
     public static boolean sFeatureEnabled;
     /** The CPS status flag from the server (status 1). */
-    public static boolean sFeatureToggleA;
+    public static boolean sCpsEnabled;
     /** Cleared by MainActivity when it goes away. */
     public static boolean sFeatureToggleB;
     /** Set when UserManager replaces the user, cleared when a user-info answer arrives. */
-    public static boolean sFeatureToggleC;
+    public static boolean sUserReplacedSinceInfoAnswer;
     /** Withdrawing the balance is not allowed (app_init is_can_withdraw 0). */
-    public static boolean sFeatureToggleD;
+    public static boolean sWithdrawDisabled;
     /** Ask the guild leader to set his payee data (app_init is_show_withdraw_alert 1). */
-    public static boolean sFeatureToggleE;
+    public static boolean sShowWithdrawAlert;
 
     private static boolean hidden(String showFlag) {
         return "0".equals(showFlag);

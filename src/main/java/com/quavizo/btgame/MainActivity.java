@@ -2046,7 +2046,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showWithdrawalTips() {
-        if (AppGlobals.sFeatureToggleE) {
+        if (AppGlobals.sShowWithdrawAlert) {
             PreferenceStore ps = new PreferenceStore(this, "BTGame_GeneralSettings");
             boolean isNeverShowAgain = ps.getBoolean("CLOSE_WITHDRAWAL_TIPS_NEVER_SHOW_AGAIN", false);
             if (isNeverShowAgain) {

@@ -728,8 +728,8 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
                 if (baseBean != null && baseBean.isStateOK() && baseBean.getData() != null) {
                     // Only a flag of exactly 1 turns the toggle on. A failed or empty response
                     // leaves it unchanged and posts no event.
-                    AppGlobals.sFeatureToggleA = baseBean.getData().getFlag() == 1;
-                    EventBusManager.getInstance().post(new ValueHolder(AppGlobals.sFeatureToggleA ? ValueHolder.firstValue : ValueHolder.secondValue));
+                    AppGlobals.sCpsEnabled = baseBean.getData().getFlag() == 1;
+                    EventBusManager.getInstance().post(new ValueHolder(AppGlobals.sCpsEnabled ? ValueHolder.firstValue : ValueHolder.secondValue));
                 }
             }
         });

@@ -624,7 +624,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 }.getType();
                 BaseBean<UserInfoBean> userInfo = new Gson().fromJson(data, type);
                 // This global is cleared on every response, whatever its state.
-                AppGlobals.sFeatureToggleC = false;
+                AppGlobals.sUserReplacedSinceInfoAnswer = false;
                 // Stored user info is replaced only on a successful state with data; the callback
                 // fires in either case.
                 if (userInfo.isStateOK() && userInfo.getData() != null) {
@@ -672,10 +672,10 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                     // Only status 1 turns the toggle on. The matching ValueHolder event is posted
                     // only after a successful parse, while onFinish runs on success, on a failed
                     // state and on error alike.
-                    AppGlobals.sFeatureToggleA = status.getStatus() == 1;
+                    AppGlobals.sCpsEnabled = status.getStatus() == 1;
                     EventBusManager.getInstance().post(
                             new ValueHolder(
-                                    AppGlobals.sFeatureToggleA ?
+                                    AppGlobals.sCpsEnabled ?
                                             ValueHolder.firstValue : ValueHolder.secondValue));
                 }
                 if (callback != null) {

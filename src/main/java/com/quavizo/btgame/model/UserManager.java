@@ -64,7 +64,7 @@ public class UserManager extends Observable {
      */
     public void setUserInfo(UserInfoBean userInfo) {
         this.userInfo = userInfo;
-        AppGlobals.sFeatureToggleC = true;
+        AppGlobals.sUserReplacedSinceInfoAnswer = true;
         final PreferenceStore preferenceStore = new PreferenceStore(AppApplication.getContext(), "BTGame_GeneralSettings");
         if (userInfo != null) {
             preferenceStore.put("last_login_username", userInfo.getUsername());

@@ -244,7 +244,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 .setTitle("提示").setMessage("是否退出登录")
                 .setPositiveButton("是", (dialog, which) -> {
                     UserManager.getInstance().logout();
-                    AppGlobals.sFeatureToggleA = false;
+                    AppGlobals.sCpsEnabled = false;
                     EventBusManager.getInstance().post(new ValueHolder(ValueHolder.secondValue));
                     dialog.dismiss();
                     toMainPage();
@@ -647,7 +647,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void getUserBankInfo() {
         // When this toggle is on, bank info is never requested and the bank row keeps its layout
         // visibility.
-        if (AppGlobals.sFeatureToggleD) return;
+        if (AppGlobals.sWithdrawDisabled) return;
         AccountApi.getInstance().intergralUserBank(null, new DataCallback() {
             @Override
             public void onData(String data) {

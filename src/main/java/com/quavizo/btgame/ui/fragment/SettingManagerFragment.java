@@ -84,7 +84,7 @@ public class SettingManagerFragment extends BaseFragment {
                     // The global flag is cleared and a ValueHolder carrying secondValue is posted
                     // on the event bus before this page pops, so listeners elsewhere can react to
                     // the logged-out state.
-                    AppGlobals.sFeatureToggleA = false;
+                    AppGlobals.sCpsEnabled = false;
                     EventBusManager.getInstance().post(new ValueHolder(ValueHolder.secondValue));
 
                     dialog.dismiss();

@@ -258,8 +258,8 @@ public class SplashActivity extends BaseActivity {
             if (response.getData() != null) {
                 // Toggle D is true when is_can_withdraw is 0. Toggle E is true when
                 // is_show_withdraw_alert is 1.
-                AppGlobals.sFeatureToggleD = response.getData().getIs_can_withdraw() == 0;
-                AppGlobals.sFeatureToggleE = response.getData().getIs_show_withdraw_alert() == 1;
+                AppGlobals.sWithdrawDisabled = response.getData().getIs_can_withdraw() == 0;
+                AppGlobals.sShowWithdrawAlert = response.getData().getIs_show_withdraw_alert() == 1;
 
                 GameMenuManager.getInstance().setMenuData(response.getData().getMenu_data());
             }
@@ -451,7 +451,7 @@ public class SplashActivity extends BaseActivity {
 
 
     /**
-     * Sets only hideInfo and the menu. Feature toggles D and E are not updated here, unlike in
+     * Sets only hideInfo and the menu. sWithdrawDisabled and sShowWithdrawAlert are not updated here, unlike in
      * handleAppInitData.
      */
     protected void requestAppInit() {

@@ -161,7 +161,7 @@ public class RecycleAccountFragment extends BaseFragment implements View.OnClick
         mTvTips = (TextView) findViewById(R.id.tv_tips);
         mLlRecycleWay = (LinearLayout) findViewById(R.id.ll_recycle_way);
         // When the toggle is on, the choice row is hidden and the alternate tips text is shown.
-        if (AppGlobals.sFeatureToggleD) {
+        if (AppGlobals.sWithdrawDisabled) {
             mTvTips.setText(_mActivity.getResources().getText(R.string.string_recycle_tips_2));
             mLlRecycleWay.setVisibility(View.GONE);
         } else {

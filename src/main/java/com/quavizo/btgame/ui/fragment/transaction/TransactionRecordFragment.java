@@ -155,8 +155,8 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
         mFlTabTransactionSelling = (FrameLayout) findViewById(R.id.fl_tab_transaction_selling);
         mFlTabTransactionSold = (FrameLayout) findViewById(R.id.fl_tab_transaction_sold);
         mFlTabTransactionWithdrawal = (FrameLayout) findViewById(R.id.fl_tab_transaction_withdrawal);
-        // The withdrawal tab is hidden while AppGlobals.sFeatureToggleD is set.
-        mFlTabTransactionWithdrawal.setVisibility(AppGlobals.sFeatureToggleD?View.GONE:View.VISIBLE);
+        // The withdrawal tab is hidden while AppGlobals.sWithdrawDisabled is set.
+        mFlTabTransactionWithdrawal.setVisibility(AppGlobals.sWithdrawDisabled?View.GONE:View.VISIBLE);
         mTvTabTransactionAll = (TextView) findViewById(R.id.tv_tab_transaction_all);
         mLineTab1 = findViewById(R.id.line_tab_1);
         mTvTabTransactionBuy = (TextView) findViewById(R.id.tv_tab_transaction_buy);
