@@ -461,19 +461,17 @@ public class GameRankingFragment extends BaseFragment {
             FrameLayout frameLayout = (FrameLayout) headerView.findViewById(R.id.fl_img_header_bg);
             frameLayout.setVisibility(View.VISIBLE);
 
-            // The variables and ids are crossed: the first-ranked game goes into the views with
-            // *_rank_2 ids and the second-ranked into *_rank_1, while third matches *_rank_3.
-            LinearLayout ll_game_rank_1 = (LinearLayout) headerView.findViewById(R.id.ll_game_rank_2);
-            ImageView iv_game_rank_1 = (ImageView) headerView.findViewById(R.id.iv_game_rank_2);
-            TextView tv_game_name_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_name_rank_2);
-            TextView tv_game_type_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_type_rank_2);
-            TextView tv_game_play_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_play_rank_2);
+            LinearLayout ll_game_rank_2 = (LinearLayout) headerView.findViewById(R.id.ll_game_rank_2);
+            ImageView iv_game_rank_2 = (ImageView) headerView.findViewById(R.id.iv_game_rank_2);
+            TextView tv_game_name_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_name_rank_2);
+            TextView tv_game_type_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_type_rank_2);
+            TextView tv_game_play_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_play_rank_2);
 
-            LinearLayout ll_game_rank_2 = (LinearLayout) headerView.findViewById(R.id.ll_game_rank_1);
-            ImageView iv_game_rank_2 = (ImageView) headerView.findViewById(R.id.iv_game_rank_1);
-            TextView tv_game_name_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_name_rank_1);
-            TextView tv_game_type_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_type_rank_1);
-            TextView tv_game_play_rank_2 = (TextView) headerView.findViewById(R.id.tv_game_play_rank_1);
+            LinearLayout ll_game_rank_1 = (LinearLayout) headerView.findViewById(R.id.ll_game_rank_1);
+            ImageView iv_game_rank_1 = (ImageView) headerView.findViewById(R.id.iv_game_rank_1);
+            TextView tv_game_name_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_name_rank_1);
+            TextView tv_game_type_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_type_rank_1);
+            TextView tv_game_play_rank_1 = (TextView) headerView.findViewById(R.id.tv_game_play_rank_1);
 
             LinearLayout ll_game_rank_3 = (LinearLayout) headerView.findViewById(R.id.ll_game_rank_3);
             ImageView iv_game_rank_3 = (ImageView) headerView.findViewById(R.id.iv_game_rank_3);
@@ -482,10 +480,10 @@ public class GameRankingFragment extends BaseFragment {
             TextView tv_game_play_rank_3 = (TextView) headerView.findViewById(R.id.tv_game_play_rank_3);
 
             if (top3GameList.size() > 0) {
-                setTargetGameByTop3(game_type, 0, top3GameList.get(0), ll_game_rank_2, iv_game_rank_2, tv_game_name_rank_2, tv_game_type_rank_2, tv_game_play_rank_2);
+                setTargetGameByTop3(game_type, 0, top3GameList.get(0), ll_game_rank_1, iv_game_rank_1, tv_game_name_rank_1, tv_game_type_rank_1, tv_game_play_rank_1);
             }
             if (top3GameList.size() > 1) {
-                setTargetGameByTop3(game_type, 1, top3GameList.get(1), ll_game_rank_1, iv_game_rank_1, tv_game_name_rank_1, tv_game_type_rank_1, tv_game_play_rank_1);
+                setTargetGameByTop3(game_type, 1, top3GameList.get(1), ll_game_rank_2, iv_game_rank_2, tv_game_name_rank_2, tv_game_type_rank_2, tv_game_play_rank_2);
             }
             if (top3GameList.size() > 2) {
                 setTargetGameByTop3(game_type, 2, top3GameList.get(2), ll_game_rank_3, iv_game_rank_3, tv_game_name_rank_3, tv_game_type_rank_3, tv_game_play_rank_3);
