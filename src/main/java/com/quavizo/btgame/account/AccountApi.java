@@ -194,15 +194,15 @@ public class AccountApi {
      * Shortcut that fixes game_type to "1" and passes every other argument through to
      * gameListWithFilters unchanged.
      */
-    public void gameList(final BaseFragment fragment, String order, String keyword, String word, String gender_id, String page, String pagecount, DataCallback callback) {
-        gameListWithFilters(fragment, "1", order, keyword, word, gender_id, page, pagecount, callback);
+    public void gameList(final BaseFragment fragment, String order, String keyword, String word, String genreId, String page, String pagecount, DataCallback callback) {
+        gameListWithFilters(fragment, "1", order, keyword, word, genreId, page, pagecount, callback);
     }
 
     /**
      * Each filter is added only when it is non-empty, so both null and "" mean no filter.
-     * gender_id is sent under the key genre_id, and keyword under kw.
+     * genreId is sent under the key genre_id, and keyword under kw.
      */
-    public void gameListWithFilters(final BaseFragment fragment, String game_type, String order, String keyword, String word, String gender_id, String page, String pagecount, DataCallback callback) {
+    public void gameListWithFilters(final BaseFragment fragment, String game_type, String order, String keyword, String word, String genreId, String page, String pagecount, DataCallback callback) {
         final Map<String, String> map = new TreeMap<>();
         map.put("api", "gamelist_v3");
         if (!TextUtils.isEmpty(order))
@@ -211,8 +211,8 @@ public class AccountApi {
             map.put("kw", keyword);
         if (!TextUtils.isEmpty(word))
             map.put("word", word);
-        if (!TextUtils.isEmpty(gender_id))
-            map.put("genre_id", gender_id);
+        if (!TextUtils.isEmpty(genreId))
+            map.put("genre_id", genreId);
 
         if (!TextUtils.isEmpty(game_type))
             map.put("game_type", game_type);
@@ -462,13 +462,13 @@ public class AccountApi {
         sendRequest(fragment, map, callback);
     }
 
-    public void jiangliList(final BaseFragment fragment, String username, String token, String startdate, String gameType, DataCallback callback) {
+    public void jiangliList(final BaseFragment fragment, String username, String token, String id, String gameType, DataCallback callback) {
         Map<String, String> map = new TreeMap<>();
         map.put("api", "jianglishenqing_list");
         map.put("username", username);
         map.put("token", token);
-        if (!TextUtils.isEmpty(startdate))
-            map.put("id", startdate);
+        if (!TextUtils.isEmpty(id))
+            map.put("id", id);
         // game_type is optional here and is dropped when empty.
         if (!TextUtils.isEmpty(gameType))
             map.put("game_type", gameType);
@@ -1937,10 +1937,10 @@ public class AccountApi {
         sendRequest(fragment, map, callback);
     }
 
-    public void tradeGetCode(final BaseFragment fragment, String goods_username, DataCallback callback) {
+    public void tradeGetCode(final BaseFragment fragment, String gameId, DataCallback callback) {
         Map<String, String> map = new TreeMap<>();
         map.put("api", "trade_get_code");
-        map.put("gameid", goods_username);
+        map.put("gameid", gameId);
         sendRequest(fragment, map, callback);
     }
 

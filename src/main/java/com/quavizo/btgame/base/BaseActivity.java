@@ -678,17 +678,17 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
         }
     }
 
-    protected void login(String name, String pwd) {
-        login(name, pwd, null);
+    protected void login(String name, String token) {
+        login(name, token, null);
     }
 
-    protected void login(String name, String pwd, OnDoneCallback callback) {
-        loginInternal(false, name, pwd, callback);
+    protected void login(String name, String token, OnDoneCallback callback) {
+        loginInternal(false, name, token, callback);
     }
 
-    protected void loginInternal(final boolean switchMode, final String name, final String pwd, final
+    protected void loginInternal(final boolean switchMode, final String name, final String token, final
     OnDoneCallback callback) {
-        AccountApi.getInstance().getUserInfo(null, name, pwd, new DataCallback() {
+        AccountApi.getInstance().getUserInfo(null, name, token, new DataCallback() {
             @Override
             public void onData(String result) {
                 Type type = new TypeToken<BaseBean<UserInfoBean>>() {

@@ -243,9 +243,9 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
     /**
      * The argument is a tab view id, not a game type. The tab's tag_first gives the page to show.
      */
-    public void switchGameTab(int game_type) {
-        mServerPageTabGroup.check(game_type);
-        View tab = mServerPageTabGroup.findViewById(game_type);
+    public void switchGameTab(int tabId) {
+        mServerPageTabGroup.check(tabId);
+        View tab = mServerPageTabGroup.findViewById(tabId);
         int first = (int) tab.getTag(R.id.tag_first);
         mViewpager.setCurrentItem(first, true);
     }

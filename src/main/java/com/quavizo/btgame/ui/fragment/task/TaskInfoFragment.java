@@ -73,13 +73,13 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
     private int mTaskType = TASK_TYPE_DAILY;
 
     /**
-     * from_type should be one of the TASK_TYPE_* values. bindView falls back to TASK_TYPE_DAILY
+     * taskType should be one of the TASK_TYPE_* values. bindView falls back to TASK_TYPE_DAILY
      * only when the "task_type" argument is absent.
      */
-    public static TaskInfoFragment newInstance(int from_type) {
+    public static TaskInfoFragment newInstance(int taskType) {
         TaskInfoFragment taskInfoFragment = new TaskInfoFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("task_type", from_type);
+        bundle.putInt("task_type", taskType);
         taskInfoFragment.setArguments(bundle);
         return taskInfoFragment;
     }
