@@ -87,7 +87,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     /**
      * Opens a game outside the SDK path, with an empty package name.
      */
-    public static void start2(Activity activity, String gameId) {
+    public static void start(Activity activity, String gameId) {
         startWithOptions(activity, gameId, false, "");
     }
 
@@ -384,7 +384,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             if (null != itemData && itemData instanceof GameInfoBean) {
                 // Opens this same activity for the tapped game, which lands in onNewIntent when
                 // the instance is reused.
-                start2(this, ((GameInfoBean) itemData).getGameid());
+                start(this, ((GameInfoBean) itemData).getGameid());
             }
         });
     }
@@ -1045,7 +1045,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         Glide.get(this).clearMemory();
         super.onNewIntent(intent);
 
-        // The activity can be reused for another game (the more-games grid calls start2 on this
+        // The activity can be reused for another game (the more-games grid calls start on this
         // same class), so gameId is replaced here before anything that reads it. Only "gameid" is
         // re-read; isFromSDK and SDKPackageName from the new intent are ignored.
         gameId = intent.getStringExtra("gameid");

@@ -37,7 +37,7 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
         mActivity.startActivityForResult(intent, requestCode);
     }
 
-    public static void start3(Activity mActivity, String gameId) {
+    public static void start(Activity mActivity, String gameId) {
         // Plain launch: not from an SDK, with an empty package name.
         startFromSdk(mActivity, gameId, false, "");
     }

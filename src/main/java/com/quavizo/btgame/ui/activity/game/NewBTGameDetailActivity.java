@@ -33,14 +33,14 @@ public class NewBTGameDetailActivity extends NewAbstractGameActivity {
     /**
      * Opens the detail screen with isFromSDK false and an empty SDK package name.
      */
-    public static void start6(Activity activity, String gameId){
-        start5(activity, gameId, false,"");
+    public static void start(Activity activity, String gameId){
+        startFromSdk(activity, gameId, false,"");
     }
 
     /**
      * game_type is always "1" here; the SDK flag and package name are passed through as extras.
      */
-    public static void start5(Activity activity, String gameId, boolean isFromSDK,String SDKPackageName){
+    public static void startFromSdk(Activity activity, String gameId, boolean isFromSDK,String SDKPackageName){
         Intent intent = new Intent(activity, NewBTGameDetailActivity.class);
         intent.putExtra("gameid", gameId);
         intent.putExtra("game_type", "1");

@@ -22,13 +22,13 @@ public class NewGameDetailActivity extends NewAbstractGameActivity {
     private TextView pickUpVoucherView;
 
     /**
-     * Same as start8 with isH5Game false.
+     * Same as startWithWebFlag with isH5Game false.
      */
-    public static void start9(Activity activity, String gameId, String game_type){
-        start8(activity, gameId, game_type, false);
+    public static void start(Activity activity, String gameId, String game_type){
+        startWithWebFlag(activity, gameId, game_type, false);
     }
 
-    public static void start8(Activity activity, String gameId, String game_type, boolean isH5Game){
+    public static void startWithWebFlag(Activity activity, String gameId, String game_type, boolean isH5Game){
         Intent intent = new Intent(activity,NewGameDetailActivity.class);
         intent.putExtra("gameid", gameId);
         intent.putExtra("game_type", game_type);
@@ -38,9 +38,9 @@ public class NewGameDetailActivity extends NewAbstractGameActivity {
 
 
     /**
-     * Unlike start8, this leaves isFromWebH5 unset and passes the SDK origin instead.
+     * Unlike startWithWebFlag, this leaves isFromWebH5 unset and passes the SDK origin instead.
      */
-    public static void start7(Activity activity, String gameId, String game_type, boolean isFromSDK, String SDKPackageName){
+    public static void startFromSdk(Activity activity, String gameId, String game_type, boolean isFromSDK, String SDKPackageName){
         Intent intent = new Intent(activity, NewGameDetailActivity.class);
         intent.putExtra("gameid", gameId);
         intent.putExtra("game_type", game_type);

@@ -344,9 +344,9 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
     @Override
     public void goGameDetail(String gameId) {
         if("1".equals(game_type)){
-            BTGameDetailActivity.start2(_mActivity, gameId);
+            BTGameDetailActivity.start(_mActivity, gameId);
         }else if("2".equals(game_type)){
-            DiscountGameDetailActivity.start3(_mActivity, gameId);
+            DiscountGameDetailActivity.start(_mActivity, gameId);
         }
     }
 

@@ -708,7 +708,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         if ("-1".equals(gameid)) {
             FragmentHolderActivity.startFragment(_mActivity, new GameTagListFragment());
         } else {
-            BTGameDetailActivity.start2(_mActivity, gameid);
+            BTGameDetailActivity.start(_mActivity, gameid);
         }
 
 

@@ -523,7 +523,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
 
     @Override
     public void goGameDetail(String gameid) {
-        DiscountGameDetailActivity.start3(_mActivity, gameid);
+        DiscountGameDetailActivity.start(_mActivity, gameid);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class GameDetailJobsTest {
     @Test
     public void marketModeDetailShowsInfoAndGiftTabsAndClaims() {
         AppTestSupport.login("tester", "test123");
-        DiscountGameDetailActivity.start3(main, "1003");
+        DiscountGameDetailActivity.start(main, "1003");
         DiscountGameDetailActivity detail = (DiscountGameDetailActivity) AppTestSupport.followStarted(main);
         TextView name = detail.findViewById(R.id.tv_game_name);
         assertTrue(AppTestSupport.waitUntil(() -> "龙城传奇".contentEquals(name.getText()), 5000));
