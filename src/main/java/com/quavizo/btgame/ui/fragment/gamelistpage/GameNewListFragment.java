@@ -1235,7 +1235,7 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
             return genres.size();
         }
 
-        public void clear2() {
+        public void clear() {
             genres.clear();
         }
 

@@ -120,14 +120,14 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
 
         // Must run before initL, which hands headerView to the list; otherwise headerView would
         // still be null there.
-        initHeaderView2();
+        initHeaderView();
 
         initL();
         mLRecyclerView.refresh();
     }
 
 
-    private void initHeaderView2() {
+    private void initHeaderView() {
         headerView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_game_list_head_view_2,
                 (ViewGroup) findViewById(R.id.rootView), false);
 

@@ -326,7 +326,7 @@ public class RecycleAccountFragment extends BaseFragment implements View.OnClick
         showRecycleActionDialog();
     }
 
-    private void recycleAction2() {
+    private void submitRecycle() {
         AccountApi.getInstance().boutiqueXhRecycle(this, gameid, type, xh_usernames, new DataCallback() {
             @Override
             public void onData(String data) {
@@ -477,7 +477,7 @@ public class RecycleAccountFragment extends BaseFragment implements View.OnClick
                 }
             });
         }
-        mBtnConfirm.setOnClickListener(v -> recycleAction2());
+        mBtnConfirm.setOnClickListener(v -> submitRecycle());
         recycleActionDialog.show();
     }
 }
