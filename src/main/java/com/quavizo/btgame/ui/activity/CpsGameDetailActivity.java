@@ -1,7 +1,6 @@
 package com.quavizo.btgame.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -818,7 +817,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
     private void showGiftCardDialog(String code) {
         CenterDialog dialog = new CenterDialog(this,
                 LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_card, null),
-                ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
@@ -855,7 +854,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (giftDetailDialog == null) {
             giftDetailDialog = new CenterDialog(this,
                     LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_gift_detail, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             giftDetailDialog.setCanceledOnTouchOutside(false);
@@ -980,7 +979,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
     private void initPlatAccountPicker() {
         accountDialog = new CenterDialog(this,
                 LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_game_account, null),
-                ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         accountRecycler = ButterKnife.findById(accountDialog, R.id.recyclerView);
@@ -1143,7 +1142,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (currencyDialog == null) {
             currencyDialog = new CenterDialog(this,
                     LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_template, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             TextView title = ButterKnife.findById(currencyDialog, R.id.tv_title);
@@ -1164,7 +1163,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (discountDialog == null) {
             discountDialog = new CenterDialog(this,
                     LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_discount, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 
@@ -1197,7 +1196,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (orderWarnDialog == null) {
             orderWarnDialog = new CenterDialog(this,
                     LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_order_warn, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             orderWarnDialog.setCanceledOnTouchOutside(false);
@@ -1305,7 +1304,7 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         if (payWayDialog == null) {
             payWayDialog = new CenterDialog(this,
                     LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_payway, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dpToPx(this, 24.0F),
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dpToPx(this, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 

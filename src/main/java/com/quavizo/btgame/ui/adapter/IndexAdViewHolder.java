@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.adapter;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class IndexAdViewHolder extends BaseGameViewHolder {
                             // Scales the height so the bitmap fills the screen width without
                             // distortion; 750x300 on a 1080-wide screen gives 300*1080/750 = 432.
                             // Multiplying before dividing keeps integer precision.
-                            height = height * ScreenUtils.getScreenWidth((Context) activity) / width;
+                            height = height * ScreenUtils.getScreenWidth(activity) / width;
 
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                                     (LinearLayout.LayoutParams.MATCH_PARENT, height);

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -418,7 +417,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
             // The dialog and adapter are built once and reused on later opens.
             if (chooseServerDialog == null) {
                 View contentView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_list, null);
-                int width = ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 12f);
+                int width = ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 12f);
                 int height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 chooseServerDialog = new com.quavizo.btgame.widget.CenterDialog(_mActivity, contentView, width, height, Gravity.CENTER);
                 TextView title = (TextView) chooseServerDialog.findViewById(R.id.tv_title);

@@ -415,7 +415,7 @@ public class DownloadManagerFragment extends BaseFragment implements ExecutorWit
         if (deleteDialog == null) {
             deleteDialog = new CenterDialog(_mActivity,
                     LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_game_delete,null),
-                    (ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil
+                    (ScreenUtils.getScreenWidth(_mActivity) - DensityUtil
                             .dp2px(_mActivity, 24f)), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             // The dialog can only be closed with its buttons.
             deleteDialog.setCanceledOnTouchOutside(false);

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -197,7 +196,7 @@ public class GameGiftFragment extends BaseFragment {
     // A new dialog is built on every call. Its width is the screen width minus 24dp; for example,
     // a 1080px screen at density 3 gives 1080 - 72 = 1008px. A height of -2 is WRAP_CONTENT.
     // Tapping outside does not dismiss it.
-    final CenterDialog gDalog = new CenterDialog(_mActivity, LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_card, null), ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24.0F), -2, Gravity.CENTER);
+    final CenterDialog gDalog = new CenterDialog(_mActivity, LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_card, null), ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24.0F), -2, Gravity.CENTER);
     gDalog.setCanceledOnTouchOutside(false);
     tvGift = (TextView) gDalog.findViewById(R.id.tv_gift);
     cardCode = (TextView) gDalog.findViewById(R.id.card_code);
@@ -234,7 +233,7 @@ public class GameGiftFragment extends BaseFragment {
    */
   public void showGiftDetail(GameInfoBean.CardlistBean cardlistBean) {
     if (cardDetailDialog == null) {
-      cardDetailDialog = new CenterDialog(_mActivity, LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_gift_detail, null), ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24.0F), -2, Gravity.CENTER);
+      cardDetailDialog = new CenterDialog(_mActivity, LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_gift_detail, null), ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24.0F), -2, Gravity.CENTER);
       cardDetailDialog.setCanceledOnTouchOutside(false);
       tvGiftContent = (TextView) cardDetailDialog.findViewById(R.id.tv_gift_content);
       tvGiftUsage = (TextView) cardDetailDialog.findViewById(R.id.tv_gift_usage);

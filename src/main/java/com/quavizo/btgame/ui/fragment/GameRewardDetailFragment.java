@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -435,7 +434,7 @@ public class GameRewardDetailFragment extends BaseFragment {
         // Built once and reused on later taps. The confirm button only dismisses the dialog.
         if (warmDialog == null) {
             warmDialog = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_warm, null), com.quavizo.btgame.util.common.ScreenUtils
-                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    .getScreenWidth(_mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             warmDialog.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
                 if (warmDialog != null && warmDialog.isShowing()) {
@@ -449,7 +448,7 @@ public class GameRewardDetailFragment extends BaseFragment {
     private void showRebateConfirmDialog1() {
         if (rebateConfirmDialog1 == null) {
             rebateConfirmDialog1 = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_1, null), com.quavizo.btgame.util.common.ScreenUtils
-                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    .getScreenWidth(_mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             mEtQuestionDescription = (EditText) rebateConfirmDialog1.findViewById(R.id.et_question_description);
             mEtEmail = (EditText) rebateConfirmDialog1.findViewById(R.id.et_email);
@@ -511,7 +510,7 @@ public class GameRewardDetailFragment extends BaseFragment {
     private void showRebateConfirmDialog2() {
         if (rebateConfirmDialog2 == null) {
             rebateConfirmDialog2 = new com.quavizo.btgame.widget.CenterDialog(_mActivity, com.quavizo.btgame.util.LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_2, null), com.quavizo.btgame.util.common.ScreenUtils
-                    .getScreenWidth((Context) _mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    .getScreenWidth(_mActivity) - com.quavizo.btgame.util.common.DensityUtil.dp2px(_mActivity, 16f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
 
             mTvQuestionDescription = (TextView) rebateConfirmDialog2.findViewById(R.id.tv_question_description);

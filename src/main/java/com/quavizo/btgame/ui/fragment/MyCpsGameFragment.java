@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
@@ -134,7 +133,7 @@ public class MyCpsGameFragment extends BaseFragment {
         if (deleteDialog == null) {
             deleteDialog = new CenterDialog(_mActivity,
                     LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_mygame_delete, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 24.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 24.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             ButterKnife.findById(deleteDialog, R.id.btn_cancel).setOnClickListener(view -> {

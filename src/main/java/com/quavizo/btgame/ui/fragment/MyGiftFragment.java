@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -301,7 +300,7 @@ public class MyGiftFragment extends BaseFragment implements GameDetailListener {
             View dialogView = LayoutInflaterHelper.getInflater(_mActivity).inflate(R.layout.layout_dialog_game_first_charge_3, null);
 
             // Full screen width; the height wraps the content.
-            firstChargeUsageDialog = new CenterDialog(_mActivity, dialogView, ScreenUtils.getScreenWidth((Context) _mActivity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            firstChargeUsageDialog = new CenterDialog(_mActivity, dialogView, ScreenUtils.getScreenWidth(_mActivity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             mTvText1 = (TextView) firstChargeUsageDialog.findViewById(R.id.tv_text_1);
             mTvText3 = (TextView) firstChargeUsageDialog.findViewById(R.id.tv_text_3);

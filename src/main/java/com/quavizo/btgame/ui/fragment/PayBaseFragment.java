@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
@@ -53,7 +52,7 @@ public abstract class PayBaseFragment extends AbstractWxPayFragement implements 
         // Width is the screen width minus 24dp, for example 1080px at density 3 gives 1008px. -2
         // is WRAP_CONTENT.
         final CenterDialog dialog = new CenterDialog(_mActivity, LayoutInflaterHelper.getInstance(_mActivity).inflate(R.
-                layout.layout_dialog_recharge_success, null), (ScreenUtils.getWidth((Context) _mActivity) - DensityUtil
+                layout.layout_dialog_recharge_success, null), (ScreenUtils.getWidth(_mActivity) - DensityUtil
                 .dip2px(_mActivity, 24.0F)), -2, Gravity.CENTER);
         // The dialog closes only through its buttons.
         dialog.setCanceledOnTouchOutside(false);

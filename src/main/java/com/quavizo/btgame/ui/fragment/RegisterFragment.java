@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -425,8 +424,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         if (registerSuccessDialog == null) {
             registerSuccessDialog = new CenterDialog(_mActivity,
                     LayoutInflaterHelper.getInflater(_mActivity).inflate(R.layout.layout_dialog_register_success, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity),
-                    ScreenUtils.getScreenHeight((Context) _mActivity),
+                    ScreenUtils.getScreenWidth(_mActivity),
+                    ScreenUtils.getScreenHeight(_mActivity),
                     Gravity.CENTER);
             registerSuccessDialog.setCanceledOnTouchOutside(false);
             registerSuccessDialog.setCancelable(false);

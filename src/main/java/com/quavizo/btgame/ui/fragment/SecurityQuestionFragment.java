@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,7 +130,7 @@ public class SecurityQuestionFragment extends BaseFragment {
             // Width is the screen width minus 36 dp on each side. For example, a 1080 px screen at
             // density 3 gives 1080 - 108 * 2 = 864 px. The last argument makes the popup
             // focusable.
-            questionPop = new PopupWindow(inflate, ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtil.dp2px(_mActivity, 36) * 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            questionPop = new PopupWindow(inflate, ScreenUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(_mActivity, 36) * 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             questionPop.setOutsideTouchable(false);
             ColorDrawable dw = new ColorDrawable(0x00000000);
             // 设置弹出窗体的背景

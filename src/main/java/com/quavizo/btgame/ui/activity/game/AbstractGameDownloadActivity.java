@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.activity.game;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -557,7 +556,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
 
     private void showCardDialog(String cardCode) {
         CenterDialog giftCodeDialog = new CenterDialog(this, LayoutInflaterHelper.getInflater(this).inflate(R.layout.layout_dialog_card, null),
-                ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         giftCodeDialog.setCanceledOnTouchOutside(false);
         giftText = (TextView) giftCodeDialog.findViewById(R.id.tv_gift);
         cardCodeText = (TextView) giftCodeDialog.findViewById(R.id.card_code);
@@ -612,7 +611,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
     public void showGiftDetail(GameInfoBean.CardlistBean cardlistBean) {
         if (giftDetailDialog == null) {
             giftDetailDialog = new CenterDialog(this, LayoutInflaterHelper.getInflater(this).inflate(R.layout.layout_dialog_gift_detail, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             giftDetailDialog.setCanceledOnTouchOutside(false);
             giftContentText = (TextView) giftDetailDialog.findViewById(R.id.tv_gift_content);
             giftUsageText = (TextView) giftDetailDialog.findViewById(R.id.tv_gift_usage);
@@ -678,7 +677,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
     public void showBindPhoneTips() {
         if (bindPhoneDialog == null) {
             bindPhoneDialog = new CenterDialog(this, LayoutInflaterHelper.getInflater(this).inflate(R.layout.layout_dialog_bind_phone_tips, null),
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             cancelButton = (Button) bindPhoneDialog.findViewById(R.id.btn_cancel);
             confirmButton = (Button) bindPhoneDialog.findViewById(R.id.btn_confirm);
             cancelButton.setOnClickListener(v -> {

@@ -1,7 +1,6 @@
 package com.quavizo.btgame.ui.activity.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -896,7 +895,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             View dialogView = LayoutInflaterHelper.getInflater(BTGameDetailActivity.this).inflate(
                     R.layout.layout_dialog_game_download_more, null);
             downloadMoreDialog = new CenterDialog(BTGameDetailActivity.this, dialogView,
-                    ScreenUtils.getScreenWidth((Context) BTGameDetailActivity.this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                    ScreenUtils.getScreenWidth(BTGameDetailActivity.this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
             speedLayout = (LinearLayout) downloadMoreDialog.findViewById(R.id.ll_bt_game_speed);
             speedCheckBox = (CheckBox) downloadMoreDialog.findViewById(R.id.cb_speed);
@@ -953,7 +952,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             View dialogview = LayoutInflaterHelper.getInflater(this)
                     .inflate(R.layout.layout_dialog_game_first_charge_1, null);
             firstChargeDialog = new CenterDialog(this, dialogview,
-                    ScreenUtils.getScreenWidth((Context) this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             chargeText1 = (TextView) firstChargeDialog.findViewById(R.id.tv_text_1);
             chargeText2 = (TextView) firstChargeDialog.findViewById(R.id.tv_text_2);
@@ -992,7 +991,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
             View dialogview = LayoutInflaterHelper.getInflater(this)
                     .inflate(R.layout.layout_dialog_game_first_charge_2, null);
             firstChargeConfirmDialog = new CenterDialog(this, dialogview,
-                    ScreenUtils.getScreenWidth((Context) this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             confirmText1 = (TextView) firstChargeConfirmDialog.findViewById(R.id.tv_text_1);
             confirmText2 = (TextView) firstChargeConfirmDialog.findViewById(R.id.tv_text_2);

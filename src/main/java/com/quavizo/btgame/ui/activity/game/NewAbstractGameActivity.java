@@ -1636,7 +1636,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (bindPhoneDialog == null) {
             View dialogView = LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_bind_phone_tips, null);
             bindPhoneDialog = new CenterDialog(NewAbstractGameActivity.this, dialogView,
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             cancelButton = (Button) bindPhoneDialog.findViewById(R.id.btn_cancel);
             confirmButton = (Button) bindPhoneDialog.findViewById(R.id.btn_confirm);
 
@@ -1660,7 +1660,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (searchCardDialog == null) {
             View dialogView = LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_search_card, null);
             searchCardDialog = new CenterDialog(NewAbstractGameActivity.this, dialogView,
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             cardCodeTextSearch = (TextView) searchCardDialog.findViewById(R.id.tv_card_code);
             copyTextSearch = (TextView) searchCardDialog.findViewById(R.id.tv_copy);
             cancelTextSearch = (TextView) searchCardDialog.findViewById(R.id.tv_cancel);
@@ -1708,7 +1708,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
         if (giftDialog == null) {
             View dialogView = LayoutInflaterHelper.from(this).inflate(R.layout.layout_dialog_gift_detail, null);
             giftDialog = new CenterDialog(NewAbstractGameActivity.this, dialogView,
-                    ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             giftDialog.setCanceledOnTouchOutside(false);
             giftContentText = (TextView) giftDialog.findViewById(R.id.tv_gift_content);
             giftUsageText = (TextView) giftDialog.findViewById(R.id.tv_gift_usage);
@@ -1744,7 +1744,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
 
         View giftDialogView = LayoutInflaterHelper.from(NewAbstractGameActivity.this).inflate(R.layout.layout_dialog_card, null);
         CenterDialog centerDialog = new CenterDialog(NewAbstractGameActivity.this, giftDialogView,
-                ScreenUtils.getScreenWidth((Context) this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 24F), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
         centerDialog.setCanceledOnTouchOutside(false);
         giftCodeText = (TextView) centerDialog.findViewById(R.id.tv_gift);

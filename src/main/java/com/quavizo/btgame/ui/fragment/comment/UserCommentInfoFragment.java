@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.comment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -453,7 +452,7 @@ public class UserCommentInfoFragment extends BaseFragment {
                 View view = LayoutInflaterHelper.from(mContext).inflate(R.layout.layout_no_data, null);
                 // The row is inflated with a null parent, so the root's XML layout params are not
                 // applied. The full screen width is set here instead.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Context) mContext), ViewGroup.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(mContext), ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(layoutParams);
                 return new NoDataViewHolder(view);
             } else {

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.gamedetail;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -2839,7 +2838,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
      */
     private void showGiftDialog(String card) {
         View view = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_card, null);
-        final CenterDialog dialog = new CenterDialog(_mActivity, view, ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
+        final CenterDialog dialog = new CenterDialog(_mActivity, view, ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
 
         tvGift = dialog.findViewById(R.id.tv_gift);
@@ -2892,7 +2891,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         // empty usage or validity is shown with default wording.
         if (cardDetailDialog == null) {
             View detailView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_gift_detail, null);
-            cardDetailDialog = new CenterDialog(_mActivity, detailView, ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
+            cardDetailDialog = new CenterDialog(_mActivity, detailView, ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
             cardDetailDialog.setCanceledOnTouchOutside(false);
 
             tvGiftContent = cardDetailDialog.findViewById(R.id.tv_gift_content);
@@ -2929,7 +2928,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         if (searchCardDialog == null) {
             View searchCardView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_search_card, null);
 
-            searchCardDialog = new CenterDialog(_mActivity, searchCardView, ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
+            searchCardDialog = new CenterDialog(_mActivity, searchCardView, ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24), -2, Gravity.CENTER);
             mTvCardCode = searchCardDialog.findViewById(R.id.tv_card_code);
             mTvCopy = searchCardDialog.findViewById(R.id.tv_copy);
             mTvCancel = searchCardDialog.findViewById(R.id.tv_cancel);

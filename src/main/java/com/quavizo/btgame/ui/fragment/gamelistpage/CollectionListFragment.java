@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.gamelistpage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -95,7 +94,7 @@ public class CollectionListFragment extends BaseFragment {
         mHeaderView.setTextColor(ContextCompat.getColor(_mActivity, R.color.color_ff8f19));
         mHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mHeaderView.setGravity(Gravity.CENTER_VERTICAL);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth((Context) _mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(_mActivity), ViewGroup.LayoutParams.WRAP_CONTENT);
         mHeaderView.setLayoutParams(lp);
     }
 

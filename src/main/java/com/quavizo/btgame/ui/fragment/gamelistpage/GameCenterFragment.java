@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.gamelistpage;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -407,7 +406,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
             view.findViewById(R.id.id_blank).setOnClickListener(view1 -> litterPop.dismiss());
             // The popup is as wide as the screen and focusable. It is built once and reused, so
             // the adapter and its selection persist between openings.
-            litterPop = new PopupWindow(view, ScreenUtils.getScreenWidth((Context) getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            litterPop = new PopupWindow(view, ScreenUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {
                     // From API 24 the height is set to the space between the anchor's bottom and
@@ -478,7 +477,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
                 });
             }
             view.findViewById(R.id.id_blank).setOnClickListener(view1 -> typePop.dismiss());
-            typePop = new PopupWindow(view, ScreenUtils.getScreenWidth((Context) getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            typePop = new PopupWindow(view, ScreenUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -540,7 +539,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
 
             }
             view.findViewById(R.id.id_blank).setOnClickListener(view12 -> sortPop.dismiss());
-            sortPop = new PopupWindow(view, ScreenUtils.getScreenWidth((Context) getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
+            sortPop = new PopupWindow(view, ScreenUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {
                     if (Build.VERSION.SDK_INT >= 24) {

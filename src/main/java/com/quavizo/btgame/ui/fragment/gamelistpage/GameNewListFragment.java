@@ -1055,7 +1055,7 @@ public class GameNewListFragment extends BaseFragment<BasePresenter<PresenterVie
     }
 
     private View createGenreTabView(GameGenreBean bean) {
-        View view = LayoutInflaterHelper.from((Context) mContext).inflate(R.layout.layout_item_genre, null);
+        View view = LayoutInflaterHelper.from(mContext).inflate(R.layout.layout_item_genre, null);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT,
                 FlexboxLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins((int) (2 * density), (int) (1 * density),

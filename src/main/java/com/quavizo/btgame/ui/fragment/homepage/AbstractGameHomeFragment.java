@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.homepage;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -401,7 +400,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             mLoopViewPagerLayout.initializeData(_mActivity);
             // The banner height is the screen width divided by 2.3006134. For example, a 1080 px
             // wide screen gives a 469 px tall banner.
-            int width = (int) (ScreenUtils.getScreenWidth((Context) _mActivity) / 2.3006134F);
+            int width = (int) (ScreenUtils.getScreenWidth(_mActivity) / 2.3006134F);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, width);
             mLoopViewPagerLayout.setLayoutParams(layoutParams);

@@ -634,7 +634,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         if (homeAdDialog == null) {
             View view = LayoutInflaterHelper.getInflater(_mActivity).inflate(R.layout.layout_dialog_home_ad, null);
             homeAdDialog = new CenterDialog(_mActivity, view
-                    , ScreenUtils.getScreenWidth((Context) _mActivity), ScreenUtils.getScreenHeight((Context) _mActivity), Gravity.CENTER);
+                    , ScreenUtils.getScreenWidth(_mActivity), ScreenUtils.getScreenHeight(_mActivity), Gravity.CENTER);
             homeAdDialog.setCanceledOnTouchOutside(false);
 
             homeAdDialog.findViewById(R.id.iv_closed).setOnClickListener(v -> {
@@ -713,7 +713,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             int bitmapRealHeight = bitmap.getHeight();
             // The height is scaled to keep the image's aspect ratio at full screen width. For
             // example, a 750x200 image on a 1080 px wide screen gives 200 / 750 * 1080 = 288 px.
-            int bitmapRealHeightNew = (int) (bitmapRealHeight * 1.0f / bitmapRealWidth * ScreenUtils.getScreenWidth((Context) _mActivity));
+            int bitmapRealHeightNew = (int) (bitmapRealHeight * 1.0f / bitmapRealWidth * ScreenUtils.getScreenWidth(_mActivity));
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bitmapRealHeightNew);
             mIvTopBg.setLayoutParams(params);
 

@@ -204,7 +204,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
         if (null == updataDialog) {
             updataDialog = new CenterDialog(_mActivity,
                     LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_update, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 40.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 40.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             updataDialog.setCanceledOnTouchOutside(false);
@@ -252,7 +252,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
         if (null == downloadDialog) {
             downloadDialog = new CenterDialog(_mActivity,
                     LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_download, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 40.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 40.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             downloadDialog.setCanceledOnTouchOutside(false);

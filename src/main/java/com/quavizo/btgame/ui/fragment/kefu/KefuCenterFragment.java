@@ -1,7 +1,6 @@
 package com.quavizo.btgame.ui.fragment.kefu;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -804,7 +803,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
         if (kefuQQDialog == null) {
             View view = LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_kefu_qq, null);
             kefuQQDialog = new CenterDialog(_mActivity, view,
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24f),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24f),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 
@@ -840,7 +839,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
         if (kefuPhoneDialog == null) {
             View view = LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_kefu_phone, null);
             kefuPhoneDialog = new CenterDialog(_mActivity, view,
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dip2px(_mActivity, 24f),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dip2px(_mActivity, 24f),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 

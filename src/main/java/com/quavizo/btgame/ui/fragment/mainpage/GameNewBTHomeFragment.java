@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -64,7 +63,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
         View view = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_main_header_bt, null);
         // Inflated with no parent, so the XML root's layout params are dropped; width is set to
         // the screen width here instead.
-        view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth((Context) _mActivity), ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(_mActivity), ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
@@ -104,7 +103,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
         mLayoutBtBoutiqueList.setVisibility(View.VISIBLE);
         // Cleared first so reloading page 1 replaces the items instead of appending them.
         mLlBoutiqueGamesList.removeAllViews();
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
         for (GameInfoBean gameInfoBean : gameInfoBeanList) {
             // Screen width over 3.75 shows about three and a half items, e.g. 1080px gives 288px
             // each.

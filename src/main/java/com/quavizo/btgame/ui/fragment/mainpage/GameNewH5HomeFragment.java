@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
@@ -115,7 +114,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
             return;
         } else {
             mLlMainHeaderH5PlayNew.setVisibility(View.VISIBLE);
-            int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+            int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
             // HorizontalScrollView extends FrameLayout, so its child takes
             // FrameLayout.LayoutParams. The row is fixed to screen width.
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -165,7 +164,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
             // and each page-1 load shows the games in a new order.
             Collections.shuffle(jingPinList);
 
-            int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+            int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
             for (GameInfoBean bean : jingPinList) {
                 // Each card is screen width / 3.75. For example, 1080 px / 3.75 = 288 px, so three
                 // full cards and three quarters of a fourth fit across.

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -104,7 +103,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
             // Shuffles the bean's own list in place, so homeGameIndexBean keeps the shuffled
             // order.
             Collections.shuffle(singleBoutiqueList);
-            int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+            int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
             for (GameInfoBean bean : singleBoutiqueList) {
                 // Width is screen width / 3.75, e.g. 1080 px gives 288 px per card. Height wraps
                 // content here.

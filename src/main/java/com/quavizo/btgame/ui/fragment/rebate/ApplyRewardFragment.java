@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.rebate;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -398,7 +397,7 @@ public class ApplyRewardFragment extends BaseFragment implements Observer {
         // each show.
         if (chooseServerDialog == null) {
             chooseServerDialog = new com.quavizo.btgame.widget.CenterDialog(_mActivity, LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_list, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 12.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 12.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.rebate;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -403,7 +402,7 @@ public class GameRewardDetailFragment extends BaseFragment {
             View mDialogWarmView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_warm, null);
             // The width is the screen width minus 16 dp, and the height wraps the content.
             warmDialog = new CenterDialog(_mActivity, mDialogWarmView,
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 
@@ -427,7 +426,7 @@ public class GameRewardDetailFragment extends BaseFragment {
         if (rebateConfirmDialog1 == null) {
             View mDialogInfoView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_1, null);
             rebateConfirmDialog1 = new CenterDialog(_mActivity, mDialogInfoView,
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
             mEtQuestionDescription = (EditText) rebateConfirmDialog1.findViewById(R.id.et_question_description);
@@ -491,7 +490,7 @@ public class GameRewardDetailFragment extends BaseFragment {
         if (rebateConfirmDialog2 == null) {
             View mDialogInfoView = LayoutInflaterHelper.from(_mActivity).inflate(R.layout.layout_dialog_rebate_confirm_2, null);
             rebateConfirmDialog2 = new CenterDialog(_mActivity, mDialogInfoView,
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtil.dp2px(_mActivity, 16.0F),
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
 

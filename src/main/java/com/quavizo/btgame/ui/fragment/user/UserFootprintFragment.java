@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.user;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -390,13 +389,13 @@ public class UserFootprintFragment extends BaseFragment {
             if (viewType == 0) {
                 // The row is inflated without a parent, so explicit screen-width layout params are
                 // set instead.
-                itemView = LayoutInflaterHelper.from((Context) mContext).inflate(R.layout.layout_no_data, null);
-                itemView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Context) mContext), ViewGroup.LayoutParams.WRAP_CONTENT));
+                itemView = LayoutInflaterHelper.from(mContext).inflate(R.layout.layout_no_data, null);
+                itemView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(mContext), ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new NoDataViewHolder(itemView);
 
             } else {
-                itemView = LayoutInflaterHelper.from((Context) mContext).inflate(R.layout.layout_item_user_footprint, null);
-                itemView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth((Context) mContext), ViewGroup.LayoutParams.WRAP_CONTENT));
+                itemView = LayoutInflaterHelper.from(mContext).inflate(R.layout.layout_item_user_footprint, null);
+                itemView.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(mContext), ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new FootprintViewHolder(itemView);
             }
         }

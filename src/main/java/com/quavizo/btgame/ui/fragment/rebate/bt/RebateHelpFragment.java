@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.rebate.bt;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -125,7 +124,7 @@ public class RebateHelpFragment extends AbstractRebateFragment {
         int originalHeight = drawable.getIntrinsicHeight();
 
         // scale the image to the screen width, keeping its aspect ratio
-        int targetWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int targetWidth = ScreenUtils.getScreenWidth(_mActivity);
         // Multiplying before dividing keeps integer precision. For a 750x1500 drawable on a
         // 1080-px screen, the height is 1500*1080/750 = 2160.
         int targetHeight = originalHeight*targetWidth/originalWidth;
