@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
-import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.image.GlideHelper;
@@ -294,7 +293,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         List<GameInfoBean.NewslistBean> newslistBeans = new ArrayList<>();
         newsAdapter = new BaseRecyclerAdapter<>(newslistBeans, R.layout.item_game_news, NewsViewHolder.class);
         activityRecycler.setAdapter(newsAdapter);
-        newsAdapter.setOnItemClickListener((ItemClickListener) (view, i, o) -> {
+        newsAdapter.setOnItemClickListener((view, i, o) -> {
             if (o != null && o instanceof GameInfoBean.NewslistBean) {
                 FragmentHolderActivity.startFragment(H5GameDetailActivity.this,
                         ActivityInfoFragment.newInstance(((GameInfoBean.NewslistBean) o).getId(),"3"));
@@ -331,7 +330,7 @@ public class H5GameDetailActivity extends AbstractGameDownloadActivity {
         List<GameInfoBean> gameInfoBeanList = new ArrayList<>();
         moreGameAdapter = new BaseRecyclerAdapter<>(gameInfoBeanList, R.layout.item_more_game, MoreGameHolder.class).setTag(R.id.tag_first, "3");
         moreGameRecycler.setAdapter(moreGameAdapter);
-        moreGameAdapter.setOnItemClickListener((ItemClickListener) (view, i, o) -> {
+        moreGameAdapter.setOnItemClickListener((view, i, o) -> {
             if (o != null && o instanceof GameInfoBean) {
                 // Opens the same activity class for another game, so the change may arrive through
                 // onNewIntent.

@@ -43,7 +43,6 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
-import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okserver.download.DownloadInfo;
@@ -757,7 +756,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 List<GameInfoBean.NewslistBean> list = new ArrayList<>();
                 activityAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news, NewsViewHolder.class);
                 activityRecyclerView.setAdapter(activityAdapter);
-                activityAdapter.setOnItemClickListener((ItemClickListener) (view, position, obj) -> {
+                activityAdapter.setOnItemClickListener((view, position, obj) -> {
                     if (obj != null && obj instanceof GameInfoBean.NewslistBean) {
                         FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, ActivityInfoFragment.newInstance(((GameInfoBean.NewslistBean) obj).getId()));
                     }
@@ -1016,7 +1015,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 List<GameInfoBean.LikeGameInfoBean> list = new ArrayList<>();
                 likeGamesAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_more_game, MoreGameHolder.class);
                 likeGamesRecyclerView.setAdapter(likeGamesAdapter);
-                likeGamesAdapter.setOnItemClickListener((ItemClickListener) (view, position, obj) -> {
+                likeGamesAdapter.setOnItemClickListener((view, position, obj) -> {
                     if (obj != null && obj instanceof GameInfoBean.LikeGameInfoBean) {
                         GameInfoBean.LikeGameInfoBean likeGameInfoBean = (GameInfoBean.LikeGameInfoBean) obj;
                         openGameDetail(likeGameInfoBean.getGameid(), likeGameInfoBean.getGame_type());

@@ -51,7 +51,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.adapter.BaseRecyclerAdapter;
-import com.jcodecraeer.xrecyclerview.adapter.ItemClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okserver.download.DownloadInfo;
@@ -966,7 +965,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                 List<GameInfoBean.NewslistBean> list = new ArrayList<>();
                 mActivityAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news, NewsViewHolder.class);
                 mRecyclerViewActivity.setAdapter(mActivityAdapter);
-                mActivityAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
+                mActivityAdapter.setOnItemClickListener((view, position, o) -> {
                     if (o != null) {
                         if (o instanceof GameInfoBean.NewslistBean) {
                             GameInfoBean.NewslistBean newslistBean = (GameInfoBean.NewslistBean) o;
@@ -1293,7 +1292,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
                 youLikeAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_more_game,
                         MoreGameHolder.class);
                 mRecyclerViewYoulike.setAdapter(youLikeAdapter);
-                youLikeAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
+                youLikeAdapter.setOnItemClickListener((view, position, o) -> {
                     if (o != null) {
                         if (o instanceof GameInfoBean.LikeGameInfoBean) {
                             GameInfoBean.LikeGameInfoBean likeGameInfoBean = (GameInfoBean.LikeGameInfoBean) o;
@@ -1326,7 +1325,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
             mStrategyAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_game_news,
                     GongLvViewHolder.class);
             mRecyclerViewStrategy.setAdapter(mStrategyAdapter);
-            mStrategyAdapter.setOnItemClickListener((ItemClickListener) (view, position, o) -> {
+            mStrategyAdapter.setOnItemClickListener((view, position, o) -> {
                 if (o != null) {
                     if (o instanceof GameInfoBean.GongLvInfoBean) {
                         GameInfoBean.GongLvInfoBean gongLvInfoBean = (GameInfoBean.GongLvInfoBean) o;
