@@ -1122,12 +1122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PreferenceStore ps = new PreferenceStore(SampleApplicationLike.getTApplication(), "BTGame_GeneralSettings");
         long lastTimestamp = ps.getLong(integralTimestampKey);
 
-        long restTimeOfDay = getRestTimeOfDay();
-        long interval = restTimeOfDay;
-        if (lastTimestamp + interval < System.currentTimeMillis()) {
-            return true;
-        }
-        return false;
+        return lastTimestamp + getRestTimeOfDay() < System.currentTimeMillis();
     }
 
     private long getRestTimeOfDay() {

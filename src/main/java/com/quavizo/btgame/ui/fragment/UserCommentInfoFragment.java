@@ -147,16 +147,14 @@ public class UserCommentInfoFragment extends BaseFragment {
             //透明度变化
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                float alpha;
                 float scrollHeight = appBarLayout.getTotalScrollRange();
                 float position = Math.abs(verticalOffset);
                 // Alpha grows with how far the bar has scrolled. For example, an offset of -150
                 // with a total range of 300 gives 0.5, which rounds to 128, hex "80", and the
                 // colour "#80FFFFFF". A fully expanded bar gives 0, which makes it transparent,
                 // and a fully collapsed one gives 255, which makes it opaque white.
-                alpha = position / scrollHeight;
-                alpha = Math.round((alpha / 1.0f * 255));
-                String f = Integer.toHexString((int) alpha).toUpperCase();
+                int alpha = Math.round(position / scrollHeight * 255);
+                String f = Integer.toHexString(alpha).toUpperCase();
                 // Integer.toHexString gives no leading zero, so an alpha of 10 becomes "A". It is
                 // padded to "0A" so the colour string has the eight hex digits of ARGB that
                 // Color.parseColor accepts.

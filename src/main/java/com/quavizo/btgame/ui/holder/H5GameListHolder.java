@@ -150,7 +150,6 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
     }
 
     private View createTagView(GameInfoBean.BiaoqianBean biaoqianBean, int position) {
-        int index = position;
         // Inflated with a null parent, so layout_ attributes on the XML root are not applied.
         View tagView = LayoutInflaterHelper.getInflater(context).inflate(R.layout.layout_tagview, null);
         TextView tagBtn = (TextView) tagView.findViewById(R.id.tag_btn);
@@ -160,16 +159,16 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
         // An empty bgcolor uses the palette color for this position. An unparseable bgcolor makes
         // Color.parseColor throw, and the catch falls back to the same palette color.
         if (TextUtils.isEmpty(biaoqianBean.getBgcolor())) {
-            gd.setStroke(2, Color.parseColor(getColorAt(index)));
-            tagBtn.setTextColor(Color.parseColor(getColorAt(index)));
+            gd.setStroke(2, Color.parseColor(getColorAt(position)));
+            tagBtn.setTextColor(Color.parseColor(getColorAt(position)));
         } else {
             try {
                 gd.setStroke(2, Color.parseColor(biaoqianBean.getBgcolor()));
                 tagBtn.setTextColor(Color.parseColor(biaoqianBean.getBgcolor()));
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                gd.setStroke(2, Color.parseColor(getColorAt(index)));
-                tagBtn.setTextColor(Color.parseColor(getColorAt(index)));
+                gd.setStroke(2, Color.parseColor(getColorAt(position)));
+                tagBtn.setTextColor(Color.parseColor(getColorAt(position)));
             }
         }
         gd.setColor(Color.parseColor("#FFFFFF"));

@@ -312,8 +312,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
                 String networkSpeedStr = Formatter.formatFileSize(_mActivity.getApplicationContext(), networkSpeed);
                 tvNetSpeed.setText(networkSpeedStr + "/S");
                 progressBar.setMax(100);
-                float progressBar = progress * 100;
-                MoreSettingFragment.this.progressBar.setProgress((int) progressBar);
+                progressBar.setProgress((int) (progress * 100));
             }
 
             @Override

@@ -442,10 +442,9 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            int position = i;
             BankBean.BankInfoBean bankInfoBean = bankInfoList.get(i);
             BankCardViewHolder holder = (BankCardViewHolder) viewHolder;
-            if (selectedPosition == position) {
+            if (selectedPosition == i) {
                 holder.bankNameView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 holder.itemView.setBackgroundResource(R.drawable.shape_primary_radius);
             } else {
@@ -455,10 +454,10 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 
 
             holder.bankNameView.setText(bankInfoBean.getBank_name());
-            // position is captured at bind time. This is valid because the adapter's list never
+            // i is captured at bind time. This is valid because the adapter's list never
             // changes after construction.
             holder.itemView.setOnClickListener(view -> {
-                selectedPosition = position;
+                selectedPosition = i;
                 if (chooseBankDialog != null) {
                     if (chooseBankDialog.isShowing()) {
                         chooseBankDialog.dismiss();
