@@ -963,11 +963,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<HideInfoBean>>() {
                 }.getType();
-                BaseBean bean = new Gson().fromJson(data, type);
+                BaseBean<HideInfoBean> bean = new Gson().fromJson(data, type);
                 if (bean.isStateOK()) {
-                    AppGlobals.hideInfo = (HideInfoBean) bean.getData();
+                    AppGlobals.hideInfo = bean.getData();
                     if (bean.getData() != null) {
-                        receiveIntegral = ((HideInfoBean) bean.getData()).getReceive_intergral();
+                        receiveIntegral = bean.getData().getReceive_intergral();
                     }
                 }
             }
