@@ -164,7 +164,7 @@ public class TransferGameFragment extends BaseFragment {
         // Gives 1 when fully expanded and 0 when fully collapsed. For example, a range of 300 and
         // an offset of -150 gives 0.5, so the margin below is -6 * density px. With a range of 0
         // the float division yields NaN, and (int) NaN gives a margin of 0.
-        float curAlpha = (scrollRange - Math.abs(verticalOffset)) * 1.0f / (scrollRange) * 1.0f;
+        float curAlpha = (scrollRange - Math.abs(verticalOffset)) * 1.0f / scrollRange;
         // Only positive offsets push the scroll view down. Offsets of 0 or below pull it up by up
         // to 12dp, shrinking to 0 as the bar collapses.
         if (verticalOffset > 0) {
