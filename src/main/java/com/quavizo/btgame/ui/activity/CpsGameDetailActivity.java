@@ -337,12 +337,12 @@ public class CpsGameDetailActivity extends AbstractGameDetailActivity implements
         startFragment(new MessageFragment());
     }
 
-    @OnClick(2131822150)
+    @OnClick(R.id.ll_layout_discount)
     public void discount() {
         showDiscountDialog();
     }
 
-    @OnClick(2131822146)
+    @OnClick(R.id.btn_pay_way)
     public void btnPayWay() {
         if (ensureLoggedIn()) {
             String amount = amountEdit.getText().toString().trim();

@@ -161,7 +161,7 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         }
     }
 
-    @OnClick(2131821894)
+    @OnClick(R.id.tv_download_more)
     public void downloadMore() {
         if (ensureLoggedIn()) {
             // Without a speed build a toast is shown and the chooser never opens.
