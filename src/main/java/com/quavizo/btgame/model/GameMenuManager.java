@@ -6,7 +6,7 @@ import java.util.Observable;
 
 /**
  * The game menu the server sends with app_init: which game pages the home screen shows and
- * which one opens first. Observers get 4369 whenever it changes after start-up.
+ * which one opens first. Observers get MENU_CHANGED whenever it changes after start-up.
  */
 public class GameMenuManager extends Observable {
 

@@ -140,7 +140,7 @@ public class PlatformServerFragment extends BaseFragment implements View.OnClick
      */
     public void switchGameTab() {
         // Rebuilds the tabs from the current menu flags. This runs at bind time and again on every
-        // 4369 notification.
+        // MENU_CHANGED notification.
         GameMenuBean menuBean = GameMenuManager.getInstance().getMenuBean();
 
         // With no menu bean, tab visibility stays as the layout sets it and only the H5 page is
@@ -213,7 +213,7 @@ public class PlatformServerFragment extends BaseFragment implements View.OnClick
         if (arg instanceof Integer) {
             int tag = (int) arg;
             // Only this notification triggers a rebuild; any other argument is ignored.
-            if (tag == 4369) {
+            if (tag == GameMenuManager.MENU_CHANGED) {
                 switchGameTab();
             }
         }

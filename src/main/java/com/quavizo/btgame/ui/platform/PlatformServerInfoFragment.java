@@ -197,14 +197,14 @@ public class PlatformServerInfoFragment extends LazzBaseFragment implements Game
 
     @Override
     public void update(Observable o, Object arg) {
-        // A null argument or a UserInfoBean comes from user changes, and 4369 from the menu. In
+        // A null argument or a UserInfoBean comes from user changes, and MENU_CHANGED from the menu. In
         // every case the existing rows are only redrawn; nothing is reloaded.
         if (arg == null || arg instanceof UserInfoBean) {
             refreshAdapters();
         }
         if (arg instanceof Integer) {
             int tag = (int) arg;
-            if (tag == 4369) {
+            if (tag == GameMenuManager.MENU_CHANGED) {
                 refreshAdapters();
             }
         }

@@ -169,7 +169,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
         }
         if (arg instanceof Integer) {
             Integer stateCode = (Integer) arg;
-            if (stateCode == 4369) {
+            if (stateCode == GameMenuManager.MENU_CHANGED) {
                 applyFeatureVisibility();
             }
         }

@@ -40,6 +40,7 @@ import com.quavizo.btgame.account.AccountApi;
 import com.quavizo.btgame.account.DataCallback;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.NewActivityInfoBean;
@@ -746,9 +747,9 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
     @Override
     public void update(Observable observable, Object data) {
         super.update(observable, data);
-        // Only an Integer notification equal to 4369 refreshes the more-games grid. Every
+        // Only an Integer notification equal to MENU_CHANGED refreshes the more-games grid. Every
         // notification is still passed to the superclass first.
-        if (data instanceof Integer && (int) data == 4369) {
+        if (data instanceof Integer && (int) data == GameMenuManager.MENU_CHANGED) {
             if (moreGameAdapter != null) {
                 moreGameAdapter.notifyDataSetChanged();
             }

@@ -409,7 +409,7 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             refreshDownloadState();
         }
 
-        if (arg instanceof Integer && ((Integer) arg) == 4369) {
+        if (arg instanceof Integer && ((Integer) arg) == GameMenuManager.MENU_CHANGED) {
             applyFeatureVisibility();
         }
     }

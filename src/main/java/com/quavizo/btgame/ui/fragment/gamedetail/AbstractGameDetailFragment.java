@@ -385,7 +385,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
 
     /**
      * Integer 1 shows the small download tip dot and 2 hides it. null or a UserInfoBean means the
-     * user changed, so data and the download button are reloaded. 4369 re-applies setHideInfo.
+     * user changed, so data and the download button are reloaded. MENU_CHANGED re-applies setHideInfo.
      * Other values are ignored.
      */
     @Override
@@ -410,7 +410,7 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
         }
 
         if (arg instanceof Integer) {
-            if ((int) arg == 4369) {
+            if ((int) arg == GameMenuManager.MENU_CHANGED) {
                 setHideInfo();
             }
         }

@@ -236,7 +236,7 @@ public class GameCenterFragment extends BaseFragment implements GameDetailListen
         }
 
         // This value re-applies the top download frame's visibility and redraws the list.
-        if (data instanceof Integer && (Integer) data == 4369) {
+        if (data instanceof Integer && (Integer) data == GameMenuManager.MENU_CHANGED) {
             setHideInfo();
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();

@@ -148,9 +148,9 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
 
     @Override
     public void update(Observable o, Object arg) {
-        // An Integer 4369 from either observed manager only redraws the adapter, and only for
+        // An Integer MENU_CHANGED from either observed manager only redraws the adapter, and only for
         // game_type "3".
-        if (arg instanceof Integer && ((Integer) arg) == 4369) {
+        if (arg instanceof Integer && ((Integer) arg) == GameMenuManager.MENU_CHANGED) {
             if ("3".equals(game_type)) {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();

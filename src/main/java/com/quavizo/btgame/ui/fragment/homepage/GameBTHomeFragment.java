@@ -171,11 +171,11 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void update(Observable o, Object arg) {
-        // Only an Integer argument of 4369 reacts here, by re-applying the hide flags. Any other
+        // Only an Integer argument of MENU_CHANGED reacts here, by re-applying the hide flags. Any other
         // notification from the observed singletons is ignored.
         if (arg != null && arg instanceof Integer) {
             int type = (int) arg;
-            if (type == 4369) {
+            if (type == GameMenuManager.MENU_CHANGED) {
                 setHideInfo();
             }
         }

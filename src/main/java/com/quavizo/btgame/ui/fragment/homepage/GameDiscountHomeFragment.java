@@ -530,7 +530,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
     public void update(Observable o, Object arg) {
         // A null argument or a UserInfoBean means the user changed. Rows are rebound and the
         // first-recharge row is reloaded, because claim status depends on the user. Only an
-        // Integer equal to 4369 reapplies the hide rules, and the two cases never both run in one
+        // Integer equal to MENU_CHANGED reapplies the hide rules, and the two cases never both run in one
         // call.
         if (arg == null || arg instanceof UserInfoBean) {
             if (mAdapter != null) {
@@ -538,7 +538,7 @@ public class GameDiscountHomeFragment extends BaseFragment<BasePresenter<Present
             }
             getTempFreeRechargeList();
         }
-        if (arg instanceof Integer && ((int) arg) == 4369) {
+        if (arg instanceof Integer && ((int) arg) == GameMenuManager.MENU_CHANGED) {
             setHideInfo();
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();

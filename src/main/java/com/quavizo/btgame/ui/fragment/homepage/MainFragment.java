@@ -568,13 +568,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void update(Observable observable, Object o) {
-        // Only an Integer value of 4369 acts. It rebuilds the pages and tab tags from the current
+        // Only an Integer value of MENU_CHANGED acts. It rebuilds the pages and tab tags from the current
         // menu, then reapplies tab visibility and the initial tab; all other notifications are
         // ignored.
         if (o instanceof Integer) {
             switch ((Integer) o) {
                 //刷新页面
-                case 4369:
+                case GameMenuManager.MENU_CHANGED:
                     doShowGameTab();
                     break;
             }

@@ -356,7 +356,7 @@ public class MineFragment extends BaseFragment implements Observer {
             setHideInfo();
         }
         // This integer only refreshes the row visibility. It leaves the user data unchanged.
-        if (arg instanceof Integer && (int) arg == 4369) {
+        if (arg instanceof Integer && (int) arg == GameMenuManager.MENU_CHANGED) {
             setHideInfo();
         }
 

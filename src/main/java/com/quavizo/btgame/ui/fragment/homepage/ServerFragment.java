@@ -22,7 +22,7 @@ import java.util.Observer;
 
 /**
  * Hosts one ServerInfoFragment page per visible game tab and keeps the radio tabs and the pager in
- * step. It rebuilds its pages when GameMenuManager notifies with the Integer 4369.
+ * step. It rebuilds its pages when GameMenuManager notifies with the Integer MENU_CHANGED.
  */
 public class ServerFragment extends BaseFragment implements View.OnClickListener ,Observer{
 
@@ -252,7 +252,7 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void update(Observable o, Object arg) {
-        if (arg instanceof Integer && ((int) arg) == 4369) {
+        if (arg instanceof Integer && ((int) arg) == GameMenuManager.MENU_CHANGED) {
             switchGameTab();
         }
     }

@@ -202,13 +202,13 @@ public class ServerInfoFragment extends LazzBaseFragment implements GameDetailLi
 
     @Override
     public void update(Observable o, Object arg) {
-        // A null argument or a UserInfoBean redraws the lists, as does the Integer 4369 from the
+        // A null argument or a UserInfoBean redraws the lists, as does the Integer MENU_CHANGED from the
         // menu manager.
         if (arg == null || arg instanceof UserInfoBean) {
             refreshAdapters();
         }
 
-        if (arg instanceof Integer && ((int) arg) == 4369) {
+        if (arg instanceof Integer && ((int) arg) == GameMenuManager.MENU_CHANGED) {
             refreshAdapters();
         }
     }
