@@ -109,14 +109,14 @@ public class AccountSecurityFragment extends BaseFragment {
     public void realName() {
         // Once a real name is set the row does nothing, and setViewValue hides its arrow to match.
         if (!isSetRealName) {
-            startForResult(SimpleFragment.newInstance(1), 200);
+            startForResult(SimpleFragment.newInstance(SimpleFragment.REAL_NAME), 200);
         }
     }
 
     @OnClick(R.id.ll_id_card)
     public void idCard() {
         if (!isSetCardID) {
-            startForResult(SimpleFragment.newInstance(2), 200);
+            startForResult(SimpleFragment.newInstance(SimpleFragment.ID_CARD), 200);
         }
     }
 
@@ -136,7 +136,7 @@ public class AccountSecurityFragment extends BaseFragment {
             if (isSetBindPhone) {
                 // Request code 17476 is not checked in onFragmentResult, so returning from here
                 // does not reload account info.
-                startForResult(ModifyPasswordFragment.newInstance(2), 17476);
+                startForResult(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.PAY), 17476);
             } else {
                 ToastHelper.toUserMessage("您还未绑定手机号");
             }
@@ -146,7 +146,7 @@ public class AccountSecurityFragment extends BaseFragment {
     @OnClick(R.id.ll_modify)
     public void modifyPassword() {
         if (isSetBindPhone) {
-            start(ModifyPasswordFragment.newInstance(1));
+            start(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.LOGIN));
         } else {
             ToastHelper.toUserMessage("您还未绑定手机号");
         }

@@ -88,7 +88,7 @@ public class CoinMarketFragment extends PayBaseFragment {
 
     @OnClick(R.id.tv_forget_pswd)
     public void tvForgetPwd() {//支付密码
-        ((BaseFragment) getParentFragment()).start(ModifyPasswordFragment.newInstance(2));
+        ((BaseFragment) getParentFragment()).start(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.PAY));
     }
 
     /**
@@ -192,7 +192,7 @@ public class CoinMarketFragment extends PayBaseFragment {
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            ((BaseFragment) getParentFragment()).start(ModifyPasswordFragment.newInstance(2));
+            ((BaseFragment) getParentFragment()).start(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.PAY));
         });
         view.findViewById(R.id.pay_keyboard_space).setOnClickListener(v -> {
             if (null != dialog && dialog.isShowing()) {

@@ -263,14 +263,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Real name and ID card can only be entered while still unset; once set, the rows are
         // read-only.
         if (!isSetRealName) {
-            startForResult(SimpleFragment.newInstance(1), 200);
+            startForResult(SimpleFragment.newInstance(SimpleFragment.REAL_NAME), 200);
         }
     }
 
     @OnClick(R.id.ll_id_card)
     public void idCard() {
         if (!isSetCardID) {
-            startForResult(SimpleFragment.newInstance(2), 200);
+            startForResult(SimpleFragment.newInstance(SimpleFragment.ID_CARD), 200);
         }
     }
 
@@ -282,7 +282,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             if (!isSetPayPassword) {
                 startForResult(new SettingPayPasswordFragment(), 200);
             } else {
-                startForResult(ModifyPasswordFragment.newInstance(2), 17476);
+                startForResult(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.PAY), 17476);
             }
         } else {
             ToastHelper.toUserMessage("您还未绑定手机号");
@@ -294,7 +294,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // Changing the login password also needs a bound phone; it opens without waiting for a
         // result.
         if (isSetBindViewPhone) {
-            start(ModifyPasswordFragment.newInstance(1));
+            start(ModifyPasswordFragment.newInstance(ModifyPasswordFragment.LOGIN));
         } else {
             ToastHelper.toUserMessage("您还未绑定手机号");
         }

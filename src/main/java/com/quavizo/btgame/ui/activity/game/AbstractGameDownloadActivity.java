@@ -586,11 +586,11 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity implemen
             if ("1".equals(gameType)) {
                 FragmentHolderActivity.startFragment(this, new MyGiftFragment());
             } else if ("2".equals(gameType)) {
-                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(4));
+                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(MyGiftFragment.TAB_DISCOUNT_GIFT));
             } else if ("3".equals(gameType)) {
-                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(5));
+                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(MyGiftFragment.TAB_H5_GIFT));
             } else if ("4".equals(gameType)) {
-                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(6));
+                FragmentHolderActivity.startFragment(this, MyGiftFragment.newInstance(MyGiftFragment.TAB_SINGLE_GIFT));
             }
         });
         copyText.setOnClickListener(v -> {

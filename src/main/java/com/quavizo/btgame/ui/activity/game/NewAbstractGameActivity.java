@@ -1780,11 +1780,11 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
             if ("1".equals(gameType)) {
                 FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, new MyGiftFragment());
             } else if ("2".equals(gameType)) {
-                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(4));
+                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(MyGiftFragment.TAB_DISCOUNT_GIFT));
             } else if ("3".equals(gameType)) {//H5 跳转到 H5礼包
-                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(5));
+                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(MyGiftFragment.TAB_H5_GIFT));
             } else if ("4".equals(gameType)) {
-                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(6));
+                FragmentHolderActivity.startFragment(NewAbstractGameActivity.this, MyGiftFragment.newInstance(MyGiftFragment.TAB_SINGLE_GIFT));
             }
 
         });

@@ -88,7 +88,7 @@ public class GameTagListFragment extends BaseFragment implements GameDetailListe
      * the fragment layout.
      */
     public void gameTag1() {
-        start(GameListFragment.newInstance("首充福利专区", 1));
+        start(GameListFragment.newInstance("首充福利专区", GameListFragment.TAG_TYPE_REBATE));
     }
 
     public void gameTag2() {

@@ -414,10 +414,10 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         switch (id) {
             case R.id.fl_hot_game:
             case R.id.layout_hot_game_more://热门游戏
-                FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(2));
+                FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(GameCenterFragment.HOT_GAME));
                 break;
             case R.id.fl_new_game://新游游戏
-                FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(1));
+                FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(GameCenterFragment.NEW_GAME));
                 break;
         }
     }
@@ -834,7 +834,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             this.hotGameLayout = (FrameLayout) view.findViewById(R.id.fl_hot_game);
             // The hot-games shortcut is fixed per holder and does not depend on the bound ad, so
             // it is set once here.
-            this.hotGameLayout.setOnClickListener(v -> FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(2)));
+            this.hotGameLayout.setOnClickListener(v -> FragmentHolderActivity.startFragment(_mActivity, GameCenterFragment.newInstance(GameCenterFragment.HOT_GAME)));
 
         }
 

@@ -173,7 +173,7 @@ public class VipUpgradeServiceFragment extends BaseFragment<BasePresenter<Presen
         // The listener is set only while unfinished, so a completed row no longer opens the task
         // page.
         mLlTaskNew.setOnClickListener(!newTaskFinished ? (v) -> {
-            startForResult(TaskInfoFragment.newInstance(1), ACTION_TASK_NEWLY);
+            startForResult(TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_NEW), ACTION_TASK_NEWLY);
         } : null);
     }
 

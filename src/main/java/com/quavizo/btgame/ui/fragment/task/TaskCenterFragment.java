@@ -555,13 +555,13 @@ public class TaskCenterFragment extends BaseFragment implements View.OnClickList
                 startForResult(new TaskSignInFragment(), ACTION_TASK_SIGN_IN);
                 break;
             case ACTION_TASK_NEW:
-                startForResult(TaskInfoFragment.newInstance(1), ACTION_TASK_NEW);
+                startForResult(TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_NEW), ACTION_TASK_NEW);
                 break;
             case ACTION_TASK_DAILY:
-                startForResult(TaskInfoFragment.newInstance(2), ACTION_TASK_DAILY);
+                startForResult(TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_DAILY), ACTION_TASK_DAILY);
                 break;
             case ACTION_TASK_ACHIEVEMENT:
-                startForResult(TaskInfoFragment.newInstance(3), ACTION_TASK_ACHIEVEMENT);
+                startForResult(TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_ACHIEVEMENT), ACTION_TASK_ACHIEVEMENT);
                 break;
             case Action_Task_LIMIT:
                 startForResult(new TimeLimitTaskInfoFragment(), Action_Task_LIMIT);

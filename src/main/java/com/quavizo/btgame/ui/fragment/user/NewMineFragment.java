@@ -662,7 +662,7 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
                 if (badgeDetailDialog != null && badgeDetailDialog.isShowing()) {
                     badgeDetailDialog.dismiss();
                 }
-                FragmentHolderActivity.startFragment(_mActivity, TaskInfoFragment.newInstance(3));
+                FragmentHolderActivity.startFragment(_mActivity, TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_ACHIEVEMENT));
             });
 
             initBadgeList();

@@ -137,7 +137,7 @@ public class PointsJobsTest {
         AppTestSupport.answer(cb -> AccountApi.getInstance().getCode(null, "13900000002", "1", cb));
         String code = BackendServer.get().lastCode("13900000002");
         AppTestSupport.answer(cb -> AccountApi.getInstance().mobileBound(null, "player2", player2.getToken(), code, "13900000002", cb));
-        Activity tasks = AppTestSupport.openFragment(main, TaskInfoFragment.newInstance(1));
+        Activity tasks = AppTestSupport.openFragment(main, TaskInfoFragment.newInstance(TaskInfoFragment.TASK_TYPE_NEW));
         ((View) waitText(tasks, "兑奖").getParent()).performClick();
         assertTrue(waitUntil(() -> toastIs("恭喜，获得20积分！"), 8000));
         assertTrue(waitUntil(() -> "20".contentEquals(((TextView) tasks.findViewById(R.id.tv_integral_count)).getText()), 5000));
