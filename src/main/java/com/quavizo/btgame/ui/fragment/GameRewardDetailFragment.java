@@ -151,9 +151,9 @@ public class GameRewardDetailFragment extends BaseFragment {
         // The result code 2001 goes to the activity when this is the root fragment. Otherwise it
         // goes to the previous fragment.
         if (getPreFragment() == null) {
-            _mActivity.setResult(2001);
+            _mActivity.setResult(ApplyRewardFragment.resultCode);
         } else {
-            setFragmentResult(2001, null);
+            setFragmentResult(ApplyRewardFragment.resultCode, null);
         }
         super.pop();
     }

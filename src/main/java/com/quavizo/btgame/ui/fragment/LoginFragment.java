@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment {
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         // Result 2001 from registration is handled as a finished login, so this screen closes too.
-        if (requestCode == 200 && resultCode == 2001) {
+        if (requestCode == 200 && resultCode == RegisterFragment.registerSuccessResultCode) {
             loginSuccessAndPop();
         }
     }

@@ -283,10 +283,10 @@ public class ApplyNewRewardFragment extends BaseFragment implements Observer {
         super.onActivityResult(requestCode, resultCode, data);
         // After an application only the reward list reloads. After login (1000 with 2000) both
         // lists reload.
-        if (requestCode == 2111 && resultCode == 2001) {
+        if (requestCode == 2111 && resultCode == ApplyRewardFragment.resultCode) {
             getGameReward();
         }
-        if (requestCode == 1000 && resultCode == 2000) {
+        if (requestCode == 1000 && resultCode == LoginFragment.LoginSuccessResultCode) {
             refreshData();
         }
     }

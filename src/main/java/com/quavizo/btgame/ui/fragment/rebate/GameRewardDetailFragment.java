@@ -99,9 +99,9 @@ public class GameRewardDetailFragment extends BaseFragment {
         // The result code 2001 is sent before super.pop(). With no previous fragment it goes to
         // the hosting activity, otherwise to the previous fragment.
         if (getPreFragment() == null) {
-            this._mActivity.setResult(2001);
+            this._mActivity.setResult(ApplyRewardFragment.resultCode);
         } else {
-            setFragmentResult(2001, null);
+            setFragmentResult(ApplyRewardFragment.resultCode, null);
         }
         super.pop();
     }

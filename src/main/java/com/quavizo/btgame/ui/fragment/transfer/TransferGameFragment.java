@@ -369,7 +369,7 @@ public class TransferGameFragment extends BaseFragment {
     // Only result 202 from the transfer screen is handled. It is passed on to this fragment's
     // caller, and then this fragment closes. Other results are ignored.
     if(requestCode == 200){
-      if(resultCode == 202){
+      if(resultCode == TransferActionFragment.RESULT_APPLIED){
         setFragmentResult(resultCode,null);
         pop();
       }
