@@ -575,7 +575,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                         if (baseBean.getData() != null) {
                             //0不显示，1普通人工客服,2VIP客服
                             NewTaskFinishBean taskFinishBean = baseBean.getData();
-                            if (taskFinishBean.getLevel() == 0) {
+                            if (taskFinishBean.getLevel() == NewTaskFinishBean.KEFU_LEVEL_NOT_VIP) {
                                 mLlKefuVip.setVisibility(View.GONE);
                                 mBtnKefuVip.setOnClickListener(null);
                             } else {
@@ -585,11 +585,11 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                 // the text is cleared.
                                 mBtnKefuVip.setText("");
                                 mTvVipDescription.setTextColor(ContextCompat.getColor(_mActivity, R.color.color_73500b));
-                                if (taskFinishBean.getLevel() == 1) {
+                                if (taskFinishBean.getLevel() == NewTaskFinishBean.KEFU_LEVEL_VIP_NOT_COMMIT) {
                                     mTvTxtVip.setVisibility(View.GONE);
                                     mBtnKefuVip.setBackgroundResource(R.mipmap.btn_kefu_upgrade);
                                     mTvVipDescription.setText("免排队VIP服务，邀您升级开通");
-                                } else if (taskFinishBean.getLevel() == 2) {
+                                } else if (taskFinishBean.getLevel() == NewTaskFinishBean.KEFU_LEVEL_VIP_COMMITTED) {
                                     mTvTxtVip.setVisibility(View.GONE);
                                     mBtnKefuVip.setBackgroundResource(R.mipmap.btn_kefu_vip);
                                     mTvVipDescription.setText("尊敬的VIP用户，有问题请联系");
@@ -600,7 +600,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                 mBtnKefuVip.setOnClickListener(view -> {
                                     // 0不显示，1普通人工客服,2VIP客服
                                     switch (taskFinishBean.getLevel()) {
-                                        case 1:
+                                        case NewTaskFinishBean.KEFU_LEVEL_VIP_NOT_COMMIT:
                                             //普通人工
                                             if (checkLogin()) {
                                                 startForResult(new VipUpgradeServiceFragment(), VIP_UPGRADE_SERVICE);
@@ -608,7 +608,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                             break;
                                         // The URL is preferred over the QQ number. When both are
                                         // empty the tap does nothing.
-                                        case 2:
+                                        case NewTaskFinishBean.KEFU_LEVEL_VIP_COMMITTED:
                                             if (!TextUtils.isEmpty(taskFinishBean.getVip_qq_url())) {
                                                 toBrowser(taskFinishBean.getVip_qq_url());
                                             } else if (!TextUtils.isEmpty(taskFinishBean.getVip_qq())) {
