@@ -113,7 +113,7 @@ public class ImageLoader {
                 requestManager = gifTypeRequestBuilder;
                 // animationType 0 (LOAD_NORMAL) takes the first call; any other value takes the
                 // second.
-                if (requestOptions.getAnimationType() == 0) {
+                if (requestOptions.getAnimationType() == ImageRequest.LOAD_NORMAL) {
                     gifTypeRequestBuilder.dontAnimate();
                 } else {
                     gifTypeRequestBuilder.crossFade();
@@ -125,7 +125,7 @@ public class ImageLoader {
                             .load(loadObj).asBitmap();
                     requestManager = dra;
 
-                    if (requestOptions.getAnimationType() == 0) {
+                    if (requestOptions.getAnimationType() == ImageRequest.LOAD_NORMAL) {
                         dra.fitCenter();
                     } else {
                         dra.fitCenter();
@@ -146,7 +146,7 @@ public class ImageLoader {
                     DrawableRequestBuilder drawableTypeRequestBuilder = Glide.with(context)
                             .load(loadObj).centerCrop();
                     requestManager = drawableTypeRequestBuilder;
-                    if (requestOptions.getAnimationType() == 0) {
+                    if (requestOptions.getAnimationType() == ImageRequest.LOAD_NORMAL) {
                         drawableTypeRequestBuilder.dontAnimate();
                     } else {
                         drawableTypeRequestBuilder.crossFade();
@@ -158,7 +158,7 @@ public class ImageLoader {
             requestManager.diskCacheStrategy(requestOptions.getDiskCacheStrategy().getGlideStrategy())
                     .skipMemoryCache(requestOptions.isSkipMemoryCache())
                     .priority(requestOptions.getPriority().getGlidePriority());
-            if (requestOptions.getAnimationType() == 0) {
+            if (requestOptions.getAnimationType() == ImageRequest.LOAD_NORMAL) {
                 requestManager.dontAnimate();
             }
 
