@@ -63,7 +63,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: MainActivity as the shell of the app, one test per job, each from the app's start. */
+/** MainActivity as the shell of the app, one test per feature, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenJobsTest {
@@ -73,7 +73,6 @@ public class MainScreenJobsTest {
         AppTestSupport.startBackend();
     }
 
-    // job 1
     @Test
     public void bottomTabsSwitchScreensAndMineAsksForLogin() {
         MainActivity main = AppTestSupport.startApp();
@@ -98,7 +97,6 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // job 2
     @Test
     public void centreMenuShowsTheUserAndOpensEachEntry() {
         MainActivity main = AppTestSupport.startApp();
@@ -135,7 +133,6 @@ public class MainScreenJobsTest {
         }
     }
 
-    // job 3
     @Test
     public void forcedUpdateDownloadsAndClosesTheAppWhenNotInstalled() {
         BackendServer.get().setObjectField("getAppVersion", "vercode", "999");
@@ -155,7 +152,6 @@ public class MainScreenJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // job 4
     @Test
     public void unreadServiceMessagesShowTheTipUntilTheMenuIsOpened() {
         AppTestSupport.login("tester", "test123");
@@ -170,7 +166,6 @@ public class MainScreenJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> "2".equals(((TextView) badge).getText().toString()), 5000));
     }
 
-    // job 5
     @Test
     public void vipGiftDialogAfterAutoLoginIsClaimedOnce() {
         saveUser("tester", "test123");
@@ -186,7 +181,6 @@ public class MainScreenJobsTest {
         assertFalse(vip.isShowing());
     }
 
-    // job 6
     @Test
     public void withdrawalReminderOncePerDayUntilNeverShowAgain() {
         BackendServer.get().setObjectField("app_init", "is_show_withdraw_alert", "1");
@@ -204,7 +198,6 @@ public class MainScreenJobsTest {
         assertNull("never shown again", dialogWith(R.id.cb_never_show_again));
     }
 
-    // job 7
     @Test
     public void sdkIntentLogsInJumpsAndOffersToSwitchUser() {
         UserInfoBean sdkUser = AppTestSupport.login("tester", "test123");
@@ -244,7 +237,6 @@ public class MainScreenJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // job 8
     @Test
     public void noNetworkStateShowsTheDialogThatOpensWifiSettings() {
         MainActivity main = AppTestSupport.startApp();
@@ -262,7 +254,6 @@ public class MainScreenJobsTest {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    // job 9
     @Test
     public void marketModesChosenByAppInit() {
         BackendServer.get().setObjectField("app_init", "hide_market", "\"1\"");
@@ -280,7 +271,6 @@ public class MainScreenJobsTest {
         assertTrue(shown(serversOnly) instanceof PlatformServerFragment);
     }
 
-    // job 10
     @Test
     public void homePopupAdOpensTheGameDetail() {
         BackendServer.get().setObjectField("apptanchuang", "zhengshi", "{\"gameid\":\"1001\",\"title\":\"新游推荐\","
@@ -294,7 +284,6 @@ public class MainScreenJobsTest {
         assertEquals(NewBTGameDetailFragment.class, detail.getSerializableExtra(FragmentHolderActivity.EXTRA_FRAGMENT_CLASS));
     }
 
-    // issue 26, item 1
     @Test
     public void splashAdTapOpensItsJump() {
         BackendServer.get().setObjectField("app_shanping", "page_type", "\"1\"");
@@ -310,7 +299,6 @@ public class MainScreenJobsTest {
         assertEquals(NewBTGameDetailFragment.class, nextFragment(main));
     }
 
-    // issue 26, item 4
     @Test
     public void signInFromTheCentreMenuShowsTheNewPointsThere() {
         MainActivity main = AppTestSupport.startApp();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: both request layers log in against the backend stand-in. */
+/** Both request layers log in against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiTest {
 

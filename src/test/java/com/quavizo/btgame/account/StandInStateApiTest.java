@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
-/** Issue 27: the stand-in's deletes, checks and per-user reads follow its state. */
+/** The stand-in's deletes, checks and per-user reads follow its state. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInStateApiTest {
 

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
-/** Issue 27: the stand-in's answers to the user's actions are computed from the request and the state. */
+/** The stand-in's answers to the user's actions are computed from the request and the state. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActionsApiTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 26: WeChat's share answer, handed to the app's wxapi entry activity as WeChat sends it. */
+/** WeChat's share answer, handed to the app's wxapi entry activity as WeChat sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntryTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** Jobs of issue 22: activities and news, invite and share, settings, crash log. */
+/** Activities and news, invite and share, settings, crash log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivitiesSettingsJobsTest {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
 
-/** Recharge and money-record jobs (issue 16), from the main menu, against the backend stand-in. */
+/** Recharge and money records, from the main menu, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Downloads from a game's detail page, the download manager and H5 games in BrowserActivity (issue 14). */
+/** Downloads from a game's detail page, the download manager and H5 games in BrowserActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -189,7 +189,7 @@ public class DownloadJobsTest {
                 ((TextView) holder.findViewById(R.id.tv_game_detail_share)).getText()), 5000));
     }
 
-    // issue 25: the market-mode detail (hide_market 1), opened from the market home's game row: its
+    // The market-mode detail (hide_market 1), opened from the market home's game row: its
     // download button has a size, holds its label and progress, and starts the download
     @Test
     public void marketModeDownloadButtonIsLabelledAndStartsTheDownload() {

@@ -44,7 +44,7 @@ import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.ui.platform.PlatformGameDetailFragment;
 import com.quavizo.btgame.ui.platform.PlatformServerInfoFragment;
 
-/** Jobs of a game's detail page (issue 13), each opened from the main screen as list rows do. */
+/** Jobs of a game's detail page, each opened from the main screen as list rows do. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailJobsTest {
 
@@ -353,7 +353,7 @@ public class GameDetailJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
     }
 
-    // issue 25: a comment row's content area has a size and holds the content (a tap on it opens the
+    // A comment row's content area has a size and holds the content (a tap on it opens the
     // detail); a comment without pictures shows none; the header tags are single chips
     @Test
     public void commentRowsAndHeaderTagsAreLaidOutAroundTheirContent() {
@@ -378,7 +378,7 @@ public class GameDetailJobsTest {
         }
     }
 
-    // issue 25: in the server-list-only mode (hide_market 2) a server row opens the platform detail,
+    // In the server-list-only mode (hide_market 2) a server row opens the platform detail,
     // whose screenshot strip sits in a FrameLayout
     @Test
     public void serverListOnlyModeOpensAGameWithScreenshots() {
@@ -404,7 +404,7 @@ public class GameDetailJobsTest {
         assertTrue(AppTestSupport.waitUntil(() -> shots.getChildCount() == 2, 5000));
         assertTrue(shots.getChildAt(0).findViewById(R.id.pic).performClick());
         assertEquals(PreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        // issue 30: expanded, the clear title bar's back arrow lies over the header image and closes the page
+        // Expanded, the clear title bar's back arrow lies over the header image and closes the page
         View back = topView(detail).findViewById(R.id.ic_actionbar_back);
         assertTrue(liesOver(back, topView(detail).findViewById(R.id.iv_game_bg)));
         back.performClick();
@@ -423,7 +423,7 @@ public class GameDetailJobsTest {
                 && v[1] + view.getHeight() <= u[1] + under.getHeight();
     }
 
-    // issue 31: each game's detail shows its own intro and its size in MB (no "null", no "KBM"); the
+    // Each game's detail shows its own intro and its size in MB (no "null", no "KBM"); the
     // 代金券 entry is offered by a game with vouchers and not by one without
     @Test
     public void detailShowsTheGamesFieldsAndOffersVouchersOnlyWhereItHasThem() {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Issue 12: the home pages, one test per job, each from the app's start against the backend stand-in. */
+/** The home pages, one test per feature, each from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -70,7 +70,7 @@ public class HomeJobsTest {
         main = AppTestSupport.startApp();
     }
 
-    // job 1: home tabs over the menu flags, each type's page with its lists; a row opens the game
+    // Home tabs over the menu flags, each type's page with its lists; a row opens the game
     @Test
     public void homeTabsShowEachTypesGamesAndARowOpensTheGame() {
         start();
@@ -90,7 +90,7 @@ public class HomeJobsTest {
         AbstractGameHomeFragment single = page(GameNewSingleHomeFragment.class);
         await(() -> shows(single.getView(), "孤岛求生"));
         assertTrue(!shows(single.getView(), "星河三国"));
-        // issue 31: no hot/new tab strip without its rows on the single page
+        // No hot/new tab strip without its rows on the single page
         assertTrue(!AppTestSupport.showsText(single.getView(), "最新上架")
                 || ((ViewGroup) single.getView().findViewById(R.id.ll_top_game_list)).getChildCount() > 0);
 
@@ -111,7 +111,7 @@ public class HomeJobsTest {
     }
 
 
-    // job 2: banner (game, news), interstitial (web page) and collection card (news) through AppJumpAction
+    // Banner (game, news), interstitial (web page) and collection card (news) through AppJumpAction
     @Test
     public void bannerInterstitialAndCollectionCardJumpToTheirScreens() {
         start();
@@ -139,7 +139,7 @@ public class HomeJobsTest {
         assertEquals(ActivityInfoFragment.class, nextFragment(main));
     }
 
-    // job 3: genre grid after the last page -> game hall; genre, channel, type and classification filters
+    // Genre grid after the last page -> game hall; genre, channel, type and classification filters
     @Test
     public void genreGridOpensTheGameHallWhoseTabsAndDialogFilter() {
         start();
@@ -167,7 +167,7 @@ public class HomeJobsTest {
         assertEquals("像素赛车", nameAt(games, 0));
     }
 
-    // job 4: search by name from the home search bar; history save, delete one, clear; empty and no-hit checks
+    // Search by name from the home search bar; history save, delete one, clear; empty and no-hit checks
     @Test
     public void searchFromHomeFindsGamesAndKeepsHistory() {
         start();
@@ -213,7 +213,7 @@ public class HomeJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_history).getVisibility());
     }
 
-    // job 5: ranking from the single-player page: top three in the header, the rest ranked below
+    // Ranking from the single-player page: top three in the header, the rest ranked below
     @Test
     public void rankingFromSinglePageShowsTopThreeAndTheList() {
         start();
@@ -248,7 +248,7 @@ public class HomeJobsTest {
         await(() -> ranking.getTopFragment() instanceof NewBTGameDetailFragment);
     }
 
-    // job 6: open-server schedule: today / tomorrow / earlier per type, paged; a row opens the game
+    // Open-server schedule: today / tomorrow / earlier per type, paged; a row opens the game
     @Test
     public void serverScheduleShowsEachDayPagedAndOpensTheGame() {
         start();
@@ -278,7 +278,7 @@ public class HomeJobsTest {
         await(() -> shows(servers.getView(), "龙城2区"));
     }
 
-    // job 7: H5 home: recently played after login; "开始玩" asks for login, then opens the game in the browser
+    // H5 home: recently played after login; "开始玩" asks for login, then opens the game in the browser
     @Test
     public void h5HomeShowsRecentlyPlayedAndStartsGamesAfterLogin() {
         start();
@@ -300,7 +300,7 @@ public class HomeJobsTest {
         assertTrue(browser.getStringExtra(BrowserActivity.EXTRA_URL).endsWith("/files/h5game1005.html"));
     }
 
-    // rule of job 1: the tabs follow the menu flags, the first page follows index_page
+    // The tabs follow the menu flags, the first page follows index_page
     @Test
     public void homeTabsFollowTheMenuFlagsAndIndexPage() {
         BackendServer.get().setObjectField("app_init", "menu_data", "{\"index_page\":\"normal\",\"show_bt\":0,\"show_normal\":1}");
@@ -316,7 +316,7 @@ public class HomeJobsTest {
         assertEquals(null, find(main.getSupportFragmentManager(), GameNewBTHomeFragment.class));
     }
 
-    // rule of job 1: hot / newest switch; the new-games dot shows once per newer top gameid
+    // Hot / newest switch; the new-games dot shows once per newer top gameid
     @Test
     public void hotNewSwitchAndNewGamesDotShownOnce() {
         start();
@@ -335,7 +335,7 @@ public class HomeJobsTest {
         assertEquals("no newer game since the last load", View.GONE, dot.getVisibility());
     }
 
-    // issue 25: the home page's task-centre entry shows and answers a tap; the game hall's
+    // The home page's task-centre entry shows and answers a tap; the game hall's
     // classification dialog labels its types and orders, and a labelled order filters the list
     @Test
     public void taskCentreEntryAndHallDialogLabels() {

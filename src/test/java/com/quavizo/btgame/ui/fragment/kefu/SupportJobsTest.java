@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 20: customer service (FAQ, feedback, human agent, VIP service) from the centre menu. */
+/** Customer service (FAQ, feedback, human agent, VIP service) from the centre menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SupportJobsTest {

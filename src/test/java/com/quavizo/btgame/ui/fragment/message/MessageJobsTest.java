@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Issue 20: push messages through the Getui stand-in, and the message centre from the centre menu. */
+/** Push messages through the Getui stand-in, and the message centre from the centre menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MessageJobsTest {

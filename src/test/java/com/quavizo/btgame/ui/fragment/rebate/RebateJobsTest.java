@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of issue 18: rebate kinds, reward applications, records and disputes, BT rebates. */
+/** Rebate kinds, reward applications, records and disputes, BT rebates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class RebateJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 17: daily sign-in, task centre and tasks, points mall, ledger, cash-out, bank card. */
+/** Points: daily sign-in, task centre and tasks, points mall, ledger, cash-out, bank card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class PointsJobsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the mine tab (issue 21): my page, another user's page, rankings, tags, footprints, games/gifts/coupons, reviews, Q&A. */
+/** The mine tab: my page, another user's page, rankings, tags, footprints, games/gifts/coupons, reviews, Q&A. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MineJobsTest {
