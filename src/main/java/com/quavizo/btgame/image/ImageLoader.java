@@ -125,11 +125,7 @@ public class ImageLoader {
                             .load(loadObj).asBitmap();
                     requestManager = dra;
 
-                    if (requestOptions.getAnimationType() == ImageRequest.LOAD_NORMAL) {
-                        dra.fitCenter();
-                    } else {
-                        dra.fitCenter();
-                    }
+                    dra.fitCenter();
                     // noAnimation is tested before blurred, so it wins when both are set.
                     // RoundedCornerTransform receives 50 and 50.
                     if (requestOptions.isNoAnimation()) {

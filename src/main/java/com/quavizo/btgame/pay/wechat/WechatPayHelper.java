@@ -183,20 +183,13 @@ public class WechatPayHelper {
             if (!plugInFile.exists()) {
                 plugInFile.createNewFile();
             }
-            InputStream is = context.getAssets().open(plugInFileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(plugInFile);
-                try {
-                    byte[] buffer = new byte[1024];
-                    int byteCount = 0;
-                    while ((byteCount = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, byteCount);
-                    }
-                } finally {
-                    fos.close();
+            try (InputStream is = context.getAssets().open(plugInFileName);
+                 FileOutputStream fos = new FileOutputStream(plugInFile)) {
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                while ((byteCount = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, byteCount);
                 }
-            } finally {
-                is.close();
             }
             return true;
         } catch (IOException e) {

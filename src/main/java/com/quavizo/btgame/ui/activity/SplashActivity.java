@@ -53,7 +53,6 @@ import com.quavizo.btgame.widget.imageview.BaseImageView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.net.SocketTimeoutException;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -51,16 +51,7 @@ public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean
                 // Both branches set the text, colors, tag and border, so a reused row never keeps
                 // the other branch's look.
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm"));
-
-                tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
-                timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
-                serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
-
-                // A fresh drawable per bind keeps the stroke color from being shared between rows.
-                GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(50);
-                gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
-                serverView.setBackground(gradientDrawable);
+                showGrayLook();
             } else {
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm    今日"));
 
@@ -77,13 +68,20 @@ public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean
             // When parsing fails, the time is cleared and the row takes the plain gray look.
             ThrowableExtension.printStackTrace(e);
             timeView.setText("");
-            tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
-            timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
-            serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
-            GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(50);
-            gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
-            serverView.setBackground(gradientDrawable);
+            showGrayLook();
         }
+    }
+
+    /** The look of a server that does not open today: gray tag, texts and border. */
+    private void showGrayLook() {
+        tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
+        timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+        serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+
+        // A fresh drawable per bind keeps the stroke color from being shared between rows.
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setCornerRadius(50);
+        gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
+        serverView.setBackground(gradientDrawable);
     }
 }
