@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.quavizo.btgame.util.PackageUtils;
@@ -29,7 +28,7 @@ public abstract class SafePayPlugin {
     private String plugInFileName;//安装包名
     protected String packageName;//包名
 
-    String storageRoot;// SDCard根目录绝对路径
+    String storageRoot;// 应用私有目录绝对路径
     String saveDir;// APK存放的目录
 
 
@@ -154,9 +153,8 @@ public abstract class SafePayPlugin {
 
     // 准备安全支付apk文件
     private boolean prepareSaveDir() throws Exception {
-        //获取SD卡的目录
-        storageRoot = Environment.getExternalStorageState().equalsIgnoreCase("mounted") ?
-                Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
+        //获取应用私有目录，别的应用换不掉其中的apk
+        storageRoot = activity.getFilesDir().getAbsolutePath();
         saveDir = storageRoot + "/zqhy_wx/saveApk";
         return copyAssetToSaveDir(activity, plugInFileName);// 将安全支付apk从assets目录中复制到本地
     }
@@ -202,9 +200,8 @@ public abstract class SafePayPlugin {
     // 判断是否存在更新的插件包
     private boolean isNewerVersionAvailable(Context context, String packagenName) {
         try {
-            //获取SD卡的目录
-            String storageRoot = Environment.getExternalStorageState().equalsIgnoreCase("mounted") ?
-                    Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
+            //获取应用私有目录，别的应用换不掉其中的apk
+            String storageRoot = context.getFilesDir().getAbsolutePath();
             String saveDir = storageRoot + "/zqhy_wx/saveApk";
             File file = new File(saveDir, plugInFileName);
             if (!file.exists()) prepareSaveDir();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.quavizo.btgame.util.PackageUtils;
@@ -126,9 +125,8 @@ public class WechatPayHelper {
     // 判断是否存在更新的插件包
     private boolean isNewerVersionAvailable(Context context, String packagenName) {
         try {
-            //获取SD卡的目录
-            String storageRoot = Environment.getExternalStorageState().equalsIgnoreCase("mounted") ?
-                    Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
+            //获取应用私有目录，别的应用换不掉其中的apk
+            String storageRoot = context.getFilesDir().getAbsolutePath();
             String saveDir = storageRoot + "/zqhy_wx/saveApk";
             File file = new File(saveDir, "ZqhySafePay.apk");
             if (!file.exists()) prepareApkFile();
@@ -158,9 +156,8 @@ public class WechatPayHelper {
 
     // 准备安全支付apk文件
     private boolean prepareApkFile() throws Exception {
-        //获取SD卡的目录
-        storageRoot = Environment.getExternalStorageState().equalsIgnoreCase("mounted") ?
-                Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
+        //获取应用私有目录，别的应用换不掉其中的apk
+        storageRoot = context.getFilesDir().getAbsolutePath();
         saveDir = storageRoot + "/zqhy_wx/saveApk";
         return copyAssetToSaveDir(context, "ZqhySafePay.apk", saveDir);// 将安全支付apk从assets目录中复制到本地
     }
@@ -199,7 +196,7 @@ public class WechatPayHelper {
 
     // ------------------------------------  查询安装并安装apk ------------------------------------------------------
 
-    String storageRoot;// SDCard根目录绝对路径
+    String storageRoot;// 应用私有目录绝对路径
     String saveDir;// APK存放的目录
 
     Context context;

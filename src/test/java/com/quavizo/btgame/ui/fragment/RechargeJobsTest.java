@@ -8,9 +8,12 @@ import static com.quavizo.btgame.ui.fragment.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -158,6 +161,17 @@ public class RechargeJobsTest {
         h = open(R.id.fl_user_gold);
         click(h, R.id.btn_recharge);
         assertTrue(toast("您还未安装微信，请先安装微信"));
+        // with WeChat there, the cashier APK goes to the installer from the app's own files
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        FragmentHolderActivity pay = h;
+        click(pay, R.id.btn_recharge);
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null, 5000));
+        String apk = shadowOf(pay).getNextStartedActivity().getData().getPath();
+        assertTrue(apk, apk.startsWith("/files/") || apk.startsWith(main.getFilesDir().getPath()));
     }
 
     /** "货币明细": gold income paged by 12 up to the end note, spending, then points. */
