@@ -23,7 +23,8 @@ public class TinkerChecks {
 
     public static final String PLATFORM_KEY = "platform";
 
-    public static final int MIN_API_LEVEL = 45;
+    // the manifest's minSdkVersion
+    public static final int MIN_API_LEVEL = 16;
 
     private static boolean checkDisabled;
 
