@@ -138,6 +138,7 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
         mLoopViewPagerLayout.initializeData(_mActivity);
 
+        mFlSearchView = (FrameLayout) mHeaderView.findViewById(R.id.fl_search_view);
         mFlSearchView.setOnClickListener(v -> search());
     }
 
