@@ -16,14 +16,18 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quavizo.app.core.view.splash.SplashActivity;
 import com.quavizo.backend.BackendServer;
 import com.quavizo.btgame.db.MessageDb;
 import com.quavizo.btgame.holder.StateValue;
+import com.quavizo.btgame.model.GameMenuManager;
 import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.GameMenuBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.activity.Splash0Activity;
@@ -266,9 +270,16 @@ public class MainScreenJobsTest {
         assertTrue(shown(market) instanceof MarketMineFragment);
 
         BackendServer.get().setObjectField("app_init", "hide_market", "\"2\"");
+        BackendServer.get().setObjectField("app_init", "menu_data", "{\"index_page\":\"normal\",\"show_bt\":0,\"show_normal\":1}");
         MainActivity serversOnly = AppTestSupport.startApp();
         assertEquals(View.GONE, serversOnly.findViewById(R.id.fl_bottom_toolbar).getVisibility());
         assertTrue(shown(serversOnly) instanceof PlatformServerFragment);
+        // a menu change that adds the BT tab selects the index page at its new position
+        GameMenuManager.getInstance().update(new GameMenuBean("normal", 1, 1));
+        AppTestSupport.advance(300);
+        View servers = shown(serversOnly).getView();
+        assertEquals(1, ((ViewPager) servers.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(R.id.main_tab_mobile_game, ((RadioGroup) servers.findViewById(R.id.server_page_tab_group)).getCheckedRadioButtonId());
     }
 
     @Test

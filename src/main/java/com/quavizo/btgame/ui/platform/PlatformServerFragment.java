@@ -160,19 +160,6 @@ public class PlatformServerFragment extends BaseFragment implements View.OnClick
             }
         }
 
-        // A start page is chosen only when both bt and normal are shown. Any other index_page
-        // value keeps the current page.
-        if (menuBean != null && menuBean.getShow_bt() == 1 && menuBean.getShow_normal() == 1) {
-            switch (menuBean.getIndex_page()) {
-                case "normal":
-                    switchGameTab(R.id.main_tab_mobile_game);
-                    break;
-                case "bt":
-                    switchGameTab(R.id.main_tab_bt_game);
-                    break;
-            }
-        }
-
         // Repeats the rebuild in initViewPager, but reuses the existing adapter and only notifies
         // it.
         fragmentList.clear();
@@ -197,6 +184,19 @@ public class PlatformServerFragment extends BaseFragment implements View.OnClick
         tabViews.add(mMainTabH5Game);
 
         pagerAdapter.notifyDataSetChanged();
+
+        // A start page is chosen only when both bt and normal are shown, from the positions just
+        // rebuilt. Any other index_page value keeps the current page.
+        if (menuBean != null && menuBean.getShow_bt() == 1 && menuBean.getShow_normal() == 1) {
+            switch (menuBean.getIndex_page()) {
+                case "normal":
+                    switchGameTab(R.id.main_tab_mobile_game);
+                    break;
+                case "bt":
+                    switchGameTab(R.id.main_tab_bt_game);
+                    break;
+            }
+        }
     }
 
     public void switchGameTab(int tabId) {

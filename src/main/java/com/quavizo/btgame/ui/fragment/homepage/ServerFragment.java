@@ -177,8 +177,8 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Applies the menu to tab visibility and jumps to the menu's index page when both bt and
-     * normal tabs show. It then rebuilds the page list the same way initViewPager does.
+     * Applies the menu to tab visibility, rebuilds the page list the same way initViewPager does,
+     * then jumps to the menu's index page when both bt and normal tabs show.
      */
     public void switchGameTab() {
         GameMenuBean menuBean = GameMenuManager.getInstance().getGameMenu();
@@ -195,21 +195,6 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
             } else {
                 mHomePageTabBtn2.setVisibility(View.GONE);
             }
-        }
-
-        if (menuBean != null && menuBean.getShow_bt() == 1 && menuBean.getShow_normal() == 1) {
-            String index_page = menuBean.getIndex_page();
-            // The tags read by this selection come from the previous build, because the rebuild
-            // below runs after it.
-            switch (index_page) {
-                case "bt":
-                    switchGameTab(R.id.main_tab_bt_game);
-                    break;
-                case "normal":
-                    switchGameTab(R.id.main_tab_mobile_game);
-                    break;
-            }
-
         }
 
         fragmentList.clear();
@@ -238,6 +223,20 @@ public class ServerFragment extends BaseFragment implements View.OnClickListener
         // The adapter wraps the same fragmentList instance, so a notify is enough after refilling
         // it.
         pagerAdapter.notifyDataSetChanged();
+
+        if (menuBean != null && menuBean.getShow_bt() == 1 && menuBean.getShow_normal() == 1) {
+            String index_page = menuBean.getIndex_page();
+            // The tags read by this selection come from the rebuild above.
+            switch (index_page) {
+                case "bt":
+                    switchGameTab(R.id.main_tab_bt_game);
+                    break;
+                case "normal":
+                    switchGameTab(R.id.main_tab_mobile_game);
+                    break;
+            }
+
+        }
     }
 
     /**
