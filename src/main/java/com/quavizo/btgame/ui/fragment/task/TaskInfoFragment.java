@@ -590,6 +590,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             // untouched.
             result.setTaskTipTitle(titleStr.toString());
             result.setTask_type(bean.getTask_type());
+            result.setTaskInfoBean(bean);
 
             // For task_type 3, every "$" in the process text is replaced by the task count. With a
             // count of 5, "$" becomes "5".
