@@ -213,8 +213,8 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
 
         mFlUserLevel = findViewById(R.id.fl_user_level);
 
-        // The share control starts hidden and disabled. setViewData enables it only after a
-        // profile has been shown.
+        // The share control starts hidden and disabled. setViewData shows and enables it only after
+        // a profile has been shown.
         mTvShareHomePage.setVisibility(View.GONE);
         mTvShareHomePage.setEnabled(false);
 
@@ -468,7 +468,7 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
 
     /**
      * Shows one profile response. A null bean leaves every view and field unchanged, including the
-     * disabled share control.
+     * hidden, disabled share control.
      */
     private void setViewData(UserMineInfoBean infoBean) {
         if (infoBean != null) {
@@ -624,6 +624,7 @@ public class NewMineFragment extends BaseFragment<BasePresenter<PresenterView>> 
                     FragmentHolderActivity.startFragmentForResult(_mActivity, new PersonalizedSettingFragment(), 1929);
                 });
             }
+            mTvShareHomePage.setVisibility(View.VISIBLE);
             mTvShareHomePage.setEnabled(true);
 
         }
