@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.quavizo.btgame.R;
 
 /**
- * Binds the gift row's four TextViews into the holder and routes clicks on the detail and receive
- * views to its methods. unbind reverses both.
+ * Binds the gift row's four TextViews into the holder and routes clicks on the card row and the
+ * receive view to its methods. unbind reverses both.
  */
 public class CpsGameGiftHolder_ViewBinding<T extends CpsGameGiftHolder> implements Unbinder {
     protected T target;
@@ -28,11 +28,11 @@ public class CpsGameGiftHolder_ViewBinding<T extends CpsGameGiftHolder> implemen
 
     target.tvGameName = Utils.findRequiredViewAsType(source, R.id.tv_game_name, "field 'tvGameName'", TextView.class);
     target.tvGameCardLeft = Utils.findRequiredViewAsType(source, R.id.tv_game_card_left, "field 'tvGameCardLeft'", TextView.class);
+    target.tvCardDetail = Utils.findRequiredViewAsType(source, R.id.tv_card_detail, "field 'tvCardDetail'", TextView.class);
     View view;
-    // This found view both fills the field and gets the click listener. It is kept here so unbind
-    // can detach that listener.
-    view = Utils.findRequiredView(source, R.id.tv_card_detail, "field 'tvCardDetail' and method 'showCardDetail'");
-    target.tvCardDetail = Utils.castView(view, R.id.tv_card_detail, "field 'tvCardDetail'", TextView.class);
+    // The whole card row gets the detail click. It is kept here so unbind can detach that
+    // listener.
+    view = Utils.findRequiredView(source, R.id.ll_cps_card, "method 'showCardDetail'");
     cardDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
