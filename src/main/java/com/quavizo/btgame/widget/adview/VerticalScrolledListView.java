@@ -25,6 +25,7 @@ public class VerticalScrolledListView extends LinearLayout {
     private ItemClickCallback itemClickListener;
     private List<String> data = new ArrayList<>();
     Handler handler = new Handler();
+    private Timer timer;
 
     public VerticalScrolledListView(Context context) {
         super(context);
@@ -42,7 +43,9 @@ public class VerticalScrolledListView extends LinearLayout {
     }
 
     private void populate() {
-        // Null or empty data adds no rows and starts no timer.
+        // The rows of an earlier setData go first. Null or empty data adds no rows and starts no
+        // timer.
+        removeAllViews();
         if (data == null || data.size() == 0)
             return;
         for (int i = 0; i < data.size(); i++) {
@@ -57,7 +60,9 @@ public class VerticalScrolledListView extends LinearLayout {
             tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(index);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(index);
+                    }
                 }
             });
         }
@@ -76,13 +81,36 @@ public class VerticalScrolledListView extends LinearLayout {
 
     public void startAutoScroll() {
         // The Timer runs on its own thread. Posting through handler moves the change back to the
-        // thread that built this view. The first run and every later run come 2000 ms apart.
-        new Timer().schedule(new TimerTask() {
+        // thread that built this view. The first run and every later run come 2000 ms apart. A
+        // timer from an earlier call is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(scrollRunnable);
             }
         }, 2000, 2000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts again after a detach stopped it.
+        if (timer == null && getChildCount() > 0) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     Runnable scrollRunnable = new Runnable() {
