@@ -122,11 +122,13 @@ public class MessageAdapter extends BaseAdapter {
             holder.newIcon.setVisibility(View.GONE);
         }
 
-        // Both ids start at 0. A null or non-numeric newsid also skips parsing gameid, so that row
-        // counts as having neither id.
+        // Both ids start at 0, and a null or non-numeric id stays 0 without touching the other.
         int intNewsId = 0, intGameId = 0;
         try {
             intNewsId = Integer.parseInt(m.getNewsid());
+        } catch (Exception e) {
+        }
+        try {
             intGameId = Integer.parseInt(m.getGameid());
         } catch (Exception e) {
         }

@@ -20,6 +20,7 @@ import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.db.MessageDao;
 import com.quavizo.btgame.ui.fragment.MessageDetailFragment;
+import com.quavizo.btgame.ui.fragment.gamedetail.NewBTGameDetailFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MessageFragment;
 import com.quavizo.btgame.util.common.PreferenceStore;
 
@@ -75,12 +76,16 @@ public class MessageJobsTest {
         shown(centre, MainMessageFragment.class);
         waitText(centre, "活动上线");
         waitText(centre, "1");
+        push("{\"mid\":\"m5\",\"title\":\"开服提醒\",\"msg\":\"双线9服已开\",\"uid\":10001,\"page_type\":3,\"gameid\":\"1001\"}");
         centre.findViewById(R.id.tv_read_all).performClick();
         assertEquals(0, MessageDao.getUnreadCount());
         row(waitText(centre, "系统消息")).performClick();
         shown(centre, MessageFragment.class);
         row(waitText(centre, "活动上线")).performClick();
         shown(AppTestSupport.followStarted(centre), MessageDetailFragment.class);
+        // a game id without a news id opens that game's page
+        row(waitText(centre, "开服提醒")).performClick();
+        shown(centre, NewBTGameDetailFragment.class);
     }
 
     @Test
