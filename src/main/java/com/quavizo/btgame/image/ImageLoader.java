@@ -13,6 +13,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
@@ -21,6 +22,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
 import com.quavizo.btgame.utils.image.transform.RoundedCornerTransform;
+
+import net.robinx.lib.blurview.processor.JavaBoxBlurProcessor;
 
 import java.io.File;
 
@@ -44,8 +47,7 @@ public class ImageLoader {
         defaultOptions = new ImageRequest.ImageRequestBuilder()
                 .setAnimationType(ImageRequest.LOAD_NORMAL)
                 .setFitCenter(true)
-                .setPlaceholderId(width)
-                .setErrorId(height)
+                .setOverrideSize(new ImageRequest.ImageSize(width, height))
                 .setDiskCacheStrategy(ImageRequest.ImageDiskStrategy.SOURCE)
                 .setPriority(ImageRequest.LoadPriority.HIGH)
                 .build();
@@ -132,7 +134,18 @@ public class ImageLoader {
                         BitmapTransformation[] transform = {new RoundedCornerTransform(context, 50, 50)};
                         dra.transform(transform);
                     } else if (requestOptions.isBlurred()) {
-                        BitmapTransformation[] transform = {new CenterCrop(context)};
+                        BitmapTransformation[] transform = {new CenterCrop(context), new BitmapTransformation(context) {
+                            @Override
+                            protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+                                // The same box blur and radius as BaseFragment.setBlurImage.
+                                return JavaBoxBlurProcessor.INSTANCE.process(toTransform, 20);
+                            }
+
+                            @Override
+                            public String getId() {
+                                return "blur";
+                            }
+                        }};
                         dra.transform(transform);
                     } else if (!requestOptions.isDontTransform() && !requestOptions.isSkipMemoryCache()) {
                         requestOptions.isKeepSize();
