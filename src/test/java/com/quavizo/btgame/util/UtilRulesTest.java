@@ -5,14 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+import android.os.Environment;
+import android.support.v7.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import com.quavizo.btgame.AppApplication;
+import com.quavizo.btgame.R;
 import com.quavizo.btgame.cache.FileCache;
+import com.quavizo.btgame.tinker.TinkerChecks;
+import com.quavizo.btgame.ui.holder.CpsGameGiftHolder;
 import com.quavizo.btgame.util.common.AccountUtils;
 import com.quavizo.btgame.util.common.PreferenceStore;
+import com.quavizo.btgame.widget.adview.VerticalScrolledListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -64,5 +78,34 @@ public class UtilRulesTest {
         assertEquals("", store.getString("missing"));
         store.putInt("n", 3);
         assertEquals(3, new PreferenceStore(AppApplication.getContext(), "test_store").getInt("n", 0));
+    }
+
+    @Test
+    public void patchPreconditionsPassOnTheDevicesPlatformWithRoom() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        assertEquals(0, TinkerChecks.checkPreconditions(1024, Build.VERSION.SDK_INT));
+        assertEquals(TinkerChecks.ERROR_LOW_STORAGE, TinkerChecks.checkPreconditions(Long.MAX_VALUE, Build.VERSION.SDK_INT));
+    }
+
+    @Test
+    public void scrolledListShowsOnlyTheLatestRowsOnOneTimer() throws Exception {
+        VerticalScrolledListView list = new VerticalScrolledListView(AppApplication.getContext());
+        list.setData(Arrays.asList("a", "b"));
+        list.setData(Arrays.asList("c", "d", "e"));
+        assertEquals(3, list.getChildCount());
+        // a row tapped before any listener is set does nothing
+        list.getChildAt(0).performClick();
+        // one rotation after 2 s, not one per setData call
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        assertEquals("d", ((TextView) list.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void cpsGiftCardRowTakesTheDetailClick() {
+        View row = LayoutInflater.from(new ContextThemeWrapper(AppApplication.getContext(), R.style.AppTheme))
+                .inflate(R.layout.item_gift, new FrameLayout(AppApplication.getContext()), false);
+        new CpsGameGiftHolder(row);
+        assertTrue(row.findViewById(R.id.ll_cps_card).performClick());
     }
 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.github.why168.LoopViewPagerLayout;
@@ -30,6 +31,8 @@ import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.db.SearchHistoryDb;
 import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.GameMenuManager;
+import com.quavizo.btgame.model.bean.GameMenuBean;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.rx.api.GameApiService;
@@ -276,6 +279,29 @@ public class HomeJobsTest {
         servers.getView().findViewById(R.id.main_tab_mobile_game).performClick();
         AppTestSupport.advance(300);
         await(() -> shows(servers.getView(), "龙城2区"));
+    }
+
+    // A menu change that adds the BT tab selects the index page at its new position
+    @Test
+    public void serverTabsFollowAMenuChange() {
+        BackendServer.get().setObjectField("app_init", "menu_data", "{\"index_page\":\"normal\",\"show_bt\":0,\"show_normal\":1}");
+        start();
+        main.findViewById(R.id.ll_tab_message).performClick();
+        AppTestSupport.advance(300);
+        ServerFragment servers = fragment(ServerFragment.class);
+        GameMenuManager.getInstance().update(new GameMenuBean("normal", 1, 1));
+        AppTestSupport.advance(300);
+        assertEquals(1, ((ViewPager) servers.getView().findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(R.id.main_tab_mobile_game,
+                ((RadioGroup) servers.getView().findViewById(R.id.server_page_tab_group)).getCheckedRadioButtonId());
+    }
+
+    // The single-game home opens with its banner header and search bar
+    @Test
+    public void singleGameHomeOpensWithItsSearchBar() {
+        start();
+        FragmentHolderActivity h = AppTestSupport.openFragment(main, new GameSingleHomeFragment());
+        AppTestSupport.tap(h.findViewById(R.id.fl_search_view), "搜索游戏");
     }
 
     // H5 home: recently played after login; "开始玩" asks for login, then opens the game in the browser

@@ -97,6 +97,10 @@ public class MineJobsTest {
         assertEquals("No.1", ((TextView) main.findViewById(R.id.tv_level_list)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_game_life_footprint_count)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_game_life_comment_answer)).getText().toString());
+        // the loaded profile shows the share control, which opens the invite share sheet
+        AppTestSupport.tap(main.findViewById(R.id.tv_share_home_page), "分享邀请");
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_qq) != null, 5000));
         main.findViewById(R.id.fl_game_life_footprint).performClick();
         follow(main, UserFootprintFragment.class);
         AppTestSupport.tap(main.findViewById(R.id.tv_mall), "商城");
