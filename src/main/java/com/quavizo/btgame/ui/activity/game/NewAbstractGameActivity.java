@@ -1467,16 +1467,8 @@ public abstract class NewAbstractGameActivity extends BaseActivity implements Vi
                 serverMoreIcon.setImageResource(R.mipmap.ic_new_game_detail_more_txt_up);
                 list.addAll(serverList);
 
-                //对list进行排序：
-                Collections.sort(list, new Comparator<GameInfoBean.ServerlistBean>() {
-                    @Override
-                    public int compare(GameInfoBean.ServerlistBean lhs, GameInfoBean.ServerlistBean rhs) {
-                        if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
-                            return -1;//逆序
-                        }
-                        return Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime()) ? 1 : 0;
-                    }
-                });
+                //对list进行排序（逆序）：
+                Collections.sort(list, serverComparator);
             }
         }
 
