@@ -114,10 +114,12 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
 
         //游戏信息 根据有无标签进行相应调整
         String title = gameInfo.getGamename();
+        // Only the value 1 hides the coupon. Any other value shows it.
+        boolean showCoupon = gameInfo.getHide_discount_label() != 1;
         // The width is given in dp: 200, or 146 when the coupon view is visible. At density 2.0
         // that is 400 or 292 px.
         int maxWidth = 200;
-        if (gameInfo.getHide_discount_label() != 1) {
+        if (showCoupon) {
             maxWidth = maxWidth - 54;
         }
         if (density != 0) {
@@ -127,11 +129,10 @@ public class H5GameListHolder extends com.jcodecraeer.xrecyclerview.adapter.Base
 
         gameType.setText(gameInfo.getGenre_name());
         discountText.setText(gameInfo.getDiscount());
-        // Only the value 1 hides the coupon. Any other value shows it.
-        if (gameInfo.getHide_discount_label() == 1) {
-            couponView.setVisibility(View.GONE);
-        } else {
+        if (showCoupon) {
             couponView.setVisibility(View.VISIBLE);
+        } else {
+            couponView.setVisibility(View.GONE);
         }
 
         List<View> tagList = new ArrayList<>();

@@ -639,8 +639,11 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
 
             String name = indexGamesBean.getGamename();
 
+            // A value of 1 hides the discount label; any other value shows it.
+            boolean showCoupon = indexGamesBean.getHide_discount_label() != 1;
+
             int couponM = 0;
-            if (indexGamesBean.getHide_discount_label() != 1) {
+            if (showCoupon) {
                 couponM = 54;
             }
             // The name width limit is 200 scaled, or 54 less when the coupon view is visible. For
@@ -654,11 +657,10 @@ public class GameH5HomeFragment extends BaseFragment implements GameDetailListen
 
             discountText.setText(indexGamesBean.getDiscount());
 
-            // A value of 1 hides the discount label; any other value shows it.
-            if (indexGamesBean.getHide_discount_label() == 1) {
-                couponView.setVisibility(View.GONE);
-            } else {
+            if (showCoupon) {
                 couponView.setVisibility(View.VISIBLE);
+            } else {
+                couponView.setVisibility(View.GONE);
             }
 
             List<View> views = new ArrayList<>();

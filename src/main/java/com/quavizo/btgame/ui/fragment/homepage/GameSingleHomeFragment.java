@@ -327,10 +327,12 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             GlideHelper.getInstance().loadUrlSmall(gameInfoBean.getGameicon(), gameIcon);
 
             String name = gameInfoBean.getGamename();
+            // Only a value of 1 hides the coupon; any other value shows it.
+            boolean showCoupon = gameInfoBean.getHide_discount_label() != 1;
             // The name gets 200dp, or 146dp when the coupon is visible. At density 3.0 that is 600
             // px or 438 px.
             int w = 200;
-            if (gameInfoBean.getHide_discount_label() != 1) {
+            if (showCoupon) {
                 w = w - 54;
             }
             int maxWidth = (int) (w * density);
@@ -342,11 +344,10 @@ public class GameSingleHomeFragment extends BaseFragment implements GameDetailLi
             sizeText.setText(gameInfoBean.getApksize() + "M");
             typeText.setText(gameInfoBean.getGenre_name());
 
-            // Only a value of 1 hides the coupon; any other value shows it.
-            if (gameInfoBean.getHide_discount_label() == 1) {
-                couponView.setVisibility(View.GONE);
-            } else {
+            if (showCoupon) {
                 couponView.setVisibility(View.VISIBLE);
+            } else {
+                couponView.setVisibility(View.GONE);
             }
 
             // The button text depends only on the global flag, not on this game.
