@@ -1987,10 +1987,12 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
          *
          */
         public int compareBeginTimeDescending(GameInfoBean.ServerlistBean lhs, GameInfoBean.ServerlistBean rhs) {
+            long lhsBeginTime = Long.parseLong(lhs.getBegintime());
+            long rhsBeginTime = Long.parseLong(rhs.getBegintime());
             int i;
-            if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
+            if (lhsBeginTime > rhsBeginTime) {
                 i = -1;
-            } else if (Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime())) {
+            } else if (lhsBeginTime < rhsBeginTime) {
                 i = 1;
             } else {
                 i = 0;
@@ -2016,10 +2018,12 @@ public abstract class AbstractGameDetailFragment extends BaseFragment<BasePresen
              *
              */
             public int compareBeginTimeAscending(GameInfoBean.ServerlistBean lhs, GameInfoBean.ServerlistBean rhs) {
+                long lhsBeginTime = Long.parseLong(lhs.getBegintime());
+                long rhsBeginTime = Long.parseLong(rhs.getBegintime());
                 int i;
-                if (Long.parseLong(lhs.getBegintime()) > Long.parseLong(rhs.getBegintime())) {
+                if (lhsBeginTime > rhsBeginTime) {
                     i = 1;
-                } else if (Long.parseLong(lhs.getBegintime()) < Long.parseLong(rhs.getBegintime())) {
+                } else if (lhsBeginTime < rhsBeginTime) {
                     i = -1;
                 } else {
                     i = 0;
