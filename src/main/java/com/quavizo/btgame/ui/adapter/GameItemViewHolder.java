@@ -213,29 +213,25 @@ class GameItemViewHolder extends BaseGameViewHolder {
 
         GradientDrawable drawable = new GradientDrawable();
         int strokeWidth = (int) (1 * density);
-        // A server color is used when given; if it is empty or fails to parse, the stroke falls
-        // back to the palette color.
+        // A server color is used when given; if it is empty or fails to parse, the palette color
+        // is used instead. The stroke and the text both use this color.
+        int color;
         if (TextUtils.isEmpty(bean.getBgcolor())) {
-            drawable.setStroke(strokeWidth, Color.parseColor(getColor(position)));
+            color = Color.parseColor(getColor(position));
         } else {
             try {
-                drawable.setStroke(strokeWidth, Color.parseColor(bean.getBgcolor()));
+                color = Color.parseColor(bean.getBgcolor());
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                drawable.setStroke(strokeWidth, Color.parseColor(getColor(position)));
+                color = Color.parseColor(getColor(position));
             }
         }
+        drawable.setStroke(strokeWidth, color);
         drawable.setColor(Color.parseColor("#FFFFFF"));
         drawable.setCornerRadius(2 * density);
         tag_btn.setBackgroundDrawable(drawable);
 
-        // Text color follows the same rule as the stroke: server color when given, palette color
-        // otherwise.
-        try {
-            tag_btn.setTextColor(Color.parseColor(TextUtils.isEmpty(bean.getBgcolor()) ? getColor(position) : bean.getBgcolor()));
-        } catch (Exception e) {
-            tag_btn.setTextColor(Color.parseColor(getColor(position)));
-        }
+        tag_btn.setTextColor(color);
 
         return iconView;
     }
