@@ -142,10 +142,8 @@ public class GiftHolder extends com.jcodecraeer.xrecyclerview.adapter.BaseViewHo
         }
         tvReceive.setBackground(receiveDrawable);
 
-        if (card.getCard_type() == 1) {
-            tvCardDetail.setVisibility(View.VISIBLE);
-            tvCardRecharge.setVisibility(View.GONE);
-        } else if (card.getCard_type() == 2) {
+        // Type 2 shows the recharge label; every other type, 1 included, shows the detail link.
+        if (card.getCard_type() == 2) {
             tvCardDetail.setVisibility(View.GONE);
             tvCardRecharge.setVisibility(View.VISIBLE);
 
