@@ -63,13 +63,6 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
     public static final int TASK_TYPE_DAILY = 0x02;
     public static final int TASK_TYPE_ACHIEVEMENT = 0x03;
 
-    /**
-     * Static, so every instance shares one task type. bindView overwrites it from the arguments,
-     * so it holds the type of the instance bound last. Titles and reloads use each instance's own
-     * mTaskType.
-     */
-    public static int TASK_TYPE = TASK_TYPE_DAILY;
-
     private int mTaskType = TASK_TYPE_DAILY;
 
     /**
@@ -150,9 +143,8 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void bindView(Bundle savedInstanceState) {
         // This must run before initViews and initList. setLayoutViews picks its texts and colors
-        // from TASK_TYPE, and the adapter is given its value once.
+        // from mTaskType, and the adapter is given its value once.
         mTaskType = getArguments().getInt("task_type", TASK_TYPE_DAILY);
-        TASK_TYPE = mTaskType;
         initActionBackBarAndTitle("");
 
         initViews();
@@ -181,10 +173,10 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
             mRecyclerView.setLayoutManager(layoutManager);
 
-            // The fragment and the current TASK_TYPE are handed over under tag_first and
-            // tag_second. The int is passed by value, so a later change of TASK_TYPE does not
+            // The fragment and the current mTaskType are handed over under tag_first and
+            // tag_second. The int is passed by value, so a later change of mTaskType does not
             // reach this adapter.
-            mAdapter = new BaseRecyclerAdapter(list, R.layout.item_task_info, TaskInfoHolder.class).setTag(R.id.tag_first, this).setTag(R.id.tag_second, TASK_TYPE);
+            mAdapter = new BaseRecyclerAdapter(list, R.layout.item_task_info, TaskInfoHolder.class).setTag(R.id.tag_first, this).setTag(R.id.tag_second, mTaskType);
 
             mRecyclerView.setAdapter(mAdapter);
         } catch (Exception e) {
@@ -354,9 +346,9 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
         float radius = 16 * density;
         gradientDrawable.setCornerRadii(new float[]{0, 0, radius, radius, radius, radius, 0, 0});
 
-        // For any other TASK_TYPE, no title, texts or colors are set, and the tag still gets a
+        // For any other mTaskType, no title, texts or colors are set, and the tag still gets a
         // background with no color.
-        if (TASK_TYPE == TASK_TYPE_DAILY) {
+        if (mTaskType == TASK_TYPE_DAILY) {
             setTitle("每日任务");
             mTvTaskInfoDescription.setText(_mActivity.getResources().getString(R.string.string_description_task_info_daily));
             mTvTaskInfoDescription.setShadowLayer(2, 2, 2, Color.parseColor("#8AE77752"));
@@ -368,7 +360,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             mIvRefreshIntegral.setImageResource(R.mipmap.ic_integral_refresh_pink);
             mTvIntegralMall.setTextColor(Color.parseColor("#FF8F7A"));
             mTvIntegralMall.setCompoundDrawablesWithIntrinsicBounds(_mActivity.getResources().getDrawable(R.mipmap.ic_integral_mall_pink), null, null, null);
-        } else if (TASK_TYPE == TASK_TYPE_NEW) {
+        } else if (mTaskType == TASK_TYPE_NEW) {
             setTitle("新手任务");
             mTvTaskInfoDescription.setText(_mActivity.getResources().getString(R.string.string_description_task_info_new));
             mTvTaskInfoDescription.setShadowLayer(2, 2, 2, Color.parseColor("#8A23B1D9"));
@@ -380,7 +372,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
             mIvRefreshIntegral.setImageResource(R.mipmap.ic_integral_refresh_orange);
             mTvIntegralMall.setTextColor(Color.parseColor("#FF8F19"));
             mTvIntegralMall.setCompoundDrawablesWithIntrinsicBounds(_mActivity.getResources().getDrawable(R.mipmap.ic_integral_mall_orange), null, null, null);
-        } else if (TASK_TYPE == TASK_TYPE_ACHIEVEMENT) {
+        } else if (mTaskType == TASK_TYPE_ACHIEVEMENT) {
             setTitle("成就任务");
             mTvTaskInfoDescription.setText(_mActivity.getResources().getString(R.string.string_description_task_info_achievement));
             mTvTaskInfoDescription.setShadowLayer(2, 2, 2, Color.parseColor("#8AF28217"));
@@ -470,7 +462,7 @@ public class TaskInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * An unrecognized TASK_TYPE sends no request, so a swipe refresh would then never be stopped
+     * An unrecognized mTaskType sends no request, so a swipe refresh would then never be stopped
      * by onAfter.
      */
     protected void initData(boolean isShowLoading) {
