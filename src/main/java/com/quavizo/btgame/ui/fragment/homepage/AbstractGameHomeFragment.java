@@ -112,6 +112,13 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         firstPage = 1;
     }
 
+    // A failed load-more of requestedPage steps page back so the next load-more asks for it again.
+    protected void stepBackFailedPage(int requestedPage) {
+        if (requestedPage > 1 && page == requestedPage) {
+            page = requestedPage - 1;
+        }
+    }
+
     @Override
     public int getContentLayout() {
         return R.layout.fragment_game_home;

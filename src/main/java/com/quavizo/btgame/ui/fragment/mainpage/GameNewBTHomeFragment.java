@@ -221,9 +221,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
-                        if (pageIndex > 1 && page == pageIndex) {
-                            page = pageIndex - 1;
-                        }
+                        stepBackFailedPage(pageIndex);
                     }
                 })
         );
@@ -287,9 +285,7 @@ public class GameNewBTHomeFragment extends AbstractGameHomeFragment {
             // On a failed state, the server message is shown and the list is left as it was. A
             // load-more page is stepped back so the next load-more asks for it again.
             ToastHelper.toUserMessage(bean.getMsg());
-            if (pageIndex > 1 && page == pageIndex) {
-                page = pageIndex - 1;
-            }
+            stepBackFailedPage(pageIndex);
         }
 
     }

@@ -105,8 +105,8 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
                 afterLoadData();
                 mXrecyclerView.refreshComplete();
                 // A page that did not arrive is asked for again on the next load-more.
-                if (!loaded && requestPage > 1 && page == requestPage) {
-                    page = requestPage - 1;
+                if (!loaded) {
+                    stepBackFailedPage(requestPage);
                 }
             }
         });

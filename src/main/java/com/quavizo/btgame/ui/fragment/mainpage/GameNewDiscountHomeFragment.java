@@ -231,9 +231,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                     protected void onErrorHandled() {
                         // The error path also calls afterGetData, so both outcomes reach it.
                         afterGetData();
-                        if (pageNo > 1 && page == pageNo) {
-                            page = pageNo - 1;
-                        }
+                        stepBackFailedPage(pageNo);
                     }
                 }));
     }
@@ -304,9 +302,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(baseBean.getMsg());
-            if (pageNo > 1 && page == pageNo) {
-                page = pageNo - 1;
-            }
+            stepBackFailedPage(pageNo);
         }
     }
 

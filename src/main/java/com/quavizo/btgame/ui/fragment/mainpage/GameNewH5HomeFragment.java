@@ -293,9 +293,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
-                        if (page > 1 && GameNewH5HomeFragment.this.page == page) {
-                            GameNewH5HomeFragment.this.page = page - 1;
-                        }
+                        stepBackFailedPage(page);
                     }
                 }));
     }
@@ -364,9 +362,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(bean.getMsg());
-            if (page > 1 && this.page == page) {
-                this.page = page - 1;
-            }
+            stepBackFailedPage(page);
         }
     }
 

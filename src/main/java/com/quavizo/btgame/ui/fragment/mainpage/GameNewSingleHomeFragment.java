@@ -213,9 +213,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
                     @Override
                     protected void onErrorHandled() {
                         afterGetData();
-                        if (page > 1 && GameNewSingleHomeFragment.this.page == page) {
-                            GameNewSingleHomeFragment.this.page = page - 1;
-                        }
+                        stepBackFailedPage(page);
                     }
                 }));
     }
@@ -284,9 +282,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
             }
         } else {
             ToastHelper.toUserMessage(bean.getMsg());
-            if (page > 1 && this.page == page) {
-                this.page = page - 1;
-            }
+            stepBackFailedPage(page);
         }
     }
 }
