@@ -551,13 +551,11 @@ public class UserQuestionFragment extends BaseFragment<BasePresenter<PresenterVi
         int page = 1;
         if (tabType == 1) {
             pageAnswer = 1;
-            page = pageAnswer;
             // Clears the end-of-list flag of the current tab only, so that paging can resume after
             // a reload.
             mXrecyclerViewAnswer.setNoMore(false);
         } else if (tabType == 2){
             pageQuestion = 1;
-            page = pageQuestion;
             mXrecyclerViewQuestion.setNoMore(false);
         }
         getQAListData(isfirst,page);
