@@ -653,19 +653,18 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
 
         topIndexLayout.setVisibility((count == 0 && count2 == 0) ? View.GONE : View.VISIBLE);
 
+        // A null or non-numeric value throws and is caught, leaving fl at 0, so the game-welfare
+        // label is shown without the apply-reward button.
+        int fl = 0;
         try {
-            // A null or non-numeric value throws and is caught, and the game-welfare label is
-            // shown without the apply-reward button.
-            int fl = Integer.parseInt(bean.getFl_zuigaobili());
-            if (fl > 0) {
-                welfareTagText.setText("专属充值返利");
-                applyRewardText.setVisibility(View.VISIBLE);
-            } else {
-                welfareTagText.setText("专属游戏福利");
-                applyRewardText.setVisibility(View.GONE);
-            }
+            fl = Integer.parseInt(bean.getFl_zuigaobili());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (fl > 0) {
+            welfareTagText.setText("专属充值返利");
+            applyRewardText.setVisibility(View.VISIBLE);
+        } else {
             welfareTagText.setText("专属游戏福利");
             applyRewardText.setVisibility(View.GONE);
         }
