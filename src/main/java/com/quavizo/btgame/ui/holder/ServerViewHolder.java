@@ -51,37 +51,33 @@ public class ServerViewHolder extends BaseViewHolder<GameInfoBean.ServerlistBean
                 // Both branches set the text, colors, tag and border, so a reused row never keeps
                 // the other branch's look.
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm"));
-                showGrayLook();
+                showLook(R.drawable.drawable_gray_concentric_circles, R.color.color_868686);
             } else {
                 timeView.setText(DateUtils.formatTime(beginTimeLong, "MM-dd HH:mm    今日"));
-
-                tagView.setBackgroundResource(R.drawable.drawable_blue_concentric_circles);
-                timeView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-                serverView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
-
-                GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(50);
-                gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.colorPrimary));
-                serverView.setBackground(gradientDrawable);
+                showLook(R.drawable.drawable_blue_concentric_circles, R.color.colorPrimary);
             }
         } catch (Exception e) {
             // When parsing fails, the time is cleared and the row takes the plain gray look.
             ThrowableExtension.printStackTrace(e);
             timeView.setText("");
-            showGrayLook();
+            showLook(R.drawable.drawable_gray_concentric_circles, R.color.color_868686);
         }
     }
 
-    /** The look of a server that does not open today: gray tag, texts and border. */
-    private void showGrayLook() {
-        tagView.setBackgroundResource(R.drawable.drawable_gray_concentric_circles);
-        timeView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
-        serverView.setTextColor(ContextCompat.getColor(context, R.color.color_868686));
+    /**
+     * Sets the row's look: tagRes as the tag background, and colorRes for both texts and the
+     * rounded border of the server name. Today's servers use the blue tag with colorPrimary; other
+     * days, and rows whose time cannot be parsed, use the gray tag with color_868686.
+     */
+    private void showLook(int tagRes, int colorRes) {
+        tagView.setBackgroundResource(tagRes);
+        timeView.setTextColor(ContextCompat.getColor(context, colorRes));
+        serverView.setTextColor(ContextCompat.getColor(context, colorRes));
 
         // A fresh drawable per bind keeps the stroke color from being shared between rows.
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(50);
-        gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_868686));
+        gradientDrawable.setStroke(2, ContextCompat.getColor(context, colorRes));
         serverView.setBackground(gradientDrawable);
     }
 }
