@@ -1088,8 +1088,9 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             }
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
             final WXWebpageObject webpage = new WXWebpageObject();
-            // The from=wx marker is appended, so a URL ending in /invite becomes /invite?from=wx.
-            webpage.webpageUrl = info.getUrl() + (info.getUrl().contains("?") ? "&" : "?") + "from=wx";
+            // getWxShareUrl appends the from=wx marker: a URL ending in /invite becomes
+            // /invite?from=wx, and a URL that already has a query gets &from=wx instead.
+            webpage.webpageUrl = info.getWxShareUrl();
 
             final WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = info.getWx_title();
@@ -1135,7 +1136,7 @@ public abstract class BaseActivity<T extends BasePresenter<BaseView>> extends Su
             }
             InviteInfoBean.InviteDataInfoBean info = inviteInfo.getInvite_info();
             final WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = info.getUrl() + (info.getUrl().contains("?") ? "&" : "?") + "from=wx";
+            webpage.webpageUrl = info.getWxShareUrl();
 
             final WXMediaMessage msg = new WXMediaMessage(webpage);
             // Timeline posts use wx_group for both the title and the description.

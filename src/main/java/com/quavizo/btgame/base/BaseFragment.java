@@ -1676,7 +1676,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
                 WXWebpageObject webpageObject = new WXWebpageObject();
                 // "?from=wx" is appended, or "&from=wx" when the URL already has a query; for example
                 // "U" becomes "U?from=wx" and "U?a=1" becomes "U?a=1&from=wx".
-                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + (inviteDataInfoBean.getUrl().contains("?") ? "&" : "?") + "from=wx";
+                webpageObject.webpageUrl = inviteDataInfoBean.getWxShareUrl();
                 final WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = inviteDataInfoBean.getWx_title();
                 mediaMessage.description = inviteDataInfoBean.getWx_description();
@@ -1714,7 +1714,7 @@ public abstract class BaseFragment<T extends BasePresenter<PresenterView>> exten
             if (DateUtils.isWxInstalled(_mActivity)) {
                 InviteInfoBean.InviteDataInfoBean inviteDataInfoBean = inviteInfoBean.getInvite_info();
                 WXWebpageObject webpageObject = new WXWebpageObject();
-                webpageObject.webpageUrl = inviteDataInfoBean.getUrl() + (inviteDataInfoBean.getUrl().contains("?") ? "&" : "?") + "from=wx";
+                webpageObject.webpageUrl = inviteDataInfoBean.getWxShareUrl();
                 final WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
                 // The timeline share uses the group text for both title and description.
                 mediaMessage.title = inviteDataInfoBean.getWx_group();

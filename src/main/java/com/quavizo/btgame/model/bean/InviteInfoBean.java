@@ -49,6 +49,14 @@ public class InviteInfoBean {
             this.url = url;
         }
 
+        /**
+         * The link to share to WeChat: the url with "from=wx" appended, after "&" when the url
+         * already has a query and after "?" otherwise.
+         */
+        public String getWxShareUrl() {
+            return url + (url.contains("?") ? "&" : "?") + "from=wx";
+        }
+
         public String getIcon() {
             return icon;
         }
