@@ -21,6 +21,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
+import com.quavizo.btgame.util.CacheUtils;
 import com.quavizo.btgame.utils.image.transform.RoundedCornerTransform;
 
 import net.robinx.lib.blurview.processor.JavaBoxBlurProcessor;
@@ -402,23 +403,12 @@ public class ImageLoader {
                     if (file.isFile()) {
                         getCache += file.length();
                     } else if (file.isDirectory()) {
-                        getCache += dirSize(file);
+                        getCache += CacheUtils.getFolderSize(file);
                     }
                 }
             }
         }
         return getCache;
-    }
-
-    private static long dirSize(File dir) {
-        long size = 0;
-        File[] files = dir.listFiles();
-        if (null != files) {
-            for (File file : files) {
-                size += file.isDirectory() ? dirSize(file) : file.length();
-            }
-        }
-        return size;
     }
 
     /*
