@@ -323,24 +323,21 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
                     holder.rechargeTime.setText("充值时间：" + infoBean.getDay_time());
                     holder.rechargeAmount.setText("可申请金额：" + infoBean.getUsable_total() + "元（" + infoBean.getXh_showname() + "）");
 
+                    // A recycled holder may still run a timer left from another row.
+                    // Cancelling it stops that timer writing into this row.
+                    if (holder.countDownTimer != null) {
+                        holder.countDownTimer.cancel();
+                    }
                     // rest_time is in seconds. Zero or less hides the label.
                     if (infoBean.getRest_time() > 0) {
                         holder.timeRemain.setVisibility(View.VISIBLE);
                         if (infoBean.getRest_time() > thresholdSeconds) {
-                            // A recycled holder may still run a timer left from another row.
-                            // Cancelling it stops that timer writing into this row.
-                            if (holder.countDownTimer != null) {
-                                holder.countDownTimer.cancel();
-                            }
                             // Seconds become milliseconds for toDays, e.g. 259200 s (three days)
                             // gives 259200000.
                             int days = toDays(infoBean.getRest_time() * 1000);
                             String info = "还剩" + String.valueOf(days) + "天";
                             holder.timeRemain.setText(info);
                         } else {
-                            if (holder.countDownTimer != null) {
-                                holder.countDownTimer.cancel();
-                            }
                             // Ticks once a second until the row's end time, first set from
                             // rest_time seconds, e.g. 3600 s runs for 3,600,000 ms.
                             Long endTime = endTimes.get(infoBean);
@@ -366,9 +363,6 @@ public class BTRebateFragment extends AbstractRebateFragment implements View.OnC
                             holder.countDownTimer.start();
                         }
                     } else {
-                        if (holder.countDownTimer != null) {
-                            holder.countDownTimer.cancel();
-                        }
                         holder.timeRemain.setVisibility(View.INVISIBLE);
                     }
 
