@@ -131,11 +131,7 @@ public class TransactionWithdrawalFragment extends BaseFragment implements View.
                 String stringCount = mEtWithdrawalAmount.getText().toString().trim();
                 float count = 0;
                 if (!TextUtils.isEmpty(stringCount)) {
-                    try {
-                        count = Float.parseFloat(stringCount);
-                    } catch (NumberFormatException e) {
-                        count = 0;
-                    }
+                    count = parseAmount(stringCount);
                 }
                 // The typed amount is capped at the withdrawable balance, so the confirm check
                 // only needs the lower limit of 20.
@@ -171,6 +167,17 @@ public class TransactionWithdrawalFragment extends BaseFragment implements View.
         mBtnConfirmWithdrawal.setBackground(drawable);
     }
 
+    /**
+     * The typed amount as a float, or 0 when it is not a number.
+     */
+    private static float parseAmount(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -191,13 +198,7 @@ public class TransactionWithdrawalFragment extends BaseFragment implements View.
                     ToastHelper.toUserMessage("请输入提现金币");
                     return;
                 }
-                float parsed;
-                try {
-                    parsed = Float.parseFloat(stringCount);
-                } catch (NumberFormatException e) {
-                    parsed = 0;
-                }
-                final float count = parsed;
+                final float count = parseAmount(stringCount);
 
                 // Each withdrawal must be at least 20 coins; smaller amounts never reach the
                 // dialog.
