@@ -408,11 +408,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                 setFragmentResult(RESULT_OK, null);
             }
         }
-        if (getPreFragment() == null) {
-            _mActivity.finish();
-        } else {
-            super.pop();
-        }
+        super.pop();
     }
 
     @Override
